@@ -1,0 +1,40 @@
+package app.adapters;
+
+import android.view.View;
+
+import dalvinex.anonymous.texting.db.ChatModel;
+import dalvinex.anonymous.texting.fragments.ConversationFragment;
+
+/**
+ * A tap on the call icon starts a new call. The message has no effect on the call itself.
+ */
+public final class CallButtonClickListener implements View.OnClickListener
+{
+    public final MessageAdapter2.CallMessageViewHolder holder;
+    public final MessageAdapter2.MessageActionListener listener;
+
+
+    public CallButtonClickListener ( MessageAdapter2.CallMessageViewHolder holder, MessageAdapter2.MessageActionListener listener )
+    {
+        this.holder = holder;
+        this.listener = listener;
+    }
+
+
+    @Override
+    public final void onClick ( View view )
+    {
+        MessageAdapter2.BaseMessageViewHolder holder = this.holder;
+        MessageAdapter2.MessageActionListener listener =  this.listener;
+        if ( listener != null )
+        {
+            final ChatModel message = holder.message;
+            // holder.message must be bound before this point, because a null message would throw
+            // here.
+            if ("call".equals( message.getType() ))
+            {
+                ((ConversationFragment) listener).startCall ();
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.adapters;
+
+import android.view.View;
+
+import dalvinex.anonymous.texting.db.ChatModel;
+import dalvinex.anonymous.texting.fragments.ConversationFragment;
+
+/**
+ * A tap on a call bubble passes the bound message to the fragment. The listener must be a
+ * ConversationFragment.
+ */
+public final class CallItemClickListener implements View.OnClickListener
+{
+    public final MessageAdapter2.MessageActionListener listener;
+    public final MessageAdapter2.CallMessageViewHolder holder;
+
+
+    public CallItemClickListener ( MessageAdapter2.CallMessageViewHolder viewHolder, MessageAdapter2.MessageActionListener listener )
+    {
+        this.holder = viewHolder;
+        this.listener = listener;
+    }
+
+
+    @Override
+    public final void onClick ( View view )
+    {
+        MessageAdapter2.BaseMessageViewHolder holder = this.holder;
+        MessageAdapter2.MessageActionListener listener =  this.listener;
+
+        if ( listener != null )
+        {
+            // Reads the message at click time, so the call always gets the holder's current
+            // message. That message can be null before the holder's first bind.
+            final ChatModel message = holder.message;
+            ((ConversationFragment) listener).onMessageClicked ( message );
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.concurrent;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.widget.o_2;
+
+import dalvinex.anonymous.texting.R;
+
+import app.numbers.ClickDispatcher;
+
+public class DialogUtils {
+
+    /**
+     * A null context shows nothing; title and message are string resource ids.
+     */
+    public static void showAlert(Context context, int title, int message) {
+        if (context == null) {
+            return;
+        }
+
+        String preselectedTitle = context.getString(title);
+        String preselectedText = context.getString(message);
+        showMessageDialog(context, preselectedTitle, preselectedText, null, null);
+    }
+
+    public static void showAlertWithButtons(Context context, int title, int message, DialogInterface.OnClickListener positiveButtonListener,
+                                            DialogInterface.OnClickListener negativeButtonListener) {
+        if (context == null) {
+            return;
+        }
+
+        String preselectedTitle = context.getString(title);
+        String preselectedText = context.getString(message);
+        showMessageDialog(context, preselectedTitle, preselectedText, positiveButtonListener, negativeButtonListener);
+    }
+
+    /**
+     * Failures while building or showing are logged, not thrown. An empty title leaves the dialog
+     * untitled.
+     */
+    public static void showMessageDialog(Context context,
+                                         CharSequence title,
+                                         CharSequence message,
+                                         DialogInterface.OnClickListener positiveButtonListener,
+                                         DialogInterface.OnClickListener negativeButtonListener) {
+        try {
+            b_2.a_2 dialog = new b_2.a_2(context);
+
+            if (!TextUtils.isEmpty(title)) {
+                dialog.setTitle(title);
+            }
+            dialog.a.f = message;
+            dialog.a.m = false;
+
+            // The dispatcher is created even when positiveButtonListener is null; the label is the
+            // literal "Ok", not a resource.
+            ClickDispatcher positiveButtonClickListener = new ClickDispatcher(positiveButtonListener);
+            dialog.a.g = "Ok";
+            dialog.a.h = positiveButtonClickListener;
+
+            // The cancel button is added only when a negative listener is given.
+            if (negativeButtonListener != null) {
+                dialog.setNegativeButton(android.R.string.cancel, negativeButtonListener);
+            }
+
+            dialog.create().show();
+        } catch (Throwable vv) {
+            o_2.e("Unable to show alert.", vv);
+        }
+    }
+
+    /**
+     * Not wrapped in try, unlike the other builders, so failures reach the caller. Both buttons
+     * dismiss first and then call the optional callback.
+     */
+    public static void showBlockDialog(Context context, DialogInterface.OnClickListener onUnblock, DialogInterface.OnClickListener onCancel) {
+        b_2.a_2 dialog = new b_2.a_2(context);
+        dialog.c(R.string.block_dialog_title);
+        dialog.a(R.string.block_dialog_message);
+        dialog.a.m = true;
+        dialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (onUnblock != null) {
+                            onUnblock.onClick(dialog, which);
+                        }
+                    }
+                })
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (onCancel != null) {
+                            onCancel.onClick(dialog, which);
+                        }
+                    }
+                })
+                .d();
+    }
+
+    public static void showGuestSignInDialog(Context context, String preselectedMessage, final DialogCallback listener) {
+        try {
+            b_2.a_2 dialog = new b_2.a_2(context);
+
+            // An empty message falls back to the guest-mode warning text.
+            if (!TextUtils.isEmpty(preselectedMessage)) {
+                dialog.a.f = preselectedMessage;
+            } else {
+                dialog.a(R.string.guest_mode_warning);
+            }
+
+            dialog.c(R.string.status);
+
+            ClickDispatcher buttonDispatcher = new ClickDispatcher(listener);
+
+            dialog.setPositiveButton(R.string.btn_sign_in, buttonDispatcher)
+                    .setNegativeButton(android.R.string.cancel, null);
+
+            dialog.create().show();
+        } catch (Throwable vv) {
+            o_2.e("Unable to show alert.", vv);
+        }
+    }
+
+    /**
+     * Callback for the sign-in button, passed through ClickDispatcher.
+     */
+    public interface DialogCallback {
+        void onSignIn();
+    }
+}

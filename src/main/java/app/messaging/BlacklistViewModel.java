@@ -1,0 +1,125 @@
+package app.messaging;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.s_2;
+
+import app.base.BaseViewModel;
+
+import dalvinex.anonymous.texting.backend.APIClient;
+import dalvinex.anonymous.texting.backend.ErrorHandlingCallback;
+import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
+import dalvinex.anonymous.texting.db.BlockedNumber;
+import dalvinex.anonymous.texting.db.ConversationModel;
+import dalvinex.anonymous.texting.db.DatabaseExecutor;
+import dalvinex.anonymous.texting.db.DatabaseOperation;
+
+import od.a_2;
+
+import retrofit2.o_2;
+
+/**
+ * Blocks and unblocks numbers on the server and mirrors the result in the local database.
+ */
+public class BlacklistViewModel extends BaseViewModel {
+
+    /**
+     * Failures from block and unblock calls are published here; successes only change the
+     * database.
+     */
+    public s_2<ViewState> blockResult = new s_2<>();
+
+    public BlacklistViewModel() {
+        super(8);
+    }
+
+    public void blockNumber(@NonNull String phoneNumber) {
+        // The local change happens only after the server accepts the block, so both stay in sync.
+        ErrorHandlingCallback<String> callback = new ErrorHandlingCallback<String>() {
+
+            @Override
+            public void onNetworkError(a_2<String> call, Throwable t) {
+                blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
+            }
+
+            @Override
+            public void onServerError(a_2<String> call, Throwable t) {
+                blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
+            }
+
+            @Override
+            public void onSuccess(a_2<String> call, o_2<String> response) {
+
+                DatabaseExecutor.execute(new DatabaseOperation() {
+                    @Override
+                    public Object execute() {
+                        BlockedNumber blockedNumber = new BlockedNumber();
+                        blockedNumber.setPhoneNumber(phoneNumber);
+                        // The number is stored as blocked even if no conversation with it exists
+                        // yet.
+                        AnonymousTextingDataBase.getInstance().blockedNumberDao().insertBlockedNumber(blockedNumber);
+
+                        // disable target sms number
+                        ConversationModel model = AnonymousTextingDataBase.getInstance().conversationDao().findByTarget(phoneNumber);
+                        // An existing conversation with this number is marked blocked as well.
+                        if (model != null) {
+                            model.setBlocked(true);
+                            AnonymousTextingDataBase.getInstance().conversationDao().update(model);
+                        }
+                        return null;
+                    }
+                });
+            }
+
+            @Override
+            public void onCanceled(a_2<String> call) {
+            }
+        };
+
+        a_2<String> call = APIClient.api()
+                .addToBlacklist((String) getCredentials().v, (String) getCredentials().w, phoneNumber);
+        call.enqueue(callback);
+    }
+
+    public void unblockNumber(@NonNull String phoneNumber) {
+        ErrorHandlingCallback<String> callback = new ErrorHandlingCallback<String>() {
+
+            @Override
+            public void onNetworkError(a_2<String> call, Throwable t) {
+                blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
+            }
+
+            @Override
+            public void onServerError(a_2<String> call, Throwable t) {
+                blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
+            }
+
+            @Override
+            public void onSuccess(a_2<String> call, o_2<String> response) {
+                DatabaseExecutor.execute(new DatabaseOperation() {
+                    @Override
+                    public Object execute() {
+                        // Removes the blocked entry and, below, clears the blocked flag on a
+                        // matching conversation, reversing blockNumber.
+                        AnonymousTextingDataBase.getInstance().blockedNumberDao().deleteBlockedNumber(phoneNumber);
+                        // enable target sms number
+                        ConversationModel model = AnonymousTextingDataBase.getInstance().conversationDao().findByTarget(phoneNumber);
+                        if (model != null) {
+                            model.setBlocked(false);
+                            AnonymousTextingDataBase.getInstance().conversationDao().update(model);
+                        }
+                        return null;
+                    }
+                });
+            }
+
+            // A cancelled call changes nothing and publishes no state.
+            @Override
+            public void onCanceled(a_2<String> call) {
+            }
+        };
+
+        a_2<String> call = APIClient.api().removeFromBlacklist((String) getCredentials().v,
+                (String) getCredentials().w, phoneNumber);
+        call.enqueue(callback);
+    }
+}

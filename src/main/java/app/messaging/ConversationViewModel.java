@@ -1,0 +1,60 @@
+package app.messaging;
+
+import app.base.BaseViewModel;
+
+import dalvinex.anonymous.texting.backend.APIClient;
+import dalvinex.anonymous.texting.backend.GenericResponse;
+import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
+import dalvinex.anonymous.texting.db.DatabaseExecutor;
+import dalvinex.anonymous.texting.db.DatabaseOperation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import od.a_2;
+
+/**
+ * Holds conversation actions; calls added to pendingCalls can be cancelled together.
+ */
+public class ConversationViewModel extends BaseViewModel {
+
+    public List<a_2> pendingCalls = new ArrayList<>();
+    public ConversationViewModel() {
+        super(8);
+    }
+
+    /**
+     * Unlocks content in the message and conversation tables in a single background database
+     * operation.
+     */
+    public void unlockContent2(){
+        DatabaseExecutor.execute(new DatabaseOperation() {
+            @Override
+            public Object execute() {
+                AnonymousTextingDataBase.getInstance().messageDao().unlockContent();
+                AnonymousTextingDataBase.getInstance().conversationDao().unlockContent();
+                return null;
+            }
+        });
+    }
+
+    public void cancelPendingCalls(){
+        // Cancels only calls that are still active, then empties the list so the calls are not
+        // cancelled twice.
+        for(a_2 c : pendingCalls){
+            if(!c.isCanceled()){
+                c.cancel();
+            }
+        }
+        pendingCalls.clear();
+    }
+
+    /**
+     * The local row is removed only after the server confirms the delete.
+     */
+    public void deleteConversation2(String conversationId) {
+        a_2<GenericResponse> call = APIClient.api().deleteConversation((String) getCredentials().v,
+                (String) getCredentials().w, conversationId);
+        call.enqueue(new DeleteConversationCallback(this, conversationId));
+    }
+}

@@ -1,0 +1,53 @@
+package app.messaging;
+
+import android.util.Log;
+
+import dalvinex.anonymous.texting.backend.BaseApiErrorHandlingCallback;
+import dalvinex.anonymous.texting.backend.response.ApiError;
+import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
+import dalvinex.anonymous.texting.backend.response.CountryItem;
+import dalvinex.anonymous.texting.db.DatabaseExecutor;
+
+import java.util.List;
+
+import od.a_2;
+
+/**
+ * Saves the fetched country list locally; every failure is only logged, so the screen keeps
+ * whatever countries are already stored.
+ */
+public class CountriesCallback extends BaseApiErrorHandlingCallback<BaseApiResponse<List<CountryItem>>> {
+    public final CountriesViewModel viewModel;
+
+    public CountriesCallback(CountriesViewModel viewModel){
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onSuccess(a_2<BaseApiResponse<List<CountryItem>>> call, BaseApiResponse<List<CountryItem>> response) {
+        // The write runs on the database executor, not on the callback's thread.
+        DatabaseExecutor.execute(new InsertCountriesOperation(viewModel, response.getData()));
+    }
+
+    @Override
+    public void onApiError(a_2<BaseApiResponse<List<CountryItem>>> call, ApiError apiError) {
+        // API, network and server errors are all logged at debug level and do not update any
+        // state.
+        Log.d("g0", "Api error: " + apiError);
+    }
+
+    @Override
+    public void onNetworkError(a_2<BaseApiResponse<List<CountryItem>>> call, Throwable t) {
+        Log.d("g0", "Network error", t);
+    }
+
+    @Override
+    public void onServerError(a_2<BaseApiResponse<List<CountryItem>>> call, Throwable t) {
+        Log.d("g0", "Server error", t);
+    }
+
+    @Override
+    public void onCanceled(a_2<BaseApiResponse<List<CountryItem>>> call) {
+
+    }
+}

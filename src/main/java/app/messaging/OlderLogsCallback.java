@@ -1,0 +1,47 @@
+package app.messaging;
+
+import androidx.lifecycle.s_2;
+import dalvinex.anonymous.texting.backend.BaseApiStateErrorHandlingCallback;
+import dalvinex.anonymous.texting.backend.response.ApiError;
+import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
+import dalvinex.anonymous.texting.backend.response.ConversationLogsResponse;
+import dalvinex.anonymous.texting.db.DatabaseExecutor;
+
+/**
+ * Finishes an older-logs request: stores the fetched messages and ends the older-loading state.
+ */
+public class OlderLogsCallback extends BaseApiStateErrorHandlingCallback<BaseApiResponse<ConversationLogsResponse>> {
+
+    public final OldestLogIdHandler loader;
+
+    public OlderLogsCallback(OldestLogIdHandler loader, s_2 viewState) {
+        super(viewState);
+        this.loader = loader;
+    }
+
+    @Override
+    public void onCanceled(od.a_2<BaseApiResponse<ConversationLogsResponse>> call) {
+        // A cancelled request still posts SUCCESS_OLDER so the loading-older indicator does not
+        // stay on.
+        loader.sync.controller.state.k(new ViewState(ViewState.State.SUCCESS_OLDER));
+    }
+
+    @Override
+    public void onApiError(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
+        loader.sync.controller.state.i(new ViewState(
+                ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, exception.getMessage()
+        ));
+    }
+
+    @Override
+    public void onSuccess(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
+        // Saving runs on the database executor, so SUCCESS_OLDER below may be posted before the
+        // rows are written.
+        DatabaseExecutor.execute(new SyncOldestMessagesOperation(
+                loader.sync.controller, response.getData().getItems(), loader.sync.conversationId
+        ));
+
+        loader.sync.controller.state.k(new ViewState(ViewState.State.SUCCESS_OLDER));
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.messaging;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,92 @@
+package app.messaging;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.s_2;
+
+import dalvinex.anonymous.texting.backend.BaseApiStateErrorHandlingCallback;
+import dalvinex.anonymous.texting.backend.response.ApiError;
+import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
+import dalvinex.anonymous.texting.backend.response.ConversationItem;
+import dalvinex.anonymous.texting.db.ChatModel;
+
+import od.a_2;
+
+/**
+ * Turns a failed or successful send response into a ViewState for the messaging screen and saves
+ * the sent message locally.
+ */
+public class SendMessageCallback extends BaseApiStateErrorHandlingCallback<BaseApiResponse<ConversationItem>> {
+    public final MessagingRepository viewModel;
+
+    public SendMessageCallback(MessagingRepository viewModel, s_2 owner) {
+        super(owner);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onApiError(a_2<BaseApiResponse<ConversationItem>> call, ApiError apiError) {
+        // Defaults to a generic API error carrying the server's message; the cases below replace
+        // it only for recognised error types.
+        ViewState state = new ViewState(
+                ViewState.State.ERROR,
+                ViewState.ErrorType.ERROR_API,
+                apiError.getMessage());
+
+        if(!TextUtils.isEmpty(apiError.getType())) {
+            ApiError.TYPE error = null;
+            // valueOf throws for an unknown type name; the failure is reported and the generic
+            // error state is kept instead of crashing.
+            try {
+                error = ApiError.TYPE.valueOf(apiError.getType());
+            }
+            catch (Throwable e) {
+                androidx.appcompat.widget.o_2.f(new IllegalArgumentException("unsupported type: " + apiError.getType()));
+            }
+            if(error != null) {
+                switch (error) {
+                    // Profanity is not a hard failure; it asks the user to confirm before sending.
+                    case PROFANITY:
+                        state = new ViewState(
+                            ViewState.State.NEED_CONFIRMATION,
+                            ViewState.ErrorType.ERROR_PROFANITY,
+                            apiError.getMessage());
+                        break;
+
+                    case NO_CREDITS:
+                        state = new ViewState(
+                                ViewState.State.ERROR,
+                                ViewState.ErrorType.ERROR_NO_CREDITS,
+                                apiError.getMessage());
+                        break;
+
+                    case GUEST_ENDED:
+                        state = new ViewState(
+                                ViewState.State.ERROR,
+                                ViewState.ErrorType.ERROR_NEED_SIGN_IN,
+                                apiError.getMessage());
+                        break;
+
+                    case NUMBER_EXPIRED:
+                        state = new ViewState(
+                                ViewState.State.ERROR,
+                                ViewState.ErrorType.ERROR_NUMBER_EXPIRED,
+                                apiError.getMessage());
+                        break;
+                }
+            }
+        }
+
+        // Every API error ends with exactly one state update, whether or not its type was
+        // recognised.
+        viewModel.state.i(state);
+    }
+
+    @Override
+    public void onSuccess(a_2<BaseApiResponse<ConversationItem>> call, BaseApiResponse<ConversationItem> response) {
+        // The message is stored before SUCCESS_SENT is published.
+        ChatModel message = ChatModel.convert(response.getData());
+        viewModel.saveMessage(message);
+        viewModel.state.k(new ViewState(ViewState.State.SUCCESS_SENT));
+    }
+}

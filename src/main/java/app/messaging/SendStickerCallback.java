@@ -1,0 +1,50 @@
+package app.messaging;
+
+import androidx.lifecycle.s_2;
+
+import dalvinex.anonymous.texting.backend.ConversationResponse;
+import dalvinex.anonymous.texting.backend.StateErrorHandlingCallback;
+import dalvinex.anonymous.texting.backend.response.ConversationItem;
+import dalvinex.anonymous.texting.db.ChatModel;
+
+import java.util.List;
+
+import od.a_2;
+
+import retrofit2.o_2;
+
+/**
+ * Handles a sticker send: the first returned item is checked for an error status and saved only if
+ * it has none.
+ */
+public class SendStickerCallback extends StateErrorHandlingCallback<ConversationResponse> {
+
+    public final MessagingRepository viewModel;
+
+    public SendStickerCallback(MessagingRepository viewModel, s_2 owner) {
+        super(owner);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onSuccess(a_2<ConversationResponse> call, o_2<ConversationResponse> response) {
+        ViewState result = new ViewState(ViewState.State.SUCCESS_SENT);
+        List<ConversationItem> items = response.b.items;
+        if(items != null && !items.isEmpty()){
+            final ChatModel message = ChatModel.convert(items.get(0));
+            // The server can report a failed send inside a successful response through the item's
+            // status.
+            if("error".equals(message.getStatus())){
+                result = new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SEND_MESSAGE,
+                        message.getText_message());
+            } else {
+                viewModel.saveMessage(message);
+            }
+        } else {
+            // An empty or missing item list is reported and shown as a server error.
+            androidx.appcompat.widget.o_2.f(new Exception("Missing items in sendSticker response"));
+            result = new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER);
+        }
+        viewModel.state.k(result);
+    }
+}

@@ -1,0 +1,150 @@
+package app.numbers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.backend.APIClient;
+import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
+
+import app.adapters.BlacklistAdapter;
+import app.concurrent.PhoneNumberFormatter;
+import app.concurrent.PushTokenRegistrar;
+import app.messaging.BlacklistRepository;
+import app.messaging.BlockedNumbersCallback;
+import app.messaging.ViewState;
+import app.viewmodel.BlockedNumbersViewModel;
+
+import base.ToolbarActivity;
+
+import callbacks.CheckPurchasesCallback;
+
+/**
+ * Shows blocked numbers and lets the user add one from contacts.
+ */
+public class BlacklistFragment extends Fragment implements BlacklistAdapter.BlacklistItemListener {
+
+    public static final int NO_FLAGS = 0;
+    public BlacklistAdapter adapter;
+    public RecyclerView blacklistList;
+    public BlockedNumbersViewModel viewModel;
+    public ProgressBar loadingIndicator;
+    public TextView emptyView;
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        Z = true;
+        ((ToolbarActivity) u()).getSupportActionBar().setTitle("Blacklist");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request code 1 is the contact pick started from the FAB.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            try {
+                Uri contactUri = data.getData();
+                String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER};
+
+                Cursor cursor = u().getContentResolver()
+                        .query(contactUri, projection, null, null, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    String number = cursor.getString(numberIndex);
+                    // Strips dashes, parens and spaces before formatting.
+                    number = number.replaceAll("[-() ]", "");
+                    BlockedNumbersViewModel model = viewModel;
+                    model.repository.blockNumber(PhoneNumberFormatter.formatPhoneNumber(number));
+                } else {
+                    Toast.makeText(u().getApplicationContext(), "This contact has no phone number", Toast.LENGTH_LONG).show();
+                }
+                // A null cursor throws here and the catch shows the same toast.
+                cursor.close();
+            } catch (Exception e) {
+                o_2.f(e);
+                Toast.makeText(u().getApplicationContext(), "This contact has no phone number", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        FragmentActivity activity = u();
+        BlockedNumbersViewModel model = new ViewModelProvider(activity).get(BlockedNumbersViewModel.class);
+        viewModel = model;
+        // The blacklist is requested from the server and loaded from the database only once.
+        if (model.blockedNumbers == null) {
+            BlacklistRepository repository = model.repository;
+            // Shows loading before the request starts.
+            repository.status.k(new ViewState(ViewState.Status.LOADING));
+            APIClient.api().getBlacklist((String) repository.getCredentials().first, (String) repository.getCredentials().second)
+                    .enqueue(new BlockedNumbersCallback(repository, repository.status));
+            // Loads the list from the database; the server reply updates status.
+            model.blockedNumbers = AnonymousTextingDataBase.getInstance().blockedNumberDao().getAllBlockedNumbers();
+        }
+        // Observers are tied to this fragment's lifecycle.
+        viewModel.blockedNumbers.e(this, new BlacklistObserver(this));
+
+        BlockedNumbersViewModel current = viewModel;
+        // Reuses the repository's status so loading and errors show here.
+        if (current.status == null) {
+            current.status = current.repository.status;
+        }
+        current.status.e(this, new CheckPurchasesCallback(this));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_blacklist, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+        blacklistList = (RecyclerView) view.findViewById(R.id.blacklist_list);
+        blacklistList.setLayoutManager(layoutManager);
+        blacklistList.addItemDecoration(new DividerItemDecoration(y(), DividerItemDecoration.VERTICAL));
+        adapter = new BlacklistAdapter(this);
+        blacklistList.setAdapter(adapter);
+
+        FloatingActionButton fab = view.findViewById(R.id.fab_add_to_blacklist);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+                if (intent.resolveActivity(u().getPackageManager()) != null) {
+                    // Result comes back to onActivityResult with code 1.
+                    startActivityForResult(intent, 1);
+                } else {
+                    o_2.f(new Exception("No contact app found on device"));
+                    // No app can pick contacts, so an error is shown instead.
+                    PushTokenRegistrar.showErrorSnackbar(b0, Q(R.string.noCompatibleApp));
+                }
+            }
+        });
+        loadingIndicator = view.findViewById(R.id.progressBar);
+        emptyView = view.findViewById(R.id.no_data);
+    }
+}

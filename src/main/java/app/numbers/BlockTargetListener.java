@@ -1,0 +1,36 @@
+package app.numbers;
+
+import android.content.DialogInterface;
+
+import dalvinex.anonymous.texting.db.ConversationModel;
+
+import dalvinex.anonymous.texting.fragments.ConversationListFragment;
+
+import app.viewmodel.ConversationListViewModel;
+
+/**
+ * Dialog button that blocks the conversation's target number.
+ */
+public final class BlockTargetListener implements DialogInterface.OnClickListener {
+
+	public final ConversationListFragment fragment;
+
+	public final ConversationModel conversation;
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		ConversationListFragment fragment = this.fragment;
+		ConversationModel conversation = this.conversation;
+
+		ConversationListViewModel listViewModel = fragment.listViewModel;
+		String target = conversation.getTarget();
+		listViewModel.statusRepository.blockNumber(target);
+	}
+
+	public BlockTargetListener(ConversationListFragment fragment, ConversationModel conversation) {
+		super();
+		this.fragment = fragment;
+		this.conversation = conversation;
+	}
+
+}

@@ -1,0 +1,19 @@
+package app.numbers;
+
+import android.content.DialogInterface;
+
+import dalvinex.anonymous.texting.fragments.ConversationFragment;
+
+/**
+ * The fragment argument is not used; a click only closes the dialog.
+ */
+public class DismissClickListener2
+    implements DialogInterface.OnClickListener {
+    public DismissClickListener2(ConversationFragment conversationFragment) {
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package app.numbers;
+
+import android.content.DialogInterface;
+
+import dalvinex.anonymous.texting.fragments.ConversationFragment;
+
+public final class DismissListener implements DialogInterface.OnClickListener {
+    /**
+     * Holds no state, so one shared instance serves every dialog.
+     */
+    public static final DismissListener instance = new DismissListener();
+
+    public DismissListener() {
+        super();
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String tag = ConversationFragment.TAG;
+        // Only closes the dialog; no other action is taken.
+        dialogInterface.dismiss();
+    }
+}

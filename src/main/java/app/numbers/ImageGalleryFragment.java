@@ -1,0 +1,121 @@
+package app.numbers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.adapters.TitledPagerAdapter;
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.views.TouchImageView;
+import ui.ToolbarActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over a list of image URLs; the toolbar subtitle shows "position/total", e.g. "3/10".
+ */
+public class ImageGalleryFragment extends Fragment {
+
+    public static final String TAG = ImageGalleryFragment.class.getSimpleName();
+    public ArrayList<String> allImages;
+    public String currentImage;
+    public ViewPager pager;
+    public int currentPosition = 0;
+
+    /**
+     * Resets zoom on the page that was current before moving on. Zero-based positions are shown
+     * one-based.
+     */
+    public static void onPageSelected(final ImageGalleryFragment galleryFragment,
+                                      int position) {
+        // getChildAt uses child order, not adapter position, so the view found may not be the
+        // previous page.
+        View previous = galleryFragment.pager.getChildAt(galleryFragment.currentPosition);
+        if(previous instanceof TouchImageView) {
+            TouchImageView imageView = (TouchImageView) previous;
+            imageView.zoom = 1.0F;
+            imageView.applyZoom();
+        }
+        galleryFragment.currentPosition = position;
+        if(galleryFragment.u() instanceof ToolbarActivity) {
+            int number = galleryFragment.pager.getCurrentItem() + 1;
+            int totalNumber = galleryFragment.allImages.size();
+            ((ToolbarActivity) galleryFragment.u()).O().r(number + "/" + totalNumber);
+        }
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        // Saved state takes priority over the launch arguments, so after recreation the last
+        // viewed image is restored.
+        final Bundle args = savedInstanceState != null ?  savedInstanceState : A;
+        if(args.containsKey("currentImage")) {
+            currentImage = args.getString("currentImage", "");
+        }
+        if(args.containsKey("allImages")) {
+            allImages = args.getStringArrayList("allImages");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_image_gallery, container, false);
+    }
+
+    @Override
+    public void p0(Bundle outState) {
+        // Stores the image that was being viewed so the gallery reopens on it.
+        outState.putString("currentImage", allImages.get(currentPosition));
+        outState.putStringArrayList("allImages", allImages);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        pager = view.findViewById(R.id.gallery_viewPager);
+        TitledPagerAdapter adapter = new TitledPagerAdapter(M, allImages);
+        pager.setAdapter(adapter);
+        int dp = 20;
+        // 20 dp converted with integer division: at 480 dpi, 480/160 = 3, margin 60 px; below 160
+        // dpi this gives 0.
+        int margin = dp * (y().getResources().getDisplayMetrics().densityDpi / 160);
+        pager.setPageMargin(margin);
+        pager.addOnPageChangeListener(new ViewPager.h_2() {
+            @Override
+            public void b(int i) {
+
+            }
+
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void c(int i) {
+                onPageSelected(ImageGalleryFragment.this, i);
+            }
+        });
+        // indexOf returns -1 when currentImage is not in the list.
+        int startPosition = allImages.indexOf(currentImage);
+        this.currentPosition = startPosition;
+        // setCurrentItem(0) fires no page change when already on page 0, so the toolbar update is
+        // posted by hand.
+        if(startPosition == 0) {
+            pager.post(new Runnable() {
+                @Override
+                public void run() {
+                    onPageSelected(ImageGalleryFragment.this, 0);
+                }
+            });
+        } else {
+            pager.setCurrentItem(startPosition);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.numbers;
+
+import androidx.lifecycle.Observer;
+
+import dalvinex.anonymous.texting.fragments.ChatSupportFragment;
+
+import java.util.List;
+
+public class ListObserver implements Observer {
+    public final ChatSupportFragment owner;
+
+    public ListObserver(ChatSupportFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged(Object arg6) {
+        // A null list is treated the same as an empty one: the list is cleared and the empty-state
+        // text shown.
+        List result = (List)arg6;
+        if(result == null || result.isEmpty()) {
+            this.owner.adapter.submitList(null);
+            this.owner.recyclerView.setVisibility(8);
+            this.owner.noDataText.setVisibility(0);
+        }
+        else {
+            this.owner.recyclerView.setVisibility(0);
+            this.owner.noDataText.setVisibility(8);
+            this.owner.adapter.submitList(result);
+        }
+
+        // With an empty list the count is 0, so this scrolls to position -1.
+        this.owner.layoutManager.scrollToPosition(this.owner.recyclerView.getAdapter().getItemCount() - 1);
+    }
+
+}

@@ -1,0 +1,108 @@
+package app.numbers;
+
+import android.media.MediaRecorder;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.o_2;
+import androidx.fragment.app.b0_2;
+
+import compat.ContextCompat;
+
+import dalvinex.anonymous.texting.R;
+
+import dalvinex.anonymous.texting.fragments.KeypadFragment;
+import dalvinex.anonymous.texting.fragments.MessageInputFragment;
+
+import java.io.File;
+
+/**
+ * One listener for two screens: action 0 clears the keypad, action 1 starts voice recording.
+ */
+public final class LongClickAction implements View.OnLongClickListener {
+
+	public final int action;
+
+	public final Object fragment;
+
+	@Override
+	public final boolean onLongClick(View view) {
+		switch (this.action) {
+			case 0:
+				final KeypadFragment f0 = ((KeypadFragment) fragment);
+				// Clears the typed number and redraws it.
+				f0.enteredNumber = new StringBuilder();
+				f0.refreshNumberDisplay();
+				return true;
+			default:
+				final MessageInputFragment fragment = ((MessageInputFragment) this.fragment);
+				// Any result other than 0 (granted) means permission is still needed.
+				if (ContextCompat.checkSelfPermission(fragment.y(), "android.permission.RECORD_AUDIO") != 0) {
+					final b0_2 manager = fragment.N;
+					// Shows the rationale only when the fragment manager says to.
+					boolean shouldDisplay = false;
+					if (manager != null)
+						shouldDisplay = manager.j("android.permission.RECORD_AUDIO");
+					if (shouldDisplay)
+						try {
+							final AlertDialog.Builder b = new AlertDialog.Builder(fragment.y());
+							// Makes the rationale dialog non-cancelable.
+							b.a.m = false;
+							b.a(R.string.record_audio_rationale_message);
+							b.setPositiveButton(android.R.string.ok, new AudioPermissionRationaleListener(fragment));
+							b.d();
+						} catch (Throwable e) {
+							e.printStackTrace();
+						}
+					else
+						fragment.z0(new String[]{"android.permission.RECORD_AUDIO"}, 2);
+				} else {
+					// Source, format and encoder must be set in this order before the output file
+					// and prepare.
+					fragment.mediaRecorder = new MediaRecorder();
+					fragment.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+					fragment.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+					fragment.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+					// Each recording overwrites the same file in external cache.
+					fragment.mediaRecorder.setOutputFile(new File(fragment.y().getExternalCacheDir(), "record.mp4").getAbsolutePath());
+					try {
+						fragment.mediaRecorder.prepare();
+						fragment.mediaRecorder.start();
+					} catch (Throwable e2) {
+						Log.e(MessageInputFragment.TAG, "MediaRecorder.prepare() failed");
+						o_2.e("Issue with starting media recorder.", e2);
+						// Returns before recording state is set, so the UI stays idle on failure.
+						return true;
+					}
+					// Start time for the timer, which is posted at once.
+					fragment.recordStartTime = System.currentTimeMillis();
+					fragment.handler.postDelayed(fragment.recordTimerRunnable, 0L);
+					fragment.isRecording = true;
+					Animation animation = AnimationUtils.loadAnimation(fragment.y(), R.anim.fade);
+					fragment.recordingCircle.startAnimation(animation);
+					fragment.recordInfoPanel.setVisibility(View.VISIBLE);
+					// Grows the panel's width from 0 to full, around the vertical center line.
+					ScaleAnimation animat = new ScaleAnimation(0, 1, 1, 1, 1, 1, 1, 0.5f);
+					animat.setDuration(250);
+					animat.setRepeatCount(0);
+					fragment.recordInfoPanel.startAnimation(animat);
+				}
+
+				return true;
+		}
+	}
+
+	public LongClickAction(KeypadFragment fragment) {
+		this.action = 0;
+		this.fragment = fragment;
+	}
+
+	public LongClickAction(MessageInputFragment fragment) {
+		this.action = 1;
+		this.fragment = fragment;
+	}
+}

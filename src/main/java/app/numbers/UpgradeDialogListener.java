@@ -1,0 +1,45 @@
+package app.numbers;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import dalvinex.anonymous.texting.activity.PricingActivity;
+import dalvinex.anonymous.texting.fragments.BuyCredits;
+import dalvinex.anonymous.texting.fragments.ConversationListFragment;
+
+/**
+ * Action 0 opens pricing; any other action opens credit purchase.
+ */
+public final class UpgradeDialogListener implements DialogInterface.OnClickListener {
+
+  public final int action;
+
+  public final ConversationListFragment fragment;
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    switch (this.action) {
+      case 0:
+        ConversationListFragment fragment = this.fragment;
+        // isResumed is read but not used.
+        boolean isResumed = ConversationListFragment.isResumed;
+        fragment.Q0(new Intent(fragment.u(), PricingActivity.class));
+        break;
+      default:
+        fragment = this.fragment;
+        isResumed = ConversationListFragment.isResumed;
+        fragment.Q0(new Intent(fragment.u(), BuyCredits.class));
+        break;
+    }
+
+  }
+
+  /**
+   * action picks the screen to open.
+   */
+  public UpgradeDialogListener(ConversationListFragment fragment, int action) {
+    super();
+    this.action = action;
+    this.fragment = fragment;
+  }
+}

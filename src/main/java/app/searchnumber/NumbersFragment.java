@@ -1,0 +1,111 @@
+package app.searchnumber;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.adapters.ReservedNumberAdapter;
+import app.base.ToolbarActivity;
+import app.listeners.ClickListener;
+import app.numbers.ItemClickListener;
+import app.numbers.LoadingDialogFragment;
+import app.viewmodel.ReservedNumbersViewModel;
+import dalvinex.anonymous.texting.R;
+
+/**
+ * Lists reserved numbers and refreshes them whenever the fragment resumes or request 1 returns
+ * RESULT_OK.
+ */
+public class NumbersFragment extends Fragment {
+    public static final String logTag = NumbersFragment.class.getSimpleName();
+    public ReservedNumberAdapter adapter;
+    public ListView numbersList;
+    public ReservedNumbersViewModel viewModel;
+    public LoadingDialogFragment loadingDialog;
+    public boolean loading = false;
+    public boolean hasError;
+
+    /**
+     * The loading flag is reset only when a dialog exists and a host is attached, so LOADING can
+     * show one again.
+     */
+    public final void hideLoading() {
+        if (y() != null && loadingDialog != null) {
+            loading = false;
+            loadingDialog.S0();
+        }
+    }
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        Z = true;
+        ((ToolbarActivity) u()).O().s(R.string.my_numbers);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
+            viewModel.reservedRepository.refresh();
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_numbers, container, false);
+    }
+
+    @Override
+    public void q0() {
+        Z = true;
+        // The view model is null until the view is created, so a resume before that skips the
+        // refresh.
+        if (viewModel != null) {
+            viewModel.reservedRepository.refresh();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        View btnNew = view.findViewById(R.id.btn_get_new_number);
+        btnNew.setOnClickListener(new ClickListener(this));
+
+        adapter = new ReservedNumberAdapter(y());
+        numbersList = (ListView) view.findViewById(R.id.numbers_list);
+        numbersList.setAdapter(adapter);
+        numbersList.setOnItemClickListener(new ItemClickListener(this));
+        numbersList.setEmptyView(view.findViewById(R.id.no_numbers));
+
+        viewModel = new ViewModelProvider(u()).get(ReservedNumbersViewModel.class);
+        // The view model is scoped to the activity, so its LiveData survives view recreation and
+        // is only loaded once.
+        if (viewModel.reservedNumbers == null) {
+            viewModel.reservedNumbers = viewModel.reservedRepository.loadNumbers();
+        }
+
+        // Observers are bound to the activity, not the view, so each view creation adds another
+        // pair of observers.
+        viewModel.reservedNumbers.e(u(), new NumbersObserver(this, 0));
+
+        if (viewModel.status == null) {
+            viewModel.status = viewModel.reservedRepository.status;
+        }
+
+        // Numbers are observed before status; each kind value selects the branch in
+        // NumbersObserver.
+        viewModel.status.e(u(), new NumbersObserver(this, 1));
+    }
+}

@@ -1,0 +1,85 @@
+package app.searchnumber;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.backend.response.NumberCountry;
+import dalvinex.anonymous.texting.db.Country;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import app.dialogs.CountryPickerDialog;
+
+/**
+ * Kind 0 opens the country picker; any other kind opens the code picker for the selected number
+ * type.
+ */
+public final class PickerClickListener implements View.OnClickListener {
+    public final int kind;
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                SearchNumberFragment owner = (SearchNumberFragment) this.fragment;
+                SearchNumberFragment fragment = owner;
+                ArrayList<Country> list = new ArrayList<>();
+                Iterable countries = (Iterable) fragment.countries;
+                if (countries != null) {
+                    for (Object element : countries) {
+                        // Each backend country is converted to the picker's Country type; a null
+                        // list gives an empty picker.
+                        list.add(((NumberCountry) element).convert());
+                    }
+                }
+                NumberCountry selected = fragment.selectedCountry;
+                // The current selection is passed so the picker can mark it; null means nothing is
+                // preselected.
+                Country country = selected != null ? selected.convert() : null;
+
+                CountryPickerDialog.newInstance(list, country, null, new DelegatingListener(fragment))
+                        .X0(fragment.x(), "CountryPickerDialogFragment");
+                break;
+            }
+            default: {
+                SearchNumberFragment fragment = (SearchNumberFragment) this.fragment;
+                Context context = fragment.C0();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+                dialog.c(R.string.select_code);
+                Context context1 = fragment.C0();
+                NumberCountry.NumberType numberType = fragment.selectedNumberType;
+                List<Integer> codes = numberType != null ? numberType.getCodes() : null;
+                // The code picker needs a selected number type with codes; otherwise this throws.
+                Objects.requireNonNull(codes);
+                List codeList = fc.i_2.o(codes);
+
+                ArrayAdapter adapter = new ArrayAdapter(context1, R.layout.toll_free_picker_item, R.id.toll_free_code_text, codeList);
+                // Returns -1 when the selected code is absent or null, giving no checked item.
+                int position = adapter.getPosition(fragment.selectedCode);
+                AlertController.AlertParams params = dialog.a;
+                params.p = adapter;
+                params.q = null;
+                // The checked item index and single-choice mode are set straight on the dialog
+                // params.
+                params.u = position;
+                params.t = true;
+                dialog.setPositiveButton(R.string.ok, new DialerFragment(fragment, adapter));
+                dialog.d();
+                break;
+            }
+        }
+    }
+
+    public PickerClickListener(SearchNumberFragment fragment, int which) {
+        this.kind = which;
+        this.fragment = fragment;
+    }
+
+    public final SearchNumberFragment fragment;
+}

@@ -1,0 +1,94 @@
+package app.searchnumber;
+
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.backend.response.NumberCountry;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+import app.databinding.FormBinding;
+
+/**
+ * Resets the search when the number type toggle changes and picks the first code of the new type.
+ */
+public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
+    public final SearchNumberFragment fragment;
+
+    @Override
+    public final void onButtonChecked(MaterialButtonToggleGroup materialButtonToggleGroup, int checkedId, boolean isChecked) {
+        SearchNumberFragment owner = (SearchNumberFragment) fragment;
+        SearchNumberFragment fragment = owner;
+        // Group listeners also fire for the button being unchecked; only the checked one acts.
+        if (isChecked) {
+            // Earlier results, type and code are cleared first, so an unmatched button or no
+            // selected country leaves them null.
+            fragment.searchResults = null;
+            fragment.selectedNumberType = null;
+            fragment.selectedCode = null;
+            FormBinding formBinding = fragment.binding;
+            int it = Objects.requireNonNull(formBinding).typeToggle.getCheckedButtonId();
+            boolean b;
+            if (R.id.toggle_type_local == it) {
+                NumberCountry numberCountry = fragment.selectedCountry;
+                fragment.selectedNumberType = numberCountry != null ? numberCountry.getLocal() : null;
+            } else if (R.id.toggle_type_mobile == it) {
+                NumberCountry numberCountry2 = fragment.selectedCountry;
+                fragment.selectedNumberType = numberCountry2 != null ? numberCountry2.getMobile() : null;
+            } else if (R.id.toggle_type_toll_free == it) {
+                NumberCountry numberCountry3 = fragment.selectedCountry;
+                fragment.selectedNumberType = numberCountry3 != null ? numberCountry3.getTollFree() : null;
+            }
+
+            NumberCountry.NumberType numberType = fragment.selectedNumberType;
+            Integer n = null;
+            if (numberType != null) {
+                Collection collection = numberType.getCodes();
+                boolean b1;
+                if (collection != null) {
+                    boolean b2;
+                    if (!collection.isEmpty()) {
+                        b2 = true;
+                    } else {
+                        b2 = false;
+                    }
+                    b1 = b2;
+                } else {
+                    b1 = false;
+                }
+
+                b = b1;
+            } else {
+                b = false;
+            }
+
+            // The default code is taken only when the type has a non-empty code list; an empty
+            // list would throw on get(0).
+            if (b != false) {
+                NumberCountry.NumberType numberType2 = fragment.selectedNumberType;
+                if (numberType2 != null) {
+                    List list = numberType2.getCodes();
+                    if (list != null) {
+                        n = (Integer) list.get(0);
+                    }
+                }
+
+                fragment.selectedCode = n;
+            }
+
+            // The search text is cleared before the search, so the search normally runs with an
+            // empty query.
+            fragment.clearSearchText();
+            fragment.updateResults();
+            formBinding = fragment.binding;
+            fragment.searchNumbers(Objects.requireNonNull(formBinding).searchInput.getText().toString());
+            fragment.updateCountryView();
+        }
+    }
+
+    public ToggleListener(SearchNumberFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,85 @@
+package app.searchnumber;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.db.DatabaseExecutor;
+import dalvinex.anonymous.texting.db.DatabaseOperation;
+import dalvinex.anonymous.texting.db.ReservedNumber;
+
+import app.callbacks.UseNumberCallback;
+import app.messaging.MessagingRepository;
+import app.numbers.LoadingDialogFragment;
+
+public class UseMyNumberFragment extends Fragment {
+    public static final String logTag = UseMyNumberFragment.class.getSimpleName();
+    public String target;
+    public MessagingRepository assigner;
+
+    /**
+     * Shows a progress dialog, then stores the number for the target off the main thread;
+     * UseNumberCallback receives the dialog to close.
+     */
+    public final void assignNumber(ReservedNumber number) {
+        // Nothing happens without a host or number, so no dialog is left open.
+        if (y() == null || number == null) {
+            return;
+        }
+
+        LoadingDialogFragment dialog =
+                LoadingDialogFragment.newInstance(Q(R.string.setting_number));
+        dialog.X0(x(), "use_number_progress");
+
+        DatabaseExecutor.execute(new DatabaseOperation() {
+            @Override
+            public Object execute() {
+                assigner.setMyNumber(target, number.getNumber());
+                return null;
+            }
+        }, new UseNumberCallback(this, dialog, number));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent deviceNumber) {
+        // Only request 4 is handled; a RESULT_OK with no data is ignored silently.
+        if (4 == requestCode) {
+            if (Activity.RESULT_OK == resultCode) {
+                if (deviceNumber != null) {
+                    String number = deviceNumber.getStringExtra("number");
+                    // A ReservedNumber is built from the returned string so device numbers go
+                    // through the same assignment path.
+                    ReservedNumber copyNumber = new ReservedNumber();
+                    copyNumber.setNumber(number);
+                    assignNumber(copyNumber);
+                    Log.d("+++++", "OnActivityResult in UseMyNumberFragment: number: " + number);
+                }
+            } else {
+                if (deviceNumber != null) {
+                    deviceNumber.getStringExtra("number");
+                    deviceNumber.getStringExtra("name");
+                }
+                Log.d("+++++", "OnActivityResult in UseMyNumberFragment: number fail:");
+                Log.d(logTag, "Result code is not ok: " + resultCode);
+            }
+        }
+
+        super.onActivityResult(requestCode, resultCode, deviceNumber);
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        // The target comes from the fragment arguments and stays null when none were given.
+        Bundle args = A;
+        if (args != null) {
+            target = args.getString("target");
+        }
+
+        assigner = new MessagingRepository();
+    }
+}

@@ -1,0 +1,21 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import dalvinex.anonymous.texting.db.ReservedNumber;
+
+import java.util.List;
+
+import messaging.ReservedNumbersRepository;
+import app.messaging.ViewState;
+
+/**
+ * Only holds the repository instance; status and reservedNumbers stay null until something outside
+ * this class sets them.
+ */
+public class ReservedNumbersViewModel extends ViewModel {
+    public ReservedNumbersRepository reservedRepository = new ReservedNumbersRepository();
+    public LiveData<ViewState> status;
+    public LiveData<List<ReservedNumber>> reservedNumbers;
+}

@@ -1,0 +1,47 @@
+package callui;
+
+import android.media.AudioManager;
+import android.util.Log;
+
+import app.handlers.FinishCallRunnable;
+
+import com.twilio.audioswitch.AudioDevice;
+
+import dalvinex.anonymous.texting.voip.CallService;
+
+import java.util.Objects;
+
+public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    public final CallService service;
+
+    public AudioFocusListener(CallService callService) {
+        this.service = callService;
+    }
+
+    @Override // android.media.AudioManager.OnAudioFocusChangeListener
+    public final void onAudioFocusChange(int focusChange) {
+        CallService callService = this.service;
+        boolean z2 = true;
+        int i = CallService.NONE;
+        Objects.requireNonNull(callService);
+        // The loss codes (-3, -2, -1) are only logged, and the call keeps running.
+        if (focusChange == -3) {
+            Log.d("CallService", "Audio focus change transient can duck.");
+        } else if (focusChange == -2) {
+            Log.d("CallService", "Audio focus change loss transient.");
+        } else if (focusChange == -1) {
+            Log.d("CallService", "Audio focus change loss.");
+        } else if (focusChange == 1) {
+            Log.d("CallService", "Audio focus change gain.");
+            // On regained focus, the runnable is used only when a call is active and the
+            // speakerphone is the selected route.
+            if (callService.activeCall == null || callService.audioSwitch == null || !(callService.audioSwitch.getSelectedAudioDevice() instanceof AudioDevice.Speakerphone)) {
+                z2 = false;
+            }
+            if (z2) {
+                // run() executes on the calling thread; the Thread object itself is never started.
+                new Thread(new FinishCallRunnable(callService)).run();
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package callui;
+
+import android.view.View;
+
+import dalvinex.anonymous.texting.fragments.KeypadFragment;
+import dalvinex.anonymous.texting.voip.CallFragment;
+
+public final class CallControlClickListener implements View.OnClickListener {
+    public final int mode;
+    public final CallFragment host;
+
+    public CallControlClickListener(CallFragment callFragment, int i) {
+        this.mode = i;
+        this.host = callFragment;
+    }
+
+    /**
+     * Mode 0 ends the call. Any other mode toggles the keypad.
+     */
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0:
+                CallFragment callFragment = this.host;
+                KeypadFragment keypadFragment = callFragment.keypadFragment;
+                // Hides the keypad first so it is not left open when the call ends.
+                if (keypadFragment != null && keypadFragment.keypadVisible) {
+                    keypadFragment.hideKeypadIfVisible();
+                }
+                callFragment.callback.endCall();
+                return;
+            default:
+                KeypadFragment keypadFragment2 = this.host.keypadFragment;
+                // The keypad fragment may not exist yet. In that case the click does nothing.
+                if (keypadFragment2 != null) {
+                    keypadFragment2.toggleKeypadAnimation();
+                    return;
+                }
+                return;
+        }
+    }
+}

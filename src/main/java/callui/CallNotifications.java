@@ -1,0 +1,67 @@
+package callui;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.voip.CallActivity;
+
+public class CallNotifications {
+    public static Notification buildCallNotification(Context context, String target, String time, boolean incoming) {
+        Log.d("CallService.Notifications", "prepare call notification: target: " + target + ", time: " + (String) null);
+        // Notification channels exist only from API 26. Re-creating one with the same id does not
+        // duplicate it, so this runs on every build.
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Importance 2 is IMPORTANCE_LOW. With the sound cleared as well, the ongoing-call
+            // notice stays silent.
+            NotificationChannel channel = new NotificationChannel("notification-channel-low-importance",
+                    "Primary Voice Channel", 2);
+            channel.setLightColor(context.getColor(R.color.green));
+            channel.setLockscreenVisibility(1);
+            channel.setSound(null, null);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(channel);
+            }
+        }
+        Intent intent = new Intent(context, CallActivity.class);
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Tapping returns to an existing call activity rather
+        // than stacking a new one.
+        intent.setFlags(67108864);
+        intent.putExtra("CALL_TARGET", target);
+        // The action tells the call activity whether it is reopened for an incoming call or a call
+        // in progress.
+        if (incoming) {
+            intent.setAction("ACTION_INCOMING_CALL");
+        } else {
+            intent.setAction("ACTION_IN_CALL");
+        }
+        // 335544320 is FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE (0x10000000 | 0x04000000). Any earlier
+        // intent with request code 1 is replaced, so the newest target extra wins.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, 335544320);
+        b0.k_2 builder = new b0.k_2(context, "notification-channel-low-importance");
+        String text = android.support.v4.media.a_2.a("Touch takes you back to the call")
+                .append(TextUtils.isEmpty(null) ? "" : " null").toString();
+        builder.g = contentIntent;
+        b0.j_2 style = new b0.j_2();
+        style.b = b0.k_2.b("You have an active call");
+        style.d(text);
+        builder.h(style);
+        builder.d("You have an active call");
+        builder.c(text);
+        long currentTimeMillis = System.currentTimeMillis();
+        Notification notification = builder.w;
+        // The timestamp is the moment the notification is built, not when the call began.
+        notification.when = currentTimeMillis;
+        notification.icon = R.drawable.ic_answer;
+        builder.k = 1;
+        return builder.a();
+    }
+}

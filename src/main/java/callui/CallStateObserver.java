@@ -1,0 +1,70 @@
+package callui;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.fragments.KeypadFragment;
+import dalvinex.anonymous.texting.voip.CallFragment;
+import dalvinex.anonymous.texting.voip.CallState;
+
+import java.util.Objects;
+
+/**
+ * Applies call-state updates from the view model to the call screen's status text. The int
+ * constructor argument is ignored.
+ */
+public final class CallStateObserver implements KeypadFragment.KeypadListener, Observer {
+    public final CallFragment activity;
+
+    public CallStateObserver(CallFragment callFragment, int i) {
+        this.activity = callFragment;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public void onChanged(Object obj) {
+        CallState newState = (CallState) obj;
+        CallFragment callFragment = this.activity;
+        String str = CallFragment.TAG;
+        Objects.requireNonNull(callFragment);
+        // Null updates are ignored.
+        if (newState != null) {
+            Log.d(CallFragment.TAG, "State changed: " + newState);
+            // A repeated identical state is skipped so the text is not reset.
+            if (callFragment.callState == newState) {
+                Log.d(CallFragment.TAG, "Current state is the same as new one. Skipping...");
+                return;
+            }
+            callFragment.callState = newState;
+            switch (newState) {
+                case CONNECTING:
+                    callFragment.timerText.setText(R.string.call_state_calling);
+                    return;
+                case RINGING:
+                    callFragment.timerText.setText(R.string.call_state_ringing);
+                    return;
+                case DISCONNECTED:
+                    callFragment.timerText.setText(R.string.call_state_ended);
+                    return;
+                // States without a case leave the text unchanged.
+                default:
+                    return;
+                case IDLE:
+                    // Returning to IDLE refreshes the contact info instead of showing a status
+                    // string.
+                    callFragment.updateContactInfo();
+                    return;
+                case CONNECTED:
+                    // Once connected, the status line shows the display name, or empty text when
+                    // none is set.
+                    callFragment.timerText.setText(!TextUtils.isEmpty(callFragment.viewModel.displayName) ? callFragment.viewModel.displayName : "");
+                    return;
+                case RECONNECTING:
+                    callFragment.timerText.setText(R.string.call_state_reconnecting);
+                    return;
+            }
+        }
+    }
+}

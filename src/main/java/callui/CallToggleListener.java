@@ -1,0 +1,34 @@
+package callui;
+
+import android.widget.CompoundButton;
+
+import dalvinex.anonymous.texting.voip.CallFragment;
+
+public final class CallToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final CallFragment host;
+
+    public CallToggleListener(CallFragment callFragment, int i) {
+        this.mode = i;
+        this.host = callFragment;
+    }
+
+    /**
+     * Each branch stores the checked state in a fragment flag and forwards it to the call
+     * callback. The flag and the callback method differ per branch.
+     */
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (this.mode) {
+            case 0:
+                CallFragment callFragment = this.host;
+                callFragment.muted = isChecked;
+                callFragment.callback.setSpeaker(isChecked);
+                return;
+            default:
+                CallFragment callFragment2 = this.host;
+                callFragment2.onSpeaker = isChecked;
+                callFragment2.callback.setMuted(isChecked);
+                return;
+        }
+    }
+}

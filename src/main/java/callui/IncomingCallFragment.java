@@ -1,0 +1,89 @@
+package callui;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.concurrent.ContactInfo;
+import app.concurrent.ContactLookup;
+import app.searchnumber.DelegatingListener;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import dalvinex.anonymous.texting.R;
+
+public class IncomingCallFragment extends Fragment {
+    public static final int DEFAULT_MODE = 0;
+    public CircleImageView avatarImage;
+    public TextView avatarLetter;
+    public String callTarget;
+    public IncomingCallCallback callback;
+    public FloatingActionButton rejectButton, acceptButton;
+    public TextView targetText;
+
+    @Override
+    public void X(Bundle savedInstanceState) {
+        this.Z = true;
+        try {
+            // The host must implement IncomingCallCallback. Otherwise the fragment fails at attach
+            // with a message naming the host.
+            this.callback = (IncomingCallCallback) u();
+        } catch (ClassCastException unused) {
+            throw new ClassCastException(u().toString() + " must implement IncomeCallFragmentCallback");
+        }
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        // callTarget comes from the fragment arguments. The screen cannot be shown without them.
+        this.callTarget = this.A.getString("callTarget");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_incoming_call, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        this.avatarImage = (CircleImageView) b0.findViewById(R.id.avatar_image);
+        this.avatarLetter = (TextView) b0.findViewById(R.id.avatar_letter);
+        this.targetText = (TextView) b0.findViewById(R.id.target_text);
+        this.rejectButton = (FloatingActionButton) b0.findViewById(R.id.btn_reject);
+        this.acceptButton = (FloatingActionButton) b0.findViewById(R.id.btn_accept);
+        this.rejectButton.setOnClickListener(new IncomingCallClickListener(this, 0));
+        this.acceptButton.setOnClickListener(new IncomingCallClickListener(this, 1));
+        // The lookup result is used directly. An empty name falls back to the raw target text.
+        ContactInfo info = ContactLookup.lookupContact(y(), this.callTarget, true);
+        this.targetText.setText(android.text.TextUtils.isEmpty(info.name)?this.callTarget:info.name);
+        if (info.photo != null) {
+            this.avatarImage.setVisibility(0);
+            this.avatarLetter.setVisibility(8);
+            // The photo is scaled to 120x120 without filtering.
+            this.avatarImage.setImageBitmap(Bitmap.createScaledBitmap(info.photo, 120, 120, false));
+        } else {
+            this.avatarImage.setVisibility(8);
+            this.avatarLetter.setVisibility(0);
+            // Without a name the avatar shows "?". Otherwise it shows the first character
+            // upper-cased, e.g. "anna" gives "A".
+            String letter = "?";
+            if (!android.text.TextUtils.isEmpty(info.name)) {
+                letter = info.name.substring(0, 1);
+            }
+            this.avatarLetter.setText(letter.toUpperCase());
+        }
+        // The view model is scoped to the host activity, so this screen sees the same call state
+        // as the other call fragments.
+        new ViewModelProvider(u()).get(CallViewModel.class).callState.observe(this, new DelegatingListener(this));
+    }
+}

@@ -1,0 +1,24 @@
+package callui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import dalvinex.anonymous.texting.voip.PermissionsActivity;
+
+public class OpenSettingsListener implements DialogInterface.OnClickListener {
+    public final PermissionsActivity activity;
+
+    public OpenSettingsListener(PermissionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        // Opens this app's system settings page so permissions can be granted by hand.
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", this.activity.getPackageName(), null));
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so settings open in their own task.
+        intent.addFlags(268435456);
+        this.activity.startActivity(intent);
+    }
+}

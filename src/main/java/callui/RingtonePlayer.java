@@ -1,0 +1,55 @@
+package callui;
+
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import dalvinex.anonymous.texting.R;
+
+public class RingtonePlayer {
+    public Context context;
+    public MediaPlayer player;
+
+    public RingtonePlayer(Context ctx) {
+        this.context = ctx;
+        // The player is prepared at construction, so creating one reads the sound source
+        // immediately.
+        prepare();
+    }
+
+    public final void prepare() {
+        this.player = new MediaPlayer();
+        // Content type 2 is CONTENT_TYPE_MUSIC and usage 6 is USAGE_NOTIFICATION_RINGTONE, so
+        // playback follows ringer volume.
+        AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder().setContentType(2).setUsage(6);
+        this.player.setAudioAttributes(attrBuilder.build());
+        Uri ringtoneUri = null;
+        try {
+            // Tries the default ringtone (1), then notification (2), then alarm (4) sound, in that
+            // order.
+            ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.context, 1);
+            if (ringtoneUri == null) {
+                ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.context, 2);
+                if (ringtoneUri == null) {
+                    ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.context, 4);
+                }
+            }
+        } catch (Throwable th) {
+            androidx.appcompat.widget.o_2.e("Error while getting ringtone.", th);
+        }
+        try {
+            if (ringtoneUri != null) {
+                this.player.setDataSource(this.context, ringtoneUri);
+            } else {
+                // The bundled sound is used when no system default exists or the lookup threw.
+                this.player.setDataSource(this.context.getResources().openRawResourceFd(R.raw.incoming));
+            }
+            this.player.prepare();
+        } catch (Throwable th2) {
+            androidx.appcompat.widget.o_2.f(new RuntimeException("Error while init ringtone player"));
+            th2.printStackTrace();
+        }
+    }
+}

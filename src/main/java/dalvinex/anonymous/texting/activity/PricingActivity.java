@@ -1,0 +1,46 @@
+package dalvinex.anonymous.texting.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.BackStackRecord;
+
+import dalvinex.anonymous.texting.R;
+
+import ui.ToolbarActivity;
+
+import screens.PricingFragment;
+
+/**
+ * Hosts the pricing fragment in the shared single-container layout.
+ */
+public class PricingActivity extends ToolbarActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_container);
+
+        O().m(true);
+        O().n(true);
+
+        // Reuses a fragment the manager restored into the container, so recreation does not add a
+        // second copy.
+        PricingFragment pricingFragment = (PricingFragment) K().H(R.id.fragment_container);
+        if (pricingFragment == null) {
+            pricingFragment = new PricingFragment();
+            BackStackRecord transaction = new BackStackRecord(K());
+            transaction.h(R.id.fragment_container, pricingFragment, null);
+            transaction.d();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Home closes the screen with finish rather than back navigation.
+        if (menuItem.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

@@ -1,0 +1,108 @@
+package dalvinex.anonymous.texting.activity.numbers;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+
+import callbacks.CheckPurchasesCallback;
+
+import dalvinex.anonymous.texting.R;
+
+import f.g_2;
+
+import observers.SaveStatusObserver;
+
+import app.searchnumber.BuyNumberFragment;
+import app.searchnumber.SearchNumberFragment;
+
+import app.viewmodel.AccountViewModel;
+
+public class BuyNumberActivity extends g_2{
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public String country;
+    public String type;
+    public String number;
+
+    public AccountViewModel viewModel;
+    public SearchNumberFragment searchFragment;
+    public BuyNumberFragment buyFragment;
+
+    /**
+     * Back is delegated to A.b() instead of the default finish, and the toolbar home button routes
+     * here too.
+     */
+    @Override
+    public void onBackPressed(){
+        A.b();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_fragment_container);
+
+        O().n(true);
+        O().m(true);
+
+        number = getIntent().getStringExtra("number");
+        String numberName = getIntent().getStringExtra("name");
+        country = getIntent().getStringExtra("country");
+        type = getIntent().getStringExtra("type");
+        // A missing expiry extra arrives as 0 rather than null.
+        long number_expire_date = getIntent().getLongExtra("expireDate", 0);
+
+        if(TextUtils.isEmpty(numberName))
+            O().s(R.string.buy_number);
+        else
+            O().s(R.string.extend_number);
+
+        // The view model outlives recreation, so country and type are copied into it on every
+        // create, taking the values from the current intent.
+        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+        viewModel.selectedCountry = country;
+        viewModel.selectedNumberType = type;
+        viewModel.nameMessage.e(this, new CheckPurchasesCallback(this));
+        viewModel.saveStatus.e(this, new SaveStatusObserver(this));
+
+        // Fragments are added only on first creation; after recreation the fragment manager
+        // restores the one already shown, so adding again would stack a second copy.
+        if (savedInstanceState == null) {
+
+            // With no name in the intent the screen searches for a new number; with a name it goes
+            // straight to buying that number, with the title set to the extend wording.
+            if(TextUtils.isEmpty(numberName)) {
+                searchFragment = new SearchNumberFragment();
+                FragmentManager fragmentManager = K();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.h(R.id.fragment_container, searchFragment, "searchNumber");
+                transaction.d();
+            }else{
+                buyFragment = BuyNumberFragment.newInstance(number, numberName, number_expire_date,
+                        viewModel.selectedCountry, viewModel.selectedNumberType);
+                FragmentManager fragmentManager = K();
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                transaction.h(R.id.fragment_container, buyFragment, "buyNumber");
+                transaction.d();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item){
+
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}

@@ -1,0 +1,131 @@
+package dalvinex.anonymous.texting.backend
+
+import ad.d0_2
+import ad.i0_2
+import ad.y_2
+import android.annotation.SuppressLint
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import androidx.appcompat.widget.o_2
+import dalvinex.anonymous.texting.utils.AppGlobals
+import encoding.ByteEncoder
+import region.CountryCache
+import java.security.MessageDigest
+import java.util.Locale
+
+open class HeadersInterceptor : y_2 {
+    private var deviceIdHash: String? = null
+
+    init {
+        calculateDeviceId()
+    }
+
+    /**
+     * If ANDROID_ID cannot be read or is empty, deviceIdHash stays null and the device-id header
+     * is never sent. If hashing fails, the raw id is used instead.
+     */
+    private fun calculateDeviceId() {
+        val context = AppGlobals.appContext
+        val string: String? = try {
+            @SuppressLint("HardwareIds") val string = Settings.Secure.getString(
+                context.contentResolver,
+                Settings.Secure.ANDROID_ID
+            )
+            string
+        } catch (th: Throwable) {
+            o_2.f(th)
+            return
+        }
+        if (TextUtils.isEmpty(string)) {
+            return
+        }
+        try {
+            val instance = MessageDigest.getInstance("SHA-1")
+            val charset = Charsets.UTF_8
+            val bytes = string!!.toByteArray(charset)
+            instance.update(bytes, 0, bytes.size)
+            val digest = instance.digest()
+            val sb = StringBuilder()
+            val length = digest.size
+            var i = 0
+            while (i < length) {
+                val b = digest[i]
+                // high nibble first, then low nibble, as lowercase hex
+                var nibble = (b.toInt() ushr 4) and 15
+                for (half in 0..1) {
+                    val c: Char = (if (nibble in 0..9) nibble + 48 else nibble - 10 + 97).toChar()
+                    sb.append(c)
+                    nibble = b.toInt() and 15
+                }
+                i++
+            }
+            deviceIdHash = sb.toString()
+        } catch (th: Throwable) {
+            o_2.f(th)
+            deviceIdHash = string
+        }
+    }
+
+    override fun intercept(chain: y_2.a_2): i0_2 {
+        val request = chain.request()
+        val sb = StringBuilder()
+        sb.append(
+            String.format(
+                Locale.getDefault(),
+                "%s-%s(%d), Android %s(%d) %s, %s %s(%s)",
+                "atext",
+                "6.73",
+                179,
+                Build.VERSION.RELEASE,
+                Build.VERSION.SDK_INT,
+                System.getProperty("os.version"),
+                Build.BRAND,
+                Build.MODEL,
+                Build.DEVICE
+            )
+        )
+        val length = sb.length
+        for (i in 0 until length) {
+            val charAt = sb[i]
+            // Header values must not contain control characters or non-ASCII characters, so each
+            // such character in the device details becomes '?'. Tabs are kept.
+            if (charAt <= '\u001f' && charAt != '\t' || charAt >= '\u007f') {
+                sb.setCharAt(i, '?')
+            }
+        }
+        val requestBuilder = d0_2.a_2(request).apply {
+            c(request.c, request.e)
+        }
+        try {
+            if (!deviceIdHash.isNullOrEmpty()) {
+                // The hash is appended only after sanitising. This is fine because it contains
+                // only hex digits or the raw id.
+                sb.append(", $deviceIdHash")
+                requestBuilder.b(
+                    "x-atext-deviceid",
+                    ByteEncoder.encode(("{\"type\":\"android\",\"device_id\":\"$deviceIdHash\" }").toByteArray(Charsets.UTF_8))
+                )
+            }
+        } catch (th: Throwable) {
+            o_2.e("There is a problem adding id token", th)
+        }
+        requestBuilder.b("User-Agent", sb.toString())
+        // The country is resolved once and cached. The cached setting wins first, then "GB" for a
+        // GBP billing currency, then the locale's country, and finally "US".
+        var country: String? = CountryCache.setting
+        if (country == null) {
+            if ("GBP" == AppGlobals.getString("billing_account_currency")) {
+                country = "GB"
+            } else {
+                country = Locale.getDefault().country
+                if (country == null) {
+                    country = "US"
+                }
+            }
+            CountryCache.setting = country
+        }
+        requestBuilder.b("x-atext-country", country)
+        return chain.a(requestBuilder.a())
+    }
+}

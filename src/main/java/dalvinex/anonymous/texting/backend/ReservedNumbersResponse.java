@@ -1,0 +1,27 @@
+package dalvinex.anonymous.texting.backend;
+
+import java.util.List;
+
+import serialization.ApiField;
+
+/**
+ * List of held numbers plus a message shown for buying one. Items is null when "items" is absent.
+ */
+public class ReservedNumbersResponse {
+
+    @ApiField("items")
+    public List<ReservedNumberItem> items;
+
+    @ApiField("buy_number_message")
+    public String buyNumberMessage;
+
+    @Override
+    public String toString() {
+        // The closing brace and quote come before buyNumberMessage, so the message appears outside
+        // the braces.
+        return "ReservedNumbersResponse{" +
+                "items=" + items +
+                '}' + '\'' +
+                ", buy_number_message = " + buyNumberMessage;
+    }
+}

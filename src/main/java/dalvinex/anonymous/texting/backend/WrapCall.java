@@ -1,0 +1,66 @@
+package dalvinex.anonymous.texting.backend;
+
+import http.Request;
+
+import io.Timeout;
+
+import network.Call2;
+import network.Callback;
+
+import retrofit2.Response;
+
+/**
+ * Forwards every Call2 operation to baseCall. Subclasses must supply timeout(), and clone() if
+ * copies are needed.
+ */
+public abstract class WrapCall<T> implements Call2<T> {
+
+    /**
+     * Public and mutable so a subclass can swap in a clone before re-sending.
+     */
+    public Call2<T> baseCall;
+
+    public WrapCall(Call2<T> baseCall) {
+        this.baseCall = baseCall;
+    }
+
+    @Override
+    public void cancel() {
+        baseCall.cancel();
+    }
+
+    @Override
+    public void enqueue(Callback<T> callback) {
+        baseCall.enqueue(callback);
+    }
+
+    @Override
+    public Response<T> execute() {
+        return baseCall.execute();
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return baseCall.isCanceled();
+    }
+
+    @Override
+    public boolean isExecuted() {
+        return baseCall.isExecuted();
+    }
+
+    @Override
+    public Request request() {
+        return baseCall.request();
+    }
+
+    @Override
+    public abstract Timeout timeout();
+
+    @Override
+    public Call2<T> clone() {
+        // Throws unless a subclass overrides it, because only the subclass knows how to rebuild
+        // its wrapper.
+        throw new RuntimeException("This should be implemented in children");
+    }
+}

@@ -1,0 +1,37 @@
+package dalvinex.anonymous.texting.backend.response;
+
+import serialization.ApiField;
+
+/**
+ * Error body from the API. Type is a raw string; TYPE lists the values named on the client side.
+ */
+public class ApiError {
+    public String getMessage() {
+        return message;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    @ApiField("type")
+    public String type;
+
+    @Override
+    public String toString() {
+        return "ApiError{" +
+                "type='" + type + '\'' +
+                ", message='" + message + '\'' +
+                '}';
+    }
+
+    @ApiField("message")
+    public String message;
+
+    /**
+     * The string in type is not converted to this enum here.
+     */
+    public enum TYPE {
+        NO_CREDITS, NUMBER_EXPIRED, PROFANITY, GUEST_ENDED
+    }
+}

@@ -1,0 +1,90 @@
+package dalvinex.anonymous.texting.backend.response;
+
+import serialization.ApiField;
+
+/**
+ * Sharing details. Public fields and accessors both exist and read the same values.
+ */
+public class ShareInfoResponse {
+
+    @ApiField("code")
+    public String code;
+
+    @ApiField("url")
+    public String url;
+
+    @ApiField("description")
+    public String description;
+
+    @ApiField("status")
+    public String status;
+
+    @ApiField("message")
+    public String message;
+
+    /**
+     * Read from "systemmessage", written as one lowercase word.
+     */
+    @ApiField("systemmessage")
+    public String systemMessage;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getSystemMessage() {
+        return systemMessage;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setSystemMessage(String systemMessage) {
+        this.systemMessage = systemMessage;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public String toString() {
+        return "ShareInfoResponse{" +
+                "code='" + code + '\'' +
+                ", url='" + url + '\'' +
+                ", description='" + description + '\'' +
+                ", status='" + status + '\'' +
+                ", message='" + message + '\'' +
+                ", systemMessage='" + systemMessage + '\'' +
+                '}';
+    }
+}

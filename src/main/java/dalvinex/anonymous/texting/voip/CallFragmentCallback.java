@@ -1,0 +1,18 @@
+package dalvinex.anonymous.texting.voip;
+
+/**
+ * Implemented by the host activity; CallFragment casts to it and registers via addFragment.
+ */
+public interface CallFragmentCallback {
+    void endCall();
+
+    void setMuted(boolean muted);
+
+    void setSpeaker(boolean onSpeaker);
+
+    void setTargetName(String name);
+
+    void addFragment(CallActivity.CallFragmentListener fragment);
+
+    void removeFragment(CallActivity.CallFragmentListener fragment);
+}

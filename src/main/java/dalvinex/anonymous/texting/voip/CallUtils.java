@@ -1,0 +1,101 @@
+package dalvinex.anonymous.texting.voip;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.backend.APIClient;
+import dalvinex.anonymous.texting.backend.ErrorHandlingCallback;
+import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
+import dalvinex.anonymous.texting.backend.response.TokenResponse;
+import dalvinex.anonymous.texting.db.ChatModel;
+
+import retrofit2.Response;
+
+import app.concurrent.TimeUtils;
+import app.session.CredentialsManager;
+import auth.ApiCredentials;
+import network.Call2;
+
+public class CallUtils {
+    public static String getCallLabel(Context context, ChatModel message) {
+        String timeText = "";
+        if (!TextUtils.isEmpty(message.getText_message())) {
+            // An unparsable duration falls back to 0 and is still formatted rather than dropped.
+            long time = 0;
+            try {
+                time = Long.parseLong(message.getText_message());
+            } catch (Throwable e) {
+            }
+            timeText = TimeUtils.format(time);
+        }
+
+        // Any direction other than exactly "outgoing", including null, is labelled incoming.
+        String label = "outgoing".equals(message.getDirection()) ?
+                context.getString(R.string.outgoing_call)
+                : context.getString(R.string.incoming_call);
+
+        if (!TextUtils.isEmpty(timeText)) {
+            label = label + " (" + timeText + ")";
+        }
+        return label;
+    }
+
+    /**
+     * Returns the enqueued request so the caller can cancel it; the listener is then not called on
+     * cancel.
+     */
+    public static Call2<BaseApiResponse<TokenResponse>> fetchAccessToken(AccessTokenListener listener) {
+        ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
+        Call2<BaseApiResponse<TokenResponse>> tokenRequest = APIClient.api().getAccessToken(
+                (String) credentials.user,
+                (String) credentials.secret);
+        tokenRequest.enqueue(new ErrorHandlingCallback<BaseApiResponse<TokenResponse>>() {
+            @Override
+            public void onNetworkError(Call2<BaseApiResponse<TokenResponse>> call, Throwable t) {
+                listener.onError(t);
+            }
+
+            @Override
+            public void onServerError(Call2<BaseApiResponse<TokenResponse>> call, Throwable t) {
+                listener.onError(t);
+            }
+
+            @Override
+            public void onSuccess(Call2<BaseApiResponse<TokenResponse>> call, Response<BaseApiResponse<TokenResponse>> response) {
+                // A body that is not marked success calls neither listener method, so the caller
+                // gets no callback at all.
+                if (response.body().isSuccess()) {
+                    String token = response.body().getData().getToken();
+                    Log.d(TAG, "Access token received");
+                    listener.onTokenReceived(token);
+                }
+            }
+
+            @Override
+            public void onCanceled(Call2<BaseApiResponse<TokenResponse>> call) {
+                Log.d(TAG, "AccessToken call is canceled");
+            }
+        });
+
+        return tokenRequest;
+    }
+
+    static final String TAG = "h";
+
+    public interface AccessTokenListener {
+        /**
+         * access token received
+         */
+        void onTokenReceived(String accessToken);
+
+        /**
+         * access token could not be retrieved
+         */
+        void onError(Throwable throwable);
+    }
+
+    public interface CallErrorListener {
+    }
+}

@@ -1,0 +1,11 @@
+package result;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Anything that reports its outcome as a Status.
+ */
+public interface Result {
+  Status getStatus();
+
+}
