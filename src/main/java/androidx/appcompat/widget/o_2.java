@@ -1,0 +1,31 @@
+package androidx.appcompat.widget;
+
+import android.util.Log;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+/**
+ * The app's error reporter: logs an error and hands it to crash reporting.
+ */
+public class o_2 {
+    private static final String TAG = "AnonymousTexting";
+
+    public static void e(String message, Throwable throwable) {
+        Log.e(TAG, message, throwable);
+        try {
+            FirebaseCrashlytics.getInstance().log(message);
+        } catch (IllegalStateException notInitialized) {
+            // crash reporting is not set up: the log above is all there is
+        }
+        f(throwable);
+    }
+
+    public static void f(Throwable throwable) {
+        Log.e(TAG, "error", throwable);
+        try {
+            FirebaseCrashlytics.getInstance().recordException(throwable);
+        } catch (IllegalStateException notInitialized) {
+            // crash reporting is not set up: the log above is all there is
+        }
+    }
+}
