@@ -46,22 +46,21 @@ public class CallNotifications {
         // 335544320 is FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE (0x10000000 | 0x04000000). Any earlier
         // intent with request code 1 is replaced, so the newest target extra wins.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, 335544320);
-        b0.k_2 builder = new b0.k_2(context, "notification-channel-low-importance");
-        String text = android.support.v4.media.a_2.a("Touch takes you back to the call")
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "notification-channel-low-importance");
+        String text = new StringBuilder("Touch takes you back to the call")
                 .append(TextUtils.isEmpty(null) ? "" : " null").toString();
-        builder.g = contentIntent;
-        b0.j_2 style = new b0.j_2();
-        style.b = b0.k_2.b("You have an active call");
-        style.d(text);
-        builder.h(style);
-        builder.d("You have an active call");
-        builder.c(text);
+        builder.setContentIntent(contentIntent);
+        androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
+        style.setBigContentTitle("You have an active call");
+        style.bigText(text);
+        builder.setStyle(style);
+        builder.setContentTitle("You have an active call");
+        builder.setContentText(text);
         long currentTimeMillis = System.currentTimeMillis();
-        Notification notification = builder.w;
         // The timestamp is the moment the notification is built, not when the call began.
-        notification.when = currentTimeMillis;
-        notification.icon = R.drawable.ic_answer;
-        builder.k = 1;
-        return builder.a();
+        builder.setWhen(currentTimeMillis);
+        builder.setSmallIcon(R.drawable.ic_answer);
+        builder.setPriority(1);
+        return builder.build();
     }
 }

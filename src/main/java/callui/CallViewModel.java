@@ -13,6 +13,6 @@ public class CallViewModel extends ViewModel {
         MutableLiveData<CallState> liveData = new MutableLiveData<>();
         this.callState = liveData;
         // Starts at IDLE so observers receive a defined state immediately instead of null.
-        liveData.k(CallState.IDLE);
+        liveData.setValue(CallState.IDLE);
     }
 }

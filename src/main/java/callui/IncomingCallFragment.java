@@ -31,22 +31,22 @@ public class IncomingCallFragment extends Fragment {
     public TextView targetText;
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        this.Z = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // The host must implement IncomingCallCallback. Otherwise the fragment fails at attach
             // with a message naming the host.
-            this.callback = (IncomingCallCallback) u();
+            this.callback = (IncomingCallCallback) getActivity();
         } catch (ClassCastException unused) {
-            throw new ClassCastException(u().toString() + " must implement IncomeCallFragmentCallback");
+            throw new ClassCastException(getActivity().toString() + " must implement IncomeCallFragmentCallback");
         }
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // callTarget comes from the fragment arguments. The screen cannot be shown without them.
-        this.callTarget = this.A.getString("callTarget");
+        this.callTarget = getArguments().getString("callTarget");
     }
 
     @Override
@@ -56,15 +56,15 @@ public class IncomingCallFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.avatarImage = (CircleImageView) b0.findViewById(R.id.avatar_image);
-        this.avatarLetter = (TextView) b0.findViewById(R.id.avatar_letter);
-        this.targetText = (TextView) b0.findViewById(R.id.target_text);
-        this.rejectButton = (FloatingActionButton) b0.findViewById(R.id.btn_reject);
-        this.acceptButton = (FloatingActionButton) b0.findViewById(R.id.btn_accept);
+        this.avatarImage = (CircleImageView) view.findViewById(R.id.avatar_image);
+        this.avatarLetter = (TextView) view.findViewById(R.id.avatar_letter);
+        this.targetText = (TextView) view.findViewById(R.id.target_text);
+        this.rejectButton = (FloatingActionButton) view.findViewById(R.id.btn_reject);
+        this.acceptButton = (FloatingActionButton) view.findViewById(R.id.btn_accept);
         this.rejectButton.setOnClickListener(new IncomingCallClickListener(this, 0));
         this.acceptButton.setOnClickListener(new IncomingCallClickListener(this, 1));
         // The lookup result is used directly. An empty name falls back to the raw target text.
-        ContactInfo info = ContactLookup.lookupContact(y(), this.callTarget, true);
+        ContactInfo info = ContactLookup.lookupContact(getContext(), this.callTarget, true);
         this.targetText.setText(android.text.TextUtils.isEmpty(info.name)?this.callTarget:info.name);
         if (info.photo != null) {
             this.avatarImage.setVisibility(0);
@@ -84,6 +84,6 @@ public class IncomingCallFragment extends Fragment {
         }
         // The view model is scoped to the host activity, so this screen sees the same call state
         // as the other call fragments.
-        new ViewModelProvider(u()).get(CallViewModel.class).callState.observe(this, new DelegatingListener(this));
+        new ViewModelProvider(getActivity()).get(CallViewModel.class).callState.observe(this, new DelegatingListener(this));
     }
 }

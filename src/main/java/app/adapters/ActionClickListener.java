@@ -35,9 +35,9 @@ public final class ActionClickListener implements View.OnClickListener
                     ConversationFragment fragment = ((ConversationFragment) listener);
 
                     // The panel is toggled only when it is open, so a row tap never opens it.
-                    if ( fragment.collectionsFragment != null )
+                    if ( fragment.collectionsBase != null )
                     {
-                        final StickerCollectionsFragment frag = (StickerCollectionsFragment) fragment.collectionsFragment;
+                        final StickerCollectionsFragment frag = (StickerCollectionsFragment) fragment.collectionsBase;
 
                         if ( frag.panelVisible )
                         {

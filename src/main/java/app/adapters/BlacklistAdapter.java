@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * RecyclerView Adapter for database results for the blocked numbers.
  */
-public class BlacklistAdapter extends RecyclerView.f_2 {
+public class BlacklistAdapter extends RecyclerView.Adapter {
 
     public BlacklistItemListener listener;
     public List<BlockedNumber> blockedNumbers;
@@ -33,7 +33,7 @@ public class BlacklistAdapter extends RecyclerView.f_2 {
         this.listener = listener;
     }
 
-    public class BlockedNumberViewHolder extends RecyclerView.b0_2 {
+    public class BlockedNumberViewHolder extends RecyclerView.ViewHolder {
         public TextView userLetterText;
         public TextView userNameText;
         public CircleImageView userImage;
@@ -52,19 +52,19 @@ public class BlacklistAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return blockedNumbers != null ? blockedNumbers.size() : 0;
     }
 
     @NonNull
     @Override
-    public RecyclerView.b0_2 e(@NonNull ViewGroup parent, int viewType) {
-        View view = com.google.android.material.datepicker.e_2.a(parent, R.layout.item_blacklist, parent, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blacklist, parent, false);
         return new BlockedNumberViewHolder(view);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BlockedNumberViewHolder viewHolder = (BlockedNumberViewHolder) holder;
         BlockedNumber blacklistedNumber = blockedNumbers.get(position);
         viewHolder.userPhoneText.setText(blacklistedNumber.getPhoneNumber());

@@ -22,7 +22,6 @@ import dalvinex.anonymous.texting.utils.AppGlobals;
 import app.concurrent.ContactInfo;
 import app.concurrent.ContactLookup;
 import app.concurrent.TimeUtils;
-import util.StringUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -98,7 +97,7 @@ public class ConversationAdapter extends BaseAdapter {
 
         // The contact lookup runs on every bind, and its result is cached on the conversation for
         // later use.
-        ContactInfo contactInfo = ContactLookup.lookup(AppGlobals.appContext, conversation.getTarget(), true);
+        ContactInfo contactInfo = ContactLookup.lookupContact(AppGlobals.appContext, conversation.getTarget(), true);
         String displayName = contactInfo.name;
         conversation.setContactInfo(contactInfo);
 
@@ -109,11 +108,11 @@ public class ConversationAdapter extends BaseAdapter {
 
         holder.userName.setText(displayName);
 
-        String typeText = contactInfo.label;
+        String typeText = contactInfo.typeLabel;
         // The target is added after the label only for a named contact that is not customer
         // service. For example, label "Mobile" and target "555" give "Mobile, 555".
-        if (!TextUtils.isEmpty(contactInfo.name) && !ContactLookup.isCustomerService(conversation.getTarget())) {
-            typeText = StringUtils.withSeparator(typeText, ", ")
+        if (!TextUtils.isEmpty(contactInfo.name) && !ContactLookup.isSupportNumber(conversation.getTarget())) {
+            typeText = new StringBuilder(typeText).append(", ")
                     .append(conversation.getTarget()).toString();
         }
 
@@ -152,7 +151,7 @@ public class ConversationAdapter extends BaseAdapter {
 
         Date messageTime = conversation.getTime();
         if (messageTime != null) {
-            Date localTime = TimeUtils.toLocalTime(messageTime);
+            Date localTime = TimeUtils.convertToServerTime(messageTime);
             String timestamp;
             // Today shows the time as HH:mm. A time that is today once one day is added reads as
             // "yesterday". Anything older uses the locale's short date.
@@ -186,7 +185,7 @@ public class ConversationAdapter extends BaseAdapter {
 
         // Customer service rows get the accent color and their own avatar background. Every other
         // row is reset to black so recycled rows don't keep that styling.
-        if (ContactLookup.isCustomerService(conversation.getTarget())) {
+        if (ContactLookup.isSupportNumber(conversation.getTarget())) {
             // customer service
             holder.userLetter.setBackgroundResource(R.drawable.bg_avatar_customer_service);
             int color = AppGlobals.appContext.getColor(R.color.colorAccent);

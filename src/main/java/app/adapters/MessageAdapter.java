@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.concurrent.TimeUtils;
-import app.models.ChatMessage;
+import models.ChatMessage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -21,7 +22,7 @@ import dalvinex.anonymous.texting.messages.ChatMessageView;
 
 import java.util.List;
 
-public class MessageAdapter extends RecyclerView.f_2 {
+public class MessageAdapter extends RecyclerView.Adapter {
     public static final int RIGHT = 0;
     public static final int LEFT = 1;
     public MessageActionListener listener;
@@ -29,22 +30,22 @@ public class MessageAdapter extends RecyclerView.f_2 {
     public float density;
 
     public MessageAdapter(MessageActionListener listener) {
-        g(true);
+        setHasStableIds(true);
         this.listener = listener;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return messages != null ? messages.size() : 0;
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return messages.get(position).id;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         String direction = messages.get(position).direction;
         if (direction.equals("outgoing")) {
             return RIGHT;
@@ -53,12 +54,12 @@ public class MessageAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public void d(@androidx.annotation.NonNull androidx.recyclerview.widget.RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(@androidx.annotation.NonNull androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
         ChatMessage message = messages.get(position);
         viewHolder.message = message;
 
-        String model_text = message.message;
+        String model_text = message.text;
 
         if (viewHolder.messageTextView != null && model_text != null) {
             viewHolder.messageTextView.setVisibility(View.VISIBLE);
@@ -67,7 +68,7 @@ public class MessageAdapter extends RecyclerView.f_2 {
         String date_string = TimeUtils.formatDateTime(message.date);
         if (viewHolder.timestampView != null)
             viewHolder.timestampView.setText(date_string);
-        if (position > 0 && c(position) != c(position - 1))
+        if (position > 0 && getItemViewType(position) != getItemViewType(position - 1))
             viewHolder.itemView.setPadding(0, (int) ((density * 20) + 0.5F), 0, 0);
         else
             viewHolder.itemView.setPadding(0, (int) ((density * 4) + 0.5F), 0, 0);
@@ -75,13 +76,13 @@ public class MessageAdapter extends RecyclerView.f_2 {
 
     @androidx.annotation.NonNull
     @Override
-    public androidx.recyclerview.widget.RecyclerView.b0_2 e(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
         density = parent.getResources().getDisplayMetrics().density;
         View itemView;
         if (viewType == RIGHT)
-            itemView = com.google.android.material.datepicker.e_2.a(parent, R.layout.item_message_right, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_right, parent, false);
         else
-            itemView = com.google.android.material.datepicker.e_2.a(parent, R.layout.item_message_left, parent, false);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_left, parent, false);
 
         MessageViewHolder viewHolder = new MessageViewHolder(itemView);
         MessageClickListener clickListener = new MessageClickListener(viewHolder, listener);
@@ -94,48 +95,48 @@ public class MessageAdapter extends RecyclerView.f_2 {
     public void setMessages(List<ChatMessage> messages) {
         if (messages != null) {
             if (this.messages != null) {
-                o_2.d_2 result = o_2.a(new o_2.b_2() {
+                DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                     @Override
-                    public int d() {
+                    public int getOldListSize() {
                         return MessageAdapter.this.messages.size();
                     }
 
                     @Override
-                    public int c() {
+                    public int getNewListSize() {
                         return messages.size();
                     }
 
                     @Override
-                    public boolean a(int
+                    public boolean areItemsTheSame(int
 
                                               oldItemPosition, int newItemPosition) {
                         return MessageAdapter.this.messages.get(oldItemPosition).id == messages.get(newItemPosition).id;
                     }
 
                     @Override
-                    public boolean b(int
+                    public boolean areContentsTheSame(int
 
                                               oldItemPosition, int newItemPosition) {
                         return MessageAdapter.this.messages.get(oldItemPosition).id == messages.get(newItemPosition).id;
                     }
                 }, false);
                 this.messages = messages;
-                result.a(MessageAdapter.this);
+                result.dispatchUpdatesTo(MessageAdapter.this);
             } else {
                 this.messages = messages;
                 int itemCount = messages.size();
-                this.a.e(0, itemCount);
+                notifyItemRangeInserted(0, itemCount);
             }
         } else if (this.messages != null) {
             this.messages.clear();
-            this.a.b();
+            notifyDataSetChanged();
         }
     }
 
     public interface MessageActionListener {
     }
 
-    public class MessageViewHolder extends RecyclerView.b0_2 {
+    public class MessageViewHolder extends RecyclerView.ViewHolder {
         public TextView timestampView;
         public TextView messageTextView;
 

@@ -28,7 +28,7 @@ import app.concurrent.ContactInfo;
 import app.concurrent.ContactLookup;
 import app.concurrent.TimeUtils;
 
-import transformations.CornerTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -38,9 +38,9 @@ import dalvinex.anonymous.texting.db.ReservedNumber;
 import dalvinex.anonymous.texting.fragments.PlayerFragment;
 import dalvinex.anonymous.texting.messages.ChatMessageView;
 import dalvinex.anonymous.texting.utils.AppGlobals;
-import dalvinex.anonymous.texting.voip.CallFormatter;
+import dalvinex.anonymous.texting.voip.CallUtils;
 
-import support.ImageLoader;
+import com.bumptech.glide.Glide;
 import support.StatusUtils;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.target = target;
         // Looked up once, when the adapter is built. Incoming rows later read photo and name from
         // this result, so it must not be null.
-        contactInfo = ContactLookup.lookup ( AppGlobals.appContext, target, true );
+        contactInfo = ContactLookup.lookupContact ( AppGlobals.appContext, target, true );
     }
 
 
@@ -136,7 +136,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // number. Every other row hides the header.
         String service = null;
 
-        if ( ContactLookup.isServiceTarget ( target ) )
+        if ( ContactLookup.isSupportNumber ( target ) )
         {
             holder.hideServiceHeader ();
         }
@@ -194,7 +194,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         {
             CallMessageViewHolder callHolder = ((CallMessageViewHolder) holder);
 
-            callHolder.callDate.setText ( TimeUtils.formatTime ( model.getTime () ) );
+            callHolder.callDate.setText ( TimeUtils.formatDateTime ( model.getTime () ) );
             // Only an incoming call with status "no-answer" is styled as missed. Outgoing
             // no-answer calls get the normal call style.
             if ( "incoming".equals ( model.getDirection () ) && "no-answer".equals ( model.getStatus () ) )
@@ -223,8 +223,8 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 callHolder.callText.setTextColor ( callHolder.callText.getContext ().getColor ( R.color.callHeader ) );
                 callHolder.callIcon.setImageTintList ( ColorStateList.valueOf ( callHolder.callIcon.getContext ().getColor ( R.color.callHeader ) ) );
                 callHolder.callText.setText
-                        ( CallFormatter.getCallText ( callHolder.callText.getContext (), model ) );
-                callHolder.callDate.setText ( TimeUtils.formatTime ( model.getTime () ) );
+                        ( CallUtils.getCallLabel ( callHolder.callText.getContext (), model ) );
+                callHolder.callDate.setText ( TimeUtils.formatDateTime ( model.getTime () ) );
             }
 
             return;
@@ -298,13 +298,12 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if ( TextUtils.isEmpty ( mime ) || mime.startsWith ( "image" ) )
                     {
                         textHolder.imageContainer.setVisibility ( View.VISIBLE );
-                        RequestBuilder<Drawable> request = ImageLoader.with ( textHolder.imageMessage ).asDrawable ();
+                        RequestBuilder<Drawable> request = Glide.with ( textHolder.imageMessage ).asDrawable ();
                         request.load ( text );
                         if ( hidden )
                         {
-                            // Blurs hidden images through the shared corner transformation. The
-                            // meaning of the 10 and 8 arguments belongs to CornerTransformation.
-                            request.transform ( new CornerTransformation ( 10, 8 ) );
+                            // Blurs hidden images (blur radius 10, sampling 8).
+                            request.transform ( new BlurTransformation ( 10, 8 ) );
                         }
                         request.into ( textHolder.imageMessage );
 
@@ -354,7 +353,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
-        String timeStamp = TimeUtils.formatTime( model.getTime() );
+        String timeStamp = TimeUtils.formatDateTime( model.getTime() );
         if ( textHolder.timestamp != null )
         {
             if ( hidden )
@@ -633,7 +632,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // crashes.
             try
             {
-                ImageLoader.with ( imageMessage ).clear ( imageMessage );
+                Glide.with ( imageMessage ).clear ( imageMessage );
             }
             catch ( Throwable throwable )
             {

@@ -72,7 +72,7 @@ public final class MessageClickHandler implements View.OnClickListener
                     // The listener must be a HostCallbacks. Service targets have no contact to
                     // open.
                     ConversationListFragment f = ((HostCallbacks) adapter.listener).owner;
-                    if ( !ContactLookup.isServiceTarget ( model.getTarget () ) )
+                    if ( !ContactLookup.isSupportNumber ( model.getTarget () ) )
                     {
                         f.openContact ( model );
                     }

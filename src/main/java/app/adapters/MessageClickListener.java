@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.models.ChatMessage;
+import models.ChatMessage;
 
 import dalvinex.anonymous.texting.MainActivity;
 import dalvinex.anonymous.texting.R;
@@ -27,54 +27,54 @@ public class MessageClickListener implements View.OnClickListener {
             ChatSupportFragment support_fragment = (ChatSupportFragment) listener;
 
 
-            if (message.linkType != null && !message.direction.equalsIgnoreCase("outgoing")) {
-                if ("external".equalsIgnoreCase(message.linkType)) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message.linkTarget));
+            if (message.type != null && !message.direction.equalsIgnoreCase("outgoing")) {
+                if ("external".equalsIgnoreCase(message.type)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message.target));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    support_fragment.Q0(intent);
-                } else if ("internal".equalsIgnoreCase(message.linkType)) {
-                    Intent intent = new Intent(support_fragment.y(), MainActivity.class);
-                    switch (message.linkTarget) {
+                    support_fragment.startActivity(intent);
+                } else if ("internal".equalsIgnoreCase(message.type)) {
+                    Intent intent = new Intent(support_fragment.getContext(), MainActivity.class);
+                    switch (message.target) {
                         case "support":
                             intent.putExtra("navigationId", R.id.nav_feedback);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            support_fragment.Q0(intent);
-                            if (support_fragment.u() != null)
-                                support_fragment.u().finish();
+                            support_fragment.startActivity(intent);
+                            if (support_fragment.getActivity() != null)
+                                support_fragment.getActivity().finish();
                             break;
 
                         case "privacy":
                             intent.putExtra("navigationId", R.id.nav_privacy_policy);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            support_fragment.Q0(intent);
-                            if (support_fragment.u() != null)
-                                support_fragment.u().finish();
+                            support_fragment.startActivity(intent);
+                            if (support_fragment.getActivity() != null)
+                                support_fragment.getActivity().finish();
                             break;
 
                         case "terms":
                             intent.putExtra("navigationId", R.id.nav_term_of_use);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            support_fragment.Q0(intent);
-                            if (support_fragment.u() != null)
-                                support_fragment.u().finish();
+                            support_fragment.startActivity(intent);
+                            if (support_fragment.getActivity() != null)
+                                support_fragment.getActivity().finish();
                             break;
 
                         case "credits":
                             intent.putExtra("navigationId", R.id.nav_buy_credit);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            support_fragment.Q0(intent);
-                            if (support_fragment.u() != null)
-                                support_fragment.u().finish();
+                            support_fragment.startActivity(intent);
+                            if (support_fragment.getActivity() != null)
+                                support_fragment.getActivity().finish();
                             break;
 
                         case "blacklist":
                             intent.putExtra("navigationId", R.id.nav_blacklist);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            support_fragment.Q0(intent);
-                            if (support_fragment.u() != null)
-                                support_fragment.u().finish();
+                            support_fragment.startActivity(intent);
+                            if (support_fragment.getActivity() != null)
+                                support_fragment.getActivity().finish();
                             break;
                     }
                 }

@@ -68,11 +68,11 @@ public class ReservedNumberAdapter extends ArrayAdapter<ReservedNumber> {
                 detailsBuilder.append(item.getLocality());
             }
             if (!TextUtils.isEmpty(item.getRegion())) {
-                detailsBuilder.append(android.support.v4.media.a_2.a(" ")
+                detailsBuilder.append(new StringBuilder(" ")
                         .append(item.getRegion()).toString());
             }
             if (!TextUtils.isEmpty(item.getPostalCode())) {
-                detailsBuilder.append(android.support.v4.media.a_2.a(" ")
+                detailsBuilder.append(new StringBuilder(" ")
                         .append(item.getPostalCode()).toString());
             }
         }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for number search results. Callers replace or fill items directly.
  */
-public class SearchNumberAdapter extends RecyclerView.f_2 {
+public class SearchNumberAdapter extends RecyclerView.Adapter {
 
     public List<SearchNumberItem> items = new ArrayList<>();
     public SearchNumberListener listener;
@@ -26,19 +26,19 @@ public class SearchNumberAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.b0_2 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates item_search_number into a new view holder.
-        View itemView = com.google.android.material.datepicker.e_2.a(parent, R.layout.item_search_number, parent, false);
+        View itemView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_number, parent, false);
         return new SearchNumberViewHolder(itemView);
     }
 
     @Override
-    public void d(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchNumberViewHolder viewHolder = (SearchNumberViewHolder) holder;
         // The bounds check skips binding when the position is past the end of items.
         if (items.size() > position) {
@@ -56,10 +56,10 @@ public class SearchNumberAdapter extends RecyclerView.f_2 {
                     buffer.append(number.locality);
                 }
                 if (!TextUtils.isEmpty(number.region)) {
-                    buffer.append(android.support.v4.media.a_2.a(" ").append(number.region).toString());
+                    buffer.append(new StringBuilder(" ").append(number.region).toString());
                 }
                 if (!TextUtils.isEmpty(number.postalCode)) {
-                    buffer.append(android.support.v4.media.a_2.a(" ").append(number.postalCode).toString());
+                    buffer.append(new StringBuilder(" ").append(number.postalCode).toString());
                 }
 
                 // With no location parts, the details are cleared so a recycled row does not keep
@@ -74,7 +74,7 @@ public class SearchNumberAdapter extends RecyclerView.f_2 {
         }
     }
 
-    public class SearchNumberViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public class SearchNumberViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView primaryText;
         public TextView detailsText;
 
@@ -91,16 +91,16 @@ public class SearchNumberAdapter extends RecyclerView.f_2 {
             if (listener != null) {
                 // Position of this holder within its bound adapter, or -1 if unbound
                 int position = -1;
-                RecyclerView.f_2 bindingAdapter = M;
+                RecyclerView.Adapter bindingAdapter = getBindingAdapter();
                 if (bindingAdapter != null) {
-                    RecyclerView owner = L;
+                    RecyclerView owner = (RecyclerView) itemView.getParent();
                     if (owner != null) {
-                        RecyclerView.f_2 adapter = owner.getAdapter();
+                        RecyclerView.Adapter adapter = owner.getAdapter();
                         if (adapter != null) {
-                            int globalPosition = L.H(this);
+                            int globalPosition = owner.getChildAdapterPosition(itemView);
                             // The position is used only when the holder's bound adapter is still
                             // the RecyclerView's current adapter. Otherwise it stays -1.
-                            if (globalPosition != -1 && M == adapter) {
+                            if (globalPosition != -1 && bindingAdapter == adapter) {
                                 position = globalPosition;
                             }
                         }

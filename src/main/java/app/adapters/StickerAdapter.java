@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.db.StickerModel;
@@ -33,7 +33,7 @@ public class StickerAdapter extends ArrayAdapter<StickerModel> {
         GridViewImageItem image = convertView.findViewById(R.id.collection_item_image);
         TextView title = convertView.findViewById(R.id.collection_item_title);
         title.setText(model.getTitle());
-        ImageLoader.with(image).load(model.getThumbnailUrl()).into(image);
+        Glide.with(image).load(model.getThumbnailUrl()).into(image);
         return convertView;
     }
 }

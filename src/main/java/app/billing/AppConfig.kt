@@ -9,8 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.appcompat.widget.o_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.handlers.FinishCallRunnable
-import app.products.CreditItem
+import products.CreditItem
 import app.session.CredentialsManager
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -30,6 +29,7 @@ import com.android.billingclient.api.queryPurchasesAsync
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dalvinex.anonymous.texting.backend.APIClient
+import dalvinex.anonymous.texting.backend.response.PurchasePayloadResponse
 import dalvinex.anonymous.texting.utils.AppGlobals
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,13 +41,14 @@ class AppConfig(private val application: Application, private val scope: Corouti
 
 
     companion object {
-        private val TAG = "Billing: " + AppConfig::class.java.simpleName
+        @JvmField
+        val TAG = "Billing: " + AppConfig::class.java.simpleName
 
         /**
          * Gson yields null when nothing is stored, so an empty map is returned in that case.
          */
         fun loadSubsPrices(): Map<String, Pair<String, String>> {
-            val json = AppGlobals.getStringFromSharedPreferences("billing_subs_prices_new")
+            val json = AppGlobals.getString2("billing_subs_prices_new")
             return Gson().fromJson<Map<String, Pair<String, String>>>(
                 json,
                 object : TypeToken<HashMap<String?, Pair<String?, String?>?>?>() {}.type
@@ -61,6 +62,14 @@ class AppConfig(private val application: Application, private val scope: Corouti
         fun getInstance() = requireInstance()
 
         /**
+         * Called once from Application.onCreate; the billing client connects right away.
+         */
+        @JvmStatic
+        fun initialize(application: Application, scope: CoroutineScope, inAppSkus: List<QueryProductDetailsParams.Product>?, subsSkus: List<QueryProductDetailsParams.Product>) {
+            instance = AppConfig(application, scope, inAppSkus, subsSkus)
+        }
+
+        /**
          * Throws RuntimeException while instance is null.
          */
         fun requireInstance(): AppConfig {
@@ -71,8 +80,14 @@ class AppConfig(private val application: Application, private val scope: Corouti
     }
 
     private var retryDelayMs = 1000L
+    @JvmField
     var inAppDetails = mutableMapOf<String,ProductDetails>()
+    @JvmField
     var subsDetails = mutableMapOf<String,ProductDetails>()
+    /**
+     * Cleared by the purchase screens when they open and when a purchase result arrives.
+     */
+    var purchasePending = false
     /**
      * Holds purchases whose consume or acknowledge is in flight, so repeated calls for an equal
      * Purchase are ignored until the first one finishes.
@@ -150,7 +165,7 @@ class AppConfig(private val application: Application, private val scope: Corouti
      * setup resets the delay to 1000.
      */
     private fun scheduleReconnect() {
-        mainHandler.postDelayed(FinishCallRunnable(this), retryDelayMs)
+        mainHandler.postDelayed({ billingClient.startConnection(this) }, retryDelayMs)
         retryDelayMs = (retryDelayMs * 2).coerceAtMost(900000L)
     }
 
@@ -167,13 +182,13 @@ class AppConfig(private val application: Application, private val scope: Corouti
     /**
      * Matches the offer by exact offerId and returns null when none matches.
      */
-    private fun findTestPlanOffer(offers: List<ProductDetails.SubscriptionOfferDetails>): ProductDetails.SubscriptionOfferDetails? {
+    fun findTestPlanOffer(offers: List<ProductDetails.SubscriptionOfferDetails>): ProductDetails.SubscriptionOfferDetails? {
         return offers.firstOrNull {
             it.offerId == "test-plan"
         }
     }
 
-    private fun findWeeklyPlanOffer(offers: List<ProductDetails.SubscriptionOfferDetails>): ProductDetails.SubscriptionOfferDetails? {
+    fun findWeeklyPlanOffer(offers: List<ProductDetails.SubscriptionOfferDetails>): ProductDetails.SubscriptionOfferDetails? {
         return offers.firstOrNull {
             it.offerId == "weekly-plan"
         }
@@ -248,12 +263,12 @@ class AppConfig(private val application: Application, private val scope: Corouti
     fun processPurchases(purchases: List<Purchase>?, showAll: Boolean) {
         Log.d(TAG, "Process purchases list: $purchases")
         scope.launch (Dispatchers.IO) {
-            val list = ArrayList<Purchase2>()
+            val list = ArrayList<ProcessPurchaseResult>()
             val acknowledgedSkus = mutableSetOf<String>()
             if (purchases != null) {
                 for (purchase in purchases) {
                     val purchaseState = purchase.purchaseState
-                    val purchase2 = Purchase2()
+                    val purchase2 = ProcessPurchaseResult()
 
                     var purchaseFailed = false
 
@@ -453,7 +468,7 @@ class AppConfig(private val application: Application, private val scope: Corouti
             val payloadResponse = try {
                 val payloadResponseRemote =
                     APIClient.api()
-                        .sendPurchasePayload(credentials.apiKey, credentials.apiSecret, sku, payload)
+                        .sendPurchasePayload(credentials.first, credentials.second, sku, payload)
                         .execute()
                 if (payloadResponseRemote.isSuccessful) payloadResponseRemote.body()?.data else null
             } catch (e: Throwable) {
@@ -462,7 +477,7 @@ class AppConfig(private val application: Application, private val scope: Corouti
 
             //Attach payload
             if (payloadResponse != null) {
-                flowParams.setObfuscatedAccountId(payloadResponse.getPurchaseId().toString())
+                flowParams.setObfuscatedAccountId(payloadResponse.purchaseId.toString())
                 val responseCode = billingClient.launchBillingFlow(activity, flowParams.build())
                 if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
                     // PENDING only means the billing UI opened. The outcome arrives later through
@@ -470,6 +485,47 @@ class AppConfig(private val application: Application, private val scope: Corouti
                     broadcastPurchaseState(PurchaseState.PENDING, sku)
                 } else {
                     Log.e(TAG, "Billing failed: + " + responseCode.debugMessage);
+                }
+            } else {
+                broadcastPurchaseState(PurchaseState.ERROR, sku)
+            }
+        }
+    }
+
+    /**
+     * One-time (in-app) purchase: returns silently when details for this sku have not been loaded
+     * yet. The payload is posted to the backend first; the returned purchase id goes along as the
+     * obfuscated account id. execute() blocks, so this runs off the main thread.
+     */
+    fun purchaseItem(activity: Activity, sku: String, payload: String) {
+        val skuDetails = inAppDetails[sku] ?: return
+        val credentials = CredentialsManager.getInstance().getCredentials()
+
+        val productList = ProductDetailsParams.newBuilder()
+            .setProductDetails(skuDetails)
+            .build()
+        val flowParams = BillingFlowParams.newBuilder()
+            .setProductDetailsParamsList(listOf(productList))
+
+        scope.launch {
+            var result: PurchasePayloadResponse? = null
+            try {
+                val purchaseResponse = APIClient.api().sendPurchasePayload(credentials.first, credentials.second, sku, payload).execute()
+                if (purchaseResponse.isSuccessful) {
+                    result = purchaseResponse.body()?.data
+                }
+            } catch (error: Throwable) {
+                // Network and parse failures are only logged. They then lead to the ERROR broadcast.
+                o_2.f(error)
+            }
+            if (result != null) {
+                flowParams.setObfuscatedAccountId("" + result.purchaseId)
+                val responseCode = billingClient.launchBillingFlow(activity, flowParams.build())
+                // Only OK broadcasts PENDING. Any other value is logged, and no state is broadcast.
+                if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
+                    broadcastPurchaseState(PurchaseState.PENDING, sku)
+                } else {
+                    Log.e(TAG, "Billing failed: + " + responseCode.debugMessage)
                 }
             } else {
                 broadcastPurchaseState(PurchaseState.ERROR, sku)

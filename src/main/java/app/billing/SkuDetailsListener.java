@@ -2,9 +2,7 @@ package app.billing;
 
 import android.util.Log;
 
-import app.common.Checks;
-
-import cache.CountryCache;
+import app.country.CountryCache;
 
 import dalvinex.anonymous.texting.utils.AppGlobals;
 
@@ -12,31 +10,28 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import json.JsonParser;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.google.gson.Gson;
 
-import purchases.BillingResult;
-import purchases.ProductDetails;
-import purchases.ProductDetailsListener;
-
-import util.Pair;
+import kotlin.Pair;
 
 /**
  * kind 0 caches products in owner.inAppDetails and saves one-time prices and currency; any other
  * kind caches into owner.subsDetails and saves subscription prices.
  */
-public final class SkuDetailsListener implements ProductDetailsListener {
+public final class SkuDetailsListener implements ProductDetailsResponseListener {
     public final int kind;
     public final AppConfig owner;
 
     @Override
-    public final void onProductDetailsResponse(BillingResult billingResult, List purchases) {
+    public final void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> purchases) {
         switch (this.kind) {
             case 0:
                 AppConfig owner = this.owner;
-                Checks.checkParameter(owner, "this$0");
-                int responseCode = billingResult.responseCode;
-                String debugMessage = billingResult.debugMessage;
-                Checks.checkExpression(debugMessage, "billingResult.debugMessage");
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
                 // Response code 0 is the billing library's success code; every other code is
                 // logged with Log.wtf and nothing is saved.
                 if(responseCode == 0) {
@@ -53,16 +48,13 @@ public final class SkuDetailsListener implements ProductDetailsListener {
                         String currency = null;
                         while(iterator.hasNext()) {
                             ProductDetails productDetail = (ProductDetails)iterator.next();
-                            String productId = productDetail.productId;
-                            Checks.checkExpression(productId, "productDetail.productId");
+                            String productId = productDetail.getProductId();
                             // Every product is cached by id, but only "inapp" products get a price
                             // entry.
                             owner.inAppDetails.put(productId, productDetail);
-                            if(Checks.areEqual(productDetail.productType, "inapp")) {
+                            if("inapp".equals(productDetail.getProductType())) {
                                 ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOffer = productDetail.getOneTimePurchaseOfferDetails();
-                                Checks.checkNotNull(oneTimePurchaseOffer);
-                                String price = oneTimePurchaseOffer.formattedPrice;
-                                Checks.checkExpression(price, "productDetail.oneTimePur\u2026rDetails!!.formattedPrice");
+                                String price = oneTimePurchaseOffer.getFormattedPrice();
                                 prices.put(productId, price);
                             }
 
@@ -72,17 +64,15 @@ public final class SkuDetailsListener implements ProductDetailsListener {
                                 // first pricing phase of its first subscription offer. An empty
                                 // offer or phase list makes get(0) throw
                                 // IndexOutOfBoundsException.
-                                if(Checks.areEqual(productDetail.productType, "inapp")) {
+                                if("inapp".equals(productDetail.getProductType())) {
                                     ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOffer = productDetail.getOneTimePurchaseOfferDetails();
-                                    Checks.checkNotNull(oneTimePurchaseOffer);
-                                    currency = oneTimePurchaseOffer.currencyCode;
+                                    currency = oneTimePurchaseOffer.getPriceCurrencyCode();
                                 } else {
-                                    List offerDetails = productDetail.subscriptionOfferDetails;
-                                    Checks.checkNotNull(offerDetails);
+                                    List offerDetails = productDetail.getSubscriptionOfferDetails();
                                     ProductDetails.SubscriptionOfferDetails offerDetailsItem = (ProductDetails.SubscriptionOfferDetails)offerDetails.get(0);
-                                    ProductDetails.PricingPhases pricingPhases = offerDetailsItem.pricingPhases;
-                                    ProductDetails.PricingPhase pricePhase = pricingPhases.phases.get(0);
-                                    currency = pricePhase.currencyCode;
+                                    ProductDetails.PricingPhases pricingPhases = offerDetailsItem.getPricingPhases();
+                                    ProductDetails.PricingPhase pricePhase = pricingPhases.getPricingPhaseList().get(0);
+                                    currency = pricePhase.getPriceCurrencyCode();
                                 }
 
                             }
@@ -90,10 +80,10 @@ public final class SkuDetailsListener implements ProductDetailsListener {
 
                         // Stored as JSON mapping product id to its formatted price string, such as
                         // an id mapped to "$1.99".
-                        AppGlobals.savePreference("billing_item_prices", new JsonParser().toJson(prices));
-                        AppGlobals.savePreference("billing_account_currency", currency);
+                        AppGlobals.putString2("billing_item_prices", new Gson().toJson(prices));
+                        AppGlobals.putString2("billing_account_currency", currency);
                         // Reset only after the new prices and currency have been saved.
-                        CountryCache.value = null;
+                        CountryCache.code = null;
 
                     }
                 } else {
@@ -105,10 +95,8 @@ public final class SkuDetailsListener implements ProductDetailsListener {
 
             default:
                 owner = this.owner;
-                Checks.checkParameter(owner, "this$0");
-                responseCode = billingResult.responseCode;
-                debugMessage = billingResult.debugMessage;
-                Checks.checkExpression(debugMessage, "billingResult.debugMessage");
+                responseCode = billingResult.getResponseCode();
+                debugMessage = billingResult.getDebugMessage();
                 if (responseCode == 0) {
                     String tag = AppConfig.TAG;
                     Log.i(tag, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
@@ -116,19 +104,18 @@ public final class SkuDetailsListener implements ProductDetailsListener {
                         Log.e(tag, "onSkuDetailsResponse: Found null or empty SkuDetails. Check to see if the SKUs you requested are correctly published in the Google Play Console.");
                         // An empty string overwrites earlier subscription prices, so readers must
                         // treat "" as no data.
-                        AppGlobals.savePreference("billing_subs_prices_new", "");
+                        AppGlobals.putString2("billing_subs_prices_new", "");
                     } else {
                         HashMap<String, Object> priceMap = new HashMap<>();
                         for (Object detailObj : purchases) {
                             ProductDetails skuDetail = (ProductDetails) detailObj;
-                            String skuId = skuDetail.productId;
-                            Checks.checkExpression(skuId, "productDetail.productId");
+                            String skuId = skuDetail.getProductId();
 
                             // All products are cached by id; only "subs" products receive a price
                             // entry.
                             owner.subsDetails.put(skuId, skuDetail);
-                            if (Checks.areEqual(skuDetail.productType, "subs")) {
-                                List offerDetails = (List) skuDetail.subscriptionOfferDetails;
+                            if ("subs".equals(skuDetail.getProductType())) {
+                                List offerDetails = (List) skuDetail.getSubscriptionOfferDetails();
                                 String price = null;
                                 String weeklyPrice = null;
 
@@ -140,13 +127,13 @@ public final class SkuDetailsListener implements ProductDetailsListener {
                                     // throw rather than yielding null.
                                     ProductDetails.SubscriptionOfferDetails offerDetail = owner.findTestPlanOffer(offerDetails);
                                     if (offerDetail != null) {
-                                        ProductDetails.PricingPhases pricePhase = offerDetail.pricingPhases;
+                                        ProductDetails.PricingPhases pricePhase = offerDetail.getPricingPhases();
                                         if (pricePhase != null) {
-                                            List pricingPhases = pricePhase.phases;
+                                            List pricingPhases = pricePhase.getPricingPhaseList();
                                             if (pricingPhases != null) {
                                                 ProductDetails.PricingPhase priceDetail = (ProductDetails.PricingPhase) pricingPhases.get(0);
                                                 if (priceDetail != null) {
-                                                    price = priceDetail.formattedPrice;
+                                                    price = priceDetail.getFormattedPrice();
                                                 }
                                             }
                                         }
@@ -157,13 +144,13 @@ public final class SkuDetailsListener implements ProductDetailsListener {
                                 if (offerDetails != null) {
                                     ProductDetails.SubscriptionOfferDetails offerDetail = owner.findWeeklyPlanOffer(offerDetails);
                                     if (offerDetail != null) {
-                                        ProductDetails.PricingPhases weeklyPricePhase = offerDetail.pricingPhases;
+                                        ProductDetails.PricingPhases weeklyPricePhase = offerDetail.getPricingPhases();
                                         if (weeklyPricePhase != null) {
-                                            List weeklyPricingPhases = weeklyPricePhase.phases;
+                                            List weeklyPricingPhases = weeklyPricePhase.getPricingPhaseList();
                                             if (weeklyPricingPhases != null) {
                                                 ProductDetails.PricingPhase weeklyPricePhaseA = (ProductDetails.PricingPhase) weeklyPricingPhases.get(0);
                                                 if (weeklyPricePhaseA != null) {
-                                                    weeklyPrice = weeklyPricePhaseA.formattedPrice;
+                                                    weeklyPrice = weeklyPricePhaseA.getFormattedPrice();
                                                 }
                                             }
                                         }
@@ -177,11 +164,11 @@ public final class SkuDetailsListener implements ProductDetailsListener {
                         }
 
                         // Serialize the price map and store it
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         String jsonString = jsonParser.toJson(priceMap);
                         // Replaces the whole saved map on each successful response, so products
                         // missing from this response drop out.
-                        AppGlobals.savePreference("billing_subs_prices_new", jsonString);
+                        AppGlobals.putString2("billing_subs_prices_new", jsonString);
                     }
 
                 } else {

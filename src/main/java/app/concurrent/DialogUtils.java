@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.o_2;
 
 import dalvinex.anonymous.texting.R;
@@ -47,19 +47,18 @@ public class DialogUtils {
                                          DialogInterface.OnClickListener positiveButtonListener,
                                          DialogInterface.OnClickListener negativeButtonListener) {
         try {
-            b_2.a_2 dialog = new b_2.a_2(context);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
             if (!TextUtils.isEmpty(title)) {
                 dialog.setTitle(title);
             }
-            dialog.a.f = message;
-            dialog.a.m = false;
+            dialog.setMessage(message);
+            dialog.setCancelable(false);
 
             // The dispatcher is created even when positiveButtonListener is null; the label is the
             // literal "Ok", not a resource.
             ClickDispatcher positiveButtonClickListener = new ClickDispatcher(positiveButtonListener);
-            dialog.a.g = "Ok";
-            dialog.a.h = positiveButtonClickListener;
+            dialog.setPositiveButton("Ok", positiveButtonClickListener);
 
             // The cancel button is added only when a negative listener is given.
             if (negativeButtonListener != null) {
@@ -77,10 +76,10 @@ public class DialogUtils {
      * dismiss first and then call the optional callback.
      */
     public static void showBlockDialog(Context context, DialogInterface.OnClickListener onUnblock, DialogInterface.OnClickListener onCancel) {
-        b_2.a_2 dialog = new b_2.a_2(context);
-        dialog.c(R.string.block_dialog_title);
-        dialog.a(R.string.block_dialog_message);
-        dialog.a.m = true;
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        dialog.setTitle(R.string.block_dialog_title);
+        dialog.setMessage(R.string.block_dialog_message);
+        dialog.setCancelable(true);
         dialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -99,21 +98,21 @@ public class DialogUtils {
                         }
                     }
                 })
-                .d();
+                .show();
     }
 
     public static void showGuestSignInDialog(Context context, String preselectedMessage, final DialogCallback listener) {
         try {
-            b_2.a_2 dialog = new b_2.a_2(context);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
             // An empty message falls back to the guest-mode warning text.
             if (!TextUtils.isEmpty(preselectedMessage)) {
-                dialog.a.f = preselectedMessage;
+                dialog.setMessage(preselectedMessage);
             } else {
-                dialog.a(R.string.guest_mode_warning);
+                dialog.setMessage(R.string.guest_mode_warning);
             }
 
-            dialog.c(R.string.status);
+            dialog.setTitle(R.string.status);
 
             ClickDispatcher buttonDispatcher = new ClickDispatcher(listener);
 
@@ -130,6 +129,6 @@ public class DialogUtils {
      * Callback for the sign-in button, passed through ClickDispatcher.
      */
     public interface DialogCallback {
-        void onSignIn();
+        void onConfirm();
     }
 }

@@ -9,13 +9,14 @@ import androidx.annotation.NonNull;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
+import dalvinex.anonymous.texting.backend.APIClient;
 import dalvinex.anonymous.texting.utils.AppGlobals;
 import dalvinex.anonymous.texting.voip.CallUtils;
 import dalvinex.anonymous.texting.voip.RegisterCallback;
 
 import app.http.HttpRequest;
 import app.http.RequestRunnable;
-import app.model.ApiCredentials;
+import auth.ApiCredentials;
 import app.session.CredentialsManager;
 
 import java.io.IOException;
@@ -30,9 +31,9 @@ public class PushTokenRegistrar {
     public static void showErrorSnackbar(View view, String message) {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
         int color = AppGlobals.appContext.getResources().getColor(android.R.color.holo_red_light); // or any other red shade
-        ViewGroup snackbarView = snackbar.c;
+        ViewGroup snackbarView = (ViewGroup) snackbar.getView();
         ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView().setTextColor(color);
-        snackbar.l();
+        snackbar.show();
     }
 
 
@@ -80,7 +81,7 @@ public class PushTokenRegistrar {
         request.failureListeners.add(failure);
         Log.i("TAG", "sending token  " + token + " ======>..");
         ApiCredentials credential = CredentialsManager.getInstance().getCredentials();
-        String url = String.format("https://api.service.example/script25/app/registertoken.php?token=%s&app=atext&user=%s&pass=%s", token, credential.username, credential.password);
+        String url = String.format(APIClient.url("https://api.service.example/script25/app/registertoken.php") + "?token=%s&app=atext&user=%s&pass=%s", token, credential.first, credential.second);
         if (oldToken != null && !oldToken.trim().isEmpty())
             url = url + "&oldToken=" + oldToken;
         // Log only the endpoint so the credentials in the query stay out of the log

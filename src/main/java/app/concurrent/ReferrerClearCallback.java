@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import app.network.Call2;
+import retrofit2.Call;
 
 import dalvinex.anonymous.texting.backend.ErrorHandlingCallback;
 import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
@@ -13,21 +13,21 @@ public class ReferrerClearCallback extends ErrorHandlingCallback<BaseApiResponse
     }
 
     @Override
-    public void onSuccess(Call2<BaseApiResponse<Void>> call, retrofit2.o_2<BaseApiResponse<Void>> response) {
+    public void onSuccess(Call<BaseApiResponse<Void>> call, retrofit2.Response<BaseApiResponse<Void>> response) {
         AppGlobals.putString2("referrerCode","");
     }
     @Override
-    public void onCanceled(Call2<BaseApiResponse<Void>> call) {
+    public void onCanceled(Call<BaseApiResponse<Void>> call) {
 
     }
 
     @Override
-    public void onNetworkError(Call2<BaseApiResponse<Void>> call, Throwable t) {
+    public void onNetworkError(Call<BaseApiResponse<Void>> call, Throwable t) {
 
     }
 
     @Override
-    public void onServerError(Call2<BaseApiResponse<Void>> call, Throwable t) {
+    public void onServerError(Call<BaseApiResponse<Void>> call, Throwable t) {
 
     }
 }

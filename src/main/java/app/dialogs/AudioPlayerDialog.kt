@@ -13,8 +13,8 @@ import dalvinex.anonymous.texting.R
 import dalvinex.anonymous.texting.fragments.PlayerFragment
 import dalvinex.anonymous.texting.fragments.PlayerFragment.PlayerState
 import dalvinex.anonymous.texting.fragments.PlayerFragment.PlayerStateListener
-import listeners.ClickListener
-import logging.Logger
+import app.ui.ClickListener
+import android.util.Log
 import app.numbers.ClickDispatcher
 import app.numbers.MediaStateListener
 
@@ -48,21 +48,21 @@ class AudioPlayerDialog : DialogFragment()
 		title = args.getString("title") !!
 		// The player fragment is looked up by tag and may be absent; every use below is
 		// null-guarded.
-		audioFragment = childFragmentManager.findFragmentByTag(PlayerFragment.TAG) as PlayerFragment?
+		audioFragment = parentFragmentManager.findFragmentByTag(PlayerFragment.TAG) as PlayerFragment?
 	}
 
 	override fun onCreateDialog(savedInstanceState:Bundle?):Dialog
 	{
 		val view = LayoutInflater.from(context).inflate(R.layout.dialog_call_record, null, false)
 		val titleView = LayoutInflater.from(context).inflate(R.layout.dialog_title_centered, null, false)
-		audioMessageContainer = view.findViewById(R.id.audio_message_view)
-		btnPlayAudio = view.findViewById(R.id.btn_play_audio)
-		btnStopAudio = view.findViewById(R.id.btn_stop_audio)
-		loadingAudioProgress = view.findViewById(R.id.progress_loading_audio)
+		audioMessageContainer = view.findViewById<View>(R.id.audio_message_view)!!
+		btnPlayAudio = view.findViewById<View>(R.id.btn_play_audio)!!
+		btnStopAudio = view.findViewById<View>(R.id.btn_stop_audio)!!
+		loadingAudioProgress = view.findViewById<ProgressBar>(R.id.progress_loading_audio)!!
 
 		audioMessageContainer.setOnClickListener(ClickListener(this))
 
-		val title = titleView.findViewById<TextView>(R.id.dialog_title_text)
+		val title = titleView.findViewById<TextView>(R.id.dialog_title_text)!!
 		title.text = this.title
 
 		// The listener is added here and removed in onDismiss, so each shown dialog registers it
@@ -105,7 +105,7 @@ class AudioPlayerDialog : DialogFragment()
 		btnPlayAudio.visibility = View.GONE
 		btnStopAudio.visibility = View.GONE
 
-		Logger.log("mediaUrl is $currentTitle and state is $playerState")
+		Log.d("AudioPlayerDialog", "mediaUrl is $currentTitle and state is $playerState")
 		if (currentTitle == mediaUrl)
 		{
 			when (playerState)

@@ -51,6 +51,7 @@ class ConsentDialog : DialogFragment()
 		}
 	}
 
+	@JvmField
 	var consentListener: ConsentListener? = null
 
 	override fun onCreate(savedInstanceState:Bundle?)
@@ -68,9 +69,9 @@ class ConsentDialog : DialogFragment()
 		val view = layoutInflater
 			.inflate(R.layout.dialog_webview, null, false)
 
-		val webView = view.findViewById<WebView>(R.id.webView)
-		val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
-		val errorText = view.findViewById<TextView>(R.id.error_text)
+		val webView = view.findViewById<WebView>(R.id.webView)!!
+		val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
+		val errorText = view.findViewById<TextView>(R.id.error_text)!!
 
 		// JavaScript is turned on because the consent page is loaded inside the WebView.
 		webView.settings.javaScriptEnabled = true

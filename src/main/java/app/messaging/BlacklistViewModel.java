@@ -1,7 +1,7 @@
 package app.messaging;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.base.BaseViewModel;
 
@@ -13,9 +13,9 @@ import dalvinex.anonymous.texting.db.ConversationModel;
 import dalvinex.anonymous.texting.db.DatabaseExecutor;
 import dalvinex.anonymous.texting.db.DatabaseOperation;
 
-import od.a_2;
+import retrofit2.Call;
 
-import retrofit2.o_2;
+import retrofit2.Response;
 
 /**
  * Blocks and unblocks numbers on the server and mirrors the result in the local database.
@@ -26,7 +26,7 @@ public class BlacklistViewModel extends BaseViewModel {
      * Failures from block and unblock calls are published here; successes only change the
      * database.
      */
-    public s_2<ViewState> blockResult = new s_2<>();
+    public MutableLiveData<ViewState> blockResult = new MutableLiveData<>();
 
     public BlacklistViewModel() {
         super(8);
@@ -37,17 +37,17 @@ public class BlacklistViewModel extends BaseViewModel {
         ErrorHandlingCallback<String> callback = new ErrorHandlingCallback<String>() {
 
             @Override
-            public void onNetworkError(a_2<String> call, Throwable t) {
-                blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
+            public void onNetworkError(Call<String> call, Throwable t) {
+                blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
             }
 
             @Override
-            public void onServerError(a_2<String> call, Throwable t) {
-                blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
+            public void onServerError(Call<String> call, Throwable t) {
+                blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
             }
 
             @Override
-            public void onSuccess(a_2<String> call, o_2<String> response) {
+            public void onSuccess(Call<String> call, Response<String> response) {
 
                 DatabaseExecutor.execute(new DatabaseOperation() {
                     @Override
@@ -71,12 +71,12 @@ public class BlacklistViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onCanceled(a_2<String> call) {
+            public void onCanceled(Call<String> call) {
             }
         };
 
-        a_2<String> call = APIClient.api()
-                .addToBlacklist((String) getCredentials().v, (String) getCredentials().w, phoneNumber);
+        Call<String> call = APIClient.api()
+                .addToBlacklist((String) getCredentials().first, (String) getCredentials().second, phoneNumber);
         call.enqueue(callback);
     }
 
@@ -84,17 +84,17 @@ public class BlacklistViewModel extends BaseViewModel {
         ErrorHandlingCallback<String> callback = new ErrorHandlingCallback<String>() {
 
             @Override
-            public void onNetworkError(a_2<String> call, Throwable t) {
-                blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
+            public void onNetworkError(Call<String> call, Throwable t) {
+                blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
             }
 
             @Override
-            public void onServerError(a_2<String> call, Throwable t) {
-                blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
+            public void onServerError(Call<String> call, Throwable t) {
+                blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
             }
 
             @Override
-            public void onSuccess(a_2<String> call, o_2<String> response) {
+            public void onSuccess(Call<String> call, Response<String> response) {
                 DatabaseExecutor.execute(new DatabaseOperation() {
                     @Override
                     public Object execute() {
@@ -114,12 +114,12 @@ public class BlacklistViewModel extends BaseViewModel {
 
             // A cancelled call changes nothing and publishes no state.
             @Override
-            public void onCanceled(a_2<String> call) {
+            public void onCanceled(Call<String> call) {
             }
         };
 
-        a_2<String> call = APIClient.api().removeFromBlacklist((String) getCredentials().v,
-                (String) getCredentials().w, phoneNumber);
+        Call<String> call = APIClient.api().removeFromBlacklist((String) getCredentials().first,
+                (String) getCredentials().second, phoneNumber);
         call.enqueue(callback);
     }
 }

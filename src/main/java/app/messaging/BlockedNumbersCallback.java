@@ -1,6 +1,6 @@
 package app.messaging;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import dalvinex.anonymous.texting.backend.StateErrorHandlingCallback;
 import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
@@ -11,9 +11,9 @@ import dalvinex.anonymous.texting.db.DatabaseOperation;
 import java.util.ArrayList;
 import java.util.List;
 
-import od.a_2;
+import retrofit2.Call;
 
-import retrofit2.o_2;
+import retrofit2.Response;
 
 /**
  * Syncs the server's blocked numbers into the local database and marks matching conversations as
@@ -23,25 +23,25 @@ public class BlockedNumbersCallback extends StateErrorHandlingCallback<String[]>
 
     public final BlacklistViewModel blockViewModel;
 
-    public BlockedNumbersCallback(BlacklistViewModel blockViewModel, s_2<ViewState> state){
+    public BlockedNumbersCallback(BlacklistViewModel blockViewModel, MutableLiveData<ViewState> state){
         super(state);
         this.blockViewModel = blockViewModel;
     }
 
     @Override
-    public void onNetworkError(a_2<String[]> call, Throwable t) {
+    public void onNetworkError(Call<String[]> call, Throwable t) {
         // A network failure here uses the background variant of the network error.
-        blockViewModel.blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK_BACKGROUND));
+        blockViewModel.blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK_BACKGROUND));
     }
 
     @Override
-    public void onServerError(a_2<String[]> call, Throwable t) {
-        blockViewModel.blockResult.k(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
+    public void onServerError(Call<String[]> call, Throwable t) {
+        blockViewModel.blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
     }
 
     @Override
-    public void onSuccess(a_2<String[]> call, o_2<String[]> response) {
-        String[] phoneNumbers = response.b;
+    public void onSuccess(Call<String[]> call, Response<String[]> response) {
+        String[] phoneNumbers = response.body();
         // A null or empty list skips the database write but still reports success.
         if(phoneNumbers != null && phoneNumbers.length > 0) {
 
@@ -66,11 +66,11 @@ public class BlockedNumbersCallback extends StateErrorHandlingCallback<String[]>
                 }
             });
         }
-        blockViewModel.blockResult.k(new ViewState(ViewState.State.SUCCESS));
+        blockViewModel.blockResult.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
     @Override
-    public void onCanceled(a_2<String[]> call) {
+    public void onCanceled(Call<String[]> call) {
 
     }
 }

@@ -1,7 +1,8 @@
 package app.messaging;
 
 import app.session.CredentialsManager;
-import base.BaseViewModel;
+import app.base.BaseViewModel;
+import auth.ApiCredentials;
 import dalvinex.anonymous.texting.backend.APIClient;
 import dalvinex.anonymous.texting.backend.BaseApiErrorHandlingCallback;
 import dalvinex.anonymous.texting.backend.response.ApiError;
@@ -9,7 +10,7 @@ import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
 import dalvinex.anonymous.texting.backend.response.ConversationStatus;
 import dalvinex.anonymous.texting.db.DatabaseExecutor;
 import dalvinex.anonymous.texting.utils.AppGlobals;
-import net.Call;
+import retrofit2.Call;
 
 /**
  * Asks the server about a target and caches the answer together with credit values.
@@ -21,8 +22,8 @@ public class ConversationCheckViewModel extends BaseViewModel {
     }
 
     public void checkTarget2(final String target, final String number) {
-        l2.i_2 cred = CredentialsManager.getInstance().getCredentials();
-        APIClient.api().checkTarget((String) cred.v, (String) cred.w, target, number).enqueue(new BaseApiErrorHandlingCallback<BaseApiResponse<ConversationStatus>>() {
+        ApiCredentials cred = CredentialsManager.getInstance().getCredentials();
+        APIClient.api().checkTarget((String) cred.first, (String) cred.second, target, number).enqueue(new BaseApiErrorHandlingCallback<BaseApiResponse<ConversationStatus>>() {
             @Override
             public void onSuccess(Call<BaseApiResponse<ConversationStatus>> call, BaseApiResponse<ConversationStatus> body) {
                 // A response without data changes nothing, including the cached credits.

@@ -11,7 +11,7 @@ import dalvinex.anonymous.texting.backend.response.SystemItem;
 import dalvinex.anonymous.texting.db.DatabaseExecutor;
 import dalvinex.anonymous.texting.utils.AppGlobals;
 
-import net.Call;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class ConversationListCallback extends PageableCallback<BaseApiResponse<C
 
     public final MessagingViewModel viewModel;
 
-    public ConversationListCallback(MessagingViewModel viewModel, androidx.lifecycle.s_2<ViewState> state, String number) {
+    public ConversationListCallback(MessagingViewModel viewModel, androidx.lifecycle.MutableLiveData<ViewState> state, String number) {
         super(state);
         this.viewModel = viewModel;
         this.number = number;
@@ -35,13 +35,13 @@ public class ConversationListCallback extends PageableCallback<BaseApiResponse<C
     public Call<BaseApiResponse<ConversationListResponse>> createNextPageCall(int page) {
         // Page size is fixed at 20, and the request is wrapped in a RetryCall before it is handed
         // back to the paging base class.
-        return new RetryCall<>(APIClient.api().getConversationList((String) viewModel.getCredentials().v, (String) viewModel.getCredentials().w, number, 20, page));
+        return new RetryCall<>(APIClient.api().getConversationList((String) viewModel.getCredentials().first, (String) viewModel.getCredentials().second, number, 20, page));
     }
 
     @Override
     public void onApiError(Call<BaseApiResponse<ConversationListResponse>> call, ApiError error) {
         // Posts rather than sets the state, so this error can be delivered from a non-main thread.
-        viewModel.state.i(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
+        viewModel.state.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ConversationListCallback extends PageableCallback<BaseApiResponse<C
         }
 
         // Only the last page reports SUCCESS; intermediate pages leave the state unchanged.
-        viewModel.state.k(new ViewState(ViewState.State.SUCCESS));
+        viewModel.state.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
     @Override

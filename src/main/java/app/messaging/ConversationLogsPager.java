@@ -1,6 +1,7 @@
 package app.messaging;
 
-import androidx.lifecycle.s_2;
+import retrofit2.Call;
+import androidx.lifecycle.MutableLiveData;
 import dalvinex.anonymous.texting.backend.APIClient;
 import dalvinex.anonymous.texting.backend.PageableCallback;
 import dalvinex.anonymous.texting.backend.RetryCall;
@@ -28,7 +29,7 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
 
     public ConversationLogsPager(
             MessagingRepository controller,
-            s_2 viewState,
+            MutableLiveData viewState,
             String conversationId,
             String logId,
             String order
@@ -42,29 +43,29 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
     }
 
     @Override
-    public void onNewPage(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
+    public void onNewPage(Call<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
         // Intermediate pages are saved but post no state, so the view stays in its current state
         // until the last page.
         MessagingRepository.saveSyncedMessages(controller, response.getData().getItems());
     }
 
     @Override
-    public void onLastPage(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
+    public void onLastPage(Call<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
         // The last page is saved like the others before the final SUCCESS.
         MessagingRepository.saveSyncedMessages(controller, response.getData().getItems());
 
         // Posted with k rather than the i used for errors, matching the other success paths.
-        controller.state.k(new ViewState(ViewState.State.SUCCESS));
+        controller.state.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
     @Override
-    public od.a_2<BaseApiResponse<ConversationLogsResponse>> createNextPageCall(int page) {
+    public Call<BaseApiResponse<ConversationLogsResponse>> createNextPageCall(int page) {
         // Each page is fetched with page size 20 in the caller-given sort order, always "after"
         // the cursor; page 2 asks for items 41 to 60 past it.
         return new RetryCall<BaseApiResponse<ConversationLogsResponse>>(
                 APIClient.api().getConversation(
-                        (String) controller.credentials().accessToken,
-                        (String) controller.credentials().userId,
+                        (String) controller.getCredentials().first,
+                        (String) controller.getCredentials().second,
                         conversationId,
                         cursorLogId,
                         20,
@@ -76,15 +77,15 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
     }
 
     @Override
-    public void onApiError(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
-        controller.state.i(new ViewState(
+    public void onApiError(Call<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
+        controller.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, exception.getMessage()
         ));
     }
 
     @Override
-    public void onNetworkError(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, Throwable exception) {
-        controller.state.i(new ViewState(
+    public void onNetworkError(Call<BaseApiResponse<ConversationLogsResponse>> call, Throwable exception) {
+        controller.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK_BACKGROUND
         ));
     }

@@ -11,14 +11,14 @@ import dalvinex.anonymous.texting.db.DatabaseOperation;
 import java.util.ArrayList;
 import java.util.List;
 
-import od.a_2;
+import retrofit2.Call;
 
 /**
  * Holds conversation actions; calls added to pendingCalls can be cancelled together.
  */
 public class ConversationViewModel extends BaseViewModel {
 
-    public List<a_2> pendingCalls = new ArrayList<>();
+    public List<Call> pendingCalls = new ArrayList<>();
     public ConversationViewModel() {
         super(8);
     }
@@ -41,7 +41,7 @@ public class ConversationViewModel extends BaseViewModel {
     public void cancelPendingCalls(){
         // Cancels only calls that are still active, then empties the list so the calls are not
         // cancelled twice.
-        for(a_2 c : pendingCalls){
+        for(Call c : pendingCalls){
             if(!c.isCanceled()){
                 c.cancel();
             }
@@ -53,8 +53,8 @@ public class ConversationViewModel extends BaseViewModel {
      * The local row is removed only after the server confirms the delete.
      */
     public void deleteConversation2(String conversationId) {
-        a_2<GenericResponse> call = APIClient.api().deleteConversation((String) getCredentials().v,
-                (String) getCredentials().w, conversationId);
+        Call<GenericResponse> call = APIClient.api().deleteConversation((String) getCredentials().first,
+                (String) getCredentials().second, conversationId);
         call.enqueue(new DeleteConversationCallback(this, conversationId));
     }
 }

@@ -10,7 +10,7 @@ import dalvinex.anonymous.texting.db.DatabaseExecutor;
 
 import java.util.List;
 
-import od.a_2;
+import retrofit2.Call;
 
 /**
  * Saves the fetched country list locally; every failure is only logged, so the screen keeps
@@ -24,30 +24,30 @@ public class CountriesCallback extends BaseApiErrorHandlingCallback<BaseApiRespo
     }
 
     @Override
-    public void onSuccess(a_2<BaseApiResponse<List<CountryItem>>> call, BaseApiResponse<List<CountryItem>> response) {
+    public void onSuccess(Call<BaseApiResponse<List<CountryItem>>> call, BaseApiResponse<List<CountryItem>> response) {
         // The write runs on the database executor, not on the callback's thread.
         DatabaseExecutor.execute(new InsertCountriesOperation(viewModel, response.getData()));
     }
 
     @Override
-    public void onApiError(a_2<BaseApiResponse<List<CountryItem>>> call, ApiError apiError) {
+    public void onApiError(Call<BaseApiResponse<List<CountryItem>>> call, ApiError apiError) {
         // API, network and server errors are all logged at debug level and do not update any
         // state.
         Log.d("g0", "Api error: " + apiError);
     }
 
     @Override
-    public void onNetworkError(a_2<BaseApiResponse<List<CountryItem>>> call, Throwable t) {
+    public void onNetworkError(Call<BaseApiResponse<List<CountryItem>>> call, Throwable t) {
         Log.d("g0", "Network error", t);
     }
 
     @Override
-    public void onServerError(a_2<BaseApiResponse<List<CountryItem>>> call, Throwable t) {
+    public void onServerError(Call<BaseApiResponse<List<CountryItem>>> call, Throwable t) {
         Log.d("g0", "Server error", t);
     }
 
     @Override
-    public void onCanceled(a_2<BaseApiResponse<List<CountryItem>>> call) {
+    public void onCanceled(Call<BaseApiResponse<List<CountryItem>>> call) {
 
     }
 }

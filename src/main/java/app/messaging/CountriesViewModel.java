@@ -12,7 +12,7 @@ import dalvinex.anonymous.texting.db.Country;
 
 import java.util.List;
 
-import od.a_2;
+import retrofit2.Call;
 
 public class CountriesViewModel extends BaseViewModel {
     public CountriesViewModel() {
@@ -25,8 +25,8 @@ public class CountriesViewModel extends BaseViewModel {
      */
     public LiveData<List<Country>> fetchCountries(boolean fetch){
         if(fetch) {
-            a_2<BaseApiResponse<List<CountryItem>>> callback = APIClient.api().getCountries(
-                    (String) getCredentials().v, (String) getCredentials().w);
+            Call<BaseApiResponse<List<CountryItem>>> callback = APIClient.api().getCountries(
+                    (String) getCredentials().first, (String) getCredentials().second);
             callback.enqueue(new CountriesCallback(this));
         }
 

@@ -1,6 +1,7 @@
 package app.messaging;
 
-import androidx.lifecycle.s_2;
+import retrofit2.Call;
+import androidx.lifecycle.MutableLiveData;
 import dalvinex.anonymous.texting.backend.BaseApiStateErrorHandlingCallback;
 import dalvinex.anonymous.texting.backend.response.ApiError;
 import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
@@ -14,33 +15,33 @@ public class LatestLogsCallback extends BaseApiStateErrorHandlingCallback<BaseAp
 
     public final MessagingRepository controller;
 
-    public LatestLogsCallback(MessagingRepository controller, s_2 viewState) {
+    public LatestLogsCallback(MessagingRepository controller, MutableLiveData viewState) {
         super(viewState);
         this.controller = controller;
     }
 
     @Override
-    public void onApiError(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
+    public void onApiError(Call<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
         // API errors carry the server message into the error view state.
-        controller.state.i(new ViewState(
+        controller.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, exception.getMessage()
         ));
     }
 
     @Override
-    public void onNetworkError(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, Throwable exception) {
+    public void onNetworkError(Call<BaseApiResponse<ConversationLogsResponse>> call, Throwable exception) {
         // Network failures here are reported as background errors, with no message attached.
-        controller.state.i(new ViewState(
+        controller.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK_BACKGROUND
         ));
     }
 
     @Override
-    public void onSuccess(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
+    public void onSuccess(Call<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
         // Items are saved before SUCCESS is posted, so observers reacting to success see the new
         // messages.
         MessagingRepository.saveSyncedMessages(controller, response.getData().getItems());
 
-        controller.state.i(new ViewState(ViewState.State.SUCCESS));
+        controller.state.postValue(new ViewState(ViewState.State.SUCCESS));
     }
 }

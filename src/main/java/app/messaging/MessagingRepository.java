@@ -13,12 +13,14 @@ import dalvinex.anonymous.texting.db.ConversationModel;
 import dalvinex.anonymous.texting.db.DatabaseExecutor;
 import dalvinex.anonymous.texting.db.DatabaseOperation;
 import dalvinex.anonymous.texting.utils.AppGlobals;
-import media.ImageFiles;
-import net.Call;
+import files.ImageFiles;
+import retrofit2.Call;
 import app.concurrent.ContactLookup;
-import util.GlideRequest;
-import util.GlideRequests;
-import util.StreamUtils;
+import app.concurrent.StreamUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +37,7 @@ public class MessagingRepository extends ConversationViewModel {
 
     public Call call = null;
 
-    public androidx.lifecycle.s_2<ViewState> state = new androidx.lifecycle.s_2<>();
+    public androidx.lifecycle.MutableLiveData<ViewState> state = new androidx.lifecycle.MutableLiveData<>();
     public static final int DEFAULT_INDEX;
 
     public void saveMessage(final ChatModel chat) {
@@ -59,7 +61,7 @@ public class MessagingRepository extends ConversationViewModel {
 
             // Outgoing messages start as delivered for instant-delivery targets and as sent
             // otherwise; incoming messages keep their status.
-            if (ContactLookup.isInstantDelivery(chat.getTarget())) {
+            if (ContactLookup.isSupportNumber(chat.getTarget())) {
                 chat.setStatus("delivered");
             } else {
                 chat.setStatus("sent");
@@ -172,15 +174,12 @@ public class MessagingRepository extends ConversationViewModel {
             tmpImage = ImageFiles.createImageFile(AppGlobals.appContext);
 
             try {
-                byte[] bb = StreamUtils.toByteArray(AppGlobals.appContext.getContentResolver().openInputStream(imageUri));
+                byte[] bb = StreamUtils.readBytes(AppGlobals.appContext.getContentResolver().openInputStream(imageUri));
 
-                GlideRequests requests = (GlideRequests) com.bumptech.glide.c_2.d(AppGlobals.appContext);
-                com.bumptech.glide.i_2 f = ((GlideRequest) ((GlideRequest) requests.d(Bitmap.class).B_2(com.bumptech.glide.j_2.F))
-                        .O(true).L(l2.e_2.a).x(new ImageTransformation(repository), true)).M(bb);
-
-                // Load synchronously; Integer.MIN_VALUE keeps the original size
-                b3.d_2 futureTarget = new b3.d_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                f.E(futureTarget, futureTarget, f, f3.e_2.b);
+                FutureTarget<Bitmap> futureTarget = Glide.with(AppGlobals.appContext).asBitmap()
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(new ImageTransformation(repository)).load(bb)
+                        // Load synchronously; Integer.MIN_VALUE keeps the original size
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
                 // Blocks until decoding finishes, so this must not run on the main thread.
                 Bitmap bitmap = (Bitmap) futureTarget.get();
@@ -198,7 +197,7 @@ public class MessagingRepository extends ConversationViewModel {
                 // caller; every other failure is only logged.
                 if (e.getCause() != null && e.getCause() instanceof GlideException) {
                     GlideException exception = (GlideException) e.getCause();
-                    for (Throwable t : exception.e()) {
+                    for (Throwable t : exception.getRootCauses()) {
                         if (t instanceof OutOfMemoryError) {
                             throw new IllegalArgumentException("The image is too big!");
                         }

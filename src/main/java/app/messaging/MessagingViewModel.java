@@ -6,13 +6,13 @@ package app.messaging;
 public class MessagingViewModel extends ConversationViewModel {
 
     /** Representing the state of the {@link MessagingViewModel}. */
-    public androidx.lifecycle.s_2<ViewState> state = new androidx.lifecycle.s_2<>();
+    public androidx.lifecycle.MutableLiveData<ViewState> state = new androidx.lifecycle.MutableLiveData<>();
 
     /**
      * Begins in SUCCESS, so observers never receive a null state.
      */
     public MessagingViewModel() {
-        state.k(new ViewState(ViewState.State.SUCCESS, null, null));
+        state.setValue(new ViewState(ViewState.State.SUCCESS, null, null));
     }
 
 }

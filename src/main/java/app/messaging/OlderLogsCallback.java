@@ -1,6 +1,7 @@
 package app.messaging;
 
-import androidx.lifecycle.s_2;
+import retrofit2.Call;
+import androidx.lifecycle.MutableLiveData;
 import dalvinex.anonymous.texting.backend.BaseApiStateErrorHandlingCallback;
 import dalvinex.anonymous.texting.backend.response.ApiError;
 import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
@@ -14,34 +15,34 @@ public class OlderLogsCallback extends BaseApiStateErrorHandlingCallback<BaseApi
 
     public final OldestLogIdHandler loader;
 
-    public OlderLogsCallback(OldestLogIdHandler loader, s_2 viewState) {
+    public OlderLogsCallback(OldestLogIdHandler loader, MutableLiveData viewState) {
         super(viewState);
         this.loader = loader;
     }
 
     @Override
-    public void onCanceled(od.a_2<BaseApiResponse<ConversationLogsResponse>> call) {
+    public void onCanceled(Call<BaseApiResponse<ConversationLogsResponse>> call) {
         // A cancelled request still posts SUCCESS_OLDER so the loading-older indicator does not
         // stay on.
-        loader.sync.controller.state.k(new ViewState(ViewState.State.SUCCESS_OLDER));
+        loader.sync.controller.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
     }
 
     @Override
-    public void onApiError(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
-        loader.sync.controller.state.i(new ViewState(
+    public void onApiError(Call<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
+        loader.sync.controller.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, exception.getMessage()
         ));
     }
 
     @Override
-    public void onSuccess(od.a_2<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
+    public void onSuccess(Call<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
         // Saving runs on the database executor, so SUCCESS_OLDER below may be posted before the
         // rows are written.
         DatabaseExecutor.execute(new SyncOldestMessagesOperation(
                 loader.sync.controller, response.getData().getItems(), loader.sync.conversationId
         ));
 
-        loader.sync.controller.state.k(new ViewState(ViewState.State.SUCCESS_OLDER));
+        loader.sync.controller.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
     }
 
 }

@@ -24,10 +24,10 @@ public class OlderLogsSyncHandler implements ResponseHandler {
         // A missing conversation is handled as not yet synced, so the fetch still runs.
         if (conversation != null && conversation.isSyncedOldestMessages()) {
             // oldest messages already synced
-            controller.state.k(new ViewState(ViewState.State.SUCCESS_OLDER));
+            controller.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
         } else {
             // not synced yet
-            controller.state.k(new ViewState(ViewState.State.LOADING_OLDER));
+            controller.state.setValue(new ViewState(ViewState.State.LOADING_OLDER));
             // load the oldest stored log
             DatabaseExecutor.execute(new OldestLogIdQuery(this), new OldestLogIdHandler(this));
         }

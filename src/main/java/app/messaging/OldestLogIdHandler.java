@@ -1,5 +1,6 @@
 package app.messaging;
 
+import retrofit2.Call;
 import dalvinex.anonymous.texting.backend.APIClient;
 import dalvinex.anonymous.texting.backend.RetryCall;
 import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
@@ -24,10 +25,10 @@ public class OldestLogIdHandler implements ResponseHandler {
         // becomes "57".
         String oldestLogId = logId != null && logId > 0 ? String.valueOf(logId) : null;
 
-        od.a_2<BaseApiResponse<ConversationLogsResponse>> retryCall = new RetryCall<>(
+        Call<BaseApiResponse<ConversationLogsResponse>> retryCall = new RetryCall<>(
                 APIClient.api().getConversation(
-                        (String) sync.controller.credentials().accessToken,
-                        (String) sync.controller.credentials().userId,
+                        (String) sync.controller.getCredentials().first,
+                        (String) sync.controller.getCredentials().second,
                         sync.conversationId,
                         // null when no log is stored yet
                         oldestLogId,
@@ -38,7 +39,7 @@ public class OldestLogIdHandler implements ResponseHandler {
                 )
         );
         // Tracked in the repository's active calls together with the other in-flight requests.
-        sync.controller.activeCalls.add(retryCall);
+        sync.controller.pendingCalls.add(retryCall);
         retryCall.enqueue(new OlderLogsCallback(this, sync.controller.state));
     }
 }

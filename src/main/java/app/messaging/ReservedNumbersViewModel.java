@@ -3,7 +3,7 @@ package app.messaging;
 import androidx.lifecycle.LiveData;
 
 import app.session.CredentialsManager;
-import base.BaseViewModel;
+import app.base.BaseViewModel;
 import dalvinex.anonymous.texting.backend.APIClient;
 import dalvinex.anonymous.texting.backend.ReservedNumberItem;
 import dalvinex.anonymous.texting.backend.ReservedNumbersResponse;
@@ -11,7 +11,8 @@ import dalvinex.anonymous.texting.backend.StateErrorHandlingCallback;
 import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
 import dalvinex.anonymous.texting.db.ReservedNumber;
 import dalvinex.anonymous.texting.utils.AppGlobals;
-import net.Call;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.handlers.FinishCallRunnable;
 import app.concurrent.AppExecutors;
 
@@ -43,7 +44,7 @@ public class ReservedNumbersViewModel extends BaseViewModel {
     public void saveReservedNumbers(List<ReservedNumberItem> numbers) {
         ArrayList arrayList = new ArrayList();
         if (numbers == null || numbers.isEmpty()) {
-            AppExecutors.background().execute(ClearReservedNumbersTask.INSTANCE);
+            AppExecutors.getIoExecutor().execute(ClearReservedNumbersTask.INSTANCE);
             return;
         }
         Iterator<ReservedNumberItem> it = numbers.iterator();
@@ -52,7 +53,7 @@ public class ReservedNumbersViewModel extends BaseViewModel {
         }
         // Conversion happens on the calling thread and only the write is sent to the background
         // executor.
-        AppExecutors.background().execute(new FinishCallRunnable(arrayList));
+        AppExecutors.getIoExecutor().execute(new FinishCallRunnable(arrayList));
     }
 
     public void refreshReservedNumbers() {
@@ -60,24 +61,24 @@ public class ReservedNumbersViewModel extends BaseViewModel {
         if (!CredentialsManager.getInstance().isLoggedIn()) {
             return;
         }
-        this.state.k(new ViewState(ViewState.State.LOADING));
-        APIClient.api().getReservedNumbers((String) super.getCredentials().v, (String) super.getCredentials().w).enqueue(new StateErrorHandlingCallback<ReservedNumbersResponse>(this.state) {
+        this.state.setValue(new ViewState(ViewState.State.LOADING));
+        APIClient.api().getReservedNumbers((String) super.getCredentials().first, (String) super.getCredentials().second).enqueue(new StateErrorHandlingCallback<ReservedNumbersResponse>(this.state) {
             @Override
-            public void onSuccess(Call<ReservedNumbersResponse> call, retrofit2.o_2<ReservedNumbersResponse> response) {
-                ReservedNumbersResponse body = response.b;
+            public void onSuccess(Call<ReservedNumbersResponse> call, Response<ReservedNumbersResponse> response) {
+                ReservedNumbersResponse body = response.body();
                 // A null body is reported as an error and shown as ERROR rather than clearing the
                 // stored numbers.
                 if (body != null) {
                     ReservedNumbersViewModel.this.saveReservedNumbers(body.items);
-                    AppGlobals.putString2("subscribe_number_text", response.b.buyNumberMessage);
-                    ReservedNumbersViewModel.this.state.i(new ViewState(ViewState.State.SUCCESS));
+                    AppGlobals.putString2("subscribe_number_text", response.body().buyNumberMessage);
+                    ReservedNumbersViewModel.this.state.postValue(new ViewState(ViewState.State.SUCCESS));
                     return;
                 }
                 androidx.appcompat.widget.o_2.f(new Exception("Response from getNumbers is null"));
-                ReservedNumbersViewModel.this.state.i(new ViewState(ViewState.State.ERROR));
+                ReservedNumbersViewModel.this.state.postValue(new ViewState(ViewState.State.ERROR));
             }
         });
     }
 
-    public androidx.lifecycle.s_2<ViewState> state = new androidx.lifecycle.s_2<>();
+    public androidx.lifecycle.MutableLiveData<ViewState> state = new androidx.lifecycle.MutableLiveData<>();
 }

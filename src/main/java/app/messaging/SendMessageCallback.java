@@ -2,7 +2,7 @@ package app.messaging;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import dalvinex.anonymous.texting.backend.BaseApiStateErrorHandlingCallback;
 import dalvinex.anonymous.texting.backend.response.ApiError;
@@ -10,7 +10,7 @@ import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
 import dalvinex.anonymous.texting.backend.response.ConversationItem;
 import dalvinex.anonymous.texting.db.ChatModel;
 
-import od.a_2;
+import retrofit2.Call;
 
 /**
  * Turns a failed or successful send response into a ViewState for the messaging screen and saves
@@ -19,13 +19,13 @@ import od.a_2;
 public class SendMessageCallback extends BaseApiStateErrorHandlingCallback<BaseApiResponse<ConversationItem>> {
     public final MessagingRepository viewModel;
 
-    public SendMessageCallback(MessagingRepository viewModel, s_2 owner) {
+    public SendMessageCallback(MessagingRepository viewModel, MutableLiveData owner) {
         super(owner);
         this.viewModel = viewModel;
     }
 
     @Override
-    public void onApiError(a_2<BaseApiResponse<ConversationItem>> call, ApiError apiError) {
+    public void onApiError(Call<BaseApiResponse<ConversationItem>> call, ApiError apiError) {
         // Defaults to a generic API error carrying the server's message; the cases below replace
         // it only for recognised error types.
         ViewState state = new ViewState(
@@ -79,14 +79,14 @@ public class SendMessageCallback extends BaseApiStateErrorHandlingCallback<BaseA
 
         // Every API error ends with exactly one state update, whether or not its type was
         // recognised.
-        viewModel.state.i(state);
+        viewModel.state.postValue(state);
     }
 
     @Override
-    public void onSuccess(a_2<BaseApiResponse<ConversationItem>> call, BaseApiResponse<ConversationItem> response) {
+    public void onSuccess(Call<BaseApiResponse<ConversationItem>> call, BaseApiResponse<ConversationItem> response) {
         // The message is stored before SUCCESS_SENT is published.
         ChatModel message = ChatModel.convert(response.getData());
         viewModel.saveMessage(message);
-        viewModel.state.k(new ViewState(ViewState.State.SUCCESS_SENT));
+        viewModel.state.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
     }
 }

@@ -14,11 +14,15 @@ import dalvinex.anonymous.texting.db.ChatModel;
 
 import java.io.File;
 
-import l2.i_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import od.a_2;
+import auth.ApiCredentials;
 
-import retrofit2.o_2;
+import retrofit2.Call;
+
+import retrofit2.Response;
 
 /**
  * Uploads an image or audio attachment as a multipart request and publishes the outcome to the
@@ -55,7 +59,7 @@ public class SendMultimediaTask implements Runnable {
                 }
             }
         } catch (IllegalArgumentException e){
-            viewModel.state.i(new ViewState(
+            viewModel.state.postValue(new ViewState(
                     ViewState.State.ERROR,
                     ViewState.ErrorType.ERROR_SEND_MESSAGE,
                     e.getMessage()));
@@ -64,30 +68,30 @@ public class SendMultimediaTask implements Runnable {
 
         // Stops before building the request when there is no readable file to upload.
         if (file == null || !file.exists()) {
-            viewModel.state.i(new ViewState(
+            viewModel.state.postValue(new ViewState(
                     ViewState.State.ERROR,
                     ViewState.ErrorType.ERROR_SEND_MESSAGE,
                     "Cannot send attached image!"));
             return;
         }
 
-        i_2 credentials = CredentialsManager.getInstance().getCredentials();
+        ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
 
-        ad.z_2 mediaType = ad.z_2.a_2.b("image/*");
-        ad.a0_2.c_2 bodyPart = ad.a0_2.c_2.a_2.b("fileToUpload",
+        MediaType mediaType = MediaType.get("image/*");
+        MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("fileToUpload",
                 file.getName(),
-                new ad.e0_2(file, mediaType));
-        ad.a0_2.c_2 userBody = ad.a0_2.c_2.a("user", (String) credentials.v);
-        ad.a0_2.c_2 passBody = ad.a0_2.c_2.a("pass", (String) credentials.w);
-        ad.a0_2.c_2 toBody = ad.a0_2.c_2.a("to", recipient);
-        ad.a0_2.c_2 typeBody = ad.a0_2.c_2.a("type", type);
-        ad.a0_2.c_2 numberBody = null;
+                RequestBody.create(file, mediaType));
+        MultipartBody.Part userBody = MultipartBody.Part.createFormData("user", (String) credentials.first);
+        MultipartBody.Part passBody = MultipartBody.Part.createFormData("pass", (String) credentials.second);
+        MultipartBody.Part toBody = MultipartBody.Part.createFormData("to", recipient);
+        MultipartBody.Part typeBody = MultipartBody.Part.createFormData("type", type);
+        MultipartBody.Part numberBody = null;
         // The number part is sent only when a number was given; otherwise a null part is passed to
         // the call.
         if(!TextUtils.isEmpty(number)){
-            numberBody = ad.a0_2.c_2.a("number", number);
+            numberBody = MultipartBody.Part.createFormData("number", number);
         }
-        a_2<BaseApiResponse<ConversationItem>> call = APIClient.api().sendMultimediaMessage(
+        Call<BaseApiResponse<ConversationItem>> call = APIClient.api().sendMultimediaMessage(
                 userBody,
                 passBody,
                 toBody,
@@ -100,15 +104,15 @@ public class SendMultimediaTask implements Runnable {
 
         call.enqueue(new StateErrorHandlingCallback<BaseApiResponse<ConversationItem>>(viewModel.state) {
             @Override
-            public void onSuccess(a_2<BaseApiResponse<ConversationItem>> call, o_2<BaseApiResponse<ConversationItem>> response) {
+            public void onSuccess(Call<BaseApiResponse<ConversationItem>> call, Response<BaseApiResponse<ConversationItem>> response) {
                 ViewState result = new ViewState(ViewState.State.SUCCESS_SENT);
                 // An HTTP success can still carry an API failure, which is mapped here to an error
                 // state.
-                if(response.b.isSuccess()){
-                    final ChatModel message = ChatModel.convert(response.b.getData());
+                if(response.body().isSuccess()){
+                    final ChatModel message = ChatModel.convert(response.body().getData());
                     viewModel.saveMessage(message);
                 } else {
-                    final ApiError error = response.b.getError();
+                    final ApiError error = response.body().getError();
                     String message = "Error while sending message";
                     ViewState.ErrorType errorType = ViewState.ErrorType.ERROR_SEND_MESSAGE;
                     // A missing error object keeps the generic message and error type.
@@ -127,13 +131,13 @@ public class SendMultimediaTask implements Runnable {
                     result = new ViewState(ViewState.State.ERROR, errorType, message);
                 }
 
-                viewModel.state.k(result);
+                viewModel.state.setValue(result);
             }
 
             @Override
-            public void onCanceled(a_2<BaseApiResponse<ConversationItem>> call) {
+            public void onCanceled(Call<BaseApiResponse<ConversationItem>> call) {
                 // A cancelled upload publishes SUCCESS_SENT, not an error.
-                viewModel.state.k(new ViewState(ViewState.State.SUCCESS_SENT));
+                viewModel.state.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.messaging;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import dalvinex.anonymous.texting.backend.ConversationResponse;
 import dalvinex.anonymous.texting.backend.StateErrorHandlingCallback;
@@ -9,9 +9,9 @@ import dalvinex.anonymous.texting.db.ChatModel;
 
 import java.util.List;
 
-import od.a_2;
+import retrofit2.Call;
 
-import retrofit2.o_2;
+import retrofit2.Response;
 
 /**
  * Handles a sticker send: the first returned item is checked for an error status and saved only if
@@ -21,15 +21,15 @@ public class SendStickerCallback extends StateErrorHandlingCallback<Conversation
 
     public final MessagingRepository viewModel;
 
-    public SendStickerCallback(MessagingRepository viewModel, s_2 owner) {
+    public SendStickerCallback(MessagingRepository viewModel, MutableLiveData owner) {
         super(owner);
         this.viewModel = viewModel;
     }
 
     @Override
-    public void onSuccess(a_2<ConversationResponse> call, o_2<ConversationResponse> response) {
+    public void onSuccess(Call<ConversationResponse> call, Response<ConversationResponse> response) {
         ViewState result = new ViewState(ViewState.State.SUCCESS_SENT);
-        List<ConversationItem> items = response.b.items;
+        List<ConversationItem> items = response.body().items;
         if(items != null && !items.isEmpty()){
             final ChatModel message = ChatModel.convert(items.get(0));
             // The server can report a failed send inside a successful response through the item's
@@ -45,6 +45,6 @@ public class SendStickerCallback extends StateErrorHandlingCallback<Conversation
             androidx.appcompat.widget.o_2.f(new Exception("Missing items in sendSticker response"));
             result = new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER);
         }
-        viewModel.state.k(result);
+        viewModel.state.setValue(result);
     }
 }

@@ -27,12 +27,12 @@ public final class AudioRecordTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MessageInputFragment fragment = this.fragment;
         // Action 1 is ACTION_UP; other touch actions are ignored here.
-        if (1 == motionEvent.getAction() && fragment.y() != null) {
+        if (1 == motionEvent.getAction() && fragment.getContext() != null) {
             if (!fragment.isRecording) {
-                Toast.makeText(fragment.y(), "Hold to record audio", 0).show();
+                Toast.makeText(fragment.getContext(), "Hold to record audio", 0).show();
             } else {
                 fragment.setInputState(MessageInputFragment.InputState.AUDIO);
-                Context context = fragment.y();
+                Context context = fragment.getContext();
                 // The recording always goes to the same cache file, so each new recording replaces
                 // the last.
                 File recordFile = new File(context.getExternalCacheDir(), "record.mp4");

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import billing.AppConfig
+import app.billing.AppConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -21,7 +21,7 @@ import events.AppEvents
 import products.CreditItem
 import app.session.CredentialsManager
 import app.concurrent.DialogUtils
-import view.BillingView
+import billing.BillingView
 
 /**
  * Base screen for buying credit items. Subclasses supply the layout and map each clicked view id
@@ -74,7 +74,7 @@ abstract class BillingFragment : Fragment(), View.OnClickListener {
 
         if (CredentialsManager.getInstance().isGuest2) {
             // guests sign in first; the item is bought once sign-in completes
-            DialogUtils.showSignInDialog(context, null) { pendingPurchase = creditItem }
+            DialogUtils.showGuestSignInDialog(context, null) { pendingPurchase = creditItem; CredentialsManager.getInstance().attachSignInFragment(requireActivity().supportFragmentManager) }
             return
         }
 
@@ -82,7 +82,7 @@ abstract class BillingFragment : Fragment(), View.OnClickListener {
         // throws if the username is null.
         AppConfig.getInstance().purchaseItem(
             requireActivity(), creditItem.sku, JsonObject().run {
-                addProperty("username", CredentialsManager.getInstance().credentials.username as String)
+                addProperty("username", CredentialsManager.getInstance().credentials.first)
                 toString()
             }
         )
@@ -101,7 +101,7 @@ abstract class BillingFragment : Fragment(), View.OnClickListener {
         // defaultPrice.
         val priceMapType = object : TypeToken<Map<String?, String?>?>() {}.getType()
         prices = Gson().fromJson<MutableMap<String, String>>(
-            AppGlobals.getStringFromSharedPreferences("billing_item_prices"),
+            AppGlobals.getString2("billing_item_prices"),
             priceMapType
         ) ?: HashMap()
     }
@@ -113,10 +113,10 @@ abstract class BillingFragment : Fragment(), View.OnClickListener {
         val view: View = inflater.inflate(getLayoutRes(), container, false)
         // Each of the four item views must be a BillingView in every subclass layout, or the casts
         // below throw.
-        view.findViewById<View>(R.id.item_credits_1).setOnClickListener(this)
-        view.findViewById<View>(R.id.item_credits_2).setOnClickListener(this)
-        view.findViewById<View>(R.id.item_credits_3).setOnClickListener(this)
-        view.findViewById<View>(R.id.item_credits_4).setOnClickListener(this)
+        view.findViewById<View>(R.id.item_credits_1)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.item_credits_2)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.item_credits_3)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.item_credits_4)!!.setOnClickListener(this)
         billingViews[R.id.item_credits_1] =
             view.findViewById<View>(R.id.item_credits_1) as BillingView
         billingViews[R.id.item_credits_2] =

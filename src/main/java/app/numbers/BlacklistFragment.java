@@ -30,12 +30,12 @@ import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
 import app.adapters.BlacklistAdapter;
 import app.concurrent.PhoneNumberFormatter;
 import app.concurrent.PushTokenRegistrar;
-import app.messaging.BlacklistRepository;
+import app.messaging.BlacklistViewModel;
 import app.messaging.BlockedNumbersCallback;
 import app.messaging.ViewState;
 import app.viewmodel.BlockedNumbersViewModel;
 
-import base.ToolbarActivity;
+import app.base.ToolbarActivity;
 
 import callbacks.CheckPurchasesCallback;
 
@@ -52,9 +52,9 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
     public TextView emptyView;
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        Z = true;
-        ((ToolbarActivity) u()).getSupportActionBar().setTitle("Blacklist");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((ToolbarActivity) getActivity()).getSupportActionBar().setTitle("Blacklist");
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
                 Uri contactUri = data.getData();
                 String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER};
 
-                Cursor cursor = u().getContentResolver()
+                Cursor cursor = getActivity().getContentResolver()
                         .query(contactUri, projection, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -77,42 +77,42 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
                     BlockedNumbersViewModel model = viewModel;
                     model.repository.blockNumber(PhoneNumberFormatter.formatPhoneNumber(number));
                 } else {
-                    Toast.makeText(u().getApplicationContext(), "This contact has no phone number", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "This contact has no phone number", Toast.LENGTH_LONG).show();
                 }
                 // A null cursor throws here and the catch shows the same toast.
                 cursor.close();
             } catch (Exception e) {
                 o_2.f(e);
-                Toast.makeText(u().getApplicationContext(), "This contact has no phone number", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), "This contact has no phone number", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        FragmentActivity activity = u();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         BlockedNumbersViewModel model = new ViewModelProvider(activity).get(BlockedNumbersViewModel.class);
         viewModel = model;
         // The blacklist is requested from the server and loaded from the database only once.
         if (model.blockedNumbers == null) {
-            BlacklistRepository repository = model.repository;
+            BlacklistViewModel repository = model.repository;
             // Shows loading before the request starts.
-            repository.status.k(new ViewState(ViewState.Status.LOADING));
+            repository.blockResult.setValue(new ViewState(ViewState.State.LOADING));
             APIClient.api().getBlacklist((String) repository.getCredentials().first, (String) repository.getCredentials().second)
-                    .enqueue(new BlockedNumbersCallback(repository, repository.status));
+                    .enqueue(new BlockedNumbersCallback(repository, repository.blockResult));
             // Loads the list from the database; the server reply updates status.
             model.blockedNumbers = AnonymousTextingDataBase.getInstance().blockedNumberDao().getAllBlockedNumbers();
         }
         // Observers are tied to this fragment's lifecycle.
-        viewModel.blockedNumbers.e(this, new BlacklistObserver(this));
+        viewModel.blockedNumbers.observe(this, new BlacklistObserver(this));
 
         BlockedNumbersViewModel current = viewModel;
         // Reuses the repository's status so loading and errors show here.
         if (current.status == null) {
-            current.status = current.repository.status;
+            current.status = current.repository.blockResult;
         }
-        current.status.e(this, new CheckPurchasesCallback(this));
+        current.status.observe(this, new CheckPurchasesCallback(this));
     }
 
     @Override
@@ -122,10 +122,10 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         blacklistList = (RecyclerView) view.findViewById(R.id.blacklist_list);
         blacklistList.setLayoutManager(layoutManager);
-        blacklistList.addItemDecoration(new DividerItemDecoration(y(), DividerItemDecoration.VERTICAL));
+        blacklistList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         adapter = new BlacklistAdapter(this);
         blacklistList.setAdapter(adapter);
 
@@ -134,13 +134,13 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-                if (intent.resolveActivity(u().getPackageManager()) != null) {
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                     // Result comes back to onActivityResult with code 1.
                     startActivityForResult(intent, 1);
                 } else {
                     o_2.f(new Exception("No contact app found on device"));
                     // No app can pick contacts, so an error is shown instead.
-                    PushTokenRegistrar.showErrorSnackbar(b0, Q(R.string.noCompatibleApp));
+                    PushTokenRegistrar.showErrorSnackbar(getView(), getString(R.string.noCompatibleApp));
                 }
             }
         });

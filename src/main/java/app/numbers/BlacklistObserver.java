@@ -28,8 +28,8 @@ public class BlacklistObserver implements Observer {
 			fragment.blacklistList.setVisibility(View.VISIBLE);
 			final BlacklistAdapter adapter = fragment.adapter;
 			// Replaces the adapter items, then notifies it that the data changed.
-			adapter.items = v;
-			adapter.a.b();
+			adapter.blockedNumbers = v;
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -18,6 +18,6 @@ public class BuyCreditsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.fragment.Q0(new Intent(fragment.fragment.y(), BuyCredits.class));
+        fragment.fragment.startActivity(new Intent(fragment.fragment.getContext(), BuyCredits.class));
     }
 }

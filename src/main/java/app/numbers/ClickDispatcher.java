@@ -59,7 +59,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 String[] permissions = new String[]{"android.permission.RECORD_AUDIO"};
                 // Request code 2 must match the one the fragment checks in its permission result
                 // handler.
-                fragment.z0(permissions, 2);
+                fragment.requestPermissions(permissions, 2);
                 dialogInterface.dismiss();
                 return;
             }
@@ -69,7 +69,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 intent.setData(Uri.parse(dialog.mediaUrl));
                 // Opens the media URL in an external viewer; this branch does not dismiss the
                 // dialog.
-                dialog.Q0(intent);
+                dialog.startActivity(intent);
                 return;
             }
             case 2: {
@@ -86,7 +86,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 SearchNumberFragment fragment = (SearchNumberFragment) this.target;
                 // The fragment may already be detached, in which case there is no activity to
                 // finish.
-                Activity activity = fragment.u();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }

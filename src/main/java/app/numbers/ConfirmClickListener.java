@@ -28,9 +28,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // The dialog is closed before the delete is queued and the screen left.
                 dialog.dismiss();
                 ConversationViewModel viewModel = this.fragment.viewModel;
-                String target = this.fragment.target;
-                viewModel.repository.reset();
-                MessagingRepository repository = viewModel.repository;
+                String target = this.fragment.phoneNumber;
+                viewModel.messageRepository.cancelPendingCalls();
+                MessagingRepository repository = viewModel.messageRepository;
                 // Deletion runs on the database executor, so it may still be running after this
                 // activity finishes.
                 DatabaseExecutor.execute(new DeleteConversationOperation(repository, target), new DeleteConversationResponseHandler(repository, target));
@@ -45,7 +45,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             default: {
                 ConversationViewModel viewModel = this.fragment.viewModel;
                 // Any kind other than 0 confirms and runs the view model's pending action.
-                viewModel.actionHandler.handle(viewModel.pendingAction);
+                viewModel.statusRepository.blockNumber(viewModel.conversationId);
                 break;
             }
         }

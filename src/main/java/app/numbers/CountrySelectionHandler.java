@@ -2,7 +2,7 @@ package app.numbers;
 
 import androidx.lifecycle.Observer;
 
-import app.countries.CountryPicker;
+import app.dialogs.CountryPickerDialog;
 
 import dalvinex.anonymous.texting.db.Country;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Keeps the keypad country list and selected country in sync.
  */
-public final class CountrySelectionHandler implements Observer, CountryPicker.CountrySelectionCallback {
+public final class CountrySelectionHandler implements Observer, CountryPickerDialog.CountrySelectionCallback {
 	public final KeypadFragment fragment;
 
 	@Override

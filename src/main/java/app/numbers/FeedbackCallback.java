@@ -11,7 +11,7 @@ import dalvinex.anonymous.texting.backend.ErrorHandlingCallback;
 import dalvinex.anonymous.texting.backend.GenericResponse;
 import dalvinex.anonymous.texting.fragments.ConversationListFragment;
 import dalvinex.anonymous.texting.utils.AppGlobals;
-import http.Call2;
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -26,12 +26,12 @@ public class FeedbackCallback extends ErrorHandlingCallback<GenericResponse> {
     }
 
     @Override
-    public void onNetworkError(Call2<GenericResponse> call, Throwable t) {
+    public void onNetworkError(Call<GenericResponse> call, Throwable t) {
         // Network failure: alert the user, then unlock the form so the same text can be sent
         // again.
-        AppGlobals.showAlert(feedbackFragment.u(),
-                feedbackFragment.Q(R.string.failed),
-                feedbackFragment.Q(R.string.check_internet));
+        AppGlobals.showAlert(feedbackFragment.getActivity(),
+                feedbackFragment.getString(R.string.failed),
+                feedbackFragment.getString(R.string.check_internet));
         FeedbackFragment.resetSendButton(feedbackFragment);
     }
 
@@ -39,24 +39,24 @@ public class FeedbackCallback extends ErrorHandlingCallback<GenericResponse> {
      * Cancellation leaves the send button in its disabled state; nothing here resets it.
      */
     @Override
-    public void onCanceled(Call2<GenericResponse> call) {
+    public void onCanceled(Call<GenericResponse> call) {
 
     }
 
     @Override
-    public void onServerError(Call2<GenericResponse> call, Throwable t) {
-        AppGlobals.showAlert(feedbackFragment.u(),
-                feedbackFragment.Q(R.string.failed),
-                feedbackFragment.Q(R.string.server_error));
+    public void onServerError(Call<GenericResponse> call, Throwable t) {
+        AppGlobals.showAlert(feedbackFragment.getActivity(),
+                feedbackFragment.getString(R.string.failed),
+                feedbackFragment.getString(R.string.server_error));
         FeedbackFragment.resetSendButton(feedbackFragment);
     }
 
     @Override
-    public void onSuccess(Call2<GenericResponse> call,
+    public void onSuccess(Call<GenericResponse> call,
                           Response<GenericResponse> response) {
         // A success response may still carry no usable message, so both the list and its first
         // item are checked before showing anything.
-        GenericResponse genericResponse = response.b;
+        GenericResponse genericResponse = response.body();
         if (genericResponse.getResult() == null ||
                 genericResponse.getResult().isEmpty()) {
             // An empty result list is treated like a server error, which also resets the send
@@ -71,12 +71,12 @@ public class FeedbackCallback extends ErrorHandlingCallback<GenericResponse> {
         }
         // When the fragment is detached there is no context for a dialog, and the send button is
         // left as it was.
-        if (feedbackFragment.y() == null) {
+        if (feedbackFragment.getContext() == null) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(feedbackFragment.y());
-        builder.c(R.string.success);
-        builder.a.f = item.message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(feedbackFragment.getContext());
+        builder.setTitle(R.string.success);
+        builder.setMessage(item.message);
         // Not cancelable, so the user must press Ok, which is the only path back to the
         // conversation list.
         builder.setCancelable(false);
@@ -86,10 +86,10 @@ public class FeedbackCallback extends ErrorHandlingCallback<GenericResponse> {
                 Fragment conversationFragment = new ConversationListFragment();
                 // The activity may be gone by the time Ok is pressed, so the navigation is skipped
                 // rather than crashing.
-                if (feedbackFragment.u() != null && feedbackFragment.u().K() != null) {
-                    FragmentTransaction ft = feedbackFragment.u().K().beginTransaction();
-                    ft.h(R.id.fragment_container, conversationFragment, null);
-                    ft.d();
+                if (feedbackFragment.getActivity() != null && feedbackFragment.getActivity().getSupportFragmentManager() != null) {
+                    FragmentTransaction ft = feedbackFragment.getActivity().getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.fragment_container, conversationFragment, null);
+                    ft.commit();
                 }
                 dialogInterface.dismiss();
             }

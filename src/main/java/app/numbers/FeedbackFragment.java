@@ -10,8 +10,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import dalvinex.anonymous.texting.R;
-import listeners.ClickListener;
-import ui.ToolbarActivity;
+import app.ui.ClickListener;
+import app.base.ToolbarActivity;
 
 /**
  * Feedback form; the send button and input are disabled while a send is pending and restored by
@@ -33,8 +33,8 @@ public class FeedbackFragment extends Fragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class FeedbackFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedBundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_feedback, container, false);
-        ((ToolbarActivity) u())
-                .O().t(M().getString(R.string.write_to_us));
+        ((ToolbarActivity) getActivity())
+                .getSupportActionBar().setTitle(getResources().getString(R.string.write_to_us));
         sendButton = rootView.findViewById(R.id.send_feedback_button);
         feedbackInput = rootView.findViewById(R.id.feedback);
         sendButton.setOnClickListener(new ClickListener(this));

@@ -53,7 +53,7 @@ public final class FragmentLiveDataObserver implements Observer {
                     fragment.conversationList.setVisibility(View.GONE);
                     fragment.noData.setVisibility(View.VISIBLE);
                     fragment.viewModel.chat = null;
-                    fragment.service = null;
+                    fragment.ownNumber = null;
                 } else {
                     fragment.conversationList.setVisibility(View.VISIBLE);
                     fragment.noData.setVisibility(View.GONE);
@@ -78,15 +78,15 @@ public final class FragmentLiveDataObserver implements Observer {
                     }
                     fragment.viewModel.chat = chatX;
                     if (fragment.viewModel.chat != null) {
-                        fragment.service = fragment.viewModel.chat.getService();
+                        fragment.ownNumber = fragment.viewModel.chat.getService();
                     } else {
                         // With no outgoing message, the service comes from the newest message in
                         // the list.
-                        fragment.service = messagesList.get(messagesList.size() - 1).getService();
+                        fragment.ownNumber = messagesList.get(messagesList.size() - 1).getService();
                     }
                 }
 
-                fragment.updateServiceNumberHeader(fragment.viewModel.userId.d());
+                fragment.updateServiceNumberHeader(fragment.viewModel.userId.getValue());
 
                 // The get below is only reached when the adapter has items, which after the submit
                 // above means messagesList is not empty. Scrolling happens on first load or when
@@ -94,7 +94,7 @@ public final class FragmentLiveDataObserver implements Observer {
                 if (fragment.messagesAdapter != null && fragment.messagesAdapter.getItemCount() > 0 &&
                         (lastMessageLogId == -1 || lastMessageLogId != messagesList.get(messagesList.size() - 1).getLogid())) {
                     // Scroll to the last item on 1st load or on new messages load
-                    fragment.layoutManager.w0(fragment.conversationList.getAdapter().getItemCount() - 1);
+                    fragment.layoutManager.scrollToPosition(fragment.conversationList.getAdapter().getItemCount() - 1);
                 }
                 return;
             case 1:
@@ -127,10 +127,10 @@ public final class FragmentLiveDataObserver implements Observer {
                                 // without showing an alert.
                                 switch (resource.error) {
                                     case ERROR_NETWORK:
-                                        AppGlobals.showAlert(fragment.u(), fragment.Q(R.string.failed), fragment.Q(R.string.check_internet));
+                                        AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.check_internet));
                                         break;
                                     case ERROR_SERVER:
-                                        AppGlobals.showAlert(fragment.u(), fragment.Q(R.string.failed), fragment.Q(R.string.server_error));
+                                        AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.server_error));
                                         break;
                                 }
                             }
@@ -146,7 +146,7 @@ public final class FragmentLiveDataObserver implements Observer {
                 fragment.conversation = conversation;
                 if (conversation != null) {
                     fragment.loadReservedNumbers(false);
-                    fragment.updateServiceNumberHeader(fragment.viewModel.userId.d());
+                    fragment.updateServiceNumberHeader(fragment.viewModel.userId.getValue());
                     // Read from the field rather than the local variable; the two hold the same
                     // object at this point.
                     if (fragment.conversation.isBlocked()) {
@@ -165,7 +165,7 @@ public final class FragmentLiveDataObserver implements Observer {
                     // reservations.
                     fragment.messagesAdapter.reservedNumbers = fragment.reservedNumbers;
                 }
-                fragment.updateServiceNumberHeader(fragment.viewModel.userId.d());
+                fragment.updateServiceNumberHeader(fragment.viewModel.userId.getValue());
                 return;
             case 4:
                 // Listen for Service status only

@@ -29,32 +29,32 @@ public final class FragmentLoadTask implements Runnable {
                 String str = viewModel.conversationId;
                 this.fragment.conversation = AnonymousTextingDataBase.getInstance().conversationDao().findByTarget(str);
                 // Observers must be registered on the main thread
-                AppExecutors.mainThread().execute(new FragmentLoadTask(this.fragment, 1));
+                AppExecutors.getMainExecutor().execute(new FragmentLoadTask(this.fragment, 1));
                 return;
             default:
                 ConversationFragment fragment2 = this.fragment;
                 fragment2.loadReservedNumbers(true);
                 ConversationViewModel viewModel2 = this.fragment.viewModel;
-                viewModel2.messages.e(fragment, new FragmentLiveDataObserver(this.fragment, 0));
+                viewModel2.messages.observe(fragment, new FragmentLiveDataObserver(this.fragment, 0));
                 // Each LiveData is created once and kept in the view model, so recreating the
                 // fragment reuses it instead of building a new query.
                 if (viewModel2.status == null) {
                     viewModel2.status = viewModel2.messageRepository.state;
                 }
-                viewModel2.status.e(fragment, new FragmentLiveDataObserver(this.fragment, 1));
+                viewModel2.status.observe(fragment, new FragmentLiveDataObserver(this.fragment, 1));
                 if (viewModel2.conversation == null) {
                     String str3 = viewModel2.conversationId;
                     viewModel2.conversation = AnonymousTextingDataBase.getInstance().conversationDao().findByTargetLive(str3);
                 }
-                viewModel2.conversation.e(fragment, new FragmentLiveDataObserver(this.fragment, 2));
+                viewModel2.conversation.observe(fragment, new FragmentLiveDataObserver(this.fragment, 2));
                 if (viewModel2.reservedNumbers == null) {
-                    viewModel2.reservedNumbers = viewModel2.serviceStatusRepository.getReservedNumbers();
+                    viewModel2.reservedNumbers = viewModel2.serviceStatusRepository.getReservedNumbers2();
                 }
-                viewModel2.reservedNumbers.e(fragment, new FragmentLiveDataObserver(this.fragment, 3));
-                viewModel2.getServiceStatus().e(fragment, new FragmentLiveDataObserver(this.fragment, 4));
+                viewModel2.reservedNumbers.observe(fragment, new FragmentLiveDataObserver(this.fragment, 3));
+                viewModel2.getServiceStatus().observe(fragment, new FragmentLiveDataObserver(this.fragment, 4));
                 // The user id observer uses index 5, which reaches the default branch of
                 // FragmentLiveDataObserver.
-                viewModel2.userId.e(fragment, new FragmentLiveDataObserver(this.fragment, 5));
+                viewModel2.userId.observe(fragment, new FragmentLiveDataObserver(this.fragment, 5));
                 return;
         }
     }

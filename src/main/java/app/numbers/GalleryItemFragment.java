@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.views.TouchImageView;
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one image from the gallery; the URL comes from the "imageUrl" argument and defaults to
@@ -19,9 +19,9 @@ public class GalleryItemFragment extends Fragment {
     public String imageUrl;
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        imageUrl = A.getString("imageUrl", "");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageUrl = getArguments().getString("imageUrl", "");
     }
 
     @Override
@@ -34,9 +34,9 @@ public class GalleryItemFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         TouchImageView imageView = view.findViewById(R.id.gallery_item);
         // Both dimensions are passed as Integer.MIN_VALUE to the loader's sizing call.
-        ImageLoader.h(imageView)
-                .r(imageUrl)
-                .N(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .F(imageView);
+        Glide.with(imageView)
+                .load(imageUrl)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .into(imageView);
     }
 }

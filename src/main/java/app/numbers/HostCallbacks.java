@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer;
 import app.adapters.ConversationAdapter;
 
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import dalvinex.anonymous.texting.fragments.ConversationListFragment;
 

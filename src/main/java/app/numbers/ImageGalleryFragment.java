@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapters.TitledPagerAdapter;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.views.TouchImageView;
-import ui.ToolbarActivity;
+import app.base.ToolbarActivity;
 
 import java.util.ArrayList;
 
@@ -41,19 +41,19 @@ public class ImageGalleryFragment extends Fragment {
             imageView.applyZoom();
         }
         galleryFragment.currentPosition = position;
-        if(galleryFragment.u() instanceof ToolbarActivity) {
+        if(galleryFragment.getActivity() instanceof ToolbarActivity) {
             int number = galleryFragment.pager.getCurrentItem() + 1;
             int totalNumber = galleryFragment.allImages.size();
-            ((ToolbarActivity) galleryFragment.u()).O().r(number + "/" + totalNumber);
+            ((ToolbarActivity) galleryFragment.getActivity()).getSupportActionBar().setSubtitle(number + "/" + totalNumber);
         }
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state takes priority over the launch arguments, so after recreation the last
         // viewed image is restored.
-        final Bundle args = savedInstanceState != null ?  savedInstanceState : A;
+        final Bundle args = savedInstanceState != null ?  savedInstanceState : getArguments();
         if(args.containsKey("currentImage")) {
             currentImage = args.getString("currentImage", "");
         }
@@ -70,7 +70,7 @@ public class ImageGalleryFragment extends Fragment {
     }
 
     @Override
-    public void p0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Stores the image that was being viewed so the gallery reopens on it.
         outState.putString("currentImage", allImages.get(currentPosition));
         outState.putStringArrayList("allImages", allImages);
@@ -79,27 +79,27 @@ public class ImageGalleryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         pager = view.findViewById(R.id.gallery_viewPager);
-        TitledPagerAdapter adapter = new TitledPagerAdapter(M, allImages);
+        TitledPagerAdapter adapter = new TitledPagerAdapter(getParentFragmentManager(), allImages);
         pager.setAdapter(adapter);
         int dp = 20;
         // 20 dp converted with integer division: at 480 dpi, 480/160 = 3, margin 60 px; below 160
         // dpi this gives 0.
-        int margin = dp * (y().getResources().getDisplayMetrics().densityDpi / 160);
+        int margin = dp * (getContext().getResources().getDisplayMetrics().densityDpi / 160);
         pager.setPageMargin(margin);
-        pager.addOnPageChangeListener(new ViewPager.h_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
-                onPageSelected(ImageGalleryFragment.this, i);
+            public void onPageSelected(int i) {
+                ImageGalleryFragment.onPageSelected(ImageGalleryFragment.this, i);
             }
         });
         // indexOf returns -1 when currentImage is not in the list.

@@ -30,10 +30,10 @@ public final class InternationalBarClickListener implements View.OnClickListener
         switch (this.action) {
             case 0: {
                 InternationalBottomBarFragment owner = this.owner;
-                ComponentActivity activity = owner.u();
-                Context context = owner.y();
+                ComponentActivity activity = owner.getActivity();
+                Context context = owner.getContext();
                 String phoneNumber = owner.phoneNumber;
-                String service = owner.viewModel.selectedService.d();
+                String service = owner.viewModel.userId.getValue();
                 Intent intent = new Intent(context, CallActivity.class);
                 intent.setAction("ACTION_MAKE_CALL");
                 intent.putExtra("target", phoneNumber);
@@ -48,7 +48,7 @@ public final class InternationalBarClickListener implements View.OnClickListener
                 // With no status or an empty pricing string, the dialog shows empty text.
                 String pricing = serviceStatus != null && !TextUtils.isEmpty(serviceStatus.getPricing())
                         ? owner.serviceStatus.getPricing() : "";
-                DialogUtils.showInfoDialog(owner.y(), owner.Q(R.string.pricing_info_title),
+                DialogUtils.showMessageDialog(owner.getContext(), owner.getString(R.string.pricing_info_title),
                         Html.fromHtml(pricing, 63), null, null);
                 return;
             }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import callbacks.ConversationCallback;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.db.ServiceStatus;
-import observers.CheckPurchasesCallback;
+import callbacks.CheckPurchasesCallback;
 import app.viewmodel.ConversationViewModel;
 
 /**
@@ -27,24 +27,23 @@ public class InternationalBottomBarFragment extends Fragment {
     public ServiceStatus serviceStatus;
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        // Sets the flag the superclass would normally set, since super is not called.
-        Z = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // The host activity must implement ConversationCallback; otherwise attaching fails
             // with a clearer message.
-            callback = (ConversationCallback)u();
+            callback = (ConversationCallback)getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(u().toString()
+            throw new ClassCastException(getActivity().toString()
                     + " must implement ConversationCallbackListener");
         }
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The phone number is read once from the arguments and used as the call target.
-        phoneNumber = A.getString("phoneNumber");
+        phoneNumber = getArguments().getString("phoneNumber");
     }
 
     @Override
@@ -57,12 +56,12 @@ public class InternationalBottomBarFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Scoped to the activity so the selected service is shared with other fragments.
-        viewModel = new ViewModelProvider(u()).get(ConversationViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(ConversationViewModel.class);
         callButton = view.findViewById(R.id.btn_call);
         pricingButton = view.findViewById(R.id.btn_pricing);
         callButton.setOnClickListener(new InternationalBarClickListener(this, 0));
         pricingButton.setOnClickListener(new InternationalBarClickListener(this, 1));
         // Observes with the view lifecycle owner so updates stop when the view is destroyed.
-        viewModel.getServiceStatus().e(this.S(), new CheckPurchasesCallback(this));
+        viewModel.getServiceStatus().observe(this.getViewLifecycleOwner(), new CheckPurchasesCallback(this));
     }
 }

@@ -28,7 +28,7 @@ public final class InviteObserver implements Observer, DialogUtils.DialogCallbac
     @Override
     public void onConfirm() {
         Fragment fragment = this.owner;
-        CredentialsManager.getInstance().requestSignIn(fragment.H());
+        CredentialsManager.getInstance().attachSignInFragment(fragment.getParentFragmentManager());
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class InviteObserver implements Observer, DialogUtils.DialogCallbac
             case 0: {
                 InviteFriendFragment fragment = this.owner;
                 ServiceInfo info = (ServiceInfo) value;
-                if (info != null && fragment.y() != null) {
+                if (info != null && fragment.getContext() != null) {
                     if (TextUtils.isEmpty(info.errorMessage)) {
                         fragment.shareInfoText.setText(info.title);
                         fragment.shareInfoDetails.setText(info.description);
@@ -49,24 +49,24 @@ public final class InviteObserver implements Observer, DialogUtils.DialogCallbac
                     }
                     // Set even when there is an error, so share text may come from an error
                     // response.
-                    fragment.shareInfo = info.shareMessage + " " + info.link;
+                    fragment.inviteLink = info.shareMessage + " " + info.link;
                 }
                 return;
             }
             default: {
                 InviteFriendFragment fragment = this.owner;
                 ViewState viewState = (ViewState) value;
-                if (viewState != null && fragment.y() != null) {
+                if (viewState != null && fragment.getContext() != null) {
                     // Looked up by tag so repeated LOADING states do not stack dialogs.
-                    DialogFragment loadingDialog = (LoadingDialogFragment) fragment.H().I("shareInfoLoading");
+                    DialogFragment loadingDialog = (LoadingDialogFragment) fragment.getParentFragmentManager().findFragmentByTag("shareInfoLoading");
                     if (ViewState.State.LOADING.equals(viewState.state)) {
                         if (loadingDialog == null) {
-                            LoadingDialogFragment.newInstance(fragment.Q(R.string.generating_invite_link))
-                                    .X0(fragment.H(), "shareInfoLoading");
+                            LoadingDialogFragment.newInstance(fragment.getString(R.string.generating_invite_link))
+                                    .show(fragment.getParentFragmentManager(), "shareInfoLoading");
                         }
                     } else {
                         if (loadingDialog != null) {
-                            loadingDialog.S0();
+                            loadingDialog.dismiss();
                         }
                         if (ViewState.State.ERROR.equals(viewState.state)) {
                             // Fallback text is only written if nothing has been shown yet, so
@@ -80,7 +80,7 @@ public final class InviteObserver implements Observer, DialogUtils.DialogCallbac
                                 fragment.shareButton.setEnabled(false);
                             }
                             if (!TextUtils.isEmpty(viewState.message)) {
-                                DialogUtils.showInfoDialog(fragment.y(), fragment.Q(R.string.warning),
+                                DialogUtils.showMessageDialog(fragment.getContext(), fragment.getString(R.string.warning),
                                         viewState.message, null, null);
                             }
                         }

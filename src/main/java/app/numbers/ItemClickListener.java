@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.adapters.CallerIdAdapter;
+import app.adapters.NumberChooserAdapter;
 import app.concurrent.PhoneNumberFormatter;
 import app.dialogs.ChangeCallerIdDialog;
 import app.searchnumber.NumbersFragment;
@@ -42,15 +42,15 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         switch(this.kind) {
             case 1: {
                 ChangeCallerIdDialog dialog = (ChangeCallerIdDialog)this.owner;
-                CallerIdAdapter adapter = dialog.adapter;
+                NumberChooserAdapter adapter = dialog.adapter;
                 // The adapter re-resolves the selection from selectedPosition, so the cached item
                 // is cleared here before redraw.
                 adapter.selectedPosition = arg3;
-                adapter.selectedItem = null;
+                adapter.selectedNumber = null;
                 adapter.notifyDataSetChanged();
                 // The confirm button is only enabled once the adapter resolves a selected item; it
                 // is never disabled here.
-                if(dialog.confirmButton != null && dialog.adapter.getSelectedItem() != null) {
+                if(dialog.confirmButton != null && dialog.adapter.getSelectedNumber() != null) {
                     dialog.confirmButton.setEnabled(true);
                 }
 
@@ -80,7 +80,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         String target = fragment.conversations.get(arg3).getTarget();
         Intent intent = ConversationActivity.createIntent(fragment.getActivity(), PhoneNumberFormatter.formatPhoneNumber(target), false);
         // The repository is reset before the conversation screen opens.
-        fragment.listViewModel.repository.reset();
+        fragment.listViewModel.conversationRepository.cancelPendingCalls();
         fragment.startActivity(intent);
     }
 }

@@ -20,14 +20,14 @@ public class ListObserver implements Observer {
         // text shown.
         List result = (List)arg6;
         if(result == null || result.isEmpty()) {
-            this.owner.adapter.submitList(null);
+            this.owner.adapter.setMessages(null);
             this.owner.recyclerView.setVisibility(8);
             this.owner.noDataText.setVisibility(0);
         }
         else {
             this.owner.recyclerView.setVisibility(0);
             this.owner.noDataText.setVisibility(8);
-            this.owner.adapter.submitList(result);
+            this.owner.adapter.setMessages(result);
         }
 
         // With an empty list the count is 0, so this scrolls to position -1.

@@ -27,17 +27,17 @@ public class LoadingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog U0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Makes the dialog non-cancelable.
-        W0(false);
+        setCancelable(false);
         // A saved message overrides the one set before recreation.
         if (savedInstanceState != null && savedInstanceState.containsKey("message")) {
             message = savedInstanceState.getString("message", "");
         }
-        View view = LayoutInflater.from(y()).inflate(R.layout.dialog_loading, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading, null);
         messageView = view.findViewById(R.id.text_loading_message);
         messageView.setText(message);
-        return new AlertDialog.Builder(y())
+        return new AlertDialog.Builder(getContext())
                 .setView(view)
                 .create();
     }
@@ -51,17 +51,17 @@ public class LoadingDialogFragment extends DialogFragment {
         // An empty message keeps the visible text unchanged.
         if (messageView != null && !TextUtils.isEmpty(message))
             messageView.setText(message);
-        if (T()) {
+        if (isAdded()) {
             return;
         }
-        X0(fragmentManager, tag);
+        show(fragmentManager, tag);
     }
 
     @Override
-    public void p0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (message != null) {
             outState.putString("message", message);
         }
-        super.p0(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -9,9 +9,9 @@ import android.view.animation.ScaleAnimation;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.o_2;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import dalvinex.anonymous.texting.R;
 
@@ -41,25 +41,25 @@ public final class LongClickAction implements View.OnLongClickListener {
 			default:
 				final MessageInputFragment fragment = ((MessageInputFragment) this.fragment);
 				// Any result other than 0 (granted) means permission is still needed.
-				if (ContextCompat.checkSelfPermission(fragment.y(), "android.permission.RECORD_AUDIO") != 0) {
-					final b0_2 manager = fragment.N;
+				if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.RECORD_AUDIO") != 0) {
+					final Fragment manager = fragment;
 					// Shows the rationale only when the fragment manager says to.
 					boolean shouldDisplay = false;
 					if (manager != null)
-						shouldDisplay = manager.j("android.permission.RECORD_AUDIO");
+						shouldDisplay = manager.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO");
 					if (shouldDisplay)
 						try {
-							final AlertDialog.Builder b = new AlertDialog.Builder(fragment.y());
+							final AlertDialog.Builder b = new AlertDialog.Builder(fragment.getContext());
 							// Makes the rationale dialog non-cancelable.
-							b.a.m = false;
-							b.a(R.string.record_audio_rationale_message);
-							b.setPositiveButton(android.R.string.ok, new AudioPermissionRationaleListener(fragment));
-							b.d();
+							b.setCancelable(false);
+							b.setMessage(R.string.record_audio_rationale_message);
+							b.setPositiveButton(android.R.string.ok, new ClickDispatcher(fragment));
+							b.show();
 						} catch (Throwable e) {
 							e.printStackTrace();
 						}
 					else
-						fragment.z0(new String[]{"android.permission.RECORD_AUDIO"}, 2);
+						fragment.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 2);
 				} else {
 					// Source, format and encoder must be set in this order before the output file
 					// and prepare.
@@ -68,7 +68,7 @@ public final class LongClickAction implements View.OnLongClickListener {
 					fragment.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 					fragment.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 					// Each recording overwrites the same file in external cache.
-					fragment.mediaRecorder.setOutputFile(new File(fragment.y().getExternalCacheDir(), "record.mp4").getAbsolutePath());
+					fragment.mediaRecorder.setOutputFile(new File(fragment.getContext().getExternalCacheDir(), "record.mp4").getAbsolutePath());
 					try {
 						fragment.mediaRecorder.prepare();
 						fragment.mediaRecorder.start();
@@ -82,7 +82,7 @@ public final class LongClickAction implements View.OnLongClickListener {
 					fragment.recordStartTime = System.currentTimeMillis();
 					fragment.handler.postDelayed(fragment.recordTimerRunnable, 0L);
 					fragment.isRecording = true;
-					Animation animation = AnimationUtils.loadAnimation(fragment.y(), R.anim.fade);
+					Animation animation = AnimationUtils.loadAnimation(fragment.getContext(), R.anim.fade);
 					fragment.recordingCircle.startAnimation(animation);
 					fragment.recordInfoPanel.setVisibility(View.VISIBLE);
 					// Grows the panel's width from 0 to full, around the vertical center line.

@@ -31,7 +31,7 @@ public final class MediaStateListener implements PlayerFragment.PlayerStateListe
     }
 
     @Override
-    public final void onStateChanged(String str, PlayerFragment.PlayerState playerState) {
+    public final void onPlayerStateChanged(String str, PlayerFragment.PlayerState playerState) {
         switch(kind) {
             case 0:
                 ConversationFragment fragment = (ConversationFragment) target;
@@ -40,7 +40,7 @@ public final class MediaStateListener implements PlayerFragment.PlayerStateListe
                     fragment.messagesAdapter.playbackState = playerState;
                     // The whole adapter is notified, so every row can redraw its playing or idle
                     // state.
-                    fragment.messagesAdapter.a.b();
+                    fragment.messagesAdapter.notifyDataSetChanged();
                 }
                 return;
             case 1:

@@ -65,7 +65,7 @@ public class MultimediaFragment extends Fragment {
         this.player.setPlayWhenReady(this.playWhenReady);
         // Restores the position saved by releasePlayer, or 0 on first start.
         this.player.seekTo(this.windowIndex, this.positionMs);
-        Player.EventListener playerEventListener = new Player.EventListener() {
+        Player.Listener playerEventListener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int arg4) {
                 if(MultimediaFragment.this.progressBar == null) {

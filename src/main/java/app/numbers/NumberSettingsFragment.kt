@@ -16,10 +16,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.session.Credentials
-import billing.AppConfig
-import billing.BillingPeriod
-import billing.PurchaseState
+import auth.ApiCredentials
+import app.billing.AppConfig
+import app.billing.BillingPeriod
+import app.billing.PurchaseState
 import com.google.gson.JsonObject
 import app.dialogs.ConsentDialog
 import dalvinex.anonymous.texting.R
@@ -76,7 +76,7 @@ class NumberSettingsFragment : Fragment() {
             // the subscribing text.
             dismissLoading()
             if ("purchase_update" == intent.action) {
-                AppConfig.getInstance().setPurchasing(false)
+                AppConfig.getInstance().purchasePending = false
 
                 val state: PurchaseState =
                     if (intent.hasExtra("purchase_state") == true) PurchaseState.valueOf(
@@ -85,7 +85,7 @@ class NumberSettingsFragment : Fragment() {
 
                 if (PurchaseState.LOADING == state) {
                     if (loadingDialog != null) loadingDialog!!.showWithMessage(
-                        H(), loadingMessage, getString(
+                        parentFragmentManager, loadingMessage, getString(
                             R.string.subscribing
                         )
                     )
@@ -155,7 +155,7 @@ class NumberSettingsFragment : Fragment() {
         number = arguments?.getString("number")
         reservedNumber = arguments?.getParcelable("whole_number_object")
 
-        productPrices = AppConfig.billingItemPriceMap
+        productPrices = AppConfig.loadSubsPrices()
     }
 
 
@@ -173,13 +173,13 @@ class NumberSettingsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (loadingDialog != null) loadingDialog!!.showWithMessage(
-            H(),
+            parentFragmentManager,
             loadingMessage,
             getString(R.string.read_settings_message)
         )
-        val c: Credentials = CredentialsManager.getInstance().getCredentials()
+        val c: ApiCredentials = CredentialsManager.getInstance().getCredentials()
         APIClient.api()
-            .getNumberSettings(c.username as String, c.password as String, number)
+            .getNumberSettings(c.first, c.second, number)
             .enqueue(NumberSettingsCallback(this))
     }
 
@@ -202,17 +202,17 @@ class NumberSettingsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val info: TextView = view.findViewById(R.id.number_subscription_info_message)
+        val info: TextView = view.findViewById<TextView>(R.id.number_subscription_info_message)!!
         info.setText(reservedNumber?.message)
 
-        recordingSwitch = view.findViewById(R.id.recording_switch)
+        recordingSwitch = view.findViewById<SwitchCompat>(R.id.recording_switch)!!
         recordingSwitch.setOnClickListener(SubscriptionClickListener(this))
 
         loadingDialog = LoadingDialogFragment.newInstance(getString(R.string.loading))
         val item_subscription: SubscriptionItem =
-            requireView().findViewById(R.id.item_subscription)
+            requireView().findViewById<SubscriptionItem>(R.id.item_subscription)!!
         val item_subscription_weekly: SubscriptionItem =
-            requireView().findViewById(R.id.item_subscription_weekly)
+            requireView().findViewById<SubscriptionItem>(R.id.item_subscription_weekly)!!
 
         val product: CreditItem? = pickAvailablePhone()
 
@@ -269,7 +269,7 @@ class NumberSettingsFragment : Fragment() {
      */
     fun subscribe(period: BillingPeriod) {
         if (loadingDialog != null) loadingDialog!!.showWithMessage(
-            H(), loadingMessage, getString(
+            parentFragmentManager, loadingMessage, getString(
                 R.string.subscribing
             )
         )
@@ -278,14 +278,14 @@ class NumberSettingsFragment : Fragment() {
         val product: CreditItem = pickAvailablePhone()!!
         reservedNumber?.let {
             val number: String = it.number
-            val friendlyName: String = it.name
-            val country: String = it.country
-            val serviceType: String = it.serviceType
+            val friendlyName: String? = it.name
+            val country: String? = it.country
+            val serviceType: String? = it.serviceType
 
             // The custom data ties the subscription to this user and this number, for example
             // {"username":..,"service_number":..,"friendly_name":..,"country":..,"service_type":..}.
             val customData: String = JsonObject().run {
-                addProperty("username", CredentialsManager.getInstance().getCredentials().username as String)
+                addProperty("username", CredentialsManager.getInstance().getCredentials().first)
                 addProperty("service_number", number)
                 addProperty("friendly_name", friendlyName)
                 addProperty("country", country)
@@ -293,7 +293,7 @@ class NumberSettingsFragment : Fragment() {
                 toString()
             }
 
-            AppConfig.getInstance().purchaseSub(
+            AppConfig.getInstance().purchaseSubscription(
                 requireActivity(),
                 product.sku,
                 period,
@@ -312,14 +312,14 @@ class NumberSettingsFragment : Fragment() {
                     (v as SwitchCompat).isChecked()
                 if (newState) {
                     val consentForm: ConsentDialog =
-                        ConsentDialog.newInstance()
+                        ConsentDialog()
                     consentForm.show(
                         fragment.childFragmentManager,
-                        ConsentDialog.TAG
+                        "consentDialog"
                     )
                     // The listener is attached after show(). This works because the consent result
                     // can only arrive later, from user input.
-                    consentForm.setConsentListener(RecordingConsentListener(fragment))
+                    consentForm.consentListener = RecordingConsentListener(fragment)
                 } else {
                     fragment.updateSettings(false)
                 }
@@ -353,7 +353,7 @@ class NumberSettingsFragment : Fragment() {
         // Any error from closing the loading dialog is swallowed, so these calls are safe to make
         // from callbacks after the fragment state has changed.
         try {
-            loadingDialog?.S0()
+            loadingDialog?.dismiss()
         } catch (i: Throwable) {
         }
     }
@@ -364,15 +364,15 @@ class NumberSettingsFragment : Fragment() {
      */
     fun updateSettings(recording: Boolean?) {
         if (loadingDialog != null) loadingDialog!!.showWithMessage(
-            H(), loadingMessage, getString(
+            parentFragmentManager, loadingMessage, getString(
                 R.string.update_settings_message
             )
         )
-        val c: Credentials = CredentialsManager.getInstance().getCredentials()
+        val c: ApiCredentials = CredentialsManager.getInstance().getCredentials()
         APIClient.api()
             .updateNumberSettings(
-                c.username as String,
-                c.password as String,
+                c.first,
+                c.second,
                 number,
                 null,
                 if (recording != null) (if ((recording)

@@ -16,7 +16,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Other preference keys are ignored; only caller id changes trigger a refresh.
         if("requested_caller_ids".equals(key)) {
-            this.fragment.refreshCallerIds();
+            this.fragment.refreshChangeNumberMessage();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import app.base.ToolbarActivity;
-import app.logging.Logger2;
+import android.util.Log;
 import dalvinex.anonymous.texting.R;
 
 /**
@@ -26,11 +26,11 @@ public class PricingFragment extends Fragment
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
-        Logger2.log(y(), "Loading pricing...");
+        Log.d("PricingFragment", "Loading pricing...");
         
         rootView = inflater.inflate(R.layout.fragment_pricing, container, false);
     
-        ((ToolbarActivity) u()).getTitleBar().setTitle(M().getString(R.string.pricing));
+        ((ToolbarActivity) getActivity()).getTitleBar().setTitle(getResources().getString(R.string.pricing));
     
         webView = rootView.findViewById(R.id.webView);
         // JavaScript is enabled for the loaded pricing page.
@@ -57,7 +57,7 @@ public class PricingFragment extends Fragment
     
         // The path is the portal base plus a string resource, so changing the resource changes the
         // page.
-        String pricingUrl = "https://sms-portal.example/script25/app/" + Q(R.string.url_pricing);
+        String pricingUrl = "https://sms-portal.example/script25/app/" + getString(R.string.url_pricing);
         webView.loadUrl(pricingUrl);
         
         return rootView;

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import app.base.ToolbarActivity;
-import app.logging.Logger2;
+import android.util.Log;
 import dalvinex.anonymous.texting.R;
 
 /**
@@ -28,11 +28,11 @@ public class PrivacyPolicyFragment extends Fragment
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
-        Logger2.log(y(), "Loading ... please wait.");
+        Log.d("PrivacyPolicyFragment", "Loading ... please wait.");
         
         rootView = inflater.inflate(R.layout.privacy_policy, container, false);
     
-        ((ToolbarActivity) u()).getTitleBar().setTitle(M().getString(R.string.privacy_policy));
+        ((ToolbarActivity) getActivity()).getTitleBar().setTitle(getResources().getString(R.string.privacy_policy));
     
         webView = rootView.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -56,7 +56,7 @@ public class PrivacyPolicyFragment extends Fragment
         });
     
         // The whole URL comes from a string resource.
-        String privacyPolicy = Q(R.string.url_privacy_policy);
+        String privacyPolicy = getString(R.string.url_privacy_policy);
         webView.loadUrl(privacyPolicy);
         
         return rootView;

@@ -1,6 +1,6 @@
 package app.numbers
 
-import billing.CreditItem
+import products.CreditItem
 import dalvinex.anonymous.texting.R
 
 class PromoCreditItems : BillingFragment() {
@@ -17,5 +17,5 @@ class PromoCreditItems : BillingFragment() {
 		else -> null
 	}
 
-	override fun getLayoutRes2():Int = R.layout.fragment_billing_items_promo
+	override fun getLayoutRes():Int = R.layout.fragment_billing_items_promo
 }

@@ -5,7 +5,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import dalvinex.anonymous.texting.fragments.ConversationListFragment;
 
 /**
- * Swipe-to-refresh currently does nothing when triggered.
+ * Swipe-to-refresh reloads the conversations from the server; the list's observer stops the
+ * spinner when the load ends.
  */
 public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final ConversationListFragment fragment;
@@ -17,5 +18,8 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
+        if (fragment.listViewModel != null) {
+            fragment.listViewModel.loadConversations(true);
+        }
     }
 }

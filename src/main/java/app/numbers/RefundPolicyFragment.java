@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import app.base.ToolbarActivity;
-import app.logging.Logger2;
+import android.util.Log;
 import dalvinex.anonymous.texting.R;
 
 /**
@@ -24,10 +24,10 @@ public class RefundPolicyFragment extends Fragment
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
     {
-        Logger2.log(y(), "Loading terms of services...");
+        Log.d("RefundPolicyFragment", "Loading terms of services...");
         rootView = inflater.inflate(R.layout.fragment_refund_policy, container, false);
         
-        ((ToolbarActivity) u()).getTitleBar().setTitle(M().getString(R.string.refund_policy));
+        ((ToolbarActivity) getActivity()).getTitleBar().setTitle(getResources().getString(R.string.refund_policy));
         
         webView = rootView.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -44,7 +44,7 @@ public class RefundPolicyFragment extends Fragment
         });
         
         // The whole URL comes from a string resource.
-        String refund_url = Q(R.string.url_refund);
+        String refund_url = getString(R.string.url_refund);
         webView.loadUrl(refund_url);
      
         return rootView;

@@ -1,6 +1,6 @@
 package app.numbers
 
-import billing.CreditItem
+import products.CreditItem
 import dalvinex.anonymous.texting.R
 
 class RegularCreditItems : BillingFragment() {
@@ -16,5 +16,5 @@ class RegularCreditItems : BillingFragment() {
 		else -> null
 	}
 
-	override fun getLayoutRes2():Int = R.layout.fragment_billing_items_regular
+	override fun getLayoutRes():Int = R.layout.fragment_billing_items_regular
 }

@@ -13,8 +13,8 @@ import auth.GuestSignInCallback;
 import app.session.LoginStatusListener;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.backend.APIClient;
-import listeners.ClickListener;
-import logging.Logger2;
+import app.ui.ClickListener;
+import android.util.Log;
 
 /**
  * Sign-in screen that swaps between the sign-in panel and a progress panel while guest sign-in
@@ -33,7 +33,7 @@ public class SignInFragment extends Fragment implements BackHandler,
      * a missing panel means there is nothing to update.
      */
     public void showSignInError(String message) {
-        Logger2.c("Guest signIn error: " + message);
+        Log.e("SignInFragment", "Guest signIn error: " + message);
         if(googlePanel == null) {
             //Views not created yet. Ignore...
             return;
@@ -55,8 +55,8 @@ public class SignInFragment extends Fragment implements BackHandler,
      */
     @Override
     public boolean onBackPressed2() {
-        if(u() != null) {
-            u().finish();
+        if(getActivity() != null) {
+            getActivity().finish();
         }
         return true;
     }
@@ -71,7 +71,7 @@ public class SignInFragment extends Fragment implements BackHandler,
         // reports back.
         if(CredentialsManager.getInstance().needsGuestSignIn()) {
             CredentialsManager credentialsManager = CredentialsManager.getInstance();
-            APIClient.api().guestSignIn("https://messaging.example/script25/google/guest.php")
+            APIClient.api().guestSignIn(APIClient.url("https://messaging.example/script25/google/guest.php"))
                     .enqueue(new GuestSignInCallback(credentialsManager, this));
             googlePanel.setVisibility(View.GONE);
             progressPanel.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
                 // The grid item is assumed to be a StickerModel supplied by StickerAdapter.
                 StickerModel collection = (StickerModel)StickerCollectionsFragment.this.gifsGrid.getItemAtPosition(position);
                 Context context = StickerCollectionsFragment.this.getContext();
-                int defaultCode = PreviewActivity.DEFAULT_CODE;
+                int defaultCode = PreviewActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(context, PreviewActivity.class);
                 intent.putExtra("imageUrl", collection.getUrl());
                 intent.putExtra("title", collection.getTitle());

@@ -31,7 +31,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 }
 
                 // Turning recording off applies immediately without a dialog.
-                this.owner.setRecordingEnabled(Boolean.FALSE);
+                this.owner.updateSettings(Boolean.FALSE);
                 return;
             }
             case 1: {

@@ -12,8 +12,8 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import dalvinex.anonymous.texting.R;
-import logging.Logger2;
-import ui.ToolbarActivity;
+import android.util.Log;
+import app.base.ToolbarActivity;
 
 /**
  * Shows the terms of use in a WebView, with the URL taken from a string resource.
@@ -27,11 +27,11 @@ public class TermsFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater,
                              ViewGroup container,
                              Bundle savedBundle) {
-        Logger2.e(y(), "Loading terms of services...");
+        Log.d("TermsFragment", "Loading terms of services...");
         rootView = layoutInflater.inflate(R.layout.fragment_terms_of_use,
                 container, false);
-        ((ToolbarActivity) u()).O()
-                .t(M().getString(R.string.terms_of_use));
+        ((ToolbarActivity) getActivity()).getSupportActionBar()
+                .setTitle(getResources().getString(R.string.terms_of_use));
         webView = rootView.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -50,7 +50,7 @@ public class TermsFragment extends Fragment {
             }
         });
 
-        String tosUrl = Q(R.string.url_tos);
+        String tosUrl = getString(R.string.url_tos);
         webView.loadUrl(tosUrl);
         return rootView;
     }

@@ -23,12 +23,12 @@ public final class UpgradeDialogListener implements DialogInterface.OnClickListe
         ConversationListFragment fragment = this.fragment;
         // isResumed is read but not used.
         boolean isResumed = ConversationListFragment.isResumed;
-        fragment.Q0(new Intent(fragment.u(), PricingActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), PricingActivity.class));
         break;
       default:
         fragment = this.fragment;
         isResumed = ConversationListFragment.isResumed;
-        fragment.Q0(new Intent(fragment.u(), BuyCredits.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), BuyCredits.class));
         break;
     }
 

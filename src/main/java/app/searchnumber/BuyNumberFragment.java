@@ -21,6 +21,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -41,13 +42,13 @@ import dalvinex.anonymous.texting.utils.AppGlobals;
 import dalvinex.anonymous.texting.views.SubscriptionItem;
 
 import products.CreditItem;
-import credentials.ApiCredentials;
-import billing.AppConfig;
-import billing.BillingPeriod;
-import billing.PurchaseState;
+import auth.ApiCredentials;
+import app.billing.AppConfig;
+import app.billing.BillingPeriod;
+import app.billing.PurchaseState;
 import retrofit2.Call;
 import listeners.SubmitPromoCodeListener;
-import json.JsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -76,7 +77,7 @@ public class BuyNumberFragment extends Fragment {
     /**
      * Price pairs keyed by SKU; either side may be null when that billing period is not offered.
      */
-    public Map<String, ec.d_2<String, String>> skuPrices;
+    public Map<String, kotlin.Pair<String, String>> skuPrices;
     public BillingPeriod pendingTerm;
     /**
      * Set elsewhere when a purchase must wait for sign-in, and consumed by the sign-in receiver.
@@ -96,14 +97,15 @@ public class BuyNumberFragment extends Fragment {
         args.putLong("expireDate", expires);
         args.putString("country", country);
         args.putString("type", type);
-        instance.I0(args);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
-    public void b0(@Nullable Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        skuPrices = AppConfig.Companion.getSkuPrices();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle A = requireArguments();
+        skuPrices = AppConfig.Companion.loadSubsPrices();
         number = A.getString("number");
         name = A.getString("name");
         // The country defaults to "US" and the type to "local" when the caller did not supply
@@ -126,7 +128,7 @@ public class BuyNumberFragment extends Fragment {
 
     @Nullable
     @Override
-    public View d0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (TextUtils.isEmpty(name)) {
             return inflater.inflate(R.layout.fragment_buy_number, container, false);
         } else {
@@ -135,24 +137,24 @@ public class BuyNumberFragment extends Fragment {
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onStart() {
+        super.onStart();
         // Receivers are registered in one lifecycle callback and unregistered in its pair, so the
         // two must stay matched to avoid leaks or double delivery.
-        LocalBroadcastManager.getInstance(y()).registerReceiver(
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 signInReceiver, new IntentFilter("sign_in_completed"));
-        LocalBroadcastManager.getInstance(y()).registerReceiver(purchaseReceiver, new IntentFilter("purchase_update"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(purchaseReceiver, new IntentFilter("purchase_update"));
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        LocalBroadcastManager.getInstance(y()).unregisterReceiver(signInReceiver);
-        LocalBroadcastManager.getInstance(y()).unregisterReceiver(purchaseReceiver);
+    public void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(signInReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(purchaseReceiver);
     }
 
     @Override
-    public void s0(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         numberEdit = view.findViewById(R.id.number_edit);
         nameEdit = view.findViewById(R.id.name_edit);
         termRadioGroup = view.findViewById(R.id.term_radio_group);
@@ -162,7 +164,7 @@ public class BuyNumberFragment extends Fragment {
         numberTypeInfo = view.findViewById(R.id.number_type_info_message);
         termRadioGroup.setVisibility(View.GONE);
 
-        enterNameMessage.setText(AppGlobals.getString("subscribe_number_text"));
+        enterNameMessage.setText(AppGlobals.getString2("subscribe_number_text"));
 
         SubscriptionItem itemMonthly = view.findViewById(R.id.item_subscription);
         SubscriptionItem itemWeekly = view.findViewById(R.id.item_subscription_weekly);
@@ -188,23 +190,23 @@ public class BuyNumberFragment extends Fragment {
                 nameEdit.setEnabled(true);
                 // Each billing period is enabled only when its own price is present. With no
                 // weekly price, the weekly item is hidden.
-                if (skuPrices.get(phoneProduct.getSku()).u != null) {
+                if (skuPrices.get(phoneProduct.getSku()).getFirst() != null) {
                     itemMonthly.setDisabledState(false);
-                    itemMonthly.setProductPrice(skuPrices.get(phoneProduct.getSku()).u + "/ Month");
+                    itemMonthly.setProductPrice(skuPrices.get(phoneProduct.getSku()).getFirst() + "/ Month");
                 } else {
                     disableItem(itemMonthly);
                 }
-                if (skuPrices.get(phoneProduct.getSku()).v != null) {
+                if (skuPrices.get(phoneProduct.getSku()).getSecond() != null) {
                     itemWeekly.setVisibility(View.VISIBLE);
                     itemWeekly.setDisabledState(false);
-                    itemWeekly.setProductPrice(skuPrices.get(phoneProduct.getSku()).v + "/ Week");
+                    itemWeekly.setProductPrice(skuPrices.get(phoneProduct.getSku()).getSecond() + "/ Week");
                 } else {
                     disableItem(itemWeekly);
                     itemWeekly.setVisibility(View.GONE);
                 }
             }
         }
-        viewModel = new ViewModelProvider(A0()).get(AccountViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         numberEdit.setText(number);
         if (!TextUtils.isEmpty(name)) {
             nameEdit.setText(name);
@@ -224,7 +226,7 @@ public class BuyNumberFragment extends Fragment {
         // straight away.
         if (TextUtils.isEmpty(name)) {
             nameEdit.requestFocus();
-            Context context = C0();
+            Context context = requireContext();
             if (nameEdit != null) {
                 InputMethodManager inputMethodManager =
                         (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -249,13 +251,13 @@ public class BuyNumberFragment extends Fragment {
     public final void submit(@NonNull BillingPeriod term) {
         String enteredAlias = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(enteredAlias)) {
-            nameEditLayout.setError(Q(R.string.name_required_error));
+            nameEditLayout.setError(getString(R.string.name_required_error));
             return;
         }
         nameEditLayout.setError(null);
         // Aliases longer than 12 characters, counted after trimming, are rejected.
         if (enteredAlias.length() > 12) {
-            nameEditLayout.setError(Q(R.string.name_too_long_error));
+            nameEditLayout.setError(getString(R.string.name_too_long_error));
             return;
         }
         nameEditLayout.setError(null);
@@ -263,7 +265,7 @@ public class BuyNumberFragment extends Fragment {
         // the reserved list.
         if (!enteredAlias.equalsIgnoreCase(name)) {
             if (reservedNames != null && reservedNames.contains(enteredAlias.toLowerCase())) {
-                nameEditLayout.setError(Q(R.string.name_alreay_exists_error));
+                nameEditLayout.setError(getString(R.string.name_alreay_exists_error));
                 return;
             }
             nameEditLayout.setError(null);
@@ -288,26 +290,26 @@ public class BuyNumberFragment extends Fragment {
         // The product bought is always the next free phone slot
         purchase = findNextPhoneSlot();
 
-        if (y() == null) {
+        if (getContext() == null) {
             return;
         }
         ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
         String country = this.country;
         String usageType = this.numberType;
 
-        JsonBuilder options_ = new JsonBuilder();
-        options_.put("username", (String) credentials.username);
-        options_.put("service_number", number);
-        options_.put("friendly_name", enteredAlias);
-        options_.put("country", country);
-        options_.put("service_type", usageType);
+        JsonObject options_ = new JsonObject();
+        options_.addProperty("username", credentials.first);
+        options_.addProperty("service_number", number);
+        options_.addProperty("friendly_name", enteredAlias);
+        options_.addProperty("country", country);
+        options_.addProperty("service_type", usageType);
 
         String json = options_.toString();
 
         // Guest accounts are sent to the promo-code dialog instead of buying, and carry the chosen
         // term along.
         if (CredentialsManager.getInstance().isGuest2()) {
-            DialogUtils.showSubmitDialog(y(), null, new SubmitPromoCodeListener(this, term));
+            DialogUtils.showGuestSignInDialog(getContext(), null, new SubmitPromoCodeListener(this, term));
             return;
         }
         // On a new purchase the number is checked with the server first; the callback receives the
@@ -326,8 +328,8 @@ public class BuyNumberFragment extends Fragment {
             }
             Call<SearchNumberResponse> call = APIClient.api()
                     .searchNumber(
-                            (String) searchCredentials.username,
-                            (String) searchCredentials.password,
+                            searchCredentials.first,
+                            searchCredentials.second,
                             country,
                             usageType,
                             newNumber);
@@ -336,7 +338,7 @@ public class BuyNumberFragment extends Fragment {
             return;
         }
         showLoading();
-        AppConfig.getInstance().purchaseNumber(A0(), purchase.getSku(), term, json);
+        AppConfig.getInstance().purchaseSubscription(requireActivity(), purchase.getSku(), term, json);
     }
 
     /**
@@ -345,22 +347,22 @@ public class BuyNumberFragment extends Fragment {
      */
     public final CreditItem findNextPhoneSlot() {
         CreditItem phoneProduct = CreditItem.SECOND_PHONE;
-        if (!AppGlobals.getBoolean(phoneProduct.getSku())) {
+        if (!AppGlobals.getBoolean2(phoneProduct.getSku())) {
             return phoneProduct;
         }
 
         phoneProduct = CreditItem.THIRD_PHONE;
-        if (!AppGlobals.getBoolean(phoneProduct.getSku())) {
+        if (!AppGlobals.getBoolean2(phoneProduct.getSku())) {
             return phoneProduct;
         }
 
         phoneProduct = CreditItem.FOURTH_PHONE;
-        if (!AppGlobals.getBoolean(phoneProduct.getSku())) {
+        if (!AppGlobals.getBoolean2(phoneProduct.getSku())) {
             return phoneProduct;
         }
 
         phoneProduct = CreditItem.FIFTH_PHONE;
-        if (!AppGlobals.getBoolean(phoneProduct.getSku())) {
+        if (!AppGlobals.getBoolean2(phoneProduct.getSku())) {
             return phoneProduct;
         }
 
@@ -388,42 +390,42 @@ public class BuyNumberFragment extends Fragment {
 
     public final void showLoading() {
         Log.e(TAG, "showLoading: ");
-        if (y() == null) {
+        if (getContext() == null) {
             return;
         }
         // The "checking" tag prevents a second loading dialog from being stacked over one that is
         // already shown.
-        if (x().I("checking") != null) {
+        if (getChildFragmentManager().findFragmentByTag("checking") != null) {
             return;
         }
         if (checkingDialog == null) {
-            checkingDialog = LoadingDialogFragment.newInstance(Q(R.string.checking_number));
+            checkingDialog = LoadingDialogFragment.newInstance(getString(R.string.checking_number));
         }
         // Showing a dialog can throw during lifecycle transitions; the error is logged, not
         // propagated.
         try {
-            Log.e(TAG, "showLoading: " + checkingDialog.T());
-            if (checkingDialog.T()) {
+            Log.e(TAG, "showLoading: " + checkingDialog.isAdded());
+            if (checkingDialog.isAdded()) {
                 return;
             }
-            checkingDialog.X0(x(), "checking");
+            checkingDialog.show(getChildFragmentManager(), "checking");
         } catch (Throwable e) {
             Log.e(TAG, "error showing loading", e);
         }
     }
 
     public final void hideLoading() {
-        if (y() == null) {
+        if (getContext() == null) {
             return;
         }
         // After recreation the field may be null while the tagged dialog is still shown, so it is
         // looked up by tag.
         if (checkingDialog == null) {
-            checkingDialog = (LoadingDialogFragment) x().I("checking");
+            checkingDialog = (LoadingDialogFragment) getChildFragmentManager().findFragmentByTag("checking");
         }
 
         if (checkingDialog != null) {
-            checkingDialog.S0();
+            checkingDialog.dismiss();
         }
     }
 
@@ -450,26 +452,26 @@ public class BuyNumberFragment extends Fragment {
                     showLoading();
                 } else if (PurchaseState.ERROR == state) {
                     Log.e(PurchaseReceiver.this.getClass().getSimpleName(), "credits buy failed ");
-                    if (BuyNumberFragment.this.y() != null) {
+                    if (BuyNumberFragment.this.getContext() != null) {
                         hideLoading();
                         // On failure the first name is cleared and a FALSE save status is posted
                         // so observers can react.
                         viewModel.firstName = null;
-                        viewModel.saveStatus.k(Boolean.FALSE);
+                        viewModel.saveStatus.setValue(Boolean.FALSE);
                     }
                 } else if (PurchaseState.PURCHASED == state) {
                     Log.d(BuyNumberFragment.this.getClass().getSimpleName(), "Credits purchased");
-                    if (BuyNumberFragment.this.y() == null) {
+                    if (BuyNumberFragment.this.getContext() == null) {
                         return;
                     }
                     hideLoading();
                     // On Android 12 and later, BLUETOOTH_CONNECT is requested before reporting
                     // success; the permission callback then posts the TRUE status.
-                    if (c0.a_2.a(BuyNumberFragment.this.u(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
+                    if (ContextCompat.checkSelfPermission(BuyNumberFragment.this.getActivity(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
                             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT, null);
                     } else {
-                        viewModel.saveStatus.k(Boolean.TRUE);
+                        viewModel.saveStatus.setValue(Boolean.TRUE);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import app.concurrent.ContactInfo;
 import app.concurrent.ContactLookup;
 import app.messaging.ConversationListCallback;
 import app.messaging.MessagingViewModel;
-import app.network.ApiCall;
+import retrofit2.Call;
 
 import callui.IncomingCallFragment;
 
@@ -58,7 +58,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
         fragment.clearSearchText();
         fragment.updateCountryView();
         FormBinding formBinding = fragment.binding;
-        fragment.searchNumbers(Objects.requireNonNull(formBinding).searchInput.getText().toString());
+        fragment.searchNumbers(Objects.requireNonNull(formBinding).searchEdit.getText().toString());
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
         // A positive timestamp becomes the "since" filter; null or zero loads the list from the
         // start. The page size is 20 with offset 0.
         String since = l != null && l > 0L ? String.valueOf(l) : null;
-        ApiCall call = new RetryCall(APIClient.api().getConversationList(viewModel.getCredentials().v, viewModel.getCredentials().w, since, 20, 0));
+        Call call = new RetryCall(APIClient.api().getConversationList(viewModel.getCredentials().first, viewModel.getCredentials().second, since, 20, 0));
         // The call is tracked in pendingCalls before it is enqueued.
         viewModel.pendingCalls.add(call);
         call.enqueue(new ConversationListCallback(viewModel, viewModel.state, since));
@@ -84,12 +84,12 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
 
                 String name = null;
                 if (state != null) {
-                    ContactInfo contactInfo = ContactLookup.lookup(fragment.y(), fragment.callService.remoteNumber, false);
+                    ContactInfo contactInfo = ContactLookup.lookupContact(fragment.getContext(), fragment.callService.callTarget, false);
                     // Falls back to the raw remote number when the contact has no name.
                     if (!TextUtils.isEmpty(contactInfo.name)) {
                         name = contactInfo.name;
                     } else {
-                        name = fragment.callService.remoteNumber;
+                        name = fragment.callService.callTarget;
                     }
 
                     switch (state) {
@@ -97,7 +97,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
                             // The banner shows when no target is set or the target is the number
                             // on the call; any other state hides it.
                             if (TextUtils.isEmpty(fragment.target) ||
-                                    Objects.equals(fragment.target, fragment.callService.remoteNumber)) {
+                                    Objects.equals(fragment.target, fragment.callService.callTarget)) {
                                 fragment.bannerContainer.setVisibility(View.VISIBLE);
                                 fragment.targetText.setText(name);
                                 fragment.callTimerText.setText(fragment.callService.getCallDuration());

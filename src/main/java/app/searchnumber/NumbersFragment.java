@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.adapters.ReservedNumberAdapter;
 import app.base.ToolbarActivity;
-import app.listeners.ClickListener;
+import app.ui.ClickListener;
 import app.numbers.ItemClickListener;
 import app.numbers.LoadingDialogFragment;
 import app.viewmodel.ReservedNumbersViewModel;
@@ -37,30 +37,30 @@ public class NumbersFragment extends Fragment {
      * show one again.
      */
     public final void hideLoading() {
-        if (y() != null && loadingDialog != null) {
+        if (getContext() != null && loadingDialog != null) {
             loading = false;
-            loadingDialog.S0();
+            loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        Z = true;
-        ((ToolbarActivity) u()).O().s(R.string.my_numbers);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((ToolbarActivity) getActivity()).getSupportActionBar().setTitle(R.string.my_numbers);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
-            viewModel.reservedRepository.refresh();
+            viewModel.reservedRepository.refreshReservedNumbers();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class NumbersFragment extends Fragment {
     }
 
     @Override
-    public void q0() {
-        Z = true;
+    public void onStart() {
+        super.onStart();
         // The view model is null until the view is created, so a resume before that skips the
         // refresh.
         if (viewModel != null) {
-            viewModel.reservedRepository.refresh();
+            viewModel.reservedRepository.refreshReservedNumbers();
         }
     }
 
@@ -83,29 +83,28 @@ public class NumbersFragment extends Fragment {
         View btnNew = view.findViewById(R.id.btn_get_new_number);
         btnNew.setOnClickListener(new ClickListener(this));
 
-        adapter = new ReservedNumberAdapter(y());
+        adapter = new ReservedNumberAdapter(getContext());
         numbersList = (ListView) view.findViewById(R.id.numbers_list);
         numbersList.setAdapter(adapter);
         numbersList.setOnItemClickListener(new ItemClickListener(this));
         numbersList.setEmptyView(view.findViewById(R.id.no_numbers));
 
-        viewModel = new ViewModelProvider(u()).get(ReservedNumbersViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ReservedNumbersViewModel.class);
         // The view model is scoped to the activity, so its LiveData survives view recreation and
         // is only loaded once.
         if (viewModel.reservedNumbers == null) {
-            viewModel.reservedNumbers = viewModel.reservedRepository.loadNumbers();
+            viewModel.reservedNumbers = viewModel.reservedRepository.getReservedNumbers2();
         }
 
-        // Observers are bound to the activity, not the view, so each view creation adds another
-        // pair of observers.
-        viewModel.reservedNumbers.e(u(), new NumbersObserver(this, 0));
+        // Observers are bound to the view, so a recreated view does not stack another pair.
+        viewModel.reservedNumbers.observe(getViewLifecycleOwner(), new NumbersObserver(this, 0));
 
         if (viewModel.status == null) {
-            viewModel.status = viewModel.reservedRepository.status;
+            viewModel.status = viewModel.reservedRepository.state;
         }
 
         // Numbers are observed before status; each kind value selects the branch in
         // NumbersObserver.
-        viewModel.status.e(u(), new NumbersObserver(this, 1));
+        viewModel.status.observe(getViewLifecycleOwner(), new NumbersObserver(this, 1));
     }
 }

@@ -50,9 +50,10 @@ public final class NumbersObserver implements Observer {
                 NumbersFragment param = (NumbersFragment) fragment;
                 NumbersFragment fragment = param;
                 ViewState state = (ViewState) obj;
-                // A null state still falls through to the switch below.
+                // A null state only closes the loading dialog.
                 if (state == null) {
                     fragment.hideLoading();
+                    return;
                 }
 
                 // Every new state resets the error flag; only ERROR sets it again.
@@ -61,11 +62,11 @@ public final class NumbersObserver implements Observer {
                     case LOADING:
                         // The loading flag keeps repeated LOADING states from opening a second
                         // dialog.
-                        if (fragment.y() != null && !fragment.loading) {
+                        if (fragment.getContext() != null && !fragment.loading) {
                             fragment.loading = true;
                             // A dialog already under the "loading" tag is reused rather than
                             // stacked.
-                            LoadingDialogFragment df = (LoadingDialogFragment) fragment.x().I("loading");
+                            LoadingDialogFragment df = (LoadingDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("loading");
                             if (df != null) {
                             } else {
                                 if (fragment.loadingDialog == null) {
@@ -75,7 +76,7 @@ public final class NumbersObserver implements Observer {
                                 // Showing can throw when the fragment manager cannot commit; the
                                 // failure is logged instead of crashing.
                                 try {
-                                    fragment.loadingDialog.X0(fragment.x(), "loading");
+                                    fragment.loadingDialog.show(fragment.getChildFragmentManager(), "loading");
                                 } catch (Throwable e) {
                                     Log.e(NumbersFragment.logTag, "error showing loading", e);
                                 }
@@ -90,14 +91,14 @@ public final class NumbersObserver implements Observer {
                         fragment.adapter.notifyDataSetChanged();
                         // Alerts appear only while the fragment is at least RESUMED; otherwise the
                         // list is just cleared.
-                        if (!fragment.k0.b.isAtLeast(Lifecycle.State.RESUMED)) {
+                        if (!fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                         } else {
                             if (ViewState.ErrorType.ERROR_NETWORK.equals(state.error)) {
-                                AppGlobals.showAlert(fragment.u(),
-                                        fragment.Q(R.string.failed),
-                                        fragment.Q(R.string.check_internet));
+                                AppGlobals.showAlert(fragment.getActivity(),
+                                        fragment.getString(R.string.failed),
+                                        fragment.getString(R.string.check_internet));
                             } else {
-                                DialogUtils.showDialog(fragment.y(), R.string.warning, R.string.get_numbers_error);
+                                DialogUtils.showAlert(fragment.getContext(), R.string.warning, R.string.get_numbers_error);
                             }
                         }
                         break;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import dalvinex.anonymous.texting.R;
@@ -44,33 +43,28 @@ public final class PickerClickListener implements View.OnClickListener {
                 Country country = selected != null ? selected.convert() : null;
 
                 CountryPickerDialog.newInstance(list, country, null, new DelegatingListener(fragment))
-                        .X0(fragment.x(), "CountryPickerDialogFragment");
+                        .show(fragment.getChildFragmentManager(), "CountryPickerDialogFragment");
                 break;
             }
             default: {
                 SearchNumberFragment fragment = (SearchNumberFragment) this.fragment;
-                Context context = fragment.C0();
+                Context context = fragment.requireContext();
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                dialog.c(R.string.select_code);
-                Context context1 = fragment.C0();
+                dialog.setTitle(R.string.select_code);
+                Context context1 = fragment.requireContext();
                 NumberCountry.NumberType numberType = fragment.selectedNumberType;
                 List<Integer> codes = numberType != null ? numberType.getCodes() : null;
                 // The code picker needs a selected number type with codes; otherwise this throws.
                 Objects.requireNonNull(codes);
-                List codeList = fc.i_2.o(codes);
+                List codeList = new ArrayList<>(codes);
 
                 ArrayAdapter adapter = new ArrayAdapter(context1, R.layout.toll_free_picker_item, R.id.toll_free_code_text, codeList);
                 // Returns -1 when the selected code is absent or null, giving no checked item.
                 int position = adapter.getPosition(fragment.selectedCode);
-                AlertController.AlertParams params = dialog.a;
-                params.p = adapter;
-                params.q = null;
-                // The checked item index and single-choice mode are set straight on the dialog
-                // params.
-                params.u = position;
-                params.t = true;
+                // The checked item index and single-choice mode are set on the dialog.
+                dialog.setSingleChoiceItems(adapter, position, null);
                 dialog.setPositiveButton(R.string.ok, new DialerFragment(fragment, adapter));
-                dialog.d();
+                dialog.show();
                 break;
             }
         }

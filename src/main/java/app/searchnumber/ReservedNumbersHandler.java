@@ -40,6 +40,6 @@ public final class ReservedNumbersHandler implements ResponseHandler, ActivityRe
     public void onActivityResult(Object result) {
         // Saving is marked successful whatever the permission result is, so a refusal does not
         // block the purchase flow.
-        fragment.viewModel.saveStatus.k(Boolean.TRUE);
+        fragment.viewModel.saveStatus.setValue(Boolean.TRUE);
     }
 }

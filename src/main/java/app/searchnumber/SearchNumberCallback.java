@@ -3,8 +3,8 @@ package app.searchnumber;
 import app.billing.AppConfig;
 import app.billing.BillingPeriod;
 import app.concurrent.DialogUtils;
-import app.credits.CreditItem;
-import app.network.ApiCall;
+import products.CreditItem;
+import retrofit2.Call;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.backend.ErrorHandlingCallback;
 import dalvinex.anonymous.texting.backend.SearchNumberResponse;
@@ -29,25 +29,25 @@ public class SearchNumberCallback extends ErrorHandlingCallback<SearchNumberResp
     }
 
     @Override
-    public void onCanceled(ApiCall<SearchNumberResponse> call) {
+    public void onCanceled(Call<SearchNumberResponse> call) {
         fragment.hideLoading();
     }
 
     @Override
-    public void onNetworkError(ApiCall<SearchNumberResponse> call, Throwable error) {
+    public void onNetworkError(Call<SearchNumberResponse> call, Throwable error) {
         fragment.hideLoading();
     }
 
     @Override
-    public void onServerError(ApiCall<SearchNumberResponse> call, Throwable error) {
+    public void onServerError(Call<SearchNumberResponse> call, Throwable error) {
         fragment.hideLoading();
     }
 
     @Override
-    public void onSuccess(ApiCall<SearchNumberResponse> call, Response<SearchNumberResponse> response) {
+    public void onSuccess(Call<SearchNumberResponse> call, Response<SearchNumberResponse> response) {
         // Stop if the fragment has no host, since every branch below needs it for dialogs or
         // purchase.
-        if (fragment.y() == null) {
+        if (fragment.getContext() == null) {
             return;
         }
 
@@ -58,14 +58,14 @@ public class SearchNumberCallback extends ErrorHandlingCallback<SearchNumberResp
             if (body != null && !body.items.isEmpty()) {
                 // The loading indicator stays up here, leaving the purchase flow to take over from
                 // it.
-                AppConfig.getInstance().purchase(fragment.A0(), request.getSku(), listener, number);
+                AppConfig.getInstance().purchaseSubscription(fragment.requireActivity(), request.getSku(), listener, number);
             } else {
                 fragment.hideLoading();
-                DialogUtils.showDialog(fragment.y(), R.string.warning, R.string.number_not_available_message);
+                DialogUtils.showAlert(fragment.getContext(), R.string.warning, R.string.number_not_available_message);
             }
         } else {
             fragment.hideLoading();
-            AppGlobals.showAlert(fragment.y(), fragment.Q(R.string.failed), fragment.Q(R.string.server_error));
+            AppGlobals.showAlert(fragment.getContext(), fragment.getString(R.string.failed), fragment.getString(R.string.server_error));
         }
     }
 }

@@ -31,26 +31,27 @@ import app.concurrent.PhoneNumberFormatter
 import app.session.CredentialsManager
 import app.viewmodel.AccountViewModel
 import app.databinding.FormBinding
-import app.network.Call2
+import retrofit2.Call as Call2
 import app.country.CountryCache
-import app.views.ImageLoader
 import app.text.SearchQuery
 import retrofit2.Response
 import java.util.Locale
 
 class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListener {
     val toggleCheckedListener: MaterialButtonToggleGroup.OnButtonCheckedListener = ToggleListener(this)
+    @JvmField
     var binding: FormBinding? = null
     var loadingDialog: LoadingDialogFragment? = null
+    @JvmField
     var countries: List<NumberCountry>? = null
+    @JvmField
     var selectedCountry: NumberCountry? = null
+    @JvmField
     var selectedNumberType: NumberCountry.NumberType? = null
     var resultsAdapter: SearchNumberAdapter? = null
 
+    @JvmField
     var selectedCode: Int? = null
-        set(value) {
-            field = value
-        }
 
     var searchCall: Call2<SearchNumberResponse>? = null
     /**
@@ -89,8 +90,8 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
         )
 
         searchCall = APIClient.api().searchNumber(
-            cred.accountId as String?,
-            cred.authToken as String?,
+            cred.first,
+            cred.second,
             selectedCountry.let { if (it != null) it.code else "US" },
             selectedNumberType?.param,
             search
@@ -328,40 +329,40 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
         // Tracks the id being looked up so a missing view can be reported by name
         var id = R.id.country_picker
         run {
-            val countryPicker = ImageLoader.findChildViewById(view, R.id.country_picker) as LinearLayout? ?: return@run
+            val countryPicker = view.findViewById<View>(R.id.country_picker) as LinearLayout? ?: return@run
             id = R.id.country_picker_flag
-            val countryPickerFlag = ImageLoader.findChildViewById(view, R.id.country_picker_flag) as TextView? ?: return@run
+            val countryPickerFlag = view.findViewById<View>(R.id.country_picker_flag) as TextView? ?: return@run
             id = R.id.country_picker_name
-            val countryPickerName = ImageLoader.findChildViewById(view, R.id.country_picker_name) as TextView? ?: return@run
+            val countryPickerName = view.findViewById<View>(R.id.country_picker_name) as TextView? ?: return@run
             id = R.id.country_picker_prefix
-            val countryPickerPrefix = ImageLoader.findChildViewById(view, R.id.country_picker_prefix) as TextView? ?: return@run
+            val countryPickerPrefix = view.findViewById<View>(R.id.country_picker_prefix) as TextView? ?: return@run
             id = R.id.country_prefix
-            val countryPrefix = ImageLoader.findChildViewById(view, R.id.country_prefix) as TextView? ?: return@run
+            val countryPrefix = view.findViewById<View>(R.id.country_prefix) as TextView? ?: return@run
             id = R.id.no_results_text
-            val noResultsText = ImageLoader.findChildViewById(view, R.id.no_results_text) as TextView? ?: return@run
+            val noResultsText = view.findViewById<View>(R.id.no_results_text) as TextView? ?: return@run
             id = R.id.number_type_info_message
-            val numberTypeInfoMessage = ImageLoader.findChildViewById(view, R.id.number_type_info_message) as TextView? ?: return@run
+            val numberTypeInfoMessage = view.findViewById<View>(R.id.number_type_info_message) as TextView? ?: return@run
             id = R.id.progress_bar
-            val progressBar = ImageLoader.findChildViewById(view, R.id.progress_bar) as ProgressBar? ?: return@run
+            val progressBar = view.findViewById<View>(R.id.progress_bar) as ProgressBar? ?: return@run
             id = R.id.search_edit
-            val searchEdit = ImageLoader.findChildViewById(view, R.id.search_edit) as EditText? ?: return@run
+            val searchEdit = view.findViewById<View>(R.id.search_edit) as EditText? ?: return@run
             id = R.id.search_number_list
-            val searchNumberList = ImageLoader.findChildViewById(view, R.id.search_number_list) as RecyclerView? ?: return@run
+            val searchNumberList = view.findViewById<View>(R.id.search_number_list) as RecyclerView? ?: return@run
             // The inflated root is cast to LinearLayout and passed twice to FormBinding, once as
             // root and once as its own child slot.
             val root = view as LinearLayout
             id = R.id.toggle_number_type
-            val toggleNumberType = ImageLoader.findChildViewById(view, R.id.toggle_number_type) as MaterialButtonToggleGroup? ?: return@run
+            val toggleNumberType = view.findViewById<View>(R.id.toggle_number_type) as MaterialButtonToggleGroup? ?: return@run
             id = R.id.toggle_type_local
-            val toggleTypeLocal = ImageLoader.findChildViewById(view, R.id.toggle_type_local) as MaterialButton? ?: return@run
+            val toggleTypeLocal = view.findViewById<View>(R.id.toggle_type_local) as MaterialButton? ?: return@run
             id = R.id.toggle_type_mobile
-            val toggleTypeMobile = ImageLoader.findChildViewById(view, R.id.toggle_type_mobile) as MaterialButton? ?: return@run
+            val toggleTypeMobile = view.findViewById<View>(R.id.toggle_type_mobile) as MaterialButton? ?: return@run
             id = R.id.toggle_type_toll_free
-            val toggleTypeTollFree = ImageLoader.findChildViewById(view, R.id.toggle_type_toll_free) as MaterialButton? ?: return@run
+            val toggleTypeTollFree = view.findViewById<View>(R.id.toggle_type_toll_free) as MaterialButton? ?: return@run
             id = R.id.toll_free_prefix
-            val tollFreePrefix = ImageLoader.findChildViewById(view, R.id.toll_free_prefix) as TextView? ?: return@run
+            val tollFreePrefix = view.findViewById<View>(R.id.toll_free_prefix) as TextView? ?: return@run
             id = R.id.toll_free_prefix_container
-            val tollFreePrefixContainer = ImageLoader.findChildViewById(view, R.id.toll_free_prefix_container) as LinearLayout? ?: return@run
+            val tollFreePrefixContainer = view.findViewById<View>(R.id.toll_free_prefix_container) as LinearLayout? ?: return@run
             binding = FormBinding(
                 root, countryPicker, countryPickerFlag, countryPickerName, countryPickerPrefix,
                 countryPrefix, noResultsText, numberTypeInfoMessage, progressBar, searchEdit,
@@ -391,7 +392,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
         loadingDialog?.show(parentFragmentManager, "loading")
 
         val cred = CredentialsManager.getInstance().credentials
-        APIClient.api().getNumbersCountries(cred.accountId as String?, cred.authToken as String?).enqueue(CountriesCallback(this))
+        APIClient.api().getNumbersCountries(cred.first, cred.second).enqueue(CountriesCallback(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -452,7 +453,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
             val context = fragment.context
             if (context != null) {
                 // A null message falls back to the connectivity text.
-                DialogUtils.showDialog(
+                DialogUtils.showMessageDialog(
                     context,
                     context.getString(R.string.failed),
                     message ?: context.getString(R.string.check_internet),

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import billing.BillingPeriod;
+import app.billing.BillingPeriod;
 
 /**
  * Click handler shared by both subscription items; the kind chosen at construction picks the
@@ -28,16 +28,16 @@ public final class SubscriptionClickListener implements View.OnClickListener {
             case 0:
                 {
                     InputMethodManager imm =
-                            (InputMethodManager) fragment.y().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(fragment.b0.getWindowToken(), 0);
+                            (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
                     fragment.submit(BillingPeriod.MONTHLY);
                     return;
                 }
             default:
                 {
                     InputMethodManager imm =
-                            (InputMethodManager) fragment.y().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(fragment.b0.getWindowToken(), 0);
+                            (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
                     fragment.submit(BillingPeriod.WEEKLY);
                     return;
                 }

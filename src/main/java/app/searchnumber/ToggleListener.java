@@ -25,11 +25,11 @@ public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonC
         if (isChecked) {
             // Earlier results, type and code are cleared first, so an unmatched button or no
             // selected country leaves them null.
-            fragment.searchResults = null;
+            fragment.setSearchResults(null);
             fragment.selectedNumberType = null;
             fragment.selectedCode = null;
             FormBinding formBinding = fragment.binding;
-            int it = Objects.requireNonNull(formBinding).typeToggle.getCheckedButtonId();
+            int it = Objects.requireNonNull(formBinding).toggleNumberType.getCheckedButtonId();
             boolean b;
             if (R.id.toggle_type_local == it) {
                 NumberCountry numberCountry = fragment.selectedCountry;
@@ -83,7 +83,7 @@ public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonC
             fragment.clearSearchText();
             fragment.updateResults();
             formBinding = fragment.binding;
-            fragment.searchNumbers(Objects.requireNonNull(formBinding).searchInput.getText().toString());
+            fragment.searchNumbers(Objects.requireNonNull(formBinding).searchEdit.getText().toString());
             fragment.updateCountryView();
         }
     }

@@ -27,13 +27,13 @@ public class UseMyNumberFragment extends Fragment {
      */
     public final void assignNumber(ReservedNumber number) {
         // Nothing happens without a host or number, so no dialog is left open.
-        if (y() == null || number == null) {
+        if (getContext() == null || number == null) {
             return;
         }
 
         LoadingDialogFragment dialog =
-                LoadingDialogFragment.newInstance(Q(R.string.setting_number));
-        dialog.X0(x(), "use_number_progress");
+                LoadingDialogFragment.newInstance(getString(R.string.setting_number));
+        dialog.show(getChildFragmentManager(), "use_number_progress");
 
         DatabaseExecutor.execute(new DatabaseOperation() {
             @Override
@@ -72,10 +72,10 @@ public class UseMyNumberFragment extends Fragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The target comes from the fragment arguments and stays null when none were given.
-        Bundle args = A;
+        Bundle args = getArguments();
         if (args != null) {
             target = args.getString("target");
         }

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -22,10 +21,10 @@ import app.dialogs.CountryPickerDialog;
 import app.numbers.BlacklistFragment;
 import app.numbers.CountrySelectionHandler;
 import app.numbers.FeedbackCallback;
-import numbers.FeedbackFragment;
+import app.numbers.FeedbackFragment;
 import app.numbers.InviteFriendFragment;
 import app.numbers.InviteObserver;
-import numbers.SignInFragment;
+import app.numbers.SignInFragment;
 import app.numbers.UnblockListener;
 import rating.RateUsHelper;
 import app.searchnumber.NumbersFragment;
@@ -53,10 +52,10 @@ import java.util.Objects;
 
 import callbacks.ConversationCallback;
 import auth.ApiCredentials;
-import net.Call2;
+import retrofit2.Call;
 import ads.AdFragment;
-import checks.Checks;
-import logging.Logger2;
+import kotlin.jvm.internal.Intrinsics;
+import android.util.Log;
 
 /**
  * One listener type serves thirteen screens. The constructor overload that was called fixes
@@ -79,24 +78,23 @@ public final class ClickListener implements View.OnClickListener {
                 if (websiteIntent.resolveActivity(mainActivity.getPackageManager()) != null) {
                     mainActivity.startActivity(websiteIntent);
                 }
-                ((DrawerLayout) mainActivity.findViewById(R.id.drawer_layout)).b(8388611);
+                ((DrawerLayout) mainActivity.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 return;
             case 1:
                 BlacklistAdapter.BlockedNumberViewHolder holder = (BlacklistAdapter.BlockedNumberViewHolder) this.target;
-                BlacklistAdapter.Listener listener = holder.this$0.listener;
+                BlacklistAdapter.BlacklistItemListener listener = ((BlacklistAdapter) holder.getBindingAdapter()).listener;
                 BlockedNumber number = holder.blockedNumber;
                 BlacklistFragment blacklistFragment = (BlacklistFragment) listener;
-                Context context = blacklistFragment.y();
+                Context context = blacklistFragment.getContext();
                 UnblockListener unblockListener = new UnblockListener(blacklistFragment, number);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context)
                         .setTitle("Unblock number");
-                AlertController.AlertParams params = builder.a;
-                params.f = "Are you sure you want to unblock this number?";
-                params.m = true;
+                builder.setMessage("Are you sure you want to unblock this number?");
+                builder.setCancelable(true);
                 // Only the positive button carries the unblock listener. The negative button's
                 // listener is given null, so the blocked number is touched only on "yes".
                 builder.setPositiveButton(android.R.string.yes, new DismissThenDelegateListener(unblockListener))
-                        .setNegativeButton(android.R.string.no, new DismissThenForwardListener(null)).d();
+                        .setNegativeButton(android.R.string.no, new DismissThenForwardListener(null)).show();
                 return;
             case 2:
                 BuyCredits buyCredits = (BuyCredits) this.target;
@@ -127,8 +125,8 @@ public final class ClickListener implements View.OnClickListener {
                     }
                     PackageInfo pInfo = null;
                     try {
-                        pInfo = feedbackFragment.y().getPackageManager()
-                                .getPackageInfo(feedbackFragment.y().getPackageName(), 0);
+                        pInfo = feedbackFragment.getContext().getPackageManager()
+                                .getPackageInfo(feedbackFragment.getContext().getPackageName(), 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -143,7 +141,7 @@ public final class ClickListener implements View.OnClickListener {
                     // the token.
                     String orderId = AppGlobals.getString2("last_order_id");
                     ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
-                    Call2 call = new RetryCall<>(APIClient.api().
+                    Call call = new RetryCall<>(APIClient.api().
                             sendFeedback((String) credentials.token, messageText, orderId));
                     // The button and input are disabled before enqueue, so a second tap cannot
                     // start a duplicate request while this one is pending.
@@ -160,14 +158,14 @@ public final class ClickListener implements View.OnClickListener {
                 // dialog instead of the share chooser.
                 if (!TextUtils.isEmpty(inviteFriendFragment.inviteLink)) {
                     if (CredentialsManager.getInstance().isGuest2()) {
-                        DialogUtils.showGuestSignInDialog(inviteFriendFragment.y(), null,
+                        DialogUtils.showGuestSignInDialog(inviteFriendFragment.getContext(), null,
                                 new InviteObserver(inviteFriendFragment, 2));
                     } else {
                         Intent sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra("android.intent.extra.TEXT", inviteFriendFragment.inviteLink);
                         Intent chooserIntent = Intent.createChooser(sendIntent, "Share Link");
-                        inviteFriendFragment.Q0(chooserIntent);
+                        inviteFriendFragment.startActivity(chooserIntent);
                     }
                 }
                 return;
@@ -177,20 +175,20 @@ public final class ClickListener implements View.OnClickListener {
                 // back through CountrySelectionHandler.
                 CountryPickerDialog.newInstance(keypadFragment.countries, keypadFragment.country, null,
                         new CountrySelectionHandler(keypadFragment, 1)).
-                        X0(keypadFragment.x(), "CountryPickerDialogFragment");
+                        show(keypadFragment.getChildFragmentManager(), "CountryPickerDialogFragment");
                 return;
             case 6:
                 ConversationListFragment conversationListFragment = (ConversationListFragment) this.target;
                 boolean resumed = ConversationListFragment.isResumed;
-                RateUsHelper.show(conversationListFragment.y());
+                RateUsHelper.show(conversationListFragment.getContext());
                 return;
             case 7:
                 SignInFragment signInFragment = (SignInFragment) this.target;
-                int requestCode = SignInFragment.REQUEST_CODE;
+                int requestCode = SignInFragment.DEFAULT_STATE;
                 // Fails fast with NullPointerException when the listener was built with a null
                 // fragment.
                 Objects.requireNonNull(signInFragment);
-                CredentialsManager.getInstance().startSignIn(signInFragment.M);
+                CredentialsManager.getInstance().startSignIn(signInFragment.getParentFragmentManager());
                 return;
             case 8:
                 ConversationCallback conversationListener = ((MessageInputFragment) this.target).conversationListener;
@@ -204,23 +202,23 @@ public final class ClickListener implements View.OnClickListener {
                 AdFragment adFragment = (AdFragment) this.target;
                 int slot = AdFragment.SLOT;
                 // A fragment without a context, or an ad without a link, ignores the tap.
-                if (adFragment.y() != null) {
+                if (adFragment.getContext() != null) {
                     AdResponse.AdItem adItem = adFragment.adItem;
                     if (adItem != null && adItem.link != null) {
                         try {
                             if (adFragment.adItem.link.startsWith("http")) {
                                 Intent linkIntent = new Intent("android.intent.action.VIEW",
                                         Uri.parse(adFragment.adItem.link));
-                                adFragment.Q0(linkIntent);
+                                adFragment.startActivity(linkIntent);
                                 return;
                             }
                             Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + adFragment.adItem.link));
-                            adFragment.Q0(marketIntent);
+                            adFragment.startActivity(marketIntent);
                             return;
                         } catch (ActivityNotFoundException e) {
                             Intent storeIntent = new Intent("android.intent.action.VIEW",
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + adFragment.adItem.link));
-                            adFragment.Q0(storeIntent);
+                            adFragment.startActivity(storeIntent);
                             return;
                         }
                     }
@@ -230,15 +228,15 @@ public final class ClickListener implements View.OnClickListener {
             case 10:
                 AudioPlayerDialog audioPlayerDialog = (AudioPlayerDialog) this.target;
                 int flags = AudioPlayerDialog.DEFAULT_FLAGS;
-                Checks.requireParameter(audioPlayerDialog, "this$0");
-                Logger2.log("Click on play: " + audioPlayerDialog.playerFragment);
-                PlayerFragment playerFragment = audioPlayerDialog.playerFragment;
+                Intrinsics.checkNotNullParameter(audioPlayerDialog, "this$0");
+                Log.d("AudioPlayerDialog", "Click on play: " + audioPlayerDialog.getAudioFragment());
+                PlayerFragment playerFragment = audioPlayerDialog.getAudioFragment();
                 // Without a player fragment the tap is ignored. mediaUrl must be set by then, or
                 // Checks throws.
                 if (playerFragment != null) {
                     String mediaUrl = audioPlayerDialog.mediaUrl;
                     if (mediaUrl == null) {
-                        Checks.throwUninitialized("mediaUrl");
+                        Intrinsics.throwUninitializedPropertyAccessException("mediaUrl");
                         throw null;
                     }
                     playerFragment.play(mediaUrl);
@@ -247,9 +245,9 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 11:
                 NumbersFragment numbersFragment = (NumbersFragment) this.target;
-                String numbersTag = NumbersFragment.TAG;
-                Context numbersContext = numbersFragment.y();
-                int buyRequest = BuyNumberActivity.REQUEST_BUY;
+                String numbersTag = NumbersFragment.logTag;
+                Context numbersContext = numbersFragment.getContext();
+                int buyRequest = BuyNumberActivity.DEFAULT_FLAG;
                 // The activity result arrives with request code 1, so the result handler must
                 // match that value.
                 numbersFragment.startActivityForResult(
@@ -260,13 +258,13 @@ public final class ClickListener implements View.OnClickListener {
                 CallBannerFragment callBannerFragment = (CallBannerFragment)this.target;
                 String bannerTag = CallBannerFragment.TAG;
                 Objects.requireNonNull(callBannerFragment);
-                Intent callIntent = new Intent(callBannerFragment.y(), CallActivity.class);
+                Intent callIntent = new Intent(callBannerFragment.getContext(), CallActivity.class);
                 callIntent.setFlags(67108864);
                 // The current session's target travels as the CALL_TARGET extra, and the action
                 // string marks the launch as in-call.
-                callIntent.putExtra("CALL_TARGET", callBannerFragment.callSession.target);
+                callIntent.putExtra("CALL_TARGET", callBannerFragment.callService.callTarget);
                 callIntent.setAction("ACTION_IN_CALL");
-                callBannerFragment.Q0(callIntent);
+                callBannerFragment.startActivity(callIntent);
         }
     }
 

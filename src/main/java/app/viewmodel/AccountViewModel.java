@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.messaging.MessagingViewModel;
 
@@ -9,8 +9,8 @@ public class AccountViewModel extends ViewModel {
     /**
      * Each field is created empty, so its value is null until something is posted.
      */
-    public final s_2<String> nameMessage = new s_2<>();
-    public final s_2<Boolean> saveStatus = new s_2<>();
+    public final MutableLiveData<String> nameMessage = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> saveStatus = new MutableLiveData<>();
 
     public String firstName;
     public String lastName;

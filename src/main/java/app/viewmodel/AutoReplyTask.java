@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import model.ChatMessage;
+import models.ChatMessage;
 import app.messaging.ViewState;
 import app.concurrent.AppExecutors;
 
@@ -31,7 +31,7 @@ public class AutoReplyTask implements Runnable {
 
         // The keyword "error", in any case, skips the send and only posts an error state.
         if (text.equalsIgnoreCase("error")) {
-            viewModel.status.i(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SEND_MESSAGE, "There is a problem with the implementation :)"));
+            viewModel.status.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SEND_MESSAGE, "There is a problem with the implementation :)"));
             return;
         }
 
@@ -45,11 +45,11 @@ public class AutoReplyTask implements Runnable {
 
         // The list is read, changed in place and posted back, so the messages value must already
         // be set or this throws.
-        List<ChatMessage> messages = viewModel.messages.d();
+        List<ChatMessage> messages = viewModel.messages.getValue();
         messages.add(sentMessage);
-        viewModel.messages.i(messages);
+        viewModel.messages.postValue(messages);
 
-        viewModel.status.i(new ViewState(ViewState.State.SUCCESS_SENT));
+        viewModel.status.postValue(new ViewState(ViewState.State.SUCCESS_SENT));
 
         ChatMessage reply = new ChatMessage();
         reply.id = ++viewModel.messageCounter;
@@ -96,12 +96,12 @@ public class AutoReplyTask implements Runnable {
 
                     // The list is read again here, so it includes anything added in the 500 ms
                     // wait.
-                    List<ChatMessage> messages = viewModel.messages.d();
+                    List<ChatMessage> messages = viewModel.messages.getValue();
                     messages.add(reply);
-                    viewModel.messages.i(messages);
+                    viewModel.messages.postValue(messages);
                 }
             };
-            AppExecutors.getInstance().execute(replyTask);
+            AppExecutors.getIoExecutor().execute(replyTask);
         }
 
     }

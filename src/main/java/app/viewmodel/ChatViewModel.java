@@ -1,19 +1,19 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
-import model.ChatMessage;
+import models.ChatMessage;
 import app.messaging.ViewState;
 
 /**
  * Shared state for AutoReplyTask, which changes these fields directly.
  */
 public class ChatViewModel extends ViewModel {
-    public s_2<List<ChatMessage>> messages = new s_2<>();
-    public s_2<ViewState> status = new s_2<>();
+    public MutableLiveData<List<ChatMessage>> messages = new MutableLiveData<>();
+    public MutableLiveData<ViewState> status = new MutableLiveData<>();
     /**
      * Incremented once per message; ids start at 1.
      */

@@ -13,7 +13,7 @@ import java.util.List;
 import app.searchnumber.DelegatingListener;
 
 import app.messaging.BlacklistViewModel;
-import messaging.CountriesRepository;
+import app.messaging.CountriesViewModel;
 import app.messaging.LastLogIdOperation;
 import app.messaging.MessagingViewModel;
 import app.messaging.ViewState;
@@ -24,7 +24,7 @@ import app.messaging.ViewState;
  */
 public class ConversationListViewModel extends ViewModel {
     public MessagingViewModel conversationRepository = new MessagingViewModel();
-    public CountriesRepository countryRepository = new CountriesRepository();
+    public CountriesViewModel countryRepository = new CountriesViewModel();
     public BlacklistViewModel statusRepository = new BlacklistViewModel();
 
     public LiveData<List<ConversationModel>> conversations;
@@ -43,7 +43,7 @@ public class ConversationListViewModel extends ViewModel {
 
         // LOADING is set before the database task is queued, so it is in place before that task
         // can report a result.
-        conversationRepository.status.k(new ViewState(ViewState.State.LOADING));
+        conversationRepository.state.setValue(new ViewState(ViewState.State.LOADING));
         DatabaseExecutor.execute(new LastLogIdOperation(conversationRepository), new DelegatingListener(conversationRepository));
 
         // The DAO query is assigned at once, without waiting for the queued task.

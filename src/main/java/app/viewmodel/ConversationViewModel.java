@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
 import dalvinex.anonymous.texting.db.ChatModel;
@@ -15,7 +15,7 @@ import dalvinex.anonymous.texting.db.ServiceStatus;
 
 import java.util.List;
 
-import app.handlers.DeferredAction;
+import app.messaging.NewestLogIdHandler;
 import app.concurrent.AppExecutors;
 
 import app.messaging.BlacklistViewModel;
@@ -23,7 +23,7 @@ import app.messaging.ConversationCheckViewModel;
 import app.messaging.MessagingRepository;
 import app.messaging.MessagingViewModel;
 import app.messaging.NewestLogIdQuery;
-import messaging.ReservedNumbersRepository;
+import app.messaging.ReservedNumbersViewModel;
 import app.messaging.SendMultimediaTask;
 import app.messaging.ViewState;
 
@@ -34,7 +34,7 @@ public class ConversationViewModel extends ViewModel {
     public MessagingRepository messageRepository = new MessagingRepository();
     public MessagingViewModel conversationRepository = new MessagingViewModel();
     public BlacklistViewModel statusRepository = new BlacklistViewModel();
-    public ReservedNumbersRepository serviceStatusRepository = new ReservedNumbersRepository();
+    public ReservedNumbersViewModel serviceStatusRepository = new ReservedNumbersViewModel();
     public ConversationCheckViewModel reservedRepository = new ConversationCheckViewModel();
 
     public LiveData<List<ChatModel>> messages;
@@ -43,7 +43,7 @@ public class ConversationViewModel extends ViewModel {
     public LiveData<ViewState> status;
     public LiveData<ServiceStatus> serviceStatus;
 
-    public s_2<String> userId = new s_2<>();
+    public MutableLiveData<String> userId = new MutableLiveData<>();
     public String conversationId;
     public ChatModel chat;
 
@@ -59,7 +59,7 @@ public class ConversationViewModel extends ViewModel {
             String target = conversationId;
             // Reads the current userId value, which may still be null if nothing has been posted
             // to it yet.
-            reservedRepository.checkTarget2(conversationId,userId.d());
+            reservedRepository.checkTarget2(conversationId,userId.getValue());
             serviceStatus = AnonymousTextingDataBase.getInstance().serviceStatusDao().findByTarget(target);
         }
         return serviceStatus;
@@ -80,18 +80,18 @@ public class ConversationViewModel extends ViewModel {
      * must re-subscribe.
      */
     public void loadMessages(boolean forceRefresh) {
-        messageRepository.status.k(new ViewState(ViewState.State.LOADING));
-        DatabaseExecutor.execute(new NewestLogIdQuery(messageRepository, conversationId), new DeferredAction(messageRepository, conversationId));
+        messageRepository.state.setValue(new ViewState(ViewState.State.LOADING));
+        DatabaseExecutor.execute(new NewestLogIdQuery(messageRepository, conversationId), new NewestLogIdHandler(messageRepository, conversationId));
         messages = AnonymousTextingDataBase.getInstance().messageDao().findConversation(conversationId);
     }
 
     public void sendMessage(Uri localFile, String txt) {
         // Anything pending is cancelled before the SENDING state is set and the new send is
         // queued.
-        messageRepository.cancelPending();
+        messageRepository.cancelPendingCalls();
         // The sender is read now, on the calling thread, before the task runs.
-        String sender = userId.d();
-        messageRepository.status.k(new ViewState(ViewState.State.SENDING));
-        AppExecutors.getInstance().execute(new SendMultimediaTask(messageRepository, txt, localFile, conversationId, sender));
+        String sender = userId.getValue();
+        messageRepository.state.setValue(new ViewState(ViewState.State.SENDING));
+        AppExecutors.getNetworkExecutor().execute(new SendMultimediaTask(messageRepository, txt, localFile, conversationId, sender));
     }
 }

@@ -7,12 +7,11 @@ import dalvinex.anonymous.texting.db.Country;
 
 import java.util.List;
 
-import messaging.CountriesRepository;
 
 /**
  * Only holds the repository instance; countries stays null until assigned from outside.
  */
 public class CountriesViewModel extends ViewModel {
-    public CountriesRepository countryRepository = new CountriesRepository();
+    public app.messaging.CountriesViewModel countryRepository = new app.messaging.CountriesViewModel();
     public LiveData<List<Country>> countries;
 }

@@ -7,7 +7,6 @@ import dalvinex.anonymous.texting.db.ReservedNumber;
 
 import java.util.List;
 
-import messaging.ReservedNumbersRepository;
 import app.messaging.ViewState;
 
 /**
@@ -15,7 +14,7 @@ import app.messaging.ViewState;
  * this class sets them.
  */
 public class ReservedNumbersViewModel extends ViewModel {
-    public ReservedNumbersRepository reservedRepository = new ReservedNumbersRepository();
+    public app.messaging.ReservedNumbersViewModel reservedRepository = new app.messaging.ReservedNumbersViewModel();
     public LiveData<ViewState> status;
     public LiveData<List<ReservedNumber>> reservedNumbers;
 }

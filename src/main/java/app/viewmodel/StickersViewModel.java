@@ -7,7 +7,7 @@ import dalvinex.anonymous.texting.db.StickerModel;
 
 import java.util.List;
 
-import messaging.StickerRepository;
+import app.messaging.StickerRepository;
 
 /**
  * The repository is created with the model; stickers and query start null and are left for callers

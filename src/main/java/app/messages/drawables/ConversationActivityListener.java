@@ -61,7 +61,7 @@ public final class ConversationActivityListener extends Object implements Lifecy
                     // activity's sticker collections fragment as its input listener.
                     args.putString("phoneNumber", phoneNumber);
 
-                    inputFragment.I0(args);
+                    inputFragment.setArguments(args);
                     inputFragment.inputListener = collectionsFragment;
 
                     activity.composerFragment = inputFragment;
@@ -69,12 +69,12 @@ public final class ConversationActivityListener extends Object implements Lifecy
             }
 
             FragmentManager fm = activity.getSupportFragmentManager();
-            androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fm);
+            androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
 
             // This transaction runs on every status update, even when the cached fragment is
             // already in place.
-            trans.h(R.id.bottom_tools_container, activity.composerFragment, (String) null);
-            trans.d();
+            trans.replace(R.id.bottom_tools_container, activity.composerFragment, (String) null);
+            trans.commit();
         } else {
             // The bottom bar is cached in conversationData the same way the composer is cached in
             // composerFragment.
@@ -87,15 +87,15 @@ public final class ConversationActivityListener extends Object implements Lifecy
                     Bundle args = new Bundle();
                     args.putString("phoneNumber", phoneNumber);
 
-                    barFragment.I0(args);
+                    barFragment.setArguments(args);
                     activity.conversationData = barFragment;
                 }
             }
 
             FragmentManager fm =activity.getSupportFragmentManager();
-            androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fm);
-            trans.h(R.id.bottom_tools_container, activity.conversationData, (String) null);
-            trans.d();
+            androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+            trans.replace(R.id.bottom_tools_container, activity.conversationData, (String) null);
+            trans.commit();
         }
     }
 }

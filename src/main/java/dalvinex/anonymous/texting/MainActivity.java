@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.o_2;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -49,10 +49,10 @@ import app.searchnumber.NumbersFragment;
 import app.messaging.ReservedNumbersViewModel;
 
 import app.base.BaseActivity;
-import app.config.AppConfig;
-import app.listeners.ClickListener;
-import appcompat.ActionBarDrawerToggle;
-import broadcast.LocalBroadcastManager;
+import app.billing.AppConfig;
+import app.ui.ClickListener;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static MainActivity instance;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         public void onReceive(Context context, Intent intent) {
             // Sign-in broadcasts that arrive while the activity is not resumed are dropped, and
             // onStart refreshes navigation instead.
-            if (!w.b.isAtLeast(Lifecycle.State.RESUMED)) {
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 return;
             }
             if (intent == null || intent.getAction() == null) {
@@ -134,23 +134,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // setup a tag for the fragment
         String backstackName = fragment.getClass().getSimpleName();
 
-            FragmentManager fragmentManager = K();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // When an entry with this name is already on the back stack, it is popped back to
             // instead of adding a new fragment.
-            if (!fragmentManager.Y(backstackName, -1, 0)) {
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            if (!fragmentManager.popBackStackImmediate(backstackName, 0)) {
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Log.i("TAG", "backstackname " + backstackName);
-                fragmentTransaction.h(R.id.fragment_container, fragment, backstackName);
+                fragmentTransaction.replace(R.id.fragment_container, fragment, backstackName);
                 // Only the conversation list goes onto the back stack, named "MessageList", so
                 // other screens replace it without stacking up.
                 if(fragment instanceof ConversationListFragment) {
-                    if (!fragmentTransaction.h) {
-                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                    }
-                    fragmentTransaction.g = true;
-                    fragmentTransaction.i = "MessageList";
+                    fragmentTransaction.addToBackStack("MessageList");
                 }
-                fragmentTransaction.d();
+                fragmentTransaction.commit();
             }
 
     }
@@ -183,7 +179,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             navigationView.getMenu().findItem(R.id.nav_sign_out).setVisible(false);
         }
 
-        Fragment fragment = K().H(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // The first screen comes from the "navigationId" extra and falls back to messages; it also
         // replaces the sign-in screen after login.
         if (fragment == null) {
@@ -225,11 +221,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (id == R.id.nav_numbers) {
             showFragment(new NumbersFragment());
         } else if (id == R.id.nav_sign_in) {
-            CredentialsManager.getInstance().attachSignInFragment(K());
+            CredentialsManager.getInstance().attachSignInFragment(getSupportFragmentManager());
         } else if (id == R.id.nav_sign_out) {
             SignInClientHolder signInClientHolder = CredentialsManager.getInstance().signInClientHolder;
             Log.d("h", "Signing out");
-            DialogUtils.showConfirmDialog(this, R.string.sign_out_dialog_title, R.string.sign_out_dialog_message,
+            DialogUtils.showAlertWithButtons(this, R.string.sign_out_dialog_title, R.string.sign_out_dialog_message,
                     new SignOutClickListener(signInClientHolder), new DismissClickListener(signInClientHolder));
         } else if (id == R.id.nav_pricing) {
             showFragment(new PricingFragment());
@@ -237,7 +233,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // The drawer closes after every selection, including ones that open another activity.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.b(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -247,10 +243,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first, then lets a BackHandler fragment consume it.
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            Fragment fragment = K().H(R.id.fragment_container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fragment instanceof BackHandler && ((BackHandler) fragment).onBackPressed2()) {
                 // the fragment handled the back press
             } else {
@@ -279,7 +275,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 } else {
                     Log.i("TAG", "Message else");
 
-                    Log.i("TAG", " count "+ (K().d != null? K().d.size():0));
+                    Log.i("TAG", " count "+ getSupportFragmentManager().getBackStackEntryCount());
                     selectNavigationItem(R.id.nav_messages);
                 }
 
@@ -308,7 +304,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        N().y(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -321,8 +317,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // This must run after drawerLayout and navigationView are assigned, because it uses both.
         updateNavigationState();
 
-        navigationView.A.v.getChildAt(0).findViewById(R.id.nav_btn_info).setOnClickListener(new ClickListener(this));
-        AppConfig.getInstance().setEnabled(false);
+        navigationView.getHeaderView(0).findViewById(R.id.nav_btn_info).setOnClickListener(new ClickListener(this));
+        AppConfig.getInstance().refreshPurchases(false);
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import dalvinex.anonymous.texting.R;
 
 import app.numbers.ImageGalleryFragment;
 
-import ui.ToolbarActivity;
+import app.base.ToolbarActivity;
 
 import java.util.ArrayList;
 
@@ -26,8 +26,8 @@ public class ImageGalleryActivity extends ToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gallery);
-        O().m(true);
-        O().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
 
@@ -52,7 +52,7 @@ public class ImageGalleryActivity extends ToolbarActivity {
         // Looked up by tag so an existing fragment after recreation keeps its state and is not
         // added twice.
         ImageGalleryFragment galleryFragment =
-                (ImageGalleryFragment) K().I(ImageGalleryFragment.TAG);
+                (ImageGalleryFragment) getSupportFragmentManager().findFragmentByTag(ImageGalleryFragment.TAG);
         if (galleryFragment == null) {
             galleryFragment = new ImageGalleryFragment();
             Bundle args = new Bundle();
@@ -60,13 +60,13 @@ public class ImageGalleryActivity extends ToolbarActivity {
             // Extras are copied under the same keys the fragment reads.
             args.putString("currentImage", currentImage);
             args.putStringArrayList("allImages", allImages);
-            galleryFragment.I0(args);
+            galleryFragment.setArguments(args);
 
             // Add the gallery fragment under its tag
-            BackStackRecord transaction = new BackStackRecord(K());
-            transaction.g(R.id.gallery_container,
-                    galleryFragment, ImageGalleryFragment.TAG, 1);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.gallery_container,
+                    galleryFragment, ImageGalleryFragment.TAG);
+            transaction.commit();
         }
     }
 

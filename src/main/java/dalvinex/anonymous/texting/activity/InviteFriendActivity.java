@@ -2,12 +2,11 @@ package dalvinex.anonymous.texting.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentTransaction;
 
 import dalvinex.anonymous.texting.R;
 
-import ui.ToolbarActivity;
+import app.base.ToolbarActivity;
 
 import app.numbers.InviteFriendFragment;
 
@@ -21,18 +20,18 @@ public class InviteFriendActivity extends ToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        O().s(R.string.invite_friends_title);
+        getSupportActionBar().setTitle(R.string.invite_friends_title);
 
         // Only a fresh start adds the fragment; after recreation the manager has already restored
         // it, so it is looked up instead.
         if (savedInstanceState == null) {
             inviteFragment = new InviteFriendFragment();
-            FragmentTransaction transaction = new BackStackRecord(K());
-            transaction.h(R.id.fragment_container, inviteFragment, "inviteFriend");
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, inviteFragment, "inviteFriend");
+            transaction.commit();
 
         }else {
-            inviteFragment = (InviteFriendFragment) K().H(R.id.fragment_container);
+            inviteFragment = (InviteFriendFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 

@@ -3,13 +3,12 @@ package dalvinex.anonymous.texting.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import dalvinex.anonymous.texting.R;
 
-import ui.ToolbarActivity;
+import app.base.ToolbarActivity;
 
 import app.numbers.MultimediaFragment;
 
@@ -27,13 +26,13 @@ public class MultimediaActivity extends ToolbarActivity {
 
         // On recreation the restored fragment keeps its own arguments, so nothing is added again.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = new BackStackRecord(K());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment multimediaFragment = new MultimediaFragment();
             Bundle args = new Bundle();
             args.putString("mediaUrl", mediaUrl);
-            multimediaFragment.I0(args);
-            transaction.h(R.id.fragment_container, multimediaFragment, null);
-            transaction.d();
+            multimediaFragment.setArguments(args);
+            transaction.replace(R.id.fragment_container, multimediaFragment, null);
+            transaction.commit();
         }
     }
 

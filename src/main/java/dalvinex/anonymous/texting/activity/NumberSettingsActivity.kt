@@ -6,15 +6,14 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.a_2
 import app.numbers.NumberSettingsFragment
 import dalvinex.anonymous.texting.R
 import dalvinex.anonymous.texting.activity.numbers.BuyNumberActivity
 import dalvinex.anonymous.texting.db.ReservedNumber
-import f.g_2
+import androidx.appcompat.app.AppCompatActivity
 import java.text.DateFormat
 
-class NumberSettingsActivity : g_2() {
+class NumberSettingsActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_CODE = 0
@@ -38,38 +37,38 @@ class NumberSettingsActivity : g_2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_number_settings)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        N().y(toolbar)
+        setSupportActionBar(toolbar)
         // The caller must pass a parcelable "number" extra. Without it this line throws before the
         // toolbar text is set.
         number = intent.getParcelableExtra("number")!!
-        val supportActionBar = O()
+        val supportActionBar = getSupportActionBar()
         if (supportActionBar != null) {
             val format = DateFormat.getDateInstance()
             // The prefix depends on the number's state. User-type numbers show an expiry prefix,
             // cancelled numbers a cancel prefix, and any other number a renew prefix. The date is
             // formatted in the device's default locale.
-            supportActionBar.r(
+            supportActionBar.setSubtitle(
                 getString(
                     if (requireNumber.isUserType) R.string.expire_prefix else if (requireNumber.canceled) R.string.cancel_prefix else R.string.renew_prefix,
                     format.format(requireNumber.expireDate)
                 )
             )
-            supportActionBar.t("${requireNumber.name} ${requireNumber.number}")
-            supportActionBar.m(true)
+            supportActionBar.setTitle("${requireNumber.name} ${requireNumber.number}")
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
-        val supportFragmentManager = K()
+        val supportFragmentManager = getSupportFragmentManager()
         // The fragment gets the number twice: once as its plain string under "number" and once as
         // the whole parcelable object under "whole_number_object".
-        val fragmentTransaction = a_2(supportFragmentManager)
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         val numberText = requireNumber.number
         val parcelableNumber = requireNumber
         val numberSettingsFragment = NumberSettingsFragment()
         val bundle = Bundle()
         bundle.putString("number", numberText)
         bundle.putParcelable("whole_number_object", parcelableNumber)
-        numberSettingsFragment.I0(bundle)
-        fragmentTransaction.h(R.id.fragment_container, numberSettingsFragment, null)
-        fragmentTransaction.d()
+        numberSettingsFragment.arguments = bundle
+        fragmentTransaction.replace(R.id.fragment_container, numberSettingsFragment, null)
+        fragmentTransaction.commit()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -80,7 +79,7 @@ class NumberSettingsActivity : g_2() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                A.b()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
 

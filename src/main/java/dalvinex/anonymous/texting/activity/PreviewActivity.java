@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import dalvinex.anonymous.texting.R;
 
-import ui.ToolbarActivity;
+import app.base.ToolbarActivity;
 
 import app.numbers.PreviewFragment;
 
@@ -24,8 +24,8 @@ public class PreviewActivity extends ToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        O().m(true);
-        O().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
 
@@ -53,7 +53,7 @@ public class PreviewActivity extends ToolbarActivity {
         // Found by tag so recreation reuses the restored fragment and its state instead of adding
         // a duplicate.
         PreviewFragment previewFragment =
-                (PreviewFragment) K().I(PreviewFragment.TAG);
+                (PreviewFragment) getSupportFragmentManager().findFragmentByTag(PreviewFragment.TAG);
         if (previewFragment == null) {
             previewFragment = new PreviewFragment();
             Bundle args = new Bundle();
@@ -62,13 +62,13 @@ public class PreviewActivity extends ToolbarActivity {
             args.putString("imageUrl", firebaseUrl);
             args.putString("imageId", imageId);
             args.putString("imageCollection", collection);
-            previewFragment.I0(args);
+            previewFragment.setArguments(args);
 
             // Add the preview fragment under its tag
-            BackStackRecord transaction = new BackStackRecord(K());
-            transaction.g(R.id.preview_container,
-                    previewFragment, PreviewFragment.TAG, 1);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.preview_container,
+                    previewFragment, PreviewFragment.TAG);
+            transaction.commit();
         }
     }
 

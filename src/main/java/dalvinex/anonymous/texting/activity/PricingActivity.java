@@ -3,13 +3,13 @@ package dalvinex.anonymous.texting.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import dalvinex.anonymous.texting.R;
 
-import ui.ToolbarActivity;
+import app.base.ToolbarActivity;
 
-import screens.PricingFragment;
+import app.numbers.PricingFragment;
 
 /**
  * Hosts the pricing fragment in the shared single-container layout.
@@ -20,17 +20,17 @@ public class PricingActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
 
-        O().m(true);
-        O().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Reuses a fragment the manager restored into the container, so recreation does not add a
         // second copy.
-        PricingFragment pricingFragment = (PricingFragment) K().H(R.id.fragment_container);
+        PricingFragment pricingFragment = (PricingFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (pricingFragment == null) {
             pricingFragment = new PricingFragment();
-            BackStackRecord transaction = new BackStackRecord(K());
-            transaction.h(R.id.fragment_container, pricingFragment, null);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, pricingFragment, null);
+            transaction.commit();
         }
     }
 

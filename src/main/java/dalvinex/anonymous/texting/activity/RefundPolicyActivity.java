@@ -2,11 +2,11 @@ package dalvinex.anonymous.texting.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 import dalvinex.anonymous.texting.R;
 
-import ui.ToolbarActivity;
+import app.base.ToolbarActivity;
 
 import app.numbers.RefundPolicyFragment;
 
@@ -18,18 +18,18 @@ public class RefundPolicyActivity extends ToolbarActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_refund_policy);
-        O().m(true);
-        O().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        // The lookup uses conversation_container while the add targets fragment_container, so the
-        // two ids must match for the reuse check to find the existing fragment.
-        RefundPolicyFragment refundPolicyFragment = (RefundPolicyFragment) K()
-                .H(R.id.conversation_container);
+        // The lookup uses the container the add targets, so the reuse check finds the existing
+        // fragment.
+        RefundPolicyFragment refundPolicyFragment = (RefundPolicyFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
         if (refundPolicyFragment == null) {
             refundPolicyFragment = new RefundPolicyFragment();
-            BackStackRecord transaction = new BackStackRecord(K());
-            transaction.h(R.id.fragment_container, refundPolicyFragment, null);
-            transaction.d();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, refundPolicyFragment, null);
+            transaction.commit();
         }
     }
 }

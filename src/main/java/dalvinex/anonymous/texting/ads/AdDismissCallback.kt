@@ -1,23 +1,23 @@
 package dalvinex.anonymous.texting.ads
 
-import q5.a_2
-import q5.j_2
-import ui.ConversationActivityListener
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import app.messages.drawables.ConversationActivityListener
 
 class AdDismissCallback(val ad: LifecycleInterstitialAd) :
-    j_2() {
+    FullScreenContentCallback() {
     /**
      * Both dismissal and show failure finish the host activity. Nothing happens when no host is
      * set.
      */
-    override fun a() {
+    override fun onAdDismissedFullScreenContent() {
         val host = ad.host
         if (host != null) {
             (host as ConversationActivityListener).activity.finish()
         }
     }
 
-    override fun b(error: a_2) {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
         val host = ad.host
         if (host != null) {
             (host as ConversationActivityListener).activity.finish()

@@ -2,36 +2,36 @@ package dalvinex.anonymous.texting.ads
 
 import android.app.Activity
 import android.util.Log
-import androidx.lifecycle.c_2
-import androidx.lifecycle.n_2
-import a6.a_2
-import a6.b_2
-import q5.e_2
-import q5.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Loads an interstitial when the lifecycle owner reports its event. A dismissal then finishes the
  * host's activity through AdDismissCallback.
  */
 class LifecycleInterstitialAd(val activity: Activity, val titleResId: Int) :
-    c_2 {
+    DefaultLifecycleObserver {
     var host: ActivityHost? = null
 
-    var interstitialAd: a_2? = null
+    var interstitialAd: InterstitialAd? = null
 
-    override fun f(owner: n_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         Log.d(LifecycleInterstitialAd::class.java.simpleName, "Initialize lifecycle interstitial...")
-        val builder = e_2.a_2()
-        val adRequest = e_2(builder)
-        a_2.b(activity, activity.getString(titleResId), adRequest, object :
-            b_2() {
-            override fun b(interstitialAd: a_2) {
+        val builder = AdRequest.Builder()
+        val adRequest = builder.build()
+        InterstitialAd.load(activity, activity.getString(titleResId), adRequest, object :
+            InterstitialAdLoadCallback() {
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 this@LifecycleInterstitialAd.interstitialAd = interstitialAd
-                this@LifecycleInterstitialAd.interstitialAd!!.c(AdDismissCallback(this@LifecycleInterstitialAd))
+                this@LifecycleInterstitialAd.interstitialAd!!.setFullScreenContentCallback(AdDismissCallback(this@LifecycleInterstitialAd))
             }
 
             // When loading fails the stored ad is cleared, so no stale ad remains.
-            override fun a(loadAdError: k_2) {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 interstitialAd = null
             }
         })

@@ -7,20 +7,20 @@ import java.util.List;
 import app.session.StringAppender;
 import app.session.StringConcat;
 
-import xa.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AccountInfoResponse extends GenericResponse {
 
-    @b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @b_2("email")
+    @SerializedName("email")
     public String email;
 
-    @b_2("user")
+    @SerializedName("user")
     public User user;
 
-    @b_2("numbers")
+    @SerializedName("numbers")
     public List<ReservedNumberItem> numbers;
 
     /**

@@ -5,7 +5,7 @@ import java.util.List;
 import app.session.StringAppender;
 import app.session.StringConcat;
 
-import xa.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson fills the fields by the keys in the annotations; a missing key leaves the field null, so
@@ -13,7 +13,7 @@ import xa.b_2;
  */
 public class AdResponse {
 
-    @b_2("items")
+    @SerializedName("items")
     public List<AdItem> items;
 
     public List<AdItem> getItems() {
@@ -22,16 +22,16 @@ public class AdResponse {
 
     public static class AdItem {
 
-        @b_2("image_url")
+        @SerializedName("image_url")
         public String image;
 
-        @b_2("link")
+        @SerializedName("link")
         public String link;
 
-        @b_2("title")
+        @SerializedName("title")
         public String title;
 
-        @b_2("description")
+        @SerializedName("description")
         public String description;
 
         /**

@@ -1,6 +1,6 @@
 package dalvinex.anonymous.texting.backend;
 
-import ad.a0_2;
+import okhttp3.MultipartBody;
 
 import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
 import dalvinex.anonymous.texting.backend.response.CheckCallResponse;
@@ -19,16 +19,16 @@ import dalvinex.anonymous.texting.backend.response.TokenResponse;
 import java.util.Collection;
 import java.util.List;
 
-import od.a_2;
+import retrofit2.Call;
 
-import rd.c_2;
-import rd.e_2;
-import rd.f_2;
-import rd.l_2;
-import rd.o_2;
-import rd.q_2;
-import rd.t_2;
-import rd.y_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Form-encoded POST methods send their parameters in the request body; methods marked with the
@@ -36,174 +36,174 @@ import rd.y_2;
  */
 public interface AnonymousTextingApi {
 
-    @e_2
-    @o_2("logout.php")
-    a_2<BaseApiResponse> logout(@c_2("user") String user, @c_2("pass") String pass, @c_2("token") String token);
+    @FormUrlEncoded
+    @POST("logout.php")
+    Call<BaseApiResponse> logout(@Field("user") String user, @Field("pass") String pass, @Field("token") String token);
 
-    @e_2
-    @o_2("countries.php")
-    a_2<BaseApiResponse<List<CountryItem>>> getCountries(@c_2("user") String user, @c_2("pass") String pass);
+    @FormUrlEncoded
+    @POST("countries.php")
+    Call<BaseApiResponse<List<CountryItem>>> getCountries(@Field("user") String user, @Field("pass") String pass);
 
     /**
      * A multipart request with exactly six parts; callers must supply all six.
      */
-    @l_2
-    @o_2("sendmmsv3.php")
-    a_2<BaseApiResponse<ConversationItem>> sendMultimediaMessage(@q_2 a0_2.c_2 firstPart, @q_2 a0_2.c_2 secondPart,
-                                                                 @q_2 a0_2.c_2 thirdPart, @q_2 a0_2.c_2 fourthPart, @q_2 a0_2.c_2 fifthPart, @q_2 a0_2.c_2 sixthPart);
+    @Multipart
+    @POST("sendmmsv3.php")
+    Call<BaseApiResponse<ConversationItem>> sendMultimediaMessage(@Part MultipartBody.Part firstPart, @Part MultipartBody.Part secondPart,
+                                                                 @Part MultipartBody.Part thirdPart, @Part MultipartBody.Part fourthPart, @Part MultipartBody.Part fifthPart, @Part MultipartBody.Part sixthPart);
 
-    @e_2
-    @o_2("sendv2.php")
-    a_2<BaseApiResponse<ConversationItem>> sendMessage(@c_2("user") String user,
-                                                       @c_2("pass") String pass, @c_2("to") String to, @c_2("message") String message,
-                                                       @c_2("profanity") int profanity, @c_2("number") String number);
+    @FormUrlEncoded
+    @POST("sendv2.php")
+    Call<BaseApiResponse<ConversationItem>> sendMessage(@Field("user") String user,
+                                                       @Field("pass") String pass, @Field("to") String to, @Field("message") String message,
+                                                       @Field("profanity") int profanity, @Field("number") String number);
 
-    @e_2
-    @o_2("purchase.php")
-    a_2<BaseApiResponse<PurchasePayloadResponse>> sendPurchasePayload(
-            @c_2("user") String user, @c_2("pass") String pass, @c_2("sku") String sku, @c_2("payload") String payload);
+    @FormUrlEncoded
+    @POST("purchase.php")
+    Call<BaseApiResponse<PurchasePayloadResponse>> sendPurchasePayload(
+            @Field("user") String user, @Field("pass") String pass, @Field("sku") String sku, @Field("payload") String payload);
 
-    @e_2
-    @o_2("calls/twilio/accessToken.php")
-    a_2<BaseApiResponse<TokenResponse>> getAccessToken(
-            @c_2("user") String user, @c_2("pass") String pass);
+    @FormUrlEncoded
+    @POST("calls/twilio/accessToken.php")
+    Call<BaseApiResponse<TokenResponse>> getAccessToken(
+            @Field("user") String user, @Field("pass") String pass);
 
     /**
      * Each element of networks is sent as a repeated networks[] field.
      */
-    @e_2
-    @o_2("checkcall.php")
-    a_2<BaseApiResponse<CheckCallResponse>> checkCall(
-            @c_2("user") String user, @c_2("pass") String pass,
-            @c_2("to") String to, @c_2("number") String number,
-            @c_2("networks[]") Collection<String> networks);
+    @FormUrlEncoded
+    @POST("checkcall.php")
+    Call<BaseApiResponse<CheckCallResponse>> checkCall(
+            @Field("user") String user, @Field("pass") String pass,
+            @Field("to") String to, @Field("number") String number,
+            @Field("networks[]") Collection<String> networks);
 
-    @e_2
-    @o_2("checktarget.php")
-    a_2<BaseApiResponse<ConversationStatus>> checkTarget(
-            @c_2("user") String user, @c_2("pass") String pass, @c_2("to") String to, @c_2("number") String number);
+    @FormUrlEncoded
+    @POST("checktarget.php")
+    Call<BaseApiResponse<ConversationStatus>> checkTarget(
+            @Field("user") String user, @Field("pass") String pass, @Field("to") String to, @Field("number") String number);
 
-    @e_2
-    @o_2("share.php")
-    a_2<BaseApiResponse<ShareInfoResponse>> getShareInfo(@c_2("user") String user, @c_2("pass") String pass);
+    @FormUrlEncoded
+    @POST("share.php")
+    Call<BaseApiResponse<ShareInfoResponse>> getShareInfo(@Field("user") String user, @Field("pass") String pass);
 
-    @e_2
-    @o_2("referral.php")
-    a_2<BaseApiResponse<Void>> claimReferrerCode(@c_2("user") String user, @c_2("pass") String pass, @c_2("code") String code);
+    @FormUrlEncoded
+    @POST("referral.php")
+    Call<BaseApiResponse<Void>> claimReferrerCode(@Field("user") String user, @Field("pass") String pass, @Field("code") String code);
 
     /**
      * With a full URL argument, the base URL is ignored and the request goes to whatever address
      * the caller supplies.
      */
-    @f_2
-    a_2<StickersResponse> getStickers(@y_2 String url);
+    @GET
+    Call<StickersResponse> getStickers(@Url String url);
 
-    @o_2("sendstickerv2.php")
-    a_2<ConversationResponse> sendSticker(@t_2("user") String user, @t_2("pass") String pass,
-                                          @t_2("to") String to, @t_2("collection") String collectionId, @t_2("stickerid") String stickerId, @t_2("number") String number);
+    @POST("sendstickerv2.php")
+    Call<ConversationResponse> sendSticker(@Query("user") String user, @Query("pass") String pass,
+                                          @Query("to") String to, @Query("collection") String collectionId, @Query("stickerid") String stickerId, @Query("number") String number);
 
-    @f_2
-    a_2<BaseApiResponse<GuestLoginResponse>> guestSignIn(@y_2 String url);
+    @GET
+    Call<BaseApiResponse<GuestLoginResponse>> guestSignIn(@Url String url);
 
     /**
      * The endpoint path comes wholly from the url argument, since the POST annotation carries no
      * path.
      */
-    @e_2
-    @o_2
-    a_2<AccountInfoResponse> tokenSingnIn(@y_2 String url, @c_2("appname") String appName,
-                                          @c_2("idToken") String idToken, @c_2("oldUserId") String oldUserId);
+    @FormUrlEncoded
+    @POST
+    Call<AccountInfoResponse> tokenSingnIn(@Url String url, @Field("appname") String appName,
+                                          @Field("idToken") String idToken, @Field("oldUserId") String oldUserId);
 
-    @f_2
-    a_2<GenericResponse> subscribeNewsletter(@y_2 String url, @t_2("user") String user,
-                                             @t_2("pin") String pin, @t_2("email") String email);
+    @GET
+    Call<GenericResponse> subscribeNewsletter(@Url String url, @Query("user") String user,
+                                             @Query("pin") String pin, @Query("email") String email);
 
     /**
      * The body is returned as plain text; callers parse it themselves.
      */
-    @f_2("getusercredits.php")
-    a_2<String> getUserCredits(@t_2("user") String user);
+    @GET("getusercredits.php")
+    Call<String> getUserCredits(@Query("user") String user);
 
-    @f_2("getads.php")
-    a_2<AdResponse> getAd(@t_2("user") String user);
+    @GET("getads.php")
+    Call<AdResponse> getAd(@Query("user") String user);
 
-    @e_2
-    @o_2("getlogstargetv2.php")
-    a_2<BaseApiResponse<ConversationLogsResponse>> getConversation(@c_2("user") String user, @c_2("pass") String pass,
-                                                                   @c_2("target") String target, @c_2("id") String id, @c_2("limit") int limit, @c_2("offset") int offset,
-                                                                   @c_2("sort") String sort, @c_2("direction") String direction);
+    @FormUrlEncoded
+    @POST("getlogstargetv2.php")
+    Call<BaseApiResponse<ConversationLogsResponse>> getConversation(@Field("user") String user, @Field("pass") String pass,
+                                                                   @Field("target") String target, @Field("id") String id, @Field("limit") int limit, @Field("offset") int offset,
+                                                                   @Field("sort") String sort, @Field("direction") String direction);
 
-    @e_2
-    @o_2("getlogsv2.php")
-    a_2<BaseApiResponse<ConversationListResponse>> getConversationList(
-            @c_2("user") String user, @c_2("pass") String pass, @c_2("id") String id,
-            @c_2("limit") int limit, @c_2("offset") int offset);
+    @FormUrlEncoded
+    @POST("getlogsv2.php")
+    Call<BaseApiResponse<ConversationListResponse>> getConversationList(
+            @Field("user") String user, @Field("pass") String pass, @Field("id") String id,
+            @Field("limit") int limit, @Field("offset") int offset);
 
-    @f_2("delconversation.php")
-    a_2<GenericResponse> deleteConversation(@t_2("user") String user, @t_2("pass") String pass, @t_2("target") String to);
+    @GET("delconversation.php")
+    Call<GenericResponse> deleteConversation(@Query("user") String user, @Query("pass") String pass, @Query("target") String to);
 
-    @f_2("blacklist.php")
-    a_2<String[]> getBlacklist(@t_2("user") String user, @t_2("pass") String pass);
+    @GET("blacklist.php")
+    Call<String[]> getBlacklist(@Query("user") String user, @Query("pass") String pass);
 
     /**
      * The action is fixed in the path's query string, and the other parameters are appended after
      * it.
      */
-    @f_2("blacklist.php?action=add")
-    a_2<String> addToBlacklist(@t_2("user") String user, @t_2("pass") String pass, @t_2("phone") String phone);
+    @GET("blacklist.php?action=add")
+    Call<String> addToBlacklist(@Query("user") String user, @Query("pass") String pass, @Query("phone") String phone);
 
-    @f_2("blacklist.php?action=remove")
-    a_2<String> removeFromBlacklist(@t_2("user") String user, @t_2("pass") String pass, @t_2("phone") String phone);
+    @GET("blacklist.php?action=remove")
+    Call<String> removeFromBlacklist(@Query("user") String user, @Query("pass") String pass, @Query("phone") String phone);
 
     ///// PURCHASE METHODs
 
-    @e_2
-    @o_2("inapp.php")
-    a_2<String> submitPurchase(@c_2("purchasedata") String purchaseData, @c_2("datasignature") String dataSignature);
+    @FormUrlEncoded
+    @POST("inapp.php")
+    Call<String> submitPurchase(@Field("purchasedata") String purchaseData, @Field("datasignature") String dataSignature);
 
-    @e_2
-    @o_2("inapp_subscription.php")
-    a_2<String> submitSubscriptionPurchase(@c_2("purchasedata") String purchaseData, @c_2("datasignature") String dataSignature);
+    @FormUrlEncoded
+    @POST("inapp_subscription.php")
+    Call<String> submitSubscriptionPurchase(@Field("purchasedata") String purchaseData, @Field("datasignature") String dataSignature);
 
-    @f_2("refund.php")
-    a_2<GenericResponse> requestRefund(@t_2("id") String id, @t_2("body") String body, @t_2("orderid") String orderId);
+    @GET("refund.php")
+    Call<GenericResponse> requestRefund(@Query("id") String id, @Query("body") String body, @Query("orderid") String orderId);
 
-    @f_2("feedback.php")
-    a_2<GenericResponse> sendFeedback(@t_2("id") String id, @t_2("body") String body, @t_2("orderid") String orderId);
+    @GET("feedback.php")
+    Call<GenericResponse> sendFeedback(@Query("id") String id, @Query("body") String body, @Query("orderid") String orderId);
 
-    @f_2("checkit.php")
-    a_2<GenericResponse> checkIt(@t_2("user") String user, @t_2("pass") String pass, @t_2("pin") String pin);
+    @GET("checkit.php")
+    Call<GenericResponse> checkIt(@Query("user") String user, @Query("pass") String pass, @Query("pin") String pin);
 
     ///// Endpoints for Buying Number and other things
 
-    @e_2
-    @o_2("numbers/getnumbers.php")
-    a_2<ReservedNumbersResponse> getReservedNumbers(@c_2("user") String user, @c_2("pass") String pass);
+    @FormUrlEncoded
+    @POST("numbers/getnumbers.php")
+    Call<ReservedNumbersResponse> getReservedNumbers(@Field("user") String user, @Field("pass") String pass);
 
-    @e_2
-    @o_2("numbers/search.php")
-    a_2<SearchNumberResponse> searchNumber(@c_2("user") String user, @c_2("pass") String pass,
-                                           @c_2("country") String country, @c_2("type") String type, @c_2("contains") String contains);
+    @FormUrlEncoded
+    @POST("numbers/search.php")
+    Call<SearchNumberResponse> searchNumber(@Field("user") String user, @Field("pass") String pass,
+                                           @Field("country") String country, @Field("type") String type, @Field("contains") String contains);
 
-    @e_2
-    @o_2("numbers/countries.php")
-    a_2<BaseApiResponse<List<NumberCountry>>> getNumbersCountries(@c_2("user") String user, @c_2("pass") String pass);
+    @FormUrlEncoded
+    @POST("numbers/countries.php")
+    Call<BaseApiResponse<List<NumberCountry>>> getNumbersCountries(@Field("user") String user, @Field("pass") String pass);
 
-    @e_2
-    @o_2("numbers/getsettings.php")
-    a_2<BaseApiResponse<NumberSettingsResponse>> getNumberSettings(@c_2("user") String user, @c_2("pass") String pass, @c_2("number") String number);
+    @FormUrlEncoded
+    @POST("numbers/getsettings.php")
+    Call<BaseApiResponse<NumberSettingsResponse>> getNumberSettings(@Field("user") String user, @Field("pass") String pass, @Field("number") String number);
 
     /**
      * Boxed Integers let a caller pass null for a setting, and a null field is left out of the
      * form.
      */
-    @e_2
-    @o_2("numbers/updatesettings.php")
-    a_2<BaseApiResponse> updateNumberSettings(@c_2("user") String user, @c_2("pass") String pass,
-                                              @c_2("number") String number, @c_2("voicemail") Integer voicemail, @c_2("record") Integer record, @c_2("forward") Integer forward);
+    @FormUrlEncoded
+    @POST("numbers/updatesettings.php")
+    Call<BaseApiResponse> updateNumberSettings(@Field("user") String user, @Field("pass") String pass,
+                                              @Field("number") String number, @Field("voicemail") Integer voicemail, @Field("record") Integer record, @Field("forward") Integer forward);
 
     // PROMO CODES API
-    @f_2("apply_code.php")
-    a_2<ApplyCodeResponse> submitPromoCode(@t_2("code") String code, @t_2("user") String user, @t_2("promo") int promo);
+    @GET("apply_code.php")
+    Call<ApplyCodeResponse> submitPromoCode(@Query("code") String code, @Query("user") String user, @Query("promo") int promo);
 
 }

@@ -1,19 +1,19 @@
 package dalvinex.anonymous.texting.backend;
 
-import xa.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApplyCodeResponse {
 
-	@b_2("error")
+	@SerializedName("error")
 	public boolean error = false;
 
-	@b_2("success")
+	@SerializedName("success")
 	public boolean success = false;
 
-	@b_2("message")
+	@SerializedName("message")
 	public String message;
 
-	@b_2("type")
+	@SerializedName("type")
 	public String type;
 
 	/**

@@ -1,6 +1,6 @@
 package dalvinex.anonymous.texting.backend;
 
-import ad.j0_2;
+import okhttp3.ResponseBody;
 
 import androidx.appcompat.widget.o_2;
 
@@ -11,23 +11,23 @@ import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
 
 import java.io.IOException;
 
-import od.a_2;
-import od.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Splits every outcome into exactly one of success, API error, cancel, network error or server
  * error; both entry points are final so subclasses only fill in those hooks.
  */
-public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> implements b_2<T> {
+public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> implements Callback<T> {
 
     @Override
-    public final void onFailure(a_2<T> call, Throwable t) {
+    public final void onFailure(Call<T> call, Throwable t) {
 
         // Cancellation is checked first, since a canceled call also fails with an IO error and
         // would otherwise be counted as a network error.
         if (call.isCanceled()) {//Canceled calls are only reported through onCanceled
             if (call.isExecuted()) {
-                o_2.f(new Exception("Canceled call to the server: " + call.request().b.j));
+                o_2.f(new Exception("Canceled call to the server: " + call.request().url()));
             } else {
                 o_2.f(new Exception("Canceled unexecuted call to server"));
             }
@@ -48,10 +48,10 @@ public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> i
     }
 
     @Override
-    public final void onResponse(a_2<T> call, retrofit2.o_2<T> response) {
+    public final void onResponse(Call<T> call, retrofit2.Response<T> response) {
 
-        if (response.a()) {
-            T apiResponse =  response.b;
+        if (response.isSuccessful()) {
+            T apiResponse =  response.body();
             // An HTTP 2xx may still carry an API-level failure flag; a 2xx with an empty body
             // leaves apiResponse null and would throw here.
             if (apiResponse.isSuccess()) {
@@ -68,14 +68,14 @@ public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> i
             // Reading the error body can throw and consumes it, so it is read once and an empty
             // string stands in on failure.
             try{
-                j0_2 body = response.c;
-                err = body != null ? body.q() : "";
+                ResponseBody body = response.errorBody();
+                err = body != null ? body.string() : "";
             } catch (IOException e) {
                 err = "";
                 //Cannot read error body -> ignoring it
                 o_2.f(new Exception("Unable to read error body"));
             }
-            Exception ex = new Exception("Server response error.  Code: " + response.a.x + ", body: " + err);
+            Exception ex = new Exception("Server response error.  Code: " + response.code() + ", body: " + err);
             o_2.f(ex);
             onServerError(call, ex);
         }
@@ -86,27 +86,27 @@ public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> i
      * @param call Call object
      * @param response Response from the API
      */
-    public abstract void onSuccess(a_2<T> call, T response);
+    public abstract void onSuccess(Call<T> call, T response);
 
     /**
      * API error response (not network, not server).
      * @param call Call object
      * @param error Error returned from the server with the API response.
      */
-    public abstract void onApiError(a_2<T> call, ApiError error);
+    public abstract void onApiError(Call<T> call, ApiError error);
 
     /**
      * Request is canceled.
      * @param call Call object
      */
-    public abstract void onCanceled(a_2<T> call);
+    public abstract void onCanceled(Call<T> call);
 
     /**
      * Network error while executing the request to server.
      * @param call Call object
      * @param t cause of the failure
      */
-    public abstract void onNetworkError(a_2<T> call, Throwable t);
+    public abstract void onNetworkError(Call<T> call, Throwable t);
 
     /**
      * Server error.
@@ -114,6 +114,6 @@ public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> i
      * @param call Call object
      * @param t cause of the failure
      */
-    public abstract void onServerError(a_2<T> call, Throwable t);
+    public abstract void onServerError(Call<T> call, Throwable t);
 //---------------------------------------------------------------------------------------------------------------------------/
 }

@@ -1,12 +1,12 @@
 package dalvinex.anonymous.texting.backend;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
 
 import app.messaging.ViewState;
 
-import od.a_2;
+import retrofit2.Call;
 
 /**
  * Maps cancel, network and server failures onto a view state; subclasses still handle success and
@@ -14,24 +14,24 @@ import od.a_2;
  */
 public abstract class BaseApiStateErrorHandlingCallback<T extends BaseApiResponse> extends BaseApiErrorHandlingCallback<T> {
 
-    private final s_2<ViewState> state;
+    private final MutableLiveData<ViewState> state;
 
-    public BaseApiStateErrorHandlingCallback(s_2<ViewState> state) {
+    public BaseApiStateErrorHandlingCallback(MutableLiveData<ViewState> state) {
         this.state = state;
     }
 
     @Override
-    public void onCanceled(a_2<T> call) {
-        state.i(new ViewState(ViewState.State.SUCCESS));
+    public void onCanceled(Call<T> call) {
+        state.postValue(new ViewState(ViewState.State.SUCCESS));
     }
 
     @Override
-    public void onNetworkError(a_2<T> call, Throwable t) {
-        state.i(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
+    public void onNetworkError(Call<T> call, Throwable t) {
+        state.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
     }
 
     @Override
-    public void onServerError(a_2<T> call, Throwable t) {
-        state.i(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
+    public void onServerError(Call<T> call, Throwable t) {
+        state.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
     }
 }

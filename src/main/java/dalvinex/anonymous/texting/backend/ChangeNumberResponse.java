@@ -1,20 +1,20 @@
 package dalvinex.anonymous.texting.backend;
 
-import c.d.d.y.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ChangeNumberResponse {
-    @b_2("items")
+    @SerializedName("items")
     public List<ChangeNumberResponseItem> items;
 
     public static class ChangeNumberResponseItem {
         /**
          * The lowercase status values map directly to JSON strings.
          */
-        @b_2("status")
+        @SerializedName("status")
         public Status status;
-        @b_2("text")
+        @SerializedName("text")
         public String text;
     }
 

@@ -1,22 +1,22 @@
 package dalvinex.anonymous.texting.backend;
 
-import xa.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a plain string; error is text, not a flag.
  */
 public class ChatSupportResponse {
 
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 
-    @b_2("type")
+    @SerializedName("type")
     public String type;
 
-    @b_2("error")
+    @SerializedName("error")
     public String error;
 
-    @b_2("link")
+    @SerializedName("link")
     public String link;
 
 }

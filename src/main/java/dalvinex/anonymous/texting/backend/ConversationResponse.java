@@ -4,7 +4,7 @@ import dalvinex.anonymous.texting.backend.response.ConversationItem;
 
 import java.util.List;
 
-import xa.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Implements ListResponse so list screens can read items generically; items is null if the key is
@@ -12,7 +12,7 @@ import xa.b_2;
  */
 public class ConversationResponse implements ListResponse<ConversationItem> {
 
-	@b_2("items")
+	@SerializedName("items")
 	public List<ConversationItem> items;
 
 	@Override

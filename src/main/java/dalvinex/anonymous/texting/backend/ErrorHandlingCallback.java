@@ -1,6 +1,6 @@
 package dalvinex.anonymous.texting.backend;
 
-import ad.j0_2;
+import okhttp3.ResponseBody;
 
 import androidx.appcompat.widget.o_2;
 
@@ -8,22 +8,22 @@ import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
 
-import od.a_2;
-import od.b_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Same split as the API-level callback but without checking a success flag in the body; any 2xx
  * response goes straight to onSuccess, including one with an empty body.
  */
-public abstract class ErrorHandlingCallback<T> implements b_2<T> {
+public abstract class ErrorHandlingCallback<T> implements Callback<T> {
 
     @Override
-    public final void onFailure(a_2<T> call, Throwable t) {
+    public final void onFailure(Call<T> call, Throwable t) {
         // Cancellation is checked before the error type, since a canceled call also arrives as a
         // failure.
         if (call.isCanceled()) {//Canceled calls are only reported through onCanceled
             if (call.isExecuted()) {
-                o_2.f(new Exception("Canceled call to the server: " + call.request().b.j));
+                o_2.f(new Exception("Canceled call to the server: " + call.request().url()));
             } else {
                 o_2.f(new Exception("Canceled unexecuted call to server"));
             }
@@ -42,43 +42,43 @@ public abstract class ErrorHandlingCallback<T> implements b_2<T> {
     }
 
     @Override
-    public final void onResponse(a_2<T> call, retrofit2.o_2<T> response) {
+    public final void onResponse(Call<T> call, retrofit2.Response<T> response) {
 
-        if (response.a()) {
+        if (response.isSuccessful()) {
             onSuccess(call, response);
         } else {//Server responded but with an error
             String err;
             try{
                 // A missing error body gives an empty string; a read failure is logged and also
                 // gives an empty string, so the server error is still reported.
-                j0_2 body = response.c;
-                err = body != null ?  body.q() : "";
+                ResponseBody body = response.errorBody();
+                err = body != null ?  body.string() : "";
             } catch (IOException e) {
                 err = "";
                 //Cannot read error body -> ignoring it
                 o_2.f(new Exception("Unable to read error body"));
             }
-            Exception ex = new Exception("Server response error.  Code: " + response.a.x + ", body: " + err);
+            Exception ex = new Exception("Server response error.  Code: " + response.code() + ", body: " + err);
             o_2.f(ex);
             onServerError(call, ex);
         }
     }
 
 //    ---------------------------------- ABSTRACT METHODS -----------------------------------------------------------------------/
-    public abstract void onSuccess(a_2<T> call, retrofit2.o_2<T> response);
+    public abstract void onSuccess(Call<T> call, retrofit2.Response<T> response);
 
     /**
      * Request is canceled.
      * @param call Call object
      */
-    public abstract void onCanceled(a_2<T> call);
+    public abstract void onCanceled(Call<T> call);
 
     /**
      * Network error while executing the request to server.
      * @param call Call object
      * @param t cause of the failure
      */
-    public abstract void onNetworkError(a_2<T> call, Throwable t);
+    public abstract void onNetworkError(Call<T> call, Throwable t);
 
     /**
      * Server error.
@@ -86,7 +86,7 @@ public abstract class ErrorHandlingCallback<T> implements b_2<T> {
      * @param call Call object
      * @param t cause of the failure
      */
-    public abstract void onServerError(a_2<T> call, Throwable t);
+    public abstract void onServerError(Call<T> call, Throwable t);
 
 //    ---------------------------------------------------------------------------------------------------------------------------/
 }

@@ -2,7 +2,7 @@ package dalvinex.anonymous.texting.backend;
 
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body whose "result" key holds a list of message/info entries. The list is null when the
@@ -10,7 +10,7 @@ import serialization.ApiField;
  */
 public class GenericResponse {
 
-    @ApiField("result")
+    @SerializedName("result")
     public List<GenericResponseItem> result;
 
     public List<GenericResponseItem> getResult() {
@@ -22,10 +22,10 @@ public class GenericResponse {
      */
     public static class GenericResponseItem {
 
-        @ApiField("message")
+        @SerializedName("message")
         public String message;
 
-        @ApiField("info")
+        @SerializedName("info")
         public String info;
 
         @Override

@@ -1,20 +1,19 @@
 package dalvinex.anonymous.texting.backend
 
-import ad.d0_2
-import ad.i0_2
-import ad.y_2
+import okhttp3.Interceptor
+import okhttp3.Response
 import android.annotation.SuppressLint
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
+import android.util.Base64
 import androidx.appcompat.widget.o_2
 import dalvinex.anonymous.texting.utils.AppGlobals
-import encoding.ByteEncoder
-import region.CountryCache
+import app.country.CountryCache
 import java.security.MessageDigest
 import java.util.Locale
 
-open class HeadersInterceptor : y_2 {
+open class HeadersInterceptor : Interceptor {
     private var deviceIdHash: String? = null
 
     init {
@@ -67,7 +66,7 @@ open class HeadersInterceptor : y_2 {
         }
     }
 
-    override fun intercept(chain: y_2.a_2): i0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val sb = StringBuilder()
         sb.append(
@@ -94,28 +93,28 @@ open class HeadersInterceptor : y_2 {
                 sb.setCharAt(i, '?')
             }
         }
-        val requestBuilder = d0_2.a_2(request).apply {
-            c(request.c, request.e)
+        val requestBuilder = request.newBuilder().apply {
+            method(request.method, request.body)
         }
         try {
             if (!deviceIdHash.isNullOrEmpty()) {
                 // The hash is appended only after sanitising. This is fine because it contains
                 // only hex digits or the raw id.
                 sb.append(", $deviceIdHash")
-                requestBuilder.b(
+                requestBuilder.header(
                     "x-atext-deviceid",
-                    ByteEncoder.encode(("{\"type\":\"android\",\"device_id\":\"$deviceIdHash\" }").toByteArray(Charsets.UTF_8))
+                    Base64.encodeToString(("{\"type\":\"android\",\"device_id\":\"$deviceIdHash\" }").toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
                 )
             }
         } catch (th: Throwable) {
             o_2.e("There is a problem adding id token", th)
         }
-        requestBuilder.b("User-Agent", sb.toString())
+        requestBuilder.header("User-Agent", sb.toString())
         // The country is resolved once and cached. The cached setting wins first, then "GB" for a
         // GBP billing currency, then the locale's country, and finally "US".
-        var country: String? = CountryCache.setting
+        var country: String? = CountryCache.code
         if (country == null) {
-            if ("GBP" == AppGlobals.getString("billing_account_currency")) {
+            if ("GBP" == AppGlobals.getString2("billing_account_currency")) {
                 country = "GB"
             } else {
                 country = Locale.getDefault().country
@@ -123,9 +122,9 @@ open class HeadersInterceptor : y_2 {
                     country = "US"
                 }
             }
-            CountryCache.setting = country
+            CountryCache.code = country
         }
-        requestBuilder.b("x-atext-country", country)
-        return chain.a(requestBuilder.a())
+        requestBuilder.header("x-atext-country", country)
+        return chain.proceed(requestBuilder.build())
     }
 }

@@ -1,12 +1,12 @@
 package dalvinex.anonymous.texting.backend;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.messaging.ViewState;
 
 import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
 
-import network.Call2;
+import retrofit2.Call;
 
 /**
  * Fetches pages of 20 one after another, reusing this same callback until a short or empty page
@@ -20,12 +20,12 @@ public abstract class PageableCallback<T extends BaseApiResponse<? extends ListR
      */
     public int offset = 0;
 
-    public PageableCallback(s_2<ViewState> state) {
+    public PageableCallback(MutableLiveData<ViewState> state) {
         super(state);
     }
 
     @Override
-    public void onSuccess(Call2<T> call, T response) {
+    public void onSuccess(Call<T> call, T response) {
         // A null body, a null list and an empty list all end paging the same way as a short page.
         if (response.getData() == null || response.getData().getItems() == null || response.getData().getItems().isEmpty()) {
             onLastPage(call, response);
@@ -47,11 +47,11 @@ public abstract class PageableCallback<T extends BaseApiResponse<? extends ListR
 
     //region Abstract methods
 
-    public abstract void onNewPage(Call2<T> call, T response);
+    public abstract void onNewPage(Call<T> call, T response);
 
-    public abstract void onLastPage(Call2<T> call, T response);
+    public abstract void onLastPage(Call<T> call, T response);
 
-    public abstract Call2<T> createNextPageCall(int offset);
+    public abstract Call<T> createNextPageCall(int offset);
 
     //endregion
 }

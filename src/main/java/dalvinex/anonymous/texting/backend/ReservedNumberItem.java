@@ -1,6 +1,6 @@
 package dalvinex.anonymous.texting.backend;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A number the user holds, as the server returns it. Field names differ from the JSON keys, for
@@ -8,46 +8,46 @@ import serialization.ApiField;
  */
 public class ReservedNumberItem {
 
-    @ApiField("servicephone")
+    @SerializedName("servicephone")
     public String number;
 
-    @ApiField("friendlyname")
+    @SerializedName("friendlyname")
     public String name;
 
     /**
      * Kept as the raw server string; it is not parsed here.
      */
-    @ApiField("expiredate")
+    @SerializedName("expiredate")
     public String expireDate;
 
-    @ApiField("country_code")
+    @SerializedName("country_code")
     public String countryCode;
 
-    @ApiField("region")
+    @SerializedName("region")
     public String region;
 
-    @ApiField("postal_code")
+    @SerializedName("postal_code")
     public String postalCode;
 
-    @ApiField("locality")
+    @SerializedName("locality")
     public String locality;
 
-    @ApiField("service_type")
+    @SerializedName("service_type")
     public String serviceType;
 
-    @ApiField("type")
+    @SerializedName("type")
     public String type;
 
-    @ApiField("message")
+    @SerializedName("message")
     public String message;
 
     /**
      * Boxed so that a missing key stays null, which is distinct from false.
      */
-    @ApiField("subscribe_ready")
+    @SerializedName("subscribe_ready")
     public Boolean subscribeReady;
 
-    @ApiField("canceled")
+    @SerializedName("canceled")
     public Boolean canceled;
 
     @Override

@@ -2,17 +2,17 @@ package dalvinex.anonymous.texting.backend;
 
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List of held numbers plus a message shown for buying one. Items is null when "items" is absent.
  */
 public class ReservedNumbersResponse {
 
-    @ApiField("items")
+    @SerializedName("items")
     public List<ReservedNumberItem> items;
 
-    @ApiField("buy_number_message")
+    @SerializedName("buy_number_message")
     public String buyNumberMessage;
 
     @Override

@@ -3,10 +3,10 @@ package dalvinex.anonymous.texting.backend;
 import android.os.Handler;
 import android.util.Log;
 
-import io.Timeout;
+import okio.Timeout;
 
-import network.Call2;
-import network.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import retrofit2.Response;
 
@@ -23,7 +23,7 @@ public class RetryCall<T> extends WrapCall<T> {
      */
     private int tries = 0;
 
-    public RetryCall(Call2<T> baseCall) {
+    public RetryCall(Call<T> baseCall) {
         super(baseCall);
     }
 
@@ -33,7 +33,7 @@ public class RetryCall<T> extends WrapCall<T> {
         Log.d(TAG, "enqueue call");
         super.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call2<T> call, Response<T> response) {
+            public void onResponse(Call<T> call, Response<T> response) {
                 Log.d(TAG, "onResponse() called");
                 // Any HTTP response, error codes included, goes straight to the caller. Only
                 // transport failures are retried.
@@ -41,7 +41,7 @@ public class RetryCall<T> extends WrapCall<T> {
             }
 
             @Override
-            public void onFailure(Call2<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 // A canceled call is reported right away and never retried.
                 if (isCanceled()) {
                     Log.d(TAG, "onFailure() called but call is canceled");
@@ -79,12 +79,12 @@ public class RetryCall<T> extends WrapCall<T> {
 
     @Override
     public Timeout timeout() {
-        Call2<T> call = baseCall;
+        Call<T> call = baseCall;
         return call == null ? null : call.timeout();
     }
 
     @Override
-    public Call2<T> clone() {
+    public Call<T> clone() {
         // The copy starts with a fresh try count of zero.
         return new RetryCall<>(baseCall.clone());
     }

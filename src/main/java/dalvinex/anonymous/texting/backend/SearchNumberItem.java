@@ -1,31 +1,31 @@
 package dalvinex.anonymous.texting.backend;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One search result for an available number. Fields are null for keys the server omits.
  */
 public class SearchNumberItem {
 
-    @ApiField("phone_number")
+    @SerializedName("phone_number")
     public String number;
 
-    @ApiField("friendly_name")
+    @SerializedName("friendly_name")
     public String friendlyName;
 
-    @ApiField("region")
+    @SerializedName("region")
     public String region;
 
-    @ApiField("postal_code")
+    @SerializedName("postal_code")
     public String postalCode;
 
-    @ApiField("locality")
+    @SerializedName("locality")
     public String locality;
 
-    @ApiField("country")
+    @SerializedName("country")
     public String country;
 
-    @ApiField("type")
+    @SerializedName("type")
     public String type;
 
     @Override

@@ -2,14 +2,14 @@ package dalvinex.anonymous.texting.backend;
 
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search results; items is null when the key is absent.
  */
 public class SearchNumberResponse {
 
-    @ApiField("items")
+    @SerializedName("items")
     public List<SearchNumberItem> items;
 
     @Override

@@ -2,22 +2,22 @@ package dalvinex.anonymous.texting.backend;
 
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of a send request: a list of message/info entries.
  */
 public class SendMessageResponse {
 
-    @ApiField("result")
+    @SerializedName("result")
     public List<ResultItem> result;
 
     public static class ResultItem {
 
-        @ApiField("message")
+        @SerializedName("message")
         public String message;
 
-        @ApiField("info")
+        @SerializedName("info")
         public String info;
     }
 }

@@ -2,28 +2,28 @@ package dalvinex.anonymous.texting.backend;
 
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The list is read from the "gifs" key and holds sticker entries.
  */
 public class StickersResponse {
 
-    @ApiField("gifs")
+    @SerializedName("gifs")
     public List<StickerItem> gifs;
 
     public static class StickerItem {
 
-        @ApiField("id")
+        @SerializedName("id")
         public String id;
 
-        @ApiField("url")
+        @SerializedName("url")
         public String url;
 
-        @ApiField("thumbnail_url")
+        @SerializedName("thumbnail_url")
         public String thumbnailUrl;
 
-        @ApiField("title")
+        @SerializedName("title")
         public String title;
     }
 

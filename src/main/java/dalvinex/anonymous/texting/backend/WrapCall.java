@@ -1,11 +1,11 @@
 package dalvinex.anonymous.texting.backend;
 
-import http.Request;
+import okhttp3.Request;
 
-import io.Timeout;
+import okio.Timeout;
 
-import network.Call2;
-import network.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import retrofit2.Response;
 
@@ -13,14 +13,14 @@ import retrofit2.Response;
  * Forwards every Call2 operation to baseCall. Subclasses must supply timeout(), and clone() if
  * copies are needed.
  */
-public abstract class WrapCall<T> implements Call2<T> {
+public abstract class WrapCall<T> implements Call<T> {
 
     /**
      * Public and mutable so a subclass can swap in a clone before re-sending.
      */
-    public Call2<T> baseCall;
+    public Call<T> baseCall;
 
-    public WrapCall(Call2<T> baseCall) {
+    public WrapCall(Call<T> baseCall) {
         this.baseCall = baseCall;
     }
 
@@ -35,7 +35,7 @@ public abstract class WrapCall<T> implements Call2<T> {
     }
 
     @Override
-    public Response<T> execute() {
+    public Response<T> execute() throws java.io.IOException {
         return baseCall.execute();
     }
 
@@ -58,7 +58,7 @@ public abstract class WrapCall<T> implements Call2<T> {
     public abstract Timeout timeout();
 
     @Override
-    public Call2<T> clone() {
+    public Call<T> clone() {
         // Throws unless a subclass overrides it, because only the subclass knows how to rebuild
         // its wrapper.
         throw new RuntimeException("This should be implemented in children");

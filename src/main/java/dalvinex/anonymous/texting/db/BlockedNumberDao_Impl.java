@@ -5,15 +5,15 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
-import app.handlers.BindingQuery;
-import app.handlers.InsertionAdapter;
-import app.handlers.LoadingDialog;
-import app.handlers.RoomStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import database.CursorUtil;
-import database.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,24 +27,24 @@ import java.util.concurrent.Callable;
 public final class BlockedNumberDao_Impl implements BlockedNumberDao {
   private final RoomDatabase __db;
 
-  private final InsertionAdapter<BlockedNumber> __insertionAdapterOfBlockedNumber;
+  private final EntityInsertionAdapter<BlockedNumber> __insertionAdapterOfBlockedNumber;
 
-  private final BindingQuery<BlockedNumber> __deletionAdapterOfBlockedNumber;
+  private final EntityDeletionOrUpdateAdapter<BlockedNumber> __deletionAdapterOfBlockedNumber;
 
-  private final LoadingDialog __preparedStmtOfDeleteBlockedNumber;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBlockedNumber;
 
   public BlockedNumberDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE means inserting a number that already exists replaces the row instead of
     // failing, so repeated blocking of one number is harmless.
-    this.__insertionAdapterOfBlockedNumber = new InsertionAdapter<BlockedNumber>(__db) {
+    this.__insertionAdapterOfBlockedNumber = new EntityInsertionAdapter<BlockedNumber>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `blocked_numbers` (`phoneNumber`) VALUES (?)";
       }
 
       @Override
-      public void bind(SqliteStatement stmt, BlockedNumber value) {
+      public void bind(SupportSQLiteStatement stmt, BlockedNumber value) {
         // A null phone number is bound as SQL NULL rather than passed to bindString.
         if (value.getPhoneNumber() == null) {
           stmt.bindNull(1);
@@ -54,14 +54,14 @@ public final class BlockedNumberDao_Impl implements BlockedNumberDao {
       }
     };
     // Deletes match on phoneNumber alone, so every row holding that number is removed.
-    this.__deletionAdapterOfBlockedNumber = new BindingQuery<BlockedNumber>(__db) {
+    this.__deletionAdapterOfBlockedNumber = new EntityDeletionOrUpdateAdapter<BlockedNumber>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `blocked_numbers` WHERE `phoneNumber` = ?";
       }
 
       @Override
-      public void bind(SqliteStatement stmt, BlockedNumber value) {
+      public void bind(SupportSQLiteStatement stmt, BlockedNumber value) {
         if (value.getPhoneNumber() == null) {
           stmt.bindNull(1);
         } else {
@@ -69,7 +69,7 @@ public final class BlockedNumberDao_Impl implements BlockedNumberDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteBlockedNumber = new LoadingDialog(__db) {
+    this.__preparedStmtOfDeleteBlockedNumber = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM blocked_numbers WHERE phoneNumber = ?";
@@ -120,7 +120,7 @@ public final class BlockedNumberDao_Impl implements BlockedNumberDao {
     __db.assertNotSuspendingTransaction();
     // The statement is taken from a pool and must be released in the finally block below, or later
     // calls cannot reuse it.
-    final SqliteStatement _stmt = __preparedStmtOfDeleteBlockedNumber.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBlockedNumber.acquire();
     int _argIndex = 1;
     // A null argument binds NULL, and "phoneNumber = NULL" matches no row in SQL, so passing null
     // deletes nothing.
@@ -143,7 +143,7 @@ public final class BlockedNumberDao_Impl implements BlockedNumberDao {
   public LiveData<List<BlockedNumber>> getAllBlockedNumbers() {
     final String _sql = "SELECT * FROM blocked_numbers";
     // Zero arguments are bound because the query has no placeholders.
-    final RoomStatement _statement = RoomStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The LiveData reruns this callable whenever blocked_numbers is invalidated by a write; false
     // means it is not run inside a transaction.
     return __db.getInvalidationTracker().createLiveData(new String[] {"blocked_numbers"}, false, new Callable<List<BlockedNumber>>() {

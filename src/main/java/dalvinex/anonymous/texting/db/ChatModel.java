@@ -113,7 +113,7 @@ public class  ChatModel {
         chat.setText_message(chatEntity.text);
 
         // The time comes from the backend's when field through TimeUtils.toDate.
-        chat.setTime(TimeUtils.toDate(chatEntity.when));
+        chat.setTime(TimeUtils.parseDate(chatEntity.when));
 
         chat.setType(chatEntity.type);
 

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
-import roomcore.SharedSqlStatement;
-import roomcore.InsertionAdapter;
-import roomcore.RoomSqlQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,13 +26,13 @@ import java.util.concurrent.Callable;
 public final class CountriesDao_Impl extends CountriesDao {
   private final RoomDatabase __db;
 
-  private final InsertionAdapter<Country> __insertionAdapterOfCountry;
+  private final EntityInsertionAdapter<Country> __insertionAdapterOfCountry;
 
-  private final SharedSqlStatement __preparedStmtOfClearCountries;
+  private final SharedSQLiteStatement __preparedStmtOfClearCountries;
 
   public CountriesDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCountry = new InsertionAdapter<Country>(__db) {
+    this.__insertionAdapterOfCountry = new EntityInsertionAdapter<Country>(__db) {
       @Override
       public String createQuery() {
         // REPLACE means a row that clashes on a unique key overwrites the stored one instead of
@@ -66,7 +66,7 @@ public final class CountriesDao_Impl extends CountriesDao {
         stmt.bindLong(5, value.getOrderIndex());
       }
     };
-    this.__preparedStmtOfClearCountries = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfClearCountries = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM countries";
@@ -95,7 +95,7 @@ public final class CountriesDao_Impl extends CountriesDao {
   @Override
   public LiveData<List<Country>> findAllCountries() {
     final String _sql = "SELECT * FROM countries ORDER BY orderIndex";
-    final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The LiveData query reruns whenever the countries table is invalidated, so a clear followed
     // by an insert pushes fresh lists to observers.
     return __db.getInvalidationTracker().createLiveData(new String[]{"countries"}, false, new Callable<List<Country>>() {

@@ -20,14 +20,14 @@ public class DatabaseExecutor {
                                    @Nullable final ErrorHandler errorHandler) {
         // The operation always runs on the disk executor, and the result is posted to the main
         // thread.
-        AppExecutors.diskIO().execute(new Runnable() {
+        AppExecutors.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     // A null result is still handed to the response handler.
                     T response = operation.execute();
                     if (responseHandler != null) {
-                        AppExecutors.mainThread().execute(new Runnable() {
+                        AppExecutors.getMainExecutor().execute(new Runnable() {
                             @SuppressWarnings("unchecked")
                             @Override
                             public void run() {

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
-import app.handlers.c0_2;
-import app.handlers.p_2;
-import app.handlers.z_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import e1.c_2;
-import e1.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import f1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,19 +26,19 @@ import java.util.concurrent.Callable;
 public final class MessageDao_Impl implements MessageDao {
   private final RoomDatabase __db;
 
-  private final p_2<ChatModel> __insertionAdapterOfChatModel;
+  private final EntityInsertionAdapter<ChatModel> __insertionAdapterOfChatModel;
 
-  private final c0_2 __preparedStmtOfDeleteMessagesByConversation;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessagesByConversation;
 
-  private final c0_2 __preparedStmtOfUnlockContent;
+  private final SharedSQLiteStatement __preparedStmtOfUnlockContent;
 
-  private final c0_2 __preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
 
-  private final c0_2 __preparedStmtOfUpdateCallStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateCallStatus;
 
   public MessageDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfChatModel = new p_2<ChatModel>(__db) {
+    this.__insertionAdapterOfChatModel = new EntityInsertionAdapter<ChatModel>(__db) {
       @Override
       public String createQuery() {
         // With INSERT OR REPLACE, a row whose logid already exists is replaced as a whole, so
@@ -47,81 +47,81 @@ public final class MessageDao_Impl implements MessageDao {
       }
 
       @Override
-      public void bind(f_2 statement, ChatModel value) {
+      public void bind(SupportSQLiteStatement statement, ChatModel value) {
         // The placeholders are 1-based and must follow the column order of the INSERT list above;
         // reordering one side without the other shifts every value into the wrong column.
-        statement.U(1, value.getLogid());
+        statement.bindLong(1, value.getLogid());
         if (value.getDirection() == null) {
-          statement.y(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.getDirection());
+          statement.bindString(2, value.getDirection());
         }
         if (value.getService() == null) {
-          statement.y(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.getService());
+          statement.bindString(3, value.getService());
         }
         if (value.getStatus() == null) {
-          statement.y(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, value.getStatus());
+          statement.bindString(4, value.getStatus());
         }
         if (value.getTarget() == null) {
-          statement.y(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, value.getTarget());
+          statement.bindString(5, value.getTarget());
         }
         if (value.getText_message() == null) {
-          statement.y(6);
+          statement.bindNull(6);
         } else {
-          statement.p(6, value.getText_message());
+          statement.bindString(6, value.getText_message());
         }
         if (value.getType() == null) {
-          statement.y(7);
+          statement.bindNull(7);
         } else {
-          statement.p(7, value.getType());
+          statement.bindString(7, value.getType());
         }
         final Long _tmp;
         // A null time is stored as SQL NULL rather than a number, and findByLogId maps it back to
         // a null time through the same converter pair.
         _tmp = Converters.dateToTimestamp(value.getTime());
         if (_tmp == null) {
-          statement.y(8);
+          statement.bindNull(8);
         } else {
-          statement.U(8, _tmp);
+          statement.bindLong(8, _tmp);
         }
         if (value.getMime() == null) {
-          statement.y(9);
+          statement.bindNull(9);
         } else {
-          statement.p(9, value.getMime());
+          statement.bindString(9, value.getMime());
         }
         final int _tmp_1;
         // The boolean is stored as 1 or 0, which the fromSync = 1 filters in getOldestLogId and
         // getNewestLogId depend on.
         _tmp_1 = value.isFromSync() ? 1 : 0;
-        statement.U(10, _tmp_1);
+        statement.bindLong(10, _tmp_1);
         if (value.getAnswer() == null) {
-          statement.y(11);
+          statement.bindNull(11);
         } else {
-          statement.p(11, value.getAnswer());
+          statement.bindString(11, value.getAnswer());
         }
         if (value.getUrl() == null) {
-          statement.y(12);
+          statement.bindNull(12);
         } else {
-          statement.p(12, value.getUrl());
+          statement.bindString(12, value.getUrl());
         }
       }
     };
     // These statements are compiled once and then shared; each caller acquires one, binds it and
     // must release it after the transaction ends.
-    this.__preparedStmtOfDeleteMessagesByConversation = new c0_2(__db) {
+    this.__preparedStmtOfDeleteMessagesByConversation = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from messages WHERE target=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUnlockContent = new c0_2(__db) {
+    this.__preparedStmtOfUnlockContent = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This flips every hidden row to active across all conversations, not only one target.
@@ -129,14 +129,14 @@ public final class MessageDao_Impl implements MessageDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatus = new c0_2(__db) {
+    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE messages SET status=? WHERE logid=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateCallStatus = new c0_2(__db) {
+    this.__preparedStmtOfUpdateCallStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The placeholder order is status, text, answer, url, and only then logid, which matches
@@ -185,17 +185,17 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void deleteMessagesByConversation(final String number) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteMessagesByConversation.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessagesByConversation.acquire();
     // A null number binds SQL NULL, and target=NULL matches no row, so a null number deletes
     // nothing.
     if (number == null) {
-      _stmt.y(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.p(1, number);
+      _stmt.bindString(1, number);
     }
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -208,10 +208,10 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void unlockContent() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUnlockContent.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUnlockContent.acquire();
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -223,32 +223,32 @@ public final class MessageDao_Impl implements MessageDao {
   public void updateCallStatus(final long logid, final String status, final String text,
       final String answer, final String url) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateCallStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCallStatus.acquire();
     if (status == null) {
-      _stmt.y(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.p(1, status);
+      _stmt.bindString(1, status);
     }
     if (text == null) {
-      _stmt.y(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.p(2, text);
+      _stmt.bindString(2, text);
     }
     if (answer == null) {
-      _stmt.y(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.p(3, answer);
+      _stmt.bindString(3, answer);
     }
     if (url == null) {
-      _stmt.y(4);
+      _stmt.bindNull(4);
     } else {
-      _stmt.p(4, url);
+      _stmt.bindString(4, url);
     }
     // logid is bound last because it fills the WHERE placeholder, the fifth one.
-    _stmt.U(5, logid);
+    _stmt.bindLong(5, logid);
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -259,21 +259,21 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public void updateStatus(final String logid, final String status) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateStatus.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
     if (status == null) {
-      _stmt.y(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.p(1, status);
+      _stmt.bindString(1, status);
     }
     // A null logid binds NULL, and logid=NULL never matches, so the update then changes no rows.
     if (logid == null) {
-      _stmt.y(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.p(2, logid);
+      _stmt.bindString(2, logid);
     }
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -284,25 +284,25 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public ChatModel findByLogId(final long logid) {
     final String _sql = "SELECT * FROM MESSAGES WHERE logid=?";
-    final z_2 _statement = z_2.n(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.U(_argIndex, logid);
+    _statement.bindLong(_argIndex, logid);
     __db.assertNotSuspendingTransaction();
     // The query runs outside an explicit transaction, and the cursor is not cancellable.
-    final Cursor _cursor = d_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLogid = c_2.a(_cursor, "logid");
-      final int _cursorIndexOfDirection = c_2.a(_cursor, "direction");
-      final int _cursorIndexOfService = c_2.a(_cursor, "service");
-      final int _cursorIndexOfStatus = c_2.a(_cursor, "status");
-      final int _cursorIndexOfTarget = c_2.a(_cursor, "target");
-      final int _cursorIndexOfTextMessage = c_2.a(_cursor, "text_message");
-      final int _cursorIndexOfType = c_2.a(_cursor, "type");
-      final int _cursorIndexOfTime = c_2.a(_cursor, "time");
-      final int _cursorIndexOfMime = c_2.a(_cursor, "mime");
-      final int _cursorIndexOfFromSync = c_2.a(_cursor, "fromSync");
-      final int _cursorIndexOfAnswer = c_2.a(_cursor, "answer");
-      final int _cursorIndexOfUrl = c_2.a(_cursor, "url");
+      final int _cursorIndexOfLogid = CursorUtil.getColumnIndexOrThrow(_cursor, "logid");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfService = CursorUtil.getColumnIndexOrThrow(_cursor, "service");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+      final int _cursorIndexOfTextMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "text_message");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfMime = CursorUtil.getColumnIndexOrThrow(_cursor, "mime");
+      final int _cursorIndexOfFromSync = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSync");
+      final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
       final ChatModel _result;
       // Only the first row is read; the method returns null when no row has this logid.
       if (_cursor.moveToFirst()) {
@@ -393,7 +393,7 @@ public final class MessageDao_Impl implements MessageDao {
       _cursor.close();
       // The query object is released only after the cursor is closed, on both the return path and
       // the exception path.
-      _statement.q();
+      _statement.release();
     }
   }
 
@@ -402,12 +402,12 @@ public final class MessageDao_Impl implements MessageDao {
     // Rows whose type is null count as conversation messages; any type not in this list is hidden
     // from the conversation.
     final String _sql = "SELECT * FROM messages WHERE target=? AND (type is null OR type = 'atext' OR type = 'mms' OR type = 'call')";
-    final z_2 _statement = z_2.n(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (number == null) {
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, number);
+      _statement.bindString(_argIndex, number);
     }
     // The LiveData re-runs the query whenever the messages table changes, so every write above
     // triggers a reload for observers.
@@ -416,20 +416,20 @@ public final class MessageDao_Impl implements MessageDao {
       public List<ChatModel> call() {
         // Each re-run reuses the same bound statement, which is why it is released in finalize
         // rather than after each query.
-        final Cursor _cursor = d_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLogid = c_2.a(_cursor, "logid");
-          final int _cursorIndexOfDirection = c_2.a(_cursor, "direction");
-          final int _cursorIndexOfService = c_2.a(_cursor, "service");
-          final int _cursorIndexOfStatus = c_2.a(_cursor, "status");
-          final int _cursorIndexOfTarget = c_2.a(_cursor, "target");
-          final int _cursorIndexOfTextMessage = c_2.a(_cursor, "text_message");
-          final int _cursorIndexOfType = c_2.a(_cursor, "type");
-          final int _cursorIndexOfTime = c_2.a(_cursor, "time");
-          final int _cursorIndexOfMime = c_2.a(_cursor, "mime");
-          final int _cursorIndexOfFromSync = c_2.a(_cursor, "fromSync");
-          final int _cursorIndexOfAnswer = c_2.a(_cursor, "answer");
-          final int _cursorIndexOfUrl = c_2.a(_cursor, "url");
+          final int _cursorIndexOfLogid = CursorUtil.getColumnIndexOrThrow(_cursor, "logid");
+          final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+          final int _cursorIndexOfService = CursorUtil.getColumnIndexOrThrow(_cursor, "service");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+          final int _cursorIndexOfTextMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "text_message");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfMime = CursorUtil.getColumnIndexOrThrow(_cursor, "mime");
+          final int _cursorIndexOfFromSync = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSync");
+          final int _cursorIndexOfAnswer = CursorUtil.getColumnIndexOrThrow(_cursor, "answer");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
           // Sizing the list to the row count avoids regrowing it while the rows are copied.
           final List<ChatModel> _result = new ArrayList<ChatModel>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -521,7 +521,7 @@ public final class MessageDao_Impl implements MessageDao {
 
       @Override
       public void finalize() {
-        _statement.q();
+        _statement.release();
       }
     });
   }
@@ -530,15 +530,15 @@ public final class MessageDao_Impl implements MessageDao {
   public long getOldestLogId(final String target) {
     // Only synced rows count here, so locally inserted messages never affect this bound.
     final String _sql = "SELECT logid FROM messages WHERE target=? AND fromSync = 1 ORDER BY logid ASC LIMIT 1";
-    final z_2 _statement = z_2.n(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (target == null) {
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, target);
+      _statement.bindString(_argIndex, target);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -551,7 +551,7 @@ public final class MessageDao_Impl implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 
@@ -559,15 +559,15 @@ public final class MessageDao_Impl implements MessageDao {
   public long getNewestLogId(final String target) {
     // The newest is the largest logid, not the latest time.
     final String _sql = "SELECT logid FROM messages WHERE target=? AND fromSync = 1 ORDER BY logid DESC LIMIT 1";
-    final z_2 _statement = z_2.n(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (target == null) {
-      _statement.y(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, target);
+      _statement.bindString(_argIndex, target);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -578,7 +578,7 @@ public final class MessageDao_Impl implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.q();
+      _statement.release();
     }
   }
 }

@@ -82,7 +82,7 @@ public class ReservedNumber implements Parcelable {
         resz.setNumber(res.number);
         resz.setName(res.name);
         // The expiry date goes through TimeUtils, so its null handling depends on that helper.
-        resz.setExpireDate(TimeUtils.toDate(res.expireDate));
+        resz.setExpireDate(TimeUtils.parseDate(res.expireDate));
         resz.setCountry(res.countryCode);
         resz.setRegion(res.region);
         resz.setPostalCode(res.postalCode);

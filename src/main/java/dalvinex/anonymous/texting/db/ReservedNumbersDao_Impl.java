@@ -5,15 +5,15 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 
-import app.handlers.BindingQuery;
-import handlers.LoadingDialog;
-import handlers.InsertionAdapter;
-import handlers.StatementQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import cursors.ColumnIndexes;
-import cursors.CursorQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import statements.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,18 +31,18 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
 
   // Inserts use INSERT OR REPLACE, so a row whose key collides with an existing one replaces it
   // instead of failing.
-  private final InsertionAdapter<ReservedNumber> __insertionAdapterOfReservedNumber;
+  private final EntityInsertionAdapter<ReservedNumber> __insertionAdapterOfReservedNumber;
 
   // Updates rows matched by their current number; it binds 14 parameters, the last one being the
   // WHERE key.
-  private final BindingQuery<ReservedNumber> __updateAdapterOfReservedNumber;
+  private final EntityDeletionOrUpdateAdapter<ReservedNumber> __updateAdapterOfReservedNumber;
 
   // Shared prepared statement for the bulk delete; it is acquired and released around each use.
-  private final LoadingDialog __preparedStmtOfRemoveAllNumbers;
+  private final SharedSQLiteStatement __preparedStmtOfRemoveAllNumbers;
 
   public ReservedNumbersDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReservedNumber = new InsertionAdapter<ReservedNumber>(__db) {
+    this.__insertionAdapterOfReservedNumber = new EntityInsertionAdapter<ReservedNumber>(__db) {
       @Override
       public String createQuery() {
         // The column order here fixes the bind indexes 1 to 13 in bind() below; reordering either
@@ -51,7 +51,7 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, ReservedNumber value) {
+      public void bind(SupportSQLiteStatement stmt, ReservedNumber value) {
         if (value.getNumber() == null) {
           stmt.bindNull(1);
         } else {
@@ -137,7 +137,7 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
         }
       }
     };
-    this.__updateAdapterOfReservedNumber = new BindingQuery<ReservedNumber>(__db) {
+    this.__updateAdapterOfReservedNumber = new EntityDeletionOrUpdateAdapter<ReservedNumber>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE makes a change of number that collides with another row's number replace that
@@ -146,7 +146,7 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, ReservedNumber value) {
+      public void bind(SupportSQLiteStatement stmt, ReservedNumber value) {
         if (value.getNumber() == null) {
           stmt.bindNull(1);
         } else {
@@ -233,7 +233,7 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
         }
       }
     };
-    this.__preparedStmtOfRemoveAllNumbers = new LoadingDialog(__db) {
+    this.__preparedStmtOfRemoveAllNumbers = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM reserved_numbers";
@@ -282,7 +282,7 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released only in finally after
     // endTransaction, so it is returned even when execute throws.
-    final SqlStatement _stmt = __preparedStmtOfRemoveAllNumbers.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAllNumbers.acquire();
     __db.beginTransaction();
     try {
       _stmt.execute();
@@ -297,27 +297,27 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
   public List<ReservedNumber> findAllNumbers() {
     final String _sql = "SELECT * FROM reserved_numbers";
     // Zero bind arguments: the query has no placeholders.
-    final StatementQuery _statement = StatementQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // The cursor is closed and the statement released in finally, on every path including
     // exceptions.
-    final Cursor _cursor = CursorQuery.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are resolved by column name, which keeps the mapping correct even if the table's
       // column order differs from the entity's.
-      final int _cursorIndexOfNumber = ColumnIndexes.indexOf(_cursor, "number");
-      final int _cursorIndexOfName = ColumnIndexes.indexOf(_cursor, "name");
-      final int _cursorIndexOfExpireDate = ColumnIndexes.indexOf(_cursor, "expireDate");
-      final int _cursorIndexOfCountry = ColumnIndexes.indexOf(_cursor, "country");
-      final int _cursorIndexOfRegion = ColumnIndexes.indexOf(_cursor, "region");
-      final int _cursorIndexOfPostalCode = ColumnIndexes.indexOf(_cursor, "postalCode");
-      final int _cursorIndexOfLocality = ColumnIndexes.indexOf(_cursor, "locality");
-      final int _cursorIndexOfServiceType = ColumnIndexes.indexOf(_cursor, "serviceType");
-      final int _cursorIndexOfExpireSoon = ColumnIndexes.indexOf(_cursor, "expireSoon");
-      final int _cursorIndexOfType = ColumnIndexes.indexOf(_cursor, "type");
-      final int _cursorIndexOfMessage = ColumnIndexes.indexOf(_cursor, "message");
-      final int _cursorIndexOfSubscribeReady = ColumnIndexes.indexOf(_cursor, "subscribeReady");
-      final int _cursorIndexOfCanceled = ColumnIndexes.indexOf(_cursor, "canceled");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfExpireDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expireDate");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+      final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+      final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+      final int _cursorIndexOfServiceType = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceType");
+      final int _cursorIndexOfExpireSoon = CursorUtil.getColumnIndexOrThrow(_cursor, "expireSoon");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSubscribeReady = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribeReady");
+      final int _cursorIndexOfCanceled = CursorUtil.getColumnIndexOrThrow(_cursor, "canceled");
       // Capacity is presized from the row count; an empty table yields an empty list, not null.
       final List<ReservedNumber> _result = new ArrayList<ReservedNumber>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -438,7 +438,7 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
   @Override
   public ReservedNumber findByNumber(String number) {
     final String _sql = "SELECT * FROM reserved_numbers WHERE number = ?";
-    final StatementQuery _statement = StatementQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null number binds SQL NULL, and since "number = NULL" never matches, the method then
     // returns null.
@@ -448,21 +448,21 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
       _statement.bindString(_argIndex, number);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQuery.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfNumber = ColumnIndexes.indexOf(_cursor, "number");
-      final int _cursorIndexOfName = ColumnIndexes.indexOf(_cursor, "name");
-      final int _cursorIndexOfExpireDate = ColumnIndexes.indexOf(_cursor, "expireDate");
-      final int _cursorIndexOfCountry = ColumnIndexes.indexOf(_cursor, "country");
-      final int _cursorIndexOfRegion = ColumnIndexes.indexOf(_cursor, "region");
-      final int _cursorIndexOfPostalCode = ColumnIndexes.indexOf(_cursor, "postalCode");
-      final int _cursorIndexOfLocality = ColumnIndexes.indexOf(_cursor, "locality");
-      final int _cursorIndexOfServiceType = ColumnIndexes.indexOf(_cursor, "serviceType");
-      final int _cursorIndexOfExpireSoon = ColumnIndexes.indexOf(_cursor, "expireSoon");
-      final int _cursorIndexOfType = ColumnIndexes.indexOf(_cursor, "type");
-      final int _cursorIndexOfMessage = ColumnIndexes.indexOf(_cursor, "message");
-      final int _cursorIndexOfSubscribeReady = ColumnIndexes.indexOf(_cursor, "subscribeReady");
-      final int _cursorIndexOfCanceled = ColumnIndexes.indexOf(_cursor, "canceled");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfExpireDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expireDate");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+      final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+      final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+      final int _cursorIndexOfServiceType = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceType");
+      final int _cursorIndexOfExpireSoon = CursorUtil.getColumnIndexOrThrow(_cursor, "expireSoon");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfSubscribeReady = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribeReady");
+      final int _cursorIndexOfCanceled = CursorUtil.getColumnIndexOrThrow(_cursor, "canceled");
       final ReservedNumber _result;
       // Only the first matching row is mapped; the method returns null when nothing matches.
       if(_cursor.moveToFirst()) {
@@ -579,7 +579,7 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
   @Override
   public LiveData<List<ReservedNumber>> findAllNumbersLive() {
     final String _sql = "SELECT * FROM reserved_numbers";
-    final StatementQuery _statement = StatementQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The LiveData re-runs the query whenever reserved_numbers is invalidated by a write; false
     // means it is not bound to a transaction.
     return __db.getInvalidationTracker().createLiveData(new String[]{"reserved_numbers"}, false, new Callable<List<ReservedNumber>>() {
@@ -587,21 +587,21 @@ public final class ReservedNumbersDao_Impl implements ReservedNumbersDao {
       public List<ReservedNumber> call() throws Exception {
         // The same statement is reused on every re-run, so it is released in finalize rather than
         // after each query.
-        final Cursor _cursor = CursorQuery.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfNumber = ColumnIndexes.indexOf(_cursor, "number");
-          final int _cursorIndexOfName = ColumnIndexes.indexOf(_cursor, "name");
-          final int _cursorIndexOfExpireDate = ColumnIndexes.indexOf(_cursor, "expireDate");
-          final int _cursorIndexOfCountry = ColumnIndexes.indexOf(_cursor, "country");
-          final int _cursorIndexOfRegion = ColumnIndexes.indexOf(_cursor, "region");
-          final int _cursorIndexOfPostalCode = ColumnIndexes.indexOf(_cursor, "postalCode");
-          final int _cursorIndexOfLocality = ColumnIndexes.indexOf(_cursor, "locality");
-          final int _cursorIndexOfServiceType = ColumnIndexes.indexOf(_cursor, "serviceType");
-          final int _cursorIndexOfExpireSoon = ColumnIndexes.indexOf(_cursor, "expireSoon");
-          final int _cursorIndexOfType = ColumnIndexes.indexOf(_cursor, "type");
-          final int _cursorIndexOfMessage = ColumnIndexes.indexOf(_cursor, "message");
-          final int _cursorIndexOfSubscribeReady = ColumnIndexes.indexOf(_cursor, "subscribeReady");
-          final int _cursorIndexOfCanceled = ColumnIndexes.indexOf(_cursor, "canceled");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfExpireDate = CursorUtil.getColumnIndexOrThrow(_cursor, "expireDate");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfPostalCode = CursorUtil.getColumnIndexOrThrow(_cursor, "postalCode");
+          final int _cursorIndexOfLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "locality");
+          final int _cursorIndexOfServiceType = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceType");
+          final int _cursorIndexOfExpireSoon = CursorUtil.getColumnIndexOrThrow(_cursor, "expireSoon");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfSubscribeReady = CursorUtil.getColumnIndexOrThrow(_cursor, "subscribeReady");
+          final int _cursorIndexOfCanceled = CursorUtil.getColumnIndexOrThrow(_cursor, "canceled");
           final List<ReservedNumber> _result = new ArrayList<ReservedNumber>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ReservedNumber _item;

@@ -434,7 +434,7 @@ public class Service extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, notificationTag);
 
 
-        notificationBuilder.setContentTitle(body);
+        notificationBuilder.setContentText(body);
         notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
@@ -449,7 +449,7 @@ public class Service extends FirebaseMessagingService {
         notificationBuilder.setSound(defaultRingtoneUri);
 
         if (title != null && !"".equals(title)) {
-            notificationBuilder.setContentText(title);
+            notificationBuilder.setContentTitle(title);
         }
 
         // Channels exist only from Android O onward. Creating an existing channel again does not

@@ -8,9 +8,9 @@ import android.view.View;
  * Updates the compose state and the character counter as the draft changes.
  */
 public class CharacterCountWatcher implements TextWatcher {
-    public final ChatStates composeFragment;
+    public final MessageInputFragment composeFragment;
 
-    public CharacterCountWatcher(ChatStates composeFragment) {
+    public CharacterCountWatcher(MessageInputFragment composeFragment) {
         this.composeFragment = composeFragment;
     }
 
@@ -24,9 +24,9 @@ public class CharacterCountWatcher implements TextWatcher {
         // Whitespace-only input counts as empty and returns to INIT. The counter is not hidden
         // here.
         if (message.length() == 0) {
-            composeFragment.setInputState(ChatStates.ChatState.INIT);
+            composeFragment.setInputState(MessageInputFragment.InputState.INIT);
         } else {
-            composeFragment.setInputState(ChatStates.ChatState.TEXT);
+            composeFragment.setInputState(MessageInputFragment.InputState.TEXT);
             composeFragment.textCounter.setVisibility(View.VISIBLE);
             // Shows the trimmed length against 320, for example "12/320".
             composeFragment.textCounter.setText(String.valueOf(message.length())+"/"+String.valueOf(320));

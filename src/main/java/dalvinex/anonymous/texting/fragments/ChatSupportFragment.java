@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 public class ChatSupportFragment extends Fragment implements
-        View.OnClickListener, MessageAdapter.Listener {
+        View.OnClickListener, MessageAdapter.MessageActionListener {
 
     public EditText messageEditText;
     public ProgressBar progressBar;
@@ -60,7 +60,7 @@ public class ChatSupportFragment extends Fragment implements
             // The field and button are disabled before the task is queued, which blocks a second
             // send until a result arrives.
             setState(ChatStates.ChatState.SENDING_TEXT);
-            AppExecutors.getExecutor().execute(new AutoReplyTask(chatViewModel, messageText));
+            AppExecutors.getIoExecutor().execute(new AutoReplyTask(chatViewModel, messageText));
         }
     }
 
@@ -129,7 +129,7 @@ public class ChatSupportFragment extends Fragment implements
         recyclerView = getView().findViewById(R.id.conversation);
         noDataText = getView().findViewById(R.id.no_data);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.l1(true);
+        layoutManager.setStackFromEnd(true);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.canScrollVertically(1);
@@ -154,11 +154,11 @@ public class ChatSupportFragment extends Fragment implements
         ChatMessage messageIntro = new ChatMessage();
         // Ids come from the shared view-model counter, so every new view gets a new greeting id.
         messageIntro.id = ++chatViewModel.messageCounter;
-        messageIntro.text = AppGlobals.context.getString(R.string.chat_support_greeting);
+        messageIntro.text = AppGlobals.appContext.getString(R.string.chat_support_greeting);
         messageIntro.type = "incoming";
         messages.add(messageIntro);
 
-        chatViewModel.messages.k(messages);
+        chatViewModel.messages.setValue(messages);
         // The date is set after the list is handed to the view model, on the same object the list
         // already holds.
         messageIntro.date = new Date();

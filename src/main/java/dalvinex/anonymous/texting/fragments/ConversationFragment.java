@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.MessageAdapter2;
 import app.concurrent.AppExecutors;
-import helpers.BuyCreditsClickListener;
+import app.concurrent.BuyCreditsClickListener;
 import app.concurrent.ContactLookup;
 import app.concurrent.DialogUtils;
-import helpers.OkClickListener;
+import app.concurrent.DismissClickListener;
 import app.dialogs.AudioPlayerDialog;
 import app.dialogs.ChangeCallerIdDialog;
 import app.numbers.BuyNumberClickListener;
@@ -128,7 +128,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
             builder.setTitle(R.string.locked_content_title);
             builder.setMessage(R.string.locked_content_message);
             builder.setCancelable(false);
-            builder.setNeutralButton(android.R.string.ok, new OkClickListener());
+            builder.setNeutralButton(android.R.string.ok, new DismissClickListener());
             builder.setPositiveButton(R.string.locked_content_btn_credits, new BuyCreditsClickListener(context)).show();
         } else if ("mms".equals(message.getType())) {
             // An MMS with no MIME type is treated as an image, so older messages without a MIME
@@ -250,17 +250,17 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
         args.putString("message", message);
         dialog.setArguments(args);
         dialog.listener = new UseMyNumberListener(userNumberFragment);
-        dialog.show(userNumberFragment.x(), "choose_number");
+        dialog.show(userNumberFragment.getChildFragmentManager(), "choose_number");
     }
 
     public final void loadReservedNumbers(final boolean onlyVerified) {
         // Special numbers never load reserved numbers, and nothing loads before the conversation
         // is known.
-        if (!ContactLookup.isSpecialNumber(phoneNumber) && conversation != null) {
+        if (!ContactLookup.isSupportNumber(phoneNumber) && conversation != null) {
             // Trial users have no reserved numbers, so the view model's user id is set to null
             // instead of querying the database.
-            if (AppGlobals.getBoolean("is_trial")) {
-                viewModel.userId.k(null);
+            if (AppGlobals.getBoolean2("is_trial")) {
+                viewModel.userId.setValue(null);
             } else {
                 // The query runs on the database executor; the callback receives the result
                 // together with onlyVerified.
@@ -277,7 +277,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        playerFragment = (PlayerFragment) H().findFragmentByTag(PlayerFragment.TAG);
+        playerFragment = (PlayerFragment) getParentFragmentManager().findFragmentByTag(PlayerFragment.TAG);
         if (playerFragment != null)
             playerFragment.addListener(new MediaStateListener(this));
     }
@@ -290,13 +290,13 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
         args.putString("mediaUrl", url);
         args.putString("title", title);
         dialog.setArguments(args);
-        dialog.show(H(), "callRecord");
+        dialog.show(getParentFragmentManager(), "callRecord");
     }
 
     public final void refreshChangeNumberMessage() {
         // The stored set is copied before use, because a set returned by SharedPreferences must
         // not be modified.
-        HashSet<String> requestedIds = new HashSet<>(AppGlobals.getPreferences().getStringSet("requested_caller_ids", new HashSet<String>()));
+        HashSet<String> requestedIds = new HashSet<>(AppGlobals.getPrefs().getStringSet("requested_caller_ids", new HashSet<String>()));
         // The notice is shown only when this conversation's number is in the requested set.
         changeNumberRequestedMessage.setVisibility(requestedIds.contains(phoneNumber)?View.VISIBLE:View.GONE);
     }
@@ -311,7 +311,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
 
         // Registered in onStart and unregistered in onStop, so preference changes reach this
         // fragment only while it is started.
-        AppGlobals.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
+        AppGlobals.getPrefs().registerOnSharedPreferenceChangeListener(preferenceListener);
 
         // Messages are reloaded on every start, not just the first, so returning to the screen
         // refreshes the list.
@@ -324,7 +324,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
     public void onStop() {
         super.onStop();
 
-        AppGlobals.getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        AppGlobals.getPrefs().unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     public final void updateMenuItems() {
@@ -333,7 +333,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
         if (menu != null && conversation != null) {
             // Special numbers cannot be blocked or unblocked, so both items stay hidden and the
             // call item is left as it is.
-            if (ContactLookup.isSpecialNumber(conversation.getTarget())) {
+            if (ContactLookup.isSupportNumber(conversation.getTarget())) {
                 menu.findItem(R.id.menu_block).setVisible(false);
                 menu.findItem(R.id.menu_unblock).setVisible(false);
             } else {
@@ -355,7 +355,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
 
     public final void updateServiceNumberHeader(String oneNumber) {
         // Trial users never see the header.
-        if (AppGlobals.getBoolean("is_trial")) {
+        if (AppGlobals.getBoolean2("is_trial")) {
             serviceNumberHeader.setVisibility(View.GONE);
 
         } else if (!TextUtils.isEmpty(oneNumber) && !TextUtils.isEmpty(ownNumber) && !Objects.equals(oneNumber, ownNumber)) {
@@ -401,7 +401,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
             numberArgs.putString("target", phoneNumber);
             numberFragment.setArguments(numberArgs);
             useNumberFragment = numberFragment;
-            FragmentManager fragmentManager =  x();
+            FragmentManager fragmentManager =  getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(useNumberFragment, "use_number");
             transaction.commit();
@@ -414,17 +414,17 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
                 callFragment.setArguments(callArgs);
             }
             activeCallFragment = callFragment;
-            FragmentManager callManager =  x();
+            FragmentManager callManager =  getChildFragmentManager();
             FragmentTransaction callTransaction = callManager.beginTransaction();
             // replace rather than add, so the active call container never holds more than one
             // banner fragment.
             callTransaction.replace(R.id.active_call_container, activeCallFragment, null);
             callTransaction.commit();
         } else {
-            FragmentManager fragmentManager =  x();
+            FragmentManager fragmentManager =  getChildFragmentManager();
 
             useNumberFragment = (UseMyNumberFragment) fragmentManager.findFragmentByTag("use_number");
-            activeCallFragment = (CallBannerFragment) x().findFragmentById(R.id.active_call_container);
+            activeCallFragment = (CallBannerFragment) getChildFragmentManager().findFragmentById(R.id.active_call_container);
         }
 
         // Scoped to the activity, so the view model outlives this fragment's recreation.
@@ -450,15 +450,15 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
         pricingInfoNote = getView().findViewById(R.id.pricing_info_note);
 
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.l1(true);
+        layoutManager.setStackFromEnd(true);
         conversationList.setLayoutManager(layoutManager);
         conversationList.canScrollVertically(1);
         conversationList.setHasFixedSize(true);
-        messagesAdapter = new MessageAdapter2(M, phoneNumber, this);
+        messagesAdapter = new MessageAdapter2(getParentFragmentManager(), phoneNumber, this);
         // The adapter shares the current reservedNumbers list, which may still be null here.
         messagesAdapter.reservedNumbers = reservedNumbers;
         conversationList.setAdapter(messagesAdapter);
-        conversationList.h(new LoadOlderScrollListener(this));
+        conversationList.addOnScrollListener(new LoadOlderScrollListener(this));
 
         refreshChangeNumberMessage();
 
@@ -477,7 +477,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Special numbers get no options menu at all, so menu stays null and updateMenuItems does
         // nothing.
-        if (ContactLookup.isSpecialNumber(phoneNumber)) {
+        if (ContactLookup.isSupportNumber(phoneNumber)) {
             return;
         }
         inflater.inflate(R.menu.menu_conversation, menu);
@@ -496,18 +496,18 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
             // The second argument selects the confirmed action: 0 here deletes the conversation, 1
             // below confirms blocking.
             builder.setPositiveButton(R.string.yes, new ConfirmClickListener(this, 0))
-                   .setNegativeButton(R.string.no, DismissListener.INSTANCE).show();
+                   .setNegativeButton(R.string.no, DismissListener.instance).show();
         } else if (item.getItemId() == R.id.menu_buy_credits) {
             Intent intent = new Intent(getContext(), BuyCredits.class);
             startActivity(intent);
         } else if (item.getItemId() == R.id.menu_block) {
-            DialogUtils.showConfirmDialog(getContext(), new ConfirmClickListener(this, 1), null);
+            DialogUtils.showBlockDialog(getContext(), new ConfirmClickListener(this, 1), null);
         } else if (item.getItemId() == R.id.menu_unblock) {
             // Unblocking needs no confirmation, unlike blocking.
-            viewModel.blockRepository.unblock(viewModel.target);
+            viewModel.statusRepository.unblockNumber(viewModel.conversationId);
         } else if (item.getItemId() == android.R.id.home) {
             if (viewModel != null) {
-                viewModel.messageRepository.onNavigateUp();
+                viewModel.messageRepository.cancelPendingCalls();
             }
         } else if (item.getItemId() == R.id.menu_my_number) {
             showChooseNumberDialog(null);
@@ -525,7 +525,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
         String target = phoneNumber;
         // The service number comes from the view model and is null for trial users, as set in
         // loadReservedNumbers.
-        String service = viewModel.userId.d();
+        String service = viewModel.userId.getValue();
         Intent intent = new Intent(context, CallActivity.class);
         intent.setAction("ACTION_MAKE_CALL");
         intent.putExtra("target", target);

@@ -32,10 +32,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.o_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -43,24 +42,17 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import base.ToolbarActivity;
-import broadcast.LocalBroadcasts;
-import config.AppConfig;
-import content.PermissionCompat;
+import app.base.ToolbarActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.billing.AppConfig;
+import androidx.core.content.ContextCompat;
 import inhouse.InHouseFragment;
-import logging.ReviewLogger;
 import rating.RatePanelPolicy;
-import review.ResultReceiverCallback;
-import review.ReviewClient;
-import review.ReviewRequestCallback;
-import review.ReviewService;
-import tasks.PendingTask;
-import tasks.TaskSource;
-import update.ClickListener;
+import app.ui.ClickListener;
 
 import dalvinex.anonymous.texting.MainActivity;
 import dalvinex.anonymous.texting.R;
@@ -82,7 +74,7 @@ import app.concurrent.ReferrerClearCallback;
 import app.concurrent.ReferrerRequestContext;
 import app.dialogs.CountryPickerDialog;
 import handlers.CountryCallback;
-import messaging.ConversationRepository;
+import app.messaging.MessagingViewModel;
 import app.messaging.DeleteConversationOperation;
 import app.messaging.DeleteConversationResponseHandler;
 import app.messaging.DeleteDeletedConversationsOperation;
@@ -126,7 +118,7 @@ public class ConversationListFragment extends Fragment
 
 	public ConversationListViewModel listViewModel;
 	public ArrayList<Country> countries;
-	public ReviewClient reviewManager;
+	public ReviewManager reviewManager;
 	public com.google.android.play.core.review.ReviewInfo reviewInfo;
 	public int credits = 0;
 
@@ -168,18 +160,18 @@ public class ConversationListFragment extends Fragment
 	};
 
 	@Override
-	public void X(final Bundle savedInstanceState) {
-		Z = true;
-		((ToolbarActivity) u()).getSupportActionBar().setTitle(M().getString(R.string.messages));
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		((ToolbarActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.messages));
 		List<String> permissions = new ArrayList<>();
-		if (PermissionCompat.checkSelfPermission(u(),
+		if (ContextCompat.checkSelfPermission(getActivity(),
 				Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 			permissions.add(Manifest.permission.READ_CONTACTS);
 		}
 		// The Bluetooth permission is asked at most once. The "fourth_phone" flag is set as soon
 		// as it is queued, whatever the user answers. It is only asked on Android 12 (S) and
 		// above, where the permission exists.
-		if (PermissionCompat.checkSelfPermission(u(),
+		if (ContextCompat.checkSelfPermission(getActivity(),
 				Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
 				&& !AppGlobals.getBoolean2("fourth_phone") &&
 				Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -190,7 +182,7 @@ public class ConversationListFragment extends Fragment
 		// observeViewModel once the user answers.
 		if (!permissions.isEmpty()) {
 			// We don't have permission so prompt the user
-			z0(
+			requestPermissions(
 					permissions.toArray(new String[0]),
 					1
 			);
@@ -205,14 +197,14 @@ public class ConversationListFragment extends Fragment
 	}
 
 	@Override
-	public void Y(final int requestCode, final int resultCode, final Intent data) {
-		super.Y(requestCode, resultCode, data);
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 3 is the contact picker result. Only a successful pick is handled.
 		if ((requestCode == 3) && (resultCode == Activity.RESULT_OK)) {
 			try {
 				Uri contactData = data.getData();
 				String[] columns = {CommonDataKinds.Phone.NUMBER};
-				Cursor c = u().getContentResolver().query(contactData, columns, null, null, null);
+				Cursor c = getActivity().getContentResolver().query(contactData, columns, null, null, null);
 				if ((c != null) && c.moveToFirst()) {
 					// Separators are stripped, then the "00" and "011" international prefixes
 					// become "+". For example "00 44 (20) 123" becomes "+4420123".
@@ -229,13 +221,13 @@ public class ConversationListFragment extends Fragment
 					// A number still without "+" after formatting has no known country, so the
 					// user picks one and CountryCallback continues with it.
 					if (newPhoneNumber.startsWith("+")) {
-						Q0(ConversationActivity.createIntent(u(), newPhoneNumber, true));
+						startActivity(ConversationActivity.createIntent(getActivity(), newPhoneNumber, true));
 					} else {
 						CountryPickerDialog.newInstance(countries, null, "The number you chose from contacts is not in international format. Please choose number country.",
-								new CountryCallback(ConversationListFragment.this, newPhoneNumber)).X0(x(), "CountryPickerDialogFragment");
+								new CountryCallback(ConversationListFragment.this, newPhoneNumber)).show(getChildFragmentManager(), "CountryPickerDialogFragment");
 					}
 				} else {
-					Toast.makeText(u().getApplicationContext(), "This contact has no phone number",
+					Toast.makeText(getActivity().getApplicationContext(), "This contact has no phone number",
 							Toast.LENGTH_LONG).show();
 				}
 				// This throws when the cursor is null. The catch then reports the contact as
@@ -243,34 +235,34 @@ public class ConversationListFragment extends Fragment
 				c.close();
 			} catch (Exception e) {
 				o_2.f(e);
-				Toast.makeText(u().getApplicationContext(), "This contact has no phone number",
+				Toast.makeText(getActivity().getApplicationContext(), "This contact has no phone number",
 						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
 
 	@Override
-	public boolean a0(final MenuItem item) {
+	public boolean onContextItemSelected(final MenuItem item) {
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
 		// The item is looked up in the list view by the position from the context menu.
 		ConversationModel conversation = (ConversationModel) messageList.getItemAtPosition(
 				info.position);
 		switch (item.getItemId()) {
-			case R.id_2.menu_unblock: {
-				listViewModel.blockList.unblock(conversation.getTarget());
+			case R.id.menu_unblock: {
+				listViewModel.statusRepository.unblockNumber(conversation.getTarget());
 				break;
 			}
-			case R.id_2.menu_block: {
-				DialogUtils.showBlockConfirmation(y(), new BlockTargetListener(this, conversation), null);
+			case R.id.menu_block: {
+				DialogUtils.showBlockDialog(getContext(), new BlockTargetListener(this, conversation), null);
 				break;
 			}
-			case R.id_2.menu_add_to_contacts:
-			case R.id_2.menu_edit_contact: {
+			case R.id.menu_add_to_contacts:
+			case R.id.menu_edit_contact: {
 				openContact(conversation);
 				break;
 			}
-			case R.id_2.menu_delete: {
-				ConversationRepository repository = listViewModel.repository;
+			case R.id.menu_delete: {
+				MessagingViewModel repository = listViewModel.conversationRepository;
 				String target = conversation.getTarget();
 				// Deletion runs on the database executor, and the handler receives the result for
 				// the same target.
@@ -283,117 +275,104 @@ public class ConversationListFragment extends Fragment
 	}
 
 	@Override
-	public void b0(final Bundle savedInstanceState) {
-		super.b0(savedInstanceState);
-		K0(true);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		conversations = new ArrayList<>();
 		// Child fragments are only added on a fresh create. After restore the manager has already
 		// re-created them, and adding again would duplicate them.
 		if (savedInstanceState == null) {
 			inHouseFragment = new InHouseFragment();
-			androidx.fragment.app.FragmentManager fragmentManager = x();
-			BackStackRecord transaction = new BackStackRecord(fragmentManager);
-			transaction.h(R.id_2.in_house_container, inHouseFragment, null);
-			transaction.d();
+			androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.in_house_container, inHouseFragment, null);
+			transaction.commit();
 		} else {
-			inHouseFragment = (InHouseFragment) x().findFragmentById(R.id_2.in_house_container);
+			inHouseFragment = (InHouseFragment) getChildFragmentManager().findFragmentById(R.id.in_house_container);
 		}
 		if (savedInstanceState == null) {
 			activeCallFragment = new CallBannerFragment();
-			androidx.fragment.app.FragmentManager fragmentManager = x();
-			BackStackRecord transaction = new BackStackRecord(fragmentManager);
-			transaction.h(R.id_2.active_call_container, activeCallFragment, null);
-			transaction.d();
+			androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.active_call_container, activeCallFragment, null);
+			transaction.commit();
 		} else {
-			activeCallFragment = (CallBannerFragment) x().findFragmentById(R.id_2.active_call_container);
+			activeCallFragment = (CallBannerFragment) getChildFragmentManager().findFragmentById(R.id.active_call_container);
 		}
 		// Request review info from the Play Store service
-		Context context = y();
+		Context context = getContext();
 		Context applicationContext = context.getApplicationContext();
 		// The application context is preferred so the review client does not hold the fragment's
 		// context. If it is null, the plain context is used.
 		Context reviewContext = applicationContext != null ? applicationContext : context;
-		ReviewService service = (reviewManager = new ReviewClient(new ReviewService(reviewContext))).service;
-		ReviewLogger logger = ReviewService.logger;
-		logger.info("requestInAppReview (%s)", service.packageName);
-		PendingTask request;
-		// Without a Play Store connection the request fails at once with a ReviewException, so the
+		reviewManager = ReviewManagerFactory.create(reviewContext);
+		// Without a Play Store connection the request fails with a ReviewException, so the
 		// completion listener still runs.
-		if (service.connection == null) {
-			logger.error("Play Store app is either not installed or not the official version");
-			ReviewException exception = new ReviewException(-1);
-			request = new PendingTask<>();
-			request.setException(exception);
-		} else {
-			TaskSource source = new TaskSource();
-			service.connection.execute(new ReviewRequestCallback(service, source, source), source);
-			request = source.task;
-		}
-		request.addOnCompleteListener(new HostCallbacks(this, 0));
+		reviewManager.requestReviewFlow().addOnCompleteListener(new HostCallbacks(this, 0));
 	}
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenuInfo menuInfo) {
-		A0().onCreateContextMenu(menu, view, menuInfo);
+		requireActivity().onCreateContextMenu(menu, view, menuInfo);
 		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuInfo;
 		ConversationModel conversation = conversations.get(info.position);
 
 		// Service numbers get no contact or block entries. Delete is always offered.
-		if (!ContactLookup.isServiceNumber(conversation.getTarget())) {
+		if (!ContactLookup.isSupportNumber(conversation.getTarget())) {
 			if ((conversation.getContactInfo() != null) && !TextUtils.isEmpty(
 					conversation.getContactInfo().contactId)) {
-				menu.add(0, R.id_2.menu_edit_contact, 0, R.string.edit_contact);
+				menu.add(0, R.id.menu_edit_contact, 0, R.string.edit_contact);
 			} else {
-				menu.add(0, R.id_2.menu_add_to_contacts, 0, R.string.add_to_contacts);
+				menu.add(0, R.id.menu_add_to_contacts, 0, R.string.add_to_contacts);
 			}
 		}
-		if (!ContactLookup.isServiceNumber(conversation.getTarget())) {
+		if (!ContactLookup.isSupportNumber(conversation.getTarget())) {
 			if (conversation.isBlocked()) {
-				menu.add(0, R.id_2.menu_unblock, 0, R.string.unblock_number);
+				menu.add(0, R.id.menu_unblock, 0, R.string.unblock_number);
 			} else {
-				menu.add(0, R.id_2.menu_block, 0, R.string.block_number);
+				menu.add(0, R.id.menu_block, 0, R.string.block_number);
 			}
 		}
-		menu.add(0, R.id_2.menu_delete, 0, R.string.delete);
+		menu.add(0, R.id.menu_delete, 0, R.string.delete);
 	}
 
 	@Override
-	public View d0(
+	public View onCreateView(
 			LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState
 	) {
 		View root = inflater.inflate(R.layout.fragment_messags_list, container, false);
-		swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id_2.swipe_refresh);
-		noConversationView = (TextView) root.findViewById(R.id_2.no_conversation);
-		messageList = (ListView) root.findViewById(R.id_2.message_list);
-		progressBar = (ProgressBar) root.findViewById(R.id_2.progressBar);
-		newVersionBanner = root.findViewById(R.id_2.new_version_banner_container);
-		bannerMessage = (TextView) root.findViewById(R.id_2.banner_message);
-		root.findViewById(R.id_2.btn_update).setOnClickListener(new ClickListener(this));
+		swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh);
+		noConversationView = (TextView) root.findViewById(R.id.no_conversation);
+		messageList = (ListView) root.findViewById(R.id.message_list);
+		progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+		newVersionBanner = root.findViewById(R.id.new_version_banner_container);
+		bannerMessage = (TextView) root.findViewById(R.id.banner_message);
+		root.findViewById(R.id.btn_update).setOnClickListener(new ClickListener(this));
 
 		// The keypad and action buttons are reused if the fragment manager already holds them, for
 		// example after a view re-create. Only missing ones are added.
-		keypadFragment = (KeypadFragment) x().findFragmentById(R.id_2.keypad_container);
+		keypadFragment = (KeypadFragment) getChildFragmentManager().findFragmentById(R.id.keypad_container);
 		if (keypadFragment == null) {
 			KeypadFragment.InputMode mode = KeypadFragment.InputMode.PHONE;
 			KeypadFragment fragment = new KeypadFragment();
 			Bundle args = new Bundle();
 			args.putString("mode", mode.name());
-			fragment.I0(args);
+			fragment.setArguments(args);
 			keypadFragment = fragment;
-			androidx.fragment.app.FragmentManager fragmentManager = x();
-			BackStackRecord transaction = new BackStackRecord(fragmentManager);
-			transaction.h(R.id_2.keypad_container, keypadFragment, null);
-			transaction.d();
+			androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.keypad_container, keypadFragment, null);
+			transaction.commit();
 		}
-		actionButtonsFragment = (ActionButtonsFragment) x().findFragmentById(R.id_2.action_buttons_container);
+		actionButtonsFragment = (ActionButtonsFragment) getChildFragmentManager().findFragmentById(R.id.action_buttons_container);
 		if (actionButtonsFragment == null) {
 			actionButtonsFragment = new ActionButtonsFragment();
-			androidx.fragment.app.FragmentManager fragmentManager = x();
-			BackStackRecord transaction = new BackStackRecord(fragmentManager);
-			transaction.h(R.id_2.action_buttons_container, actionButtonsFragment, null);
-			transaction.d();
+			androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.action_buttons_container, actionButtonsFragment, null);
+			transaction.commit();
 		}
 		// The listener is set on every view creation, so a reused action buttons fragment points
 		// at this instance.
@@ -409,34 +388,34 @@ public class ConversationListFragment extends Fragment
 	}
 
 	@Override
-	public boolean k0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// The credits dialog only opens when the host is MainActivity. Returning false lets other
 		// handlers still see the item.
-		if (item.getItemId() == R.id_2.menu_credits_balance
-				&& u() instanceof MainActivity) {
+		if (item.getItemId() == R.id.menu_credits_balance
+				&& getActivity() instanceof MainActivity) {
 			AlertDialog.Builder builder =
-					new AlertDialog.Builder(y());
-			builder.c(R.string.credits_balance_title);
-			builder.a(R.string.credits_balance_message);
+					new AlertDialog.Builder(getContext());
+			builder.setTitle(R.string.credits_balance_title);
+			builder.setMessage(R.string.credits_balance_message);
 			builder.setPositiveButton(R.string.ok, null);
 			builder.setNegativeButton(R.string.btn_pricing, new UpgradeDialogListener(this, 0));
-			builder.b(R.string.buy_credits, new UpgradeDialogListener(this, 1));
-			builder.d();
+			builder.setNeutralButton(R.string.buy_credits, new UpgradeDialogListener(this, 1));
+			builder.show();
 
 		}
 		return false;
 	}
 
 	@Override
-	public void c0(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_main_screen, menu);
-		creditsMenuItem = menu.findItem(R.id_2.menu_credits_balance);
+		creditsMenuItem = menu.findItem(R.id.menu_credits_balance);
 		updateCreditsTitle();
 	}
 
 	@Override
-	public void l0() {
-		Z = true;
+	public void onPause() {
+		super.onPause();
 		isResumed = false;
 		AppGlobals.getPrefs().unregisterOnSharedPreferenceChangeListener(preferenceListener);
 	}
@@ -444,15 +423,15 @@ public class ConversationListFragment extends Fragment
 	@Override
 	public boolean onBackPressed2() {
 		// Back first closes an open keypad and consumes the event. Otherwise it is passed on.
-		if ((keypadFragment != null) && keypadFragment.keypadShown) {
-			keypadFragment.hideKeypad();
+		if ((keypadFragment != null) && keypadFragment.keypadVisible) {
+			keypadFragment.hideKeypadIfVisible();
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void m0(
+	public void onRequestPermissionsResult(
 			int requestCode,
 			String[] permissions,
 			int[] grantResults
@@ -472,20 +451,20 @@ public class ConversationListFragment extends Fragment
 			// cancelled and closes the activity. Otherwise observing starts.
 			boolean show = permissionDenied && !shouldShowRationale;
 			if (show) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(u())
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 						.setTitle("Permission request");
-				AlertController.AlertParams params = builder.a;
-				params.f = "Requested permissions are required in order to use the App, Please allow the permissions.";
+				AlertDialog.Builder params = builder;
+				params.setMessage("Requested permissions are required in order to use the App, Please allow the permissions.");
 				// Makes the dialog non-cancelable, so the only way out is OK, which finishes the
 				// activity.
-				params.m = false;
+				params.setCancelable(false);
 				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
-								u().finish();
+								getActivity().finish();
 							}
 						})
-						.d();
+						.show();
 			} else {
 				observeViewModel();
 			}
@@ -493,8 +472,8 @@ public class ConversationListFragment extends Fragment
 	}
 
 	@Override
-	public void n0() {
-		Z = true;
+	public void onResume() {
+		super.onResume();
 		credits = AppGlobals.getInt2("total_credits");
 		updateCreditsTitle();
 		AppGlobals.getPrefs().registerOnSharedPreferenceChangeListener(preferenceListener);
@@ -503,10 +482,10 @@ public class ConversationListFragment extends Fragment
 			ViewState.State loading = ViewState.State.LOADING;
 			// Uses the repository's load state if the view model has none yet. A reload is skipped
 			// while one is already LOADING, so resuming does not start duplicates.
-			if (listViewModel.loadState == null) {
-				listViewModel.loadState = listViewModel.repository.loadState;
+			if (listViewModel.status == null) {
+				listViewModel.status = listViewModel.conversationRepository.state;
 			}
-			if (!loading.equals(listViewModel.loadState.d().state)) {
+			if (!loading.equals(listViewModel.status.getValue().state)) {
 				listViewModel.loadConversations(false);
 			}
 		}
@@ -519,12 +498,12 @@ public class ConversationListFragment extends Fragment
 	}
 
 	@Override
-	public void q0() {
-		Z = true;
-		LocalBroadcasts.getInstance(y()).registerReceiver(
+	public void onStart() {
+		super.onStart();
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(
 				accountReceiver, new IntentFilter("account_updated")
 		);
-		AppConfig.getInstance().refresh(false);
+		AppConfig.getInstance().refreshPurchases(false);
 		final ReferrerRequestContext requestContext = new ReferrerRequestContext();
 		if (CredentialsManager.getInstance().isLoggedIn()
 				&& !CredentialsManager.getInstance().isGuest2()) {
@@ -553,9 +532,9 @@ public class ConversationListFragment extends Fragment
 	}
 
 	@Override
-	public void r0() {
-		Z = true;
-		LocalBroadcasts.getInstance(y()).unregisterReceiver(accountReceiver);
+	public void onStop() {
+		super.onStop();
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(accountReceiver);
 	}
 
 	public void openContact(ConversationModel conversation) {
@@ -571,12 +550,12 @@ public class ConversationListFragment extends Fragment
 			intent.setData(Uri.parse(new StringBuilder("tel:")
 					.append(conversation.getTarget())
 					.toString()));
-			Q0(intent);
+			startActivity(intent);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, conversation.getContactInfo().contactId);
 			intent.setData(uri);
-			Q0(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -586,26 +565,26 @@ public class ConversationListFragment extends Fragment
 			return;
 		}
 		// LiveData observers are bound to the view lifecycle, so a view must exist.
-		if (b0 == null) {
+		if (getView() == null) {
 			o_2.f(new IllegalStateException("getView() is null. Cannot init viewModel."));
 			return;
 		}
 
 		// Scoped to the activity, so the view model and its data survive this fragment's
 		// re-creation.
-		listViewModel = new ViewModelProvider(u()).get(ConversationListViewModel.class);
-		ConversationRepository repository = listViewModel.repository;
+		listViewModel = new ViewModelProvider(getActivity()).get(ConversationListViewModel.class);
+		MessagingViewModel repository = listViewModel.conversationRepository;
 		DatabaseExecutor.execute(new DeleteDeletedConversationsOperation(repository));
 		// The first load is started only if there is no data yet. This also creates the
 		// conversations LiveData observed below.
 		if (listViewModel.conversations == null) {
 			listViewModel.loadConversations(false);
 		}
-		listViewModel.conversations.e(S(), new HostCallbacks(this, 2));
-		if (listViewModel.loadState == null) {
-			listViewModel.loadState = listViewModel.repository.loadState;
+		listViewModel.conversations.observe(getViewLifecycleOwner(), new HostCallbacks(this, 2));
+		if (listViewModel.status == null) {
+			listViewModel.status = listViewModel.conversationRepository.state;
 		}
-		listViewModel.loadState.e(S(), new Observer<ViewState>() {
+		listViewModel.status.observe(getViewLifecycleOwner(), new Observer<ViewState>() {
 			@Override
 			public void onChanged(ViewState status) {
 				if (status == null) {
@@ -639,18 +618,18 @@ public class ConversationListFragment extends Fragment
 						if (status.error == null) {
 							return;
 						}
-						if (!k0.b.isAtLeast(Lifecycle.State.RESUMED)) {
+						if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
 							return;
 						}
 						switch (status.error) {
 							case ERROR_NETWORK: {
-								AppGlobals.showAlert(u(), Q(R.string.failed),
-										Q(R.string.check_internet));
+								AppGlobals.showAlert(getActivity(), getString(R.string.failed),
+										getString(R.string.check_internet));
 								break;
 							}
 							case ERROR_SERVER: {
-								AppGlobals.showAlert(u(), Q(R.string.failed),
-										Q(R.string.server_error));
+								AppGlobals.showAlert(getActivity(), getString(R.string.failed),
+										getString(R.string.server_error));
 								break;
 							}
 						}
@@ -660,39 +639,21 @@ public class ConversationListFragment extends Fragment
 			}
 		});
 
-		if (listViewModel.syncResult == null) {
-			listViewModel.syncResult = listViewModel.syncSource.load(true);
+		if (listViewModel.countries == null) {
+			listViewModel.countries = listViewModel.countryRepository.fetchCountries(true);
 		}
-		listViewModel.syncResult.e(S(), new HostCallbacks(this, 3));
+		listViewModel.countries.observe(getViewLifecycleOwner(), new HostCallbacks(this, 3));
 	}
 
 	public final void requestInAppReview() {
 		// Does nothing until the review info and the activity are available. shouldRequestReview
 		// stays set, so the request can be retried later.
-		if ((reviewInfo == null) || (reviewManager == null) || (u() == null)) {
+		if ((reviewInfo == null) || (reviewManager == null) || (getActivity() == null)) {
 			return;
 		}
 		shouldRequestReview = false;
-		ReviewClient client = reviewManager;
-		Activity activity = u();
-		ReviewInfo info = reviewInfo;
-		PendingTask task;
-		// When info.b() is true, no dialog is shown and the task completes at once with a null
-		// result.
-		if (info.b()) {
-			task = new PendingTask<>();
-			task.setResult(null);
-		} else {
-			// Let the Play Core wrapper activity show the review dialog
-			Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-			intent.putExtra("confirmation_intent", info.a());
-			intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-			TaskSource source = new TaskSource();
-			intent.putExtra("result_receiver", new ResultReceiverCallback(client.handler, source));
-			activity.startActivity(intent);
-			task = source.task;
-		}
-		task.addOnCompleteListener(new HostCallbacks(this, 1));
+		// Play shows the review dialog, or completes at once when no dialog is due.
+		reviewManager.launchReviewFlow(getActivity(), reviewInfo).addOnCompleteListener(new HostCallbacks(this, 1));
 	}
 
 	public final void updateNewVersionBanner() {
@@ -701,7 +662,7 @@ public class ConversationListFragment extends Fragment
 				String details = AppGlobals.getString2("new_version_message");
 				// An empty server message falls back to the bundled text.
 				if (TextUtils.isEmpty(details)) {
-					details = Q(R.string.new_version_message);
+					details = getString(R.string.new_version_message);
 				}
 				bannerMessage.setText(details);
 				newVersionBanner.setVisibility(View.VISIBLE);
@@ -714,7 +675,7 @@ public class ConversationListFragment extends Fragment
 	public final void updateCreditsTitle() {
 		// Before the menu is inflated there is no item. c0 applies the title afterwards.
 		if (creditsMenuItem != null) {
-			creditsMenuItem.setTitle(R(R.string.credits_balance, credits));
+			creditsMenuItem.setTitle(getString(R.string.credits_balance, credits));
 		}
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.o_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -30,7 +30,7 @@ import dalvinex.anonymous.texting.messages.ConversationActivity;
 
 import java.util.ArrayList;
 
-import listeners.ClickListener;
+import app.ui.ClickListener;
 import app.numbers.CountrySelectionHandler;
 import app.numbers.LongClickAction;
 import app.concurrent.PhoneNumberFormatter;
@@ -115,7 +115,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             // 10 is only an initial capacity and the builder grows past it.
             enteredNumber = new StringBuilder(10);
             keypadVisible = false;
-            mode = InputMode.valueOf(A.getString("mode", "PHONE"));
+            mode = InputMode.valueOf(getArguments().getString("mode", "PHONE"));
         }
     }
 
@@ -136,25 +136,25 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        startChatButton = b0.findViewById(R.id.fab_start_chat);
-        hideKeypadButton = b0.findViewById(R.id.btn_hide_keypad);
-        phoneNumberText = b0.findViewById(R.id.phoneNumberText);
-        deleteButton = b0.findViewById(R.id.btn_keypad_delete);
-        key0Button = b0.findViewById(R.id.btn_keypad_0);
-        key1Button = b0.findViewById(R.id.btn_keypad_1);
-        key2Button = b0.findViewById(R.id.btn_keypad_2);
-        key3Button = b0.findViewById(R.id.btn_keypad_3);
-        key4Button = b0.findViewById(R.id.btn_keypad_4);
-        key5Button = b0.findViewById(R.id.btn_keypad_5);
-        key6Button = b0.findViewById(R.id.btn_keypad_6);
-        key7Button = b0.findViewById(R.id.btn_keypad_7);
-        key8Button = b0.findViewById(R.id.btn_keypad_8);
-        key9Button = b0.findViewById(R.id.btn_keypad_9);
-        starButton = b0.findViewById(R.id.btn_keypad_star);
-        hashButton = b0.findViewById(R.id.btn_keypad_hash);
-        bottomRowContainer = b0.findViewById(R.id.bottom_row_container);
-        countryPrefixText = b0.findViewById(R.id.country_prefix);
-        countryFlagText = b0.findViewById(R.id.country_flag);
+        startChatButton = view.findViewById(R.id.fab_start_chat);
+        hideKeypadButton = view.findViewById(R.id.btn_hide_keypad);
+        phoneNumberText = view.findViewById(R.id.phoneNumberText);
+        deleteButton = view.findViewById(R.id.btn_keypad_delete);
+        key0Button = view.findViewById(R.id.btn_keypad_0);
+        key1Button = view.findViewById(R.id.btn_keypad_1);
+        key2Button = view.findViewById(R.id.btn_keypad_2);
+        key3Button = view.findViewById(R.id.btn_keypad_3);
+        key4Button = view.findViewById(R.id.btn_keypad_4);
+        key5Button = view.findViewById(R.id.btn_keypad_5);
+        key6Button = view.findViewById(R.id.btn_keypad_6);
+        key7Button = view.findViewById(R.id.btn_keypad_7);
+        key8Button = view.findViewById(R.id.btn_keypad_8);
+        key9Button = view.findViewById(R.id.btn_keypad_9);
+        starButton = view.findViewById(R.id.btn_keypad_star);
+        hashButton = view.findViewById(R.id.btn_keypad_hash);
+        bottomRowContainer = view.findViewById(R.id.bottom_row_container);
+        countryPrefixText = view.findViewById(R.id.country_prefix);
+        countryFlagText = view.findViewById(R.id.country_flag);
         // Set the onClick listeners to buttons
         deleteButton.setOnClickListener(this);
         key0Button.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
         startChatButton.setOnClickListener(this);
 
         // Set the country prefix container click listener
-        b0.findViewById(R.id.country_prefix_container).setOnClickListener(new ClickListener(this));
+        view.findViewById(R.id.country_prefix_container).setOnClickListener(new ClickListener(this));
 
         // Adjust the bottom row height based on mode
         LinearLayout.LayoutParams bottomRowParams = (LinearLayout.LayoutParams) bottomRowContainer.getLayoutParams();
@@ -209,16 +209,16 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
         refreshNumberDisplay();
 
         // Load Country Data only in PHONE mode
-        viewModel = new ViewModelProvider(A0()).get(CountriesViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CountriesViewModel.class);
         if (InputMode.PHONE.equals(mode)) {
             CountriesViewModel countriesViewModel = viewModel;
             // Load the country list once and reuse it afterwards
             if (countriesViewModel.countries == null) {
-                countriesViewModel.countries = countriesViewModel.countryRepository.loadCountries(true);
+                countriesViewModel.countries = countriesViewModel.countryRepository.fetchCountries(true);
             }
             // Bound to the view lifecycle, so the observer stops when the view is destroyed on
             // reattach or rotation.
-            countriesViewModel.countries.e(getViewLifecycleOwner(),
+            countriesViewModel.countries.observe(getViewLifecycleOwner(),
                     new CountrySelectionHandler(this, 0));
         }
     }
@@ -266,7 +266,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 // In PHONE mode only US or an unset country needs exactly 10 digits. For example,
                 // "555123" with US is rejected, while any length passes for another country.
                 if (enteredNumber.length() != 10 && (country == null || "US".equals(country.getCode()))) {
-                    Toast.makeText(y(), R.string.keypad_short_number_alert, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.keypad_short_number_alert, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String phoneNumber = PhoneNumberFormatter.formatPhoneNumber(
@@ -275,14 +275,14 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 if (keypadVisible) {
                     // Hides at once with no slide animation, because the screen is about to be
                     // replaced by the conversation.
-                    b0.setVisibility(View.GONE);
+                    getView().setVisibility(View.GONE);
                     keypadVisible = false;
                 }
                 // Reset display
                 enteredNumber = new StringBuilder();
                 refreshNumberDisplay();
                 // Start the conversation activity
-                Intent intent = ConversationActivity.createIntent(u(), phoneNumber, true);
+                Intent intent = ConversationActivity.createIntent(getActivity(), phoneNumber, true);
                 startActivity(intent);
                 break;
             case R.id.btn_hide_keypad:
@@ -307,7 +307,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             phoneNumberText.setText(enteredNumber.toString());
             // Forward the pressed key to the listener
             if (listener != null) {
-                ((CallStateObserver) listener).activity.callSession.sendDigit(key);
+                ((CallStateObserver) listener).activity.callback.setTargetName(key);
             }
         }
         // This runs even when the key was dropped, so the text always matches enteredNumber.
@@ -323,15 +323,15 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
 
     public void toggleKeypadAnimation() {
         // Hide or show the keypad
-        if (this.b0.getVisibility() != View.VISIBLE) {
+        if (this.getView().getVisibility() != View.VISIBLE) {
             // Show and slide up the keypad
-            Animation keypadAnim = AnimationUtils.loadAnimation(y(),
+            Animation keypadAnim = AnimationUtils.loadAnimation(getContext(),
                     R.anim.slide_up);
             keypadAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     // Made visible at the start, or the slide-up would play on an invisible view.
-                    KeypadFragment.this.b0.setVisibility(View.VISIBLE);
+                    KeypadFragment.this.getView().setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -346,11 +346,11 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            this.b0.startAnimation(keypadAnim);
+            this.getView().startAnimation(keypadAnim);
 
         } else {
             // Hide and slide down the keypad
-            Animation keypadAnim = AnimationUtils.loadAnimation(y(),
+            Animation keypadAnim = AnimationUtils.loadAnimation(getContext(),
                     R.anim.slide_down);
             keypadAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -361,7 +361,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 public void onAnimationEnd(Animation animation) {
                     // GONE is applied at the end, so the slide-down stays visible while it plays.
                     // The flag stays true until then.
-                    KeypadFragment.this.b0.setVisibility(View.GONE);
+                    KeypadFragment.this.getView().setVisibility(View.GONE);
                     keypadVisible = false;
                 }
 
@@ -370,13 +370,13 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            this.b0.startAnimation(keypadAnim);
+            this.getView().startAnimation(keypadAnim);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        Z = true;
+        super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Re-attach the fragment to allow UI reclculate based
@@ -385,15 +385,15 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 // Detaching and attaching in one transaction rebuilds the view for the new screen
                 // bounds. The fragment itself and its fields, including enteredNumber and mode,
                 // are kept, and onViewCreated re-binds every button.
-                final FragmentManager fragmentManager = H();
-                final a_2 fragmentTransaction = new a_2(fragmentManager);
+                final FragmentManager fragmentManager = getParentFragmentManager();
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Applied only on API 26 and above.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    fragmentTransaction.p = false;
+                    fragmentTransaction.setReorderingAllowed(false);
                 }
-                fragmentTransaction.f(this);
-                fragmentTransaction.c(this);
-                fragmentTransaction.d();
+                fragmentTransaction.detach(this);
+                fragmentTransaction.attach(this);
+                fragmentTransaction.commit();
 
             } catch (Exception e) {
                 // A failed reattach is logged and the old layout stays in place rather than
@@ -408,8 +408,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
     public void onSaveInstanceState(Bundle outState) {
         // The state can be saved before a view exists, in which case the keypad is recorded as
         // hidden.
-        if (this.b0 != null) {
-            boolean visible = this.b0.getVisibility() == View.VISIBLE;
+        if (this.getView() != null) {
+            boolean visible = this.getView().getVisibility() == View.VISIBLE;
             outState.putBoolean("visible", visible);
         } else {
             outState.putBoolean("visible", false);

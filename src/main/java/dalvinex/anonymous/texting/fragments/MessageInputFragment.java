@@ -42,21 +42,21 @@ import dalvinex.anonymous.texting.db.ChatModel;
 import java.io.File;
 import java.util.Date;
 
-import actions.ClickListener;
+import app.ui.ClickListener;
 import callbacks.CheckPurchasesCallback;
-import conversation.ConversationCallback;
+import callbacks.ConversationCallback;
 import app.messaging.MessagingRepository;
 import app.messaging.SendMessageCallback;
 import app.messaging.ViewState;
 import app.dialogs.ConfirmEditDialog;
 import files.ImageFiles;
 import app.concurrent.ContactLookup;
-import helpers.GlideRequest;
-import helpers.GlideRequests;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import app.concurrent.PushTokenRegistrar;
-import helpers.StreamUtils;
+import app.concurrent.StreamUtils;
 import app.concurrent.TimeUtils;
-import network.Call2;
+import retrofit2.Call;
 import app.session.CredentialsManager;
 import app.numbers.AudioRecordTouchListener;
 import app.numbers.CollectionsBase;
@@ -65,7 +65,7 @@ import app.numbers.LongClickAction;
 import app.numbers.MediaStateListener;
 import app.numbers.NoOpDismissListener;
 import app.numbers.StickerCollectionsFragment;
-import viewmodel.ConversationViewModel;
+import app.viewmodel.ConversationViewModel;
 
 /**
  * Message compose panel: text, image or recorded audio input plus send, driven by the InputState
@@ -157,28 +157,28 @@ public class MessageInputFragment extends Fragment
 
     @Override
     public void onViewCreated(@NonNull View root, @Nullable Bundle savedInstanceState) {
-        sendButton = b0.findViewById(R.id.send_button);
-        messageEditText = b0.findViewById(R.id.write_message_edit_text);
-        sendProgress = b0.findViewById(R.id.send_progress);
-        attachImageButton = b0.findViewById(R.id.btn_attach_image);
-        attachedImage = b0.findViewById(R.id.attached_image);
-        attachedMediaPanel = b0.findViewById(R.id.attached_media_panel);
-        clearImageButton = b0.findViewById(R.id.clear_image_button);
-        attachButtonsPanel = b0.findViewById(R.id.attach_buttons_panel);
-        attachGifButton = b0.findViewById(R.id.btn_attach_gif);
-        writeMessageRoot = b0.findViewById(R.id.write_message_root);
-        textCounter = b0.findViewById(R.id.text_counter);
-        recordAudioButton = b0.findViewById(R.id.btn_record_audio);
-        recordInfoPanel = b0.findViewById(R.id.record_info_panel);
-        recordingCircle = b0.findViewById(R.id.recording_circle);
-        recordTimeView = b0.findViewById(R.id.record_time_view);
-        attachedAudioPanel = b0.findViewById(R.id.attached_audio_panel);
-        attachedImagePanel = b0.findViewById(R.id.attached_image_panel);
-        playAudioButton = b0.findViewById(R.id.btn_play_audio);
-        stopAudioButton = b0.findViewById(R.id.btn_stop_audio);
-        audioLoadingProgress = b0.findViewById(R.id.progress_loading_audio);
-        costOfServiceLabel = b0.findViewById(R.id.cost_of_service_label);
-        chooseNumberButton = b0.findViewById(R.id.btn_choose_number);
+        sendButton = root.findViewById(R.id.send_button);
+        messageEditText = root.findViewById(R.id.write_message_edit_text);
+        sendProgress = root.findViewById(R.id.send_progress);
+        attachImageButton = root.findViewById(R.id.btn_attach_image);
+        attachedImage = root.findViewById(R.id.attached_image);
+        attachedMediaPanel = root.findViewById(R.id.attached_media_panel);
+        clearImageButton = root.findViewById(R.id.clear_image_button);
+        attachButtonsPanel = root.findViewById(R.id.attach_buttons_panel);
+        attachGifButton = root.findViewById(R.id.btn_attach_gif);
+        writeMessageRoot = root.findViewById(R.id.write_message_root);
+        textCounter = root.findViewById(R.id.text_counter);
+        recordAudioButton = root.findViewById(R.id.btn_record_audio);
+        recordInfoPanel = root.findViewById(R.id.record_info_panel);
+        recordingCircle = root.findViewById(R.id.recording_circle);
+        recordTimeView = root.findViewById(R.id.record_time_view);
+        attachedAudioPanel = root.findViewById(R.id.attached_audio_panel);
+        attachedImagePanel = root.findViewById(R.id.attached_image_panel);
+        playAudioButton = root.findViewById(R.id.btn_play_audio);
+        stopAudioButton = root.findViewById(R.id.btn_stop_audio);
+        audioLoadingProgress = root.findViewById(R.id.progress_loading_audio);
+        costOfServiceLabel = root.findViewById(R.id.cost_of_service_label);
+        chooseNumberButton = root.findViewById(R.id.btn_choose_number);
         sendButton.setOnClickListener(this);
         attachImageButton.setOnClickListener(this);
         clearImageButton.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class MessageInputFragment extends Fragment
 
         // Service numbers get no audio recording, cost label or number chooser; 8 is View.GONE and
         // 0 is View.VISIBLE.
-        if (ContactLookup.isServiceNumber(phoneNumber)) {
+        if (ContactLookup.isSupportNumber(phoneNumber)) {
             recordAudioButton.setVisibility(8);
             costOfServiceLabel.setVisibility(8);
             chooseNumberButton.setVisibility(8);
@@ -204,31 +204,31 @@ public class MessageInputFragment extends Fragment
 
         messageEditText.addTextChangedListener(new CharacterCountWatcher(this));
 
-        // Starts from a cleared panel; saved state, if any, is applied afterwards in t0.
+        // Starts from a cleared panel; saved state, if any, is applied afterwards in onViewStateRestored.
         setInputState(InputState.INIT);
     }
 
     @Override
-    public void X(@Nullable Bundle savedInstanceState) {
-        Z = true;
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // The host activity must implement ConversationCallback; the cast failure is rethrown
             // with a clearer message.
-            conversationListener = (ConversationCallback) u();
+            conversationListener = (ConversationCallback) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException(
-                    u().toString() + " must implement ConversationCallbackListener");
+                    getActivity().toString() + " must implement ConversationCallbackListener");
         }
         // The player fragment is optional; without it, play and stop clicks do nothing.
-        audioPlayerFragment = (PlayerFragment) H().I(PlayerFragment.TAG);
+        audioPlayerFragment = (PlayerFragment) getParentFragmentManager().findFragmentByTag(PlayerFragment.TAG);
         if (null != audioPlayerFragment) {
             audioPlayerFragment.addListener(new MediaStateListener(this));
         }
     }
 
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
-        Z = true;
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // The image preview is rebuilt from the saved URI since the drawable itself is not
             // saved.
@@ -256,8 +256,8 @@ public class MessageInputFragment extends Fragment
     }
 
     @Override
-    public void p0(Bundle outState) {
-        // Keys must match those read in t0.
+    public void onSaveInstanceState(Bundle outState) {
+        // Keys must match those read in onViewStateRestored.
         outState.putSerializable("state", inputState);
         outState.putParcelable("imageUri", imageUri);
         outState.putString("text", draftText);
@@ -274,16 +274,15 @@ public class MessageInputFragment extends Fragment
                 // instead.
                 if (null != chat && ("failed".equalsIgnoreCase(chat.getStatus())
                         || "undelivered".equalsIgnoreCase(chat.getStatus()))) {
-                    long time = TimeUtils.parseTime(chat.getTime()).getTime();
+                    long time = TimeUtils.convertToServerTime(chat.getTime()).getTime();
                     long diff = new Date().getTime() - time;
                     if (diff < 3_600_000) {
-                        if (null != y()) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(y());
-                            builder.c(R.string.failed_message_warning_title);
-                            builder.a(R.string.failed_message_warning_text);
-                            builder.a.m = false;
-                            builder.a.h = new NoOpDismissListener(this);
-                            builder.a.g = "Ok";
+                        if (null != getContext()) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                            builder.setTitle(R.string.failed_message_warning_title);
+                            builder.setMessage(R.string.failed_message_warning_text);
+                            builder.setCancelable(false);
+                            builder.setPositiveButton("Ok", new NoOpDismissListener(this));
                             AlertDialog dialog = builder.create();
                             dialog.show();
                         }
@@ -304,18 +303,18 @@ public class MessageInputFragment extends Fragment
                 } else {
                     setInputState(InputState.SENDING_TEXT);
                     ConversationViewModel model = viewModel;
-                    model.repository.prepareSend();
-                    MessagingRepository repository = model.repository;
-                    String recipient = model.phoneNumber;
+                    model.messageRepository.cancelPendingCalls();
+                    MessagingRepository repository = model.messageRepository;
+                    String recipient = model.conversationId;
                     // Sets SENDING before the request so observers see progress at once;
-                    // SendMessageCallback later posts the outcome to the same sendStatus.
-                    String selectedNumber = model.selectedNumber.d();
-                    repository.sendStatus.k(new ViewState(ViewState.Status.SENDING));
-                    l2.i_2 credentials = CredentialsManager.getInstance().getCredentials();
+                    // SendMessageCallback later posts the outcome to the same state.
+                    String selectedNumber = model.userId.getValue();
+                    repository.state.setValue(new ViewState(ViewState.State.SENDING));
+                    auth.ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
                     // An empty sender number is sent as null
                     String senderNumber = TextUtils.isEmpty(selectedNumber) ? null : selectedNumber;
-                    APIClient.api().sendMessage((String) credentials.v, (String) credentials.w, recipient, text, 0,
-                            senderNumber).enqueue(new SendMessageCallback(repository, repository.sendStatus));
+                    APIClient.api().sendMessage((String) credentials.first, (String) credentials.second, recipient, text, 0,
+                            senderNumber).enqueue(new SendMessageCallback(repository, repository.state));
                 }
                 break;
             case R.id.btn_attach_image:
@@ -325,24 +324,23 @@ public class MessageInputFragment extends Fragment
                 // Clearing during a media upload also cancels the pending request so its result
                 // does not arrive after the reset.
                 if (InputState.SENDING_MULTIMEDIA == inputState) {
-                    MessagingRepository repository = viewModel.repository;
-                    Call2 pendingCall = repository.pendingCall;
+                    MessagingRepository repository = viewModel.messageRepository;
+                    Call pendingCall = repository.call;
                     if (pendingCall != null) {
                         pendingCall.cancel();
-                        repository.pendingCall = null;
+                        repository.call = null;
                     }
                 }
                 setInputState(InputState.INIT);
                 break;
             case R.id.btn_attach_gif:
-                if (ContactLookup.isServiceNumber(phoneNumber)) {
-                    if (null != y()) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(y());
-                        builder.c(R.string.disabled_for_cust_service_title);
-                        builder.a(R.string.disabled_for_cust_service_message);
-                        builder.a.m = false;
-                        builder.a.h = new DismissDialogListener(this);
-                        builder.a.g = "Ok";
+                if (ContactLookup.isSupportNumber(phoneNumber)) {
+                    if (null != getContext()) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        builder.setTitle(R.string.disabled_for_cust_service_title);
+                        builder.setMessage(R.string.disabled_for_cust_service_message);
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Ok", new DismissDialogListener(this));
                         AlertDialog dialog = builder.create();
                         dialog.show();
                     }
@@ -373,23 +371,23 @@ public class MessageInputFragment extends Fragment
     }
 
     @Override
-    public void b0(@Nullable Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        if (null != A) {
-            phoneNumber = A.getString("phoneNumber");
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (null != getArguments()) {
+            phoneNumber = getArguments().getString("phoneNumber");
         }
         // Scoped to the activity, so the view model and its send status are shared with other
         // fragments of the same activity.
-        viewModel = new ViewModelProvider(u()).get(ConversationViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(ConversationViewModel.class);
         viewModel.init(phoneNumber);
         // Fall back to the repository's send status when none is set yet
-        if (viewModel.sendStatus == null) {
-            viewModel.sendStatus = viewModel.repository.sendStatus;
+        if (viewModel.status == null) {
+            viewModel.status = viewModel.messageRepository.state;
         }
         // Observers are tied to this fragment's lifecycle and stop receiving updates when it is
         // destroyed.
-        viewModel.sendStatus.e(this, new SendStateObserver(this));
-        viewModel.getServiceStatus().e(this, new CheckPurchasesCallback(this));
+        viewModel.status.observe(this, new SendStateObserver(this));
+        viewModel.getServiceStatus().observe(this, new CheckPurchasesCallback(this));
     }
 
     @Override
@@ -421,7 +419,7 @@ public class MessageInputFragment extends Fragment
             if (2 == requestCode) {
                 // Recomputes the capture file path to compare with the returned data; this relies
                 // on createImageFile yielding the same path it gave before the chooser started.
-                File f = ImageFiles.createImageFile(u());
+                File f = ImageFiles.createImageFile(getActivity());
                 // Without picked content, or when the camera wrote the capture file, use that file
                 boolean fromCamera = null == data || null == data.getData()
                         || data.getData().toString().contains(f.toString());
@@ -444,10 +442,10 @@ public class MessageInputFragment extends Fragment
             // Reads the whole image into memory and hands the bytes to Glide; any failure is
             // reported and leaves the preview empty rather than crashing.
             byte[] bytes = StreamUtils.readBytes(
-                    u().getContentResolver().openInputStream(uri));
-            GlideRequests requests = (GlideRequests) Glide.with(y());
-            GlideRequest request = (GlideRequest) requests.k().I(bytes);
-            request.O(true).L(l2.e_2.a).F(attachedImage);
+                    getActivity().getContentResolver().openInputStream(uri));
+            RequestManager requests = Glide.with(getContext());
+            RequestBuilder<?> request = requests.asDrawable().load(bytes);
+            request.skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(attachedImage);
         } catch (Throwable e) {
             androidx.appcompat.widget.o_2.f(new Exception("Cannot show attached image", e));
         }
@@ -547,7 +545,7 @@ public class MessageInputFragment extends Fragment
     public final void openImagePicker() {
         // Without storage read permission, asks for it and resumes from
         // onRequestPermissionsResult.
-        if (c0.a_2.a(u(),
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 1);
             return;
@@ -567,29 +565,29 @@ public class MessageInputFragment extends Fragment
         Intent captureIntent = new Intent();
         captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        File f = ImageFiles.createImageFile(u());
+        File f = ImageFiles.createImageFile(getActivity());
         Uri uri = Uri.fromFile(f);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
         Intent chooserIntent = Intent.createChooser(intent2,
-                Q(R.string.pick_image_chooser_title));
+                getString(R.string.pick_image_chooser_title));
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[] { captureIntent,
                 intent });
         // Only when none of the three intents has a handler is an error shown instead of the
         // chooser.
-        if (captureIntent.resolveActivity(u().getPackageManager()) == null
-                && intent.resolveActivity(u().getPackageManager()) == null
-                && intent2.resolveActivity(u().getPackageManager()) == null) {
-            PushTokenRegistrar.showErrorSnackbar(b0, Q(R.string.noCompatibleApp));
+        if (captureIntent.resolveActivity(getActivity().getPackageManager()) == null
+                && intent.resolveActivity(getActivity().getPackageManager()) == null
+                && intent2.resolveActivity(getActivity().getPackageManager()) == null) {
+            PushTokenRegistrar.showErrorSnackbar(getView(), getString(R.string.noCompatibleApp));
             return;
         }
         startActivityForResult(chooserIntent, 2);
     }
 
     public final void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) y().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(b0.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         messageEditText.clearFocus();
     }
 

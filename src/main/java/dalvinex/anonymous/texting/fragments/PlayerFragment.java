@@ -73,8 +73,8 @@ public class PlayerFragment extends Fragment {
             player = new ExoPlayer.Builder(context).build();
             player.setPlayWhenReady(true);
 
-            Player.EventListener stateListener =
-                    new Player.EventListener() {
+            Player.Listener stateListener =
+                    new Player.Listener() {
                         @Override
                         public void onIsPlayingChanged(boolean isPlaying) {
                             updateState(isPlaying ? PlayerState.PLAYING : PlayerState.NOT_PLAYING);
@@ -94,7 +94,7 @@ public class PlayerFragment extends Fragment {
                             // State is reported before stop(true), so listeners still receive the
                             // failed item's id from getCurrentTitle.
                             updateState(PlayerState.NOT_PLAYING);
-                            player.stop(true);
+                            player.stop(); player.clearMediaItems();
                         }
                     };
 
@@ -116,7 +116,7 @@ public class PlayerFragment extends Fragment {
             if (player.isPlaying()) {
                 // Playing the current item again acts as a toggle and stops it; stop(true) also
                 // clears the item, so the next play loads it afresh.
-                player.stop(true);
+                player.stop(); player.clearMediaItems();
             } else {
                 // Playback has ended: restart from the beginning
                 if (4 == player.getPlaybackState()) {
@@ -127,7 +127,7 @@ public class PlayerFragment extends Fragment {
         } else {
             // Any other title replaces the current item and starts at position 0; playWhenReady
             // was set in initPlayer, so prepare starts playback.
-            player.stop(false);
+            player.stop();
             MediaItem mediaItem = MediaItem.fromUri(title);
             player.setMediaItems(Collections.singletonList(mediaItem), 0, 0);
             player.prepare();
@@ -146,7 +146,7 @@ public class PlayerFragment extends Fragment {
 
         if (player.getCurrentMediaItem() != null && title.equalsIgnoreCase(player.getCurrentMediaItem().mediaId)) {
             if (player.isPlaying()) {
-                player.stop(true);
+                player.stop(); player.clearMediaItems();
             }
         }
     }

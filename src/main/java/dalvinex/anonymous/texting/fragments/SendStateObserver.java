@@ -56,9 +56,9 @@ public class SendStateObserver implements Observer {
                     ConfirmEditDialog dialog = new ConfirmEditDialog();
                     Bundle args = new Bundle();
                     args.putString("error_message", state.message);
-                    dialog.I0(args);
+                    dialog.setArguments(args);
                     dialog.listener = fragment;
-                    dialog.X0(fragment.x(), "confirm_message");
+                    dialog.show(fragment.getChildFragmentManager(), "confirm_message");
                 }
                 break;
             case ERROR:
@@ -78,31 +78,31 @@ public class SendStateObserver implements Observer {
                 }
                 // Snackbars and dialogs below need the fragment's view; without it only the state
                 // restore above happens.
-                if (fragment.b0 == null) {
+                if (fragment.getView() == null) {
                     break;
                 }
                 if (ViewState.ErrorType.ERROR_NO_CREDITS.equals(state.error)) {
-                    final String message = fragment.Q(R.string.send_message_error) + " " + state.message;
-                    Snackbar snackbar = Snackbar.make(fragment.b0, message, Snackbar.LENGTH_LONG);
+                    final String message = fragment.getString(R.string.send_message_error) + " " + state.message;
+                    Snackbar snackbar = Snackbar.make(fragment.getView(), message, Snackbar.LENGTH_LONG);
                     int color = AppGlobals.appContext.getResources().getColor(android.R.color.holo_red_light);
-                    ViewGroup snackBarView = snackbar.c;
+                    ViewGroup snackBarView = (ViewGroup) snackbar.getView();
                     // The action view is the text button inside the snackbar's first child; it is
                     // tinted red before the buy action is attached.
                     TextView textView = ((SnackbarContentLayout) snackBarView.getChildAt(0)).getActionView();
                     textView.setTextColor(color);
 
                     snackbar.setAction(R.string.buy_earn, new BuyCreditsClickListener(SendStateObserver.this));
-                    snackbar.l();
+                    snackbar.show();
                 } else if (ViewState.ErrorType.ERROR_NUMBER_EXPIRED.equals(state.error)) {
                     if (null != fragment.conversationListener) {
                         fragment.conversationListener.onNumberExpired();
                     }
                 } else if (ViewState.ErrorType.ERROR_NEED_SIGN_IN.equals(state.error)) {
-                    DialogUtils.showSignInRequired(fragment.y(), state.message,
+                    DialogUtils.showGuestSignInDialog(fragment.getContext(), state.message,
                             new CheckPurchasesCallback(SendStateObserver.this));
                 } else if (null != state.message) {
-                    final String message = fragment.Q(R.string.send_message_error) + " " + state.message;
-                    PushTokenRegistrar.showErrorSnackbar(fragment.b0, message);
+                    final String message = fragment.getString(R.string.send_message_error) + " " + state.message;
+                    PushTokenRegistrar.showErrorSnackbar(fragment.getView(), message);
                 }
                 break;
             default:

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 
-import androidx.fragment.app.e0_2;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Lifecycle;
 
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.ads.LifecycleInterstitialAd;
@@ -24,10 +24,10 @@ import dalvinex.anonymous.texting.fragments.MessageInputFragment;
 import dalvinex.anonymous.texting.fragments.PlayerFragment;
 import dalvinex.anonymous.texting.utils.AppGlobals;
 
-import kb.BaseActivity;
-import kb.ConversationCallback;
+import app.base.BaseActivity;
+import callbacks.ConversationCallback;
 
-import l2.i_2;
+import auth.ApiCredentials;
 
 import app.session.CredentialsManager;
 
@@ -35,11 +35,11 @@ import app.numbers.CollectionsBase;
 import app.numbers.InternationalBottomBarFragment;
 import app.numbers.StickerCollectionsFragment;
 
-import ub.ConversationActivityListener;
+import app.messages.drawables.ConversationActivityListener;
 
 import app.viewmodel.ConversationViewModel;
 
-import app.messaging.ConversationRepository;
+import app.messaging.MessagingViewModel;
 import app.messaging.CreateConversationOperation;
 import app.messaging.MessagingRepository;
 import app.messaging.SendStickerCallback;
@@ -96,19 +96,19 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
 
         setContentView(R.layout.activity_conversation);
 
-        O().m(true);
-        O().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         userPhone = getIntent().getStringExtra("user_phone");
         boolean isNewConversation = getIntent().getBooleanExtra("create_new", false);
 
-        this.viewModel = new c0_2(this).a(ConversationViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ConversationViewModel.class);
         this.viewModel.init(userPhone);
-        this.viewModel.getServiceStatus().e(this, new ConversationActivityListener(this, 0));
+        this.viewModel.getServiceStatus().observe(this, new ConversationActivityListener(this, 0));
         // The conversation row is created off the main thread, so it may not exist yet while the
         // fragments below start loading.
         if (isNewConversation) {
-            ConversationRepository conversationRepository = this.viewModel.conversationRepository;
+            MessagingViewModel conversationRepository = this.viewModel.conversationRepository;
             DatabaseExecutor.execute(new CreateConversationOperation(conversationRepository, userPhone));
         }
         // dismiss possible notifications for this conversation
@@ -119,59 +119,59 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
         notificationManager.cancel(userPhone, 10001010);
 
         // set title and subtitle
-        ContactInfo contactInfo = ContactLookup.lookup(getApplicationContext(), userPhone, false);
+        ContactInfo contactInfo = ContactLookup.lookupContact(getApplicationContext(), userPhone, false);
         if (TextUtils.isEmpty(contactInfo.name)) {
             setTitle(userPhone);
         } else {
             setTitle(contactInfo.name);
-            String nicknames = contactInfo.subtitle;
+            String nicknames = contactInfo.typeLabel;
             // A non-numeric address is appended to the subtitle, so the user can still see it next
             // to the contact name.
             if (!ContactLookup.isNumberOnly(userPhone)) {
                 nicknames = nicknames + ", " + userPhone;
             }
-            O().r(nicknames);
+            getSupportActionBar().setSubtitle(nicknames);
         }
 
-        e0_2 fragmentManager = K();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Each fragment is looked up first so that after recreation the restored instance is
         // reused instead of being added a second time.
-        this.listFragment = (PlayerFragment) fragmentManager.I(PlayerFragment.TAG);
+        this.listFragment = (PlayerFragment) fragmentManager.findFragmentByTag(PlayerFragment.TAG);
         if (this.listFragment == null) {
             this.listFragment = new PlayerFragment();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(K());
-            transaction.g(NO_FLAGS, this.listFragment, PlayerFragment.TAG, 1);
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(NO_FLAGS, this.listFragment, PlayerFragment.TAG);
+            transaction.commit();
         }
         this.collectionsFragment = (StickerCollectionsFragment)
-                K().H(R.id.collections_fragment_container);
+                getSupportFragmentManager().findFragmentById(R.id.collections_fragment_container);
         if (this.collectionsFragment == null) {
             this.collectionsFragment = new StickerCollectionsFragment();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(K());
-            transaction.g(R.id.collections_fragment_container, this.collectionsFragment, null, 1);
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.collections_fragment_container, this.collectionsFragment, null);
+            transaction.commit();
         }
         this.conversationFragment = (ConversationFragment)
-                K().H(R.id.conversation_container);
+                getSupportFragmentManager().findFragmentById(R.id.conversation_container);
         if (this.conversationFragment == null) {
             this.conversationFragment = new ConversationFragment();
             Bundle arguments = new Bundle();
             arguments.putString("phoneNumber", this.userPhone);
-            this.conversationFragment.I0(arguments);
+            this.conversationFragment.setArguments(arguments);
             // The input listener is wired only when the fragment is newly created; a restored
             // conversation fragment keeps whatever it held.
-            this.conversationFragment.inputListener = this.collectionsFragment;
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(K());
-            transaction.g(R.id.conversation_container, this.conversationFragment, null, 1);
-            transaction.d();
+            this.conversationFragment.collectionsBase = this.collectionsFragment;
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.conversation_container, this.conversationFragment, null);
+            transaction.commit();
         }
 
         lifecycleAd = new LifecycleInterstitialAd(this, R.string.main_screen_interstitial_id);
-        LifecycleInterstitialAd.FragmentInternalListener fragmentAdInterface = new ConversationActivityListener(this, 1);
-        lifecycleAd.host = fragmentAdInterface;
-        o_2 lifecycle = this.w;
+        LifecycleInterstitialAd.ActivityHost fragmentAdInterface = new ConversationActivityListener(this, 1);
+        lifecycleAd.setHost(fragmentAdInterface);
+        Lifecycle lifecycle = getLifecycle();
         // Adding the ad to the lifecycle ties its loading and release to this activity.
-        lifecycle.a(lifecycleAd);
+        lifecycle.addObserver(lifecycleAd);
     }
 
     @Override
@@ -187,32 +187,32 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
                     String stickerId = data.getStringExtra("stickerId");
                     String stickerCollection = data.getStringExtra("stickerCollection");
                     data.getStringExtra("stickerUrl");
-                    CollectionsBase collections = composer.collections;
+                    CollectionsBase collections = composer.inputListener;
                     // The sticker panel is closed before sending so the conversation is visible
                     // while the message goes out.
                     if (collections != null && ((StickerCollectionsFragment) collections).panelVisible) {
-                        composer.toggleCollections();
+                        ((StickerCollectionsFragment) collections).togglePanel();
                     }
                     ConversationViewModel composerViewModel = composer.viewModel;
                     // Pending calls are cancelled before the new send so an earlier response
                     // cannot overwrite the SENDING state.
-                    composerViewModel.messageRepository.cancelCalls();
+                    composerViewModel.messageRepository.cancelPendingCalls();
                     MessagingRepository repository = composerViewModel.messageRepository;
-                    String phoneNumber = composerViewModel.phoneNumber;
-                    String senderNumber = composerViewModel.senderNumber.d();
-                    repository.viewState.k(new ViewState(ViewState.Status.SENDING));
+                    String phoneNumber = composerViewModel.conversationId;
+                    String senderNumber = composerViewModel.userId.getValue();
+                    repository.state.setValue(new ViewState(ViewState.State.SENDING));
                     // An empty sender number is sent as null.
                     String sender = TextUtils.isEmpty(senderNumber) ? null : senderNumber;
-                    i_2 credentials = CredentialsManager.getInstance().getCredentials();
-                    APIClient.api().sendSticker((String) credentials.v, (String) credentials.w, phoneNumber,
+                    ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
+                    APIClient.api().sendSticker((String) credentials.first, (String) credentials.second, phoneNumber,
                                     stickerCollection, stickerId, sender)
-                            .enqueue(new SendStickerCallback(repository, repository.viewState));
+                            .enqueue(new SendStickerCallback(repository, repository.state));
                     composer.setInputState(MessageInputFragment.InputState.SENDING_TEXT);
                 }
             }
         } else if (5 == requestCode && data != null && data.getBooleanExtra("sign_in", false)) {
             // attach the sign-in fragment
-            CredentialsManager.getInstance().attachSignInFragment(K());
+            CredentialsManager.getInstance().attachSignInFragment(getSupportFragmentManager());
         }
     }
 
@@ -230,7 +230,7 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
         // screen is gone.
         ConversationViewModel fragmentViewModel = this.conversationFragment.viewModel;
         if (fragmentViewModel != null) {
-            fragmentViewModel.messageRepository.cancelCalls();
+            fragmentViewModel.messageRepository.cancelPendingCalls();
         }
 
         int adCounter = AppGlobals.getInt2("interstitial_ad_counter");
@@ -243,18 +243,18 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
         if (shouldShowAd) {
             LifecycleInterstitialAd ad = lifecycleAd;
             boolean adIsShown;
-            if (ad.interstitialAd != null) {
+            if (ad.getInterstitialAd() != null) {
                 Log.d("LifecycleInterstitialAd", "Showing lifecycle interstitial");
-                a6.a_2 interstitialAd = ad.interstitialAd;
+                com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = ad.getInterstitialAd();
                 if (interstitialAd != null) {
-                    interstitialAd.e(ad.activity);
+                    interstitialAd.show(ad.getActivity());
                 }
                 adIsShown = true;
             } else {
                 Log.d("LifecycleInterstitialAd", "Failed to show lifecycle interstitial. Ad is not loaded.");
                 // With no loaded ad, the activity is finished through the host listener; if no
                 // host is set, this path leaves the activity open.
-                LifecycleInterstitialAd.FragmentInternalListener host = ad.host;
+                LifecycleInterstitialAd.ActivityHost host = ad.getHost();
                 if (host != null) {
                     ((ConversationActivityListener) host).activity.finish();
                 }
@@ -283,13 +283,13 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
         super.onStart();
         // The receiver is registered between onStart and onStop only, so a guest sign-in finished
         // while the screen is stopped does not reload it.
-        z0.a_2.a(this).b(this.signInReceiver, new IntentFilter("sign_in_completed"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(this.signInReceiver, new IntentFilter("sign_in_completed"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        z0.a_2.a(this).d(this.signInReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(this.signInReceiver);
     }
 
     @Override
@@ -302,5 +302,15 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
     @Override
     public void resetConversation() {
         this.conversationFragment.showChooseNumberDialog(null);
+    }
+
+    @Override
+    public void onActionClicked() {
+        resetConversation();
+    }
+
+    @Override
+    public void onNumberExpired() {
+        onConversationUpdated();
     }
 }

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
@@ -32,7 +33,7 @@ public final class ATAppGlideModule extends AppGlideModule {
         options.placeholder(circularProgressDrawable);
         options.error(R.drawable.ic_imageview_fail);
         options.fallback(R.drawable.ic_imageview_empty);
-        options.diskCacheStrategy(l2.e_2.c);
+        options.diskCacheStrategy(DiskCacheStrategy.DATA);
         builder.setDefaultRequestOptions(options);
 
         //Sets cache.

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.o_2;
 
 import com.android.installreferrer.api.InstallReferrerClient;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -18,12 +19,12 @@ import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
 
 import java.util.Date;
 
-import config.AppConfig;
+import app.billing.AppConfig;
 
 import app.session.CredentialsManager;
 
-import helpers.ConcurrentExecutors;
-import helpers.ReferrerStateListener;
+import app.concurrent.NoOpListener;
+import app.concurrent.InstallReferrerListener;
 
 import kotlinx.coroutines.GlobalScope;
 
@@ -84,6 +85,15 @@ public class AppGlobals extends Application {
     /**
      * Each getter returns a fixed default (false, 0, 0 or "") when the key is absent.
      */
+    /**
+     * The conversation that is open on screen, or null.
+     */
+    public static String currentConversation;
+
+    public static void setCurrentConversation(String target) {
+        currentConversation = target;
+    }
+
     public static boolean getBoolean2(String key) {
         return getPrefs().getBoolean(key, false);
     }
@@ -128,12 +138,12 @@ public class AppGlobals extends Application {
         super.onCreate();
         appContext = getApplicationContext();
 
+        FirebaseApp.initializeApp(this.getApplicationContext());
         // Crash collection is switched on here, before the other initialisation steps, so crashes
         // during startup can be reported.
         FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
         crashReporter.setCrashlyticsCollectionEnabled(true);
 
-        FirebaseApp.initializeApp(this.getApplicationContext());
         FirebaseMessaging.getInstance().subscribeToTopic("message");
 
         // Initialize the database.
@@ -146,7 +156,7 @@ public class AppGlobals extends Application {
         AppConfig.initialize(this, GlobalScope.INSTANCE,
                 CreditItem.getAvailableItemsPerType("inapp"),
                 CreditItem.getAvailableItemsPerType("subs"));
-        a0.c_2.b(this, ConcurrentExecutors.INSTANCE);
+        MobileAds.initialize(this, NoOpListener.INSTANCE);
 
         new ReservedNumbersViewModel().refreshReservedNumbers();
 
@@ -162,7 +172,7 @@ public class AppGlobals extends Application {
             // listener is given the client so it can finish the lookup.
             if (!getBoolean2("checkedForReferrer")) {
                 InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
-                referrerClient.startConnection(new ReferrerStateListener(this, referrerClient));
+                referrerClient.startConnection(new InstallReferrerListener(this, referrerClient));
             } else {
                 Log.d("ATexting","Already checked. No need to check again");
             }

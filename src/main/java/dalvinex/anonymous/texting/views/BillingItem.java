@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import dalvinex.anonymous.texting.R;
 
-import attrs.BillingStyleables;
+import app.ui.BillingStyleables;
 
 import billing.BillingView;
 
@@ -31,7 +31,7 @@ public class BillingItem extends FrameLayout implements BillingView {
 
     public BillingItem(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, BillingStyleables.BILLING_ITEM, 0, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, BillingStyleables.attrSetOne, 0, 0);
         // Attribute indexes follow the order of BillingStyleables.BILLING_ITEM: 1 holds the
         // credits text and 2 the price.
         productCredits = arr.getString(1);

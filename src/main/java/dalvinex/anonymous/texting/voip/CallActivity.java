@@ -34,7 +34,7 @@ import dalvinex.anonymous.texting.backend.AnonymousTextingApi;
 import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
 import dalvinex.anonymous.texting.backend.response.CheckCallResponse;
 
-import permissions.PermissionHelper;
+import permission.PermissionHelper;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import app.searchnumber.DelegatingListener;
  * Full-screen call UI. It binds to CallService while resumed and chooses which fragment to show
  * from the launching intent's action.
  */
-public class CallActivity extends base.ToolbarActivity implements IncomingCallCallback, CallFragmentCallback {
+public class CallActivity extends app.base.ToolbarActivity implements IncomingCallCallback, CallFragmentCallback {
 
     public CallService callService;
     public PermissionHelper permissions;
@@ -71,6 +71,7 @@ public class CallActivity extends base.ToolbarActivity implements IncomingCallCa
     public CallViewModel viewModel;
     public ArrayList<CallActivityListener> listeners = new ArrayList<>();
     public Call<BaseApiResponse<CheckCallResponse>> checkCallRequest;
+    public CallFragment callFragment;
 
     public BroadcastReceiver callReceiver = new BroadcastReceiver() {
         @Override
@@ -185,7 +186,7 @@ public class CallActivity extends base.ToolbarActivity implements IncomingCallCa
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Only fragments that can handle back presses are asked; otherwise the press is ignored.
-        if (fragment instanceof BackHandler && !((BackHandler) fragment).handleBackPressed()) {
+        if (fragment instanceof BackHandler && !((BackHandler) fragment).onBackPressed2()) {
             super.onBackPressed();
         }
     }
@@ -250,7 +251,7 @@ public class CallActivity extends base.ToolbarActivity implements IncomingCallCa
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        Fragment fragment = new CallFragment();
+        Fragment fragment = callFragment = new CallFragment();
         Bundle bundle = new Bundle();
         bundle.putString("targetNumber", callTarget);
         bundle.putBoolean("isMuted", isMuted);
@@ -333,8 +334,8 @@ public class CallActivity extends base.ToolbarActivity implements IncomingCallCa
                             int selectedIndex = CallUtils.DEFAULT_INDEX;
                             ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
                             AnonymousTextingApi api = APIClient.api();
-                            String key = credentials.getKey();
-                            String secret = credentials.getSecret();
+                            String key = credentials.first;
+                            String secret = credentials.second;
                             ArrayList<String> interfaces = new ArrayList<String>();
                             try {
                                 // The names of all network interfaces that are up are sent along
@@ -375,7 +376,7 @@ public class CallActivity extends base.ToolbarActivity implements IncomingCallCa
     public void onReject() {
         Log.d("CallService.CallActivity", "onRejectCurrentSession()");
         if (callService != null) {
-            callService.reject();
+            callService.rejectInvite(callService.pendingInvite);
         }
         finish();
     }
@@ -384,7 +385,7 @@ public class CallActivity extends base.ToolbarActivity implements IncomingCallCa
     public void onAccept() {
         Log.d("CallService.CallActivity", "onAcceptCurrentSession()");
         if (callService != null) {
-            callService.acceptCall2();
+            callService.acceptCall();
         }
 
         showCallFragment(callTarget);

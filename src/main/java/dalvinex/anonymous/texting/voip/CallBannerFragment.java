@@ -32,9 +32,9 @@ public class CallBannerFragment extends Fragment {
     public ServiceConnection serviceConnection;
     public View bannerContainer;
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        Bundle args = A;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             target = args.getString("target", null);
         }
@@ -52,25 +52,25 @@ public class CallBannerFragment extends Fragment {
      * fragment's views once it stops.
      */
     @Override
-    public void l0() {
-        Z = true;
+    public void onPause() {
+        super.onPause();
         if(callService != null) {
             callService.timerListener = null;
         }
         // A bind is made on every start, so this unbind always has a matching connection.
-        y().unbindService(serviceConnection);
+        getContext().unbindService(serviceConnection);
     }
     @Override
-    public void n0() {
-        Z = true;
+    public void onResume() {
+        super.onResume();
 
         // Hidden until the service connects, because with flag 0 the bind only succeeds if the
         // service is already running.
         bannerContainer.setVisibility(View.GONE);
 
         serviceConnection = new BannerServiceConnection();
-        Intent intent = new Intent(y(), CallService.class);
-        y().bindService(intent, serviceConnection, 0);
+        Intent intent = new Intent(getContext(), CallService.class);
+        getContext().bindService(intent, serviceConnection, 0);
     }
 
     @Override
@@ -81,11 +81,11 @@ public class CallBannerFragment extends Fragment {
 
         bannerContainer.setOnClickListener(v -> {
             // Bring the call screen to the front
-            Intent intent = new Intent(y(), CallActivity.class);
+            Intent intent = new Intent(getContext(), CallActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setAction("ACTION_IN_CALL");
 
-            y().startActivity(intent);
+            getContext().startActivity(intent);
         });
     }
 
@@ -102,7 +102,7 @@ public class CallBannerFragment extends Fragment {
             if(callService != null) {
                 // The state observer is tied to the view lifecycle and decides when to show the
                 // banner.
-                callService.callState.observe(S(), new DelegatingListener(CallBannerFragment.this));
+                callService.callState.observe(getViewLifecycleOwner(), new DelegatingListener(CallBannerFragment.this));
                 callService.timerListener = new BannerTickListener();
             }
         }
@@ -117,7 +117,7 @@ public class CallBannerFragment extends Fragment {
         @Override
         public void onTick(String tickString) {
             // Timer ticks arrive on the Timer thread, so the text is updated on the main thread.
-            AppExecutors.mainThread().execute(() -> {
+            AppExecutors.getMainExecutor().execute(() -> {
                 callTimerText.setText(tickString);
             });
         }

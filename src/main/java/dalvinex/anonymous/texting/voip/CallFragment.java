@@ -30,7 +30,7 @@ import dalvinex.anonymous.texting.fragments.KeypadFragment;
  * called to show call image and timer
  * used by CallActivity
  */
-public class CallFragment extends Fragment implements CallActivity.CallFragmentListener, BackHandler {
+public class CallFragment extends Fragment implements CallActivity.CallActivityListener, BackHandler {
     public static final String TAG = CallFragment.class.getSimpleName();
     public String targetNumber;
     public boolean muted;
@@ -76,14 +76,14 @@ public class CallFragment extends Fragment implements CallActivity.CallFragmentL
      */
     public final void updateContactInfo() {
         callState = CallState.IDLE;
-        ContactInfo info = ContactLookup.getContactInfo(getContext(), targetNumber, true);
+        ContactInfo info = ContactLookup.lookupContact(getContext(), targetNumber, true);
         // Falls back to the raw number when the contact lookup has no display name.
-        targetText.setText(TextUtils.isEmpty(info.displayName) ? targetNumber : info.displayName);
-            if (info.avatar != null) {
+        targetText.setText(TextUtils.isEmpty(info.name) ? targetNumber : info.name);
+            if (info.photo != null) {
                 avatarImage.setVisibility(View.VISIBLE);
                 avatarLetter.setVisibility(View.GONE);
                 // Scaled to 120x120 pixels with no filtering before display.
-                Bitmap bitmap = Bitmap.createScaledBitmap(info.avatar, 120, 120, false);
+                Bitmap bitmap = Bitmap.createScaledBitmap(info.photo, 120, 120, false);
                 avatarImage.setImageBitmap(bitmap);
             } else {
                 avatarImage.setVisibility(View.GONE);
@@ -91,8 +91,8 @@ public class CallFragment extends Fragment implements CallActivity.CallFragmentL
                 // "?" stands in when there is neither an avatar nor a name, so the letter view
                 // never shows empty.
                 String firstLetter = "?";
-                if (!TextUtils.isEmpty(info.displayName)) {
-                    firstLetter = info.displayName.substring(0, 1);
+                if (!TextUtils.isEmpty(info.name)) {
+                    firstLetter = info.name.substring(0, 1);
                 }
                 avatarLetter.setText(firstLetter.toUpperCase());
             }
@@ -163,7 +163,7 @@ public class CallFragment extends Fragment implements CallActivity.CallFragmentL
         }
         // The listener is reattached each time because a restored fragment does not keep this
         // field.
-        keypadFragment.keypadListener = new CallStateObserver(this, 0);
+        keypadFragment.listener = new CallStateObserver(this, 0);
 
         // Toggles are set before their listeners so the initial state does not fire setMuted or
         // setSpeaker calls.

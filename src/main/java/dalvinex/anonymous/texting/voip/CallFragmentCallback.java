@@ -12,7 +12,7 @@ public interface CallFragmentCallback {
 
     void setTargetName(String name);
 
-    void addFragment(CallActivity.CallFragmentListener fragment);
+    void addFragment(CallActivity.CallActivityListener fragment);
 
-    void removeFragment(CallActivity.CallFragmentListener fragment);
+    void removeFragment(CallActivity.CallActivityListener fragment);
 }

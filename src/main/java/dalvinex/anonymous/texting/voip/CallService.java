@@ -28,9 +28,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.o_2;
+import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.MutableLiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b0.k_2;
 
 import app.concurrent.ContactLookup;
 import app.concurrent.TimeUtils;
@@ -94,7 +95,7 @@ public class CallService extends Service implements Call.Listener{
 
     public AudioFocusRequest audioFocusRequest;
 
-    public od.a_2<BaseApiResponse<TokenResponse>> tokenRequest;
+    public retrofit2.Call<BaseApiResponse<TokenResponse>> tokenRequest;
 
     public class CallBinder extends Binder {
         CallService getService() {
@@ -178,7 +179,7 @@ public class CallService extends Service implements Call.Listener{
             timer.scheduleAtFixedRate(timerTask,0,1000);
         }
 
-        callState.i(CallState.CONNECTED);
+        callState.postValue(CallState.CONNECTED);
 
         // The proximity wake lock turns the screen off near the ear. It is only acquired if not
         // already held, and is released only in onDestroy.
@@ -282,19 +283,19 @@ public class CallService extends Service implements Call.Listener{
     @Override
     public void onReconnected(@NonNull Call call) {
         Log.d("CallService", "onReconnected() call: " + call.getSid());
-        callState.i(CallState.CONNECTED);
+        callState.postValue(CallState.CONNECTED);
     }
 
     @Override
     public void onReconnecting(@NonNull Call call, @NonNull CallException error) {
         Log.d("CallService", "onReconnecting() call: " + call.getSid());
-        callState.i(CallState.RECONNECTING);
+        callState.postValue(CallState.RECONNECTING);
     }
 
     @Override
     public void onRinging(@NonNull Call call) {
         Log.d("CallService", "onRinging() call: " + call.getSid());
-        callState.i(CallState.RINGING);
+        callState.postValue(CallState.RINGING);
     }
 
     @Override
@@ -328,15 +329,15 @@ public class CallService extends Service implements Call.Listener{
                     RingtonePlayer player = ringtonePlayer;
                     if (player != null) {
                         Log.i("p", "play");
-                        if (player.mediaPlayer == null) {
-                            player.createMediaPlayer();
+                        if (player.player == null) {
+                            player.prepare();
                         }
-                        MediaPlayer mediaPlayer = player.mediaPlayer;
+                        MediaPlayer mediaPlayer = player.player;
                         if (mediaPlayer == null) {
                             Log.i("p", "mediaPlayer isn't created ");
                         } else {
                             mediaPlayer.setLooping(true);
-                            player.mediaPlayer.start();
+                            player.player.start();
                         }
                     }
 
@@ -387,17 +388,16 @@ public class CallService extends Service implements Call.Listener{
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, activityIntent,
                             PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    k_2 builder = new k_2(this, "notification-channel-high-importance");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification-channel-high-importance");
 
-                    String name = ContactLookup.findContactName(this, callInvite.getFrom());
+                    String name = ContactLookup.getContactName(this, callInvite.getFrom());
                     if (TextUtils.isEmpty(name)) {
                         name = callInvite.getFrom();
                     }
 
-                    builder.h = pendingIntent;
-                    builder.e(128, true);
-                    builder.q = "call";
-                    builder.e(16, true);
+                    builder.setFullScreenIntent(pendingIntent, true);
+                    builder.setCategory(NotificationCompat.CATEGORY_CALL);
+                    builder.setAutoCancel(true);
 
                     Intent intent2 = new Intent(this, CallService.class);
                     intent2.setAction("ACTION_REJECT");
@@ -411,23 +411,23 @@ public class CallService extends Service implements Call.Listener{
                             intent3,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    b0.h_2 rejectAction = new b0.h_2(R.drawable.ic_call_end, "Reject", pendingIntent2);
-                    builder.b.add(rejectAction);
+                    NotificationCompat.Action rejectAction = new NotificationCompat.Action(R.drawable.ic_call_end, "Reject", pendingIntent2);
+                    builder.addAction(rejectAction);
 
-                    b0.h_2 acceptAction = new b0.h_2(R.drawable.ic_answer, "Accept", pendingIntent3);
-                    builder.b.add(acceptAction);
+                    NotificationCompat.Action acceptAction = new NotificationCompat.Action(R.drawable.ic_answer, "Accept", pendingIntent3);
+                    builder.addAction(acceptAction);
 
-                    b0.j_2 textStyle = new b0.j_2();
-                    textStyle.b = k_2.b(name);
-                    textStyle.d("Incoming Audio Call");
-                    builder.h(textStyle);
-                    builder.d(name);
-                    builder.c("Incoming Audio Call");
-                    builder.w.when = System.currentTimeMillis();
-                    builder.w.icon = R.drawable.ic_answer;
-                    builder.k = 1;
+                    NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+                    textStyle.setBigContentTitle(name);
+                    textStyle.bigText("Incoming Audio Call");
+                    builder.setStyle(textStyle);
+                    builder.setContentTitle(name);
+                    builder.setContentText("Incoming Audio Call");
+                    builder.setWhen(System.currentTimeMillis());
+                    builder.setSmallIcon(R.drawable.ic_answer);
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-                    notification = builder.a();
+                    notification = builder.build();
 
                 } else {
 
@@ -477,9 +477,9 @@ public class CallService extends Service implements Call.Listener{
                 }
 
                 this.callTarget = callTarget;
-                callState.i(CallState.CONNECTING);
+                callState.postValue(CallState.CONNECTING);
 
-                tokenRequest = AccessTokenFetcher.fetchAccessToken(new MakeCallCallback(this, service, callTarget));
+                tokenRequest = CallUtils.fetchAccessToken(new MakeCallCallback(this, service, callTarget));
             }
         }
 
@@ -512,7 +512,7 @@ public class CallService extends Service implements Call.Listener{
             stopForeground(true);
             stopSelf();
             Intent intent = new Intent("ACTION_END_CALL");
-            z0.a_2.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else {
             Notification notification = CallNotifications.buildCallNotification(this, callTarget, null, false);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -581,7 +581,7 @@ public class CallService extends Service implements Call.Listener{
         CancelledCallInvite cancelledCallInvite = intent.getParcelableExtra("CANCELLED_CALL_INVITE");
         if(cancelledCallInvite == null || !isCallActive())
         {
-            z0.a_2.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             stopRinging2();
             stopForeground(true);
             stopSelf();
@@ -598,15 +598,15 @@ public class CallService extends Service implements Call.Listener{
             // This takes the player's lock. stop() can throw IllegalStateException if the player
             // was never started, and release still runs after it.
             synchronized (player) {
-                MediaPlayer mediaPlayer = player.mediaPlayer;
+                MediaPlayer mediaPlayer = player.player;
                 if (mediaPlayer != null) {
                     try {
                         mediaPlayer.stop();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
-                    player.mediaPlayer.release();
-                    player.mediaPlayer = null;
+                    player.player.release();
+                    player.player = null;
                 }
             }
         }
@@ -619,10 +619,10 @@ public class CallService extends Service implements Call.Listener{
 
     /**
      * Moves the state to CONNECTING for a new target. The same target is ignored, and the state
-     * must be IDLE or DISCONNECTED. Note that callTarget itself is never set here.
+     * must be IDLE or DISCONNECTED.
      */
     public void initCall(String callTarget) {
-        CallState callState = this.callState.d();
+        CallState callState = this.callState.getValue();
 
         if(isCallActive() && !Objects.equals(callTarget, this.callTarget)) {
             throw new IllegalStateException("Cannot init for calling. Currently on another call. State is: " + callState);
@@ -637,7 +637,8 @@ public class CallService extends Service implements Call.Listener{
             throw new IllegalStateException("Cannot init for calling. Current state is: " + callState);
         }
 
-        this.callState.i(CallState.CONNECTING);
+        this.callTarget = callTarget;
+        this.callState.postValue(CallState.CONNECTING);
     }
 
     public boolean isCallActive() {
@@ -666,6 +667,23 @@ public class CallService extends Service implements Call.Listener{
         return TimeUtils.formatDuration(this.elapsedMillis/1000L);
     }
 
+    /**
+     * Ends the call from the app's side. A live call is disconnected and ends through
+     * onDisconnected; before there is one (token or check still pending) the service ends here.
+     */
+    public void hangUp() {
+        if (activeCall != null) {
+            activeCall.disconnect();
+            return;
+        }
+        resetCallState();
+        callState.postValue(CallState.DISCONNECTED);
+        Intent intent = new Intent("ACTION_END_CALL");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        stopForeground(true);
+        stopSelf();
+    }
+
     public final void endCall(String callSid) {
         Log.d("CallService", "end call: " + callSid);
 
@@ -674,9 +692,9 @@ public class CallService extends Service implements Call.Listener{
         if(activeCall != null && Objects.equals(activeCall.getSid(), callSid)) {
 
             Intent intent = new Intent("ACTION_END_CALL");
-            z0.a_2.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             stopForeground(true);
-            callState.i(CallState.DISCONNECTED);
+            callState.postValue(CallState.DISCONNECTED);
             resetCallState();
 
             timerListener = null;

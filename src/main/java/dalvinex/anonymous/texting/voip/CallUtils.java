@@ -16,7 +16,7 @@ import retrofit2.Response;
 import app.concurrent.TimeUtils;
 import app.session.CredentialsManager;
 import auth.ApiCredentials;
-import network.Call2;
+import retrofit2.Call;
 
 public class CallUtils {
     public static String getCallLabel(Context context, ChatModel message) {
@@ -28,7 +28,7 @@ public class CallUtils {
                 time = Long.parseLong(message.getText_message());
             } catch (Throwable e) {
             }
-            timeText = TimeUtils.format(time);
+            timeText = TimeUtils.formatDuration(time);
         }
 
         // Any direction other than exactly "outgoing", including null, is labelled incoming.
@@ -46,35 +46,35 @@ public class CallUtils {
      * Returns the enqueued request so the caller can cancel it; the listener is then not called on
      * cancel.
      */
-    public static Call2<BaseApiResponse<TokenResponse>> fetchAccessToken(AccessTokenListener listener) {
+    public static Call<BaseApiResponse<TokenResponse>> fetchAccessToken(AccessTokenListener listener) {
         ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
-        Call2<BaseApiResponse<TokenResponse>> tokenRequest = APIClient.api().getAccessToken(
-                (String) credentials.user,
-                (String) credentials.secret);
+        Call<BaseApiResponse<TokenResponse>> tokenRequest = APIClient.api().getAccessToken(
+                (String) credentials.first,
+                (String) credentials.second);
         tokenRequest.enqueue(new ErrorHandlingCallback<BaseApiResponse<TokenResponse>>() {
             @Override
-            public void onNetworkError(Call2<BaseApiResponse<TokenResponse>> call, Throwable t) {
+            public void onNetworkError(Call<BaseApiResponse<TokenResponse>> call, Throwable t) {
                 listener.onError(t);
             }
 
             @Override
-            public void onServerError(Call2<BaseApiResponse<TokenResponse>> call, Throwable t) {
+            public void onServerError(Call<BaseApiResponse<TokenResponse>> call, Throwable t) {
                 listener.onError(t);
             }
 
             @Override
-            public void onSuccess(Call2<BaseApiResponse<TokenResponse>> call, Response<BaseApiResponse<TokenResponse>> response) {
-                // A body that is not marked success calls neither listener method, so the caller
-                // gets no callback at all.
+            public void onSuccess(Call<BaseApiResponse<TokenResponse>> call, Response<BaseApiResponse<TokenResponse>> response) {
                 if (response.body().isSuccess()) {
                     String token = response.body().getData().getToken();
                     Log.d(TAG, "Access token received");
                     listener.onTokenReceived(token);
+                } else {
+                    listener.onError(new Exception("Access token error: " + response.body().getError()));
                 }
             }
 
             @Override
-            public void onCanceled(Call2<BaseApiResponse<TokenResponse>> call) {
+            public void onCanceled(Call<BaseApiResponse<TokenResponse>> call) {
                 Log.d(TAG, "AccessToken call is canceled");
             }
         });
@@ -83,6 +83,7 @@ public class CallUtils {
     }
 
     static final String TAG = "h";
+    public static final int DEFAULT_INDEX = 0;
 
     public interface AccessTokenListener {
         /**

@@ -15,7 +15,7 @@ import dalvinex.anonymous.texting.backend.response.CheckCallResponse;
 import app.messaging.ViewState;
 import callui.CallEndDialogListener;
 import callui.CreditsDialogListener;
-import network.Call2;
+import retrofit2.Call;
 
 /**
  * Handles the pre-call check; assumes the listener is a CallErrorDialog and casts to it on every
@@ -29,22 +29,22 @@ public class CheckCallCallback extends BaseApiErrorHandlingCallback<BaseApiRespo
     }
 
     @Override
-    public void onNetworkError(Call2<BaseApiResponse<CheckCallResponse>> call, Throwable t) {
+    public void onNetworkError(Call<BaseApiResponse<CheckCallResponse>> call, Throwable t) {
         ((CallErrorDialog) errorListener).showCallError(t, t.getMessage(), ViewState.ErrorType.ERROR_NETWORK);
     }
 
     @Override
-    public void onServerError(Call2<BaseApiResponse<CheckCallResponse>> call, Throwable t) {
+    public void onServerError(Call<BaseApiResponse<CheckCallResponse>> call, Throwable t) {
         ((CallErrorDialog) errorListener).showCallError(t, t.getMessage(), ViewState.ErrorType.ERROR_SERVER);
     }
 
     @Override
-    public void onCanceled(Call2<BaseApiResponse<CheckCallResponse>> call) {
+    public void onCanceled(Call<BaseApiResponse<CheckCallResponse>> call) {
         Log.d(CallUtils.TAG, "CheckCall call is canceled");
     }
 
     @Override
-    public void onApiError(Call2<BaseApiResponse<CheckCallResponse>> call, ApiError apiError) {
+    public void onApiError(Call<BaseApiResponse<CheckCallResponse>> call, ApiError apiError) {
         if (apiError == null) {
             ((CallErrorDialog) errorListener).showCallError(null, "Unknown api error", ViewState.ErrorType.ERROR_API);
             return;
@@ -81,7 +81,7 @@ public class CheckCallCallback extends BaseApiErrorHandlingCallback<BaseApiRespo
     }
 
     @Override
-    public void onSuccess(Call2<BaseApiResponse<CheckCallResponse>> call, BaseApiResponse<CheckCallResponse> response) {
+    public void onSuccess(Call<BaseApiResponse<CheckCallResponse>> call, BaseApiResponse<CheckCallResponse> response) {
         CheckCallResponse data = response.getData();
         CallUtils.CallErrorListener listener =
                         errorListener;

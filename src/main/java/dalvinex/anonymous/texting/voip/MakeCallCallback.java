@@ -34,12 +34,12 @@ public class MakeCallCallback implements CallUtils.AccessTokenListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("number", number);
         params.put("to", to);
-        params.put("user", (String) credentials.user);
+        params.put("user", (String) credentials.first);
         // The listener is stored on the service before connect returns, so callbacks can reach it
         // from the start.
         service.activeCall = Voice.connect(service,
                 new ConnectOptions.Builder(accessToken).params(params).build(),
-                service.callListener = new GuardedCallListener(service));
+                service.connectListener = new GuardedCallListener(service));
     }
 
     @Override
@@ -51,5 +51,6 @@ public class MakeCallCallback implements CallUtils.AccessTokenListener {
         }
 
         Log.d("CallService", "Error when retrieve access token", throwable);
+        service.hangUp();
     }
 }

@@ -10,14 +10,11 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-
-import b0.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import dalvinex.anonymous.texting.R;
-
-import f.g_2;
 
 import permission.PermissionHelper;
 
@@ -28,7 +25,7 @@ import java.util.List;
  * Requests microphone permission, plus Nearby Devices (BLUETOOTH_CONNECT) on API 31 and above. It
  * returns RESULT_OK once all are granted.
  */
-public class PermissionsActivity extends g_2 {
+public class PermissionsActivity extends AppCompatActivity {
 
     public PermissionHelper permissions;
 
@@ -75,13 +72,12 @@ public class PermissionsActivity extends g_2 {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("Permission request");
-        AlertController.AlertParams params = builder.a;
-        params.f = "Requested permissions are required in order to use the App, " +
-                "Please allow.\n" + "Settings -> Permissions -> Nearby Devices & Microphone";
-        params.m = true;
+        builder.setMessage("Requested permissions are required in order to use the App, " +
+                "Please allow.\n" + "Settings -> Permissions -> Nearby Devices & Microphone");
+        builder.setCancelable(true);
         builder.setPositiveButton(R.string.action_settings, new OpenSettingsListener(this))
                 .setNegativeButton(android.R.string.cancel, new PermissionDenialListener(this))
-                .d();
+                .show();
     }
 
     @Override
@@ -100,9 +96,9 @@ public class PermissionsActivity extends g_2 {
                 }
 
                 String[] list = permissionList.toArray(new String[0]);
-                a_2.b(this, list, SHOW_PERMISSIONS_REQUEST);
+                ActivityCompat.requestPermissions(this, list, SHOW_PERMISSIONS_REQUEST);
             } else if (permissions.isDenied(Manifest.permission.RECORD_AUDIO)) {
-                a_2.b(this, new String[]{Manifest.permission.RECORD_AUDIO}, SHOW_PERMISSIONS_REQUEST);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, SHOW_PERMISSIONS_REQUEST);
             } else {
                 setResult(Activity.RESULT_OK);
                 finish();

@@ -11,7 +11,7 @@ import callbacks.CheckPurchasesCallback;
 
 import dalvinex.anonymous.texting.R;
 
-import f.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import observers.SaveStatusObserver;
 
@@ -20,7 +20,7 @@ import app.searchnumber.SearchNumberFragment;
 
 import app.viewmodel.AccountViewModel;
 
-public class BuyNumberActivity extends g_2{
+public class BuyNumberActivity extends AppCompatActivity{
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -38,7 +38,7 @@ public class BuyNumberActivity extends g_2{
      */
     @Override
     public void onBackPressed(){
-        A.b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class BuyNumberActivity extends g_2{
 
         setContentView(R.layout.activity_fragment_container);
 
-        O().n(true);
-        O().m(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         number = getIntent().getStringExtra("number");
         String numberName = getIntent().getStringExtra("name");
@@ -58,17 +58,17 @@ public class BuyNumberActivity extends g_2{
         long number_expire_date = getIntent().getLongExtra("expireDate", 0);
 
         if(TextUtils.isEmpty(numberName))
-            O().s(R.string.buy_number);
+            getSupportActionBar().setTitle(R.string.buy_number);
         else
-            O().s(R.string.extend_number);
+            getSupportActionBar().setTitle(R.string.extend_number);
 
         // The view model outlives recreation, so country and type are copied into it on every
         // create, taking the values from the current intent.
         viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
-        viewModel.selectedCountry = country;
-        viewModel.selectedNumberType = type;
-        viewModel.nameMessage.e(this, new CheckPurchasesCallback(this));
-        viewModel.saveStatus.e(this, new SaveStatusObserver(this));
+        viewModel.lastName = country;
+        viewModel.phoneNumber = type;
+        viewModel.nameMessage.observe(this, new CheckPurchasesCallback(this));
+        viewModel.saveStatus.observe(this, new SaveStatusObserver(this));
 
         // Fragments are added only on first creation; after recreation the fragment manager
         // restores the one already shown, so adding again would stack a second copy.
@@ -78,17 +78,17 @@ public class BuyNumberActivity extends g_2{
             // straight to buying that number, with the title set to the extend wording.
             if(TextUtils.isEmpty(numberName)) {
                 searchFragment = new SearchNumberFragment();
-                FragmentManager fragmentManager = K();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.h(R.id.fragment_container, searchFragment, "searchNumber");
-                transaction.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, searchFragment, "searchNumber");
+                transaction.commit();
             }else{
                 buyFragment = BuyNumberFragment.newInstance(number, numberName, number_expire_date,
-                        viewModel.selectedCountry, viewModel.selectedNumberType);
-                FragmentManager fragmentManager = K();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.h(R.id.fragment_container, buyFragment, "buyNumber");
-                transaction.d();
+                        viewModel.lastName, viewModel.phoneNumber);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_container, buyFragment, "buyNumber");
+                transaction.commit();
             }
         }
     }

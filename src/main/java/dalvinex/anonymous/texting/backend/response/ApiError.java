@@ -1,6 +1,6 @@
 package dalvinex.anonymous.texting.backend.response;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error body from the API. Type is a raw string; TYPE lists the values named on the client side.
@@ -14,7 +14,7 @@ public class ApiError {
         return type;
     }
 
-    @ApiField("type")
+    @SerializedName("type")
     public String type;
 
     @Override
@@ -25,7 +25,7 @@ public class ApiError {
                 '}';
     }
 
-    @ApiField("message")
+    @SerializedName("message")
     public String message;
 
     /**

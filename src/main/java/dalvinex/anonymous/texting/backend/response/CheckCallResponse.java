@@ -1,19 +1,19 @@
 package dalvinex.anonymous.texting.backend.response;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields map to different JSON keys: target comes from "to" and service comes from "number".
  */
 public class CheckCallResponse {
 
-    @ApiField("to")
+    @SerializedName("to")
     private String target;
 
-    @ApiField("number")
+    @SerializedName("number")
     private String service;
 
-    @ApiField("message")
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

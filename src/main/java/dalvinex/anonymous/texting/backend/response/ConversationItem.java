@@ -1,44 +1,44 @@
 package dalvinex.anonymous.texting.backend.response;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One log entry of a conversation. Every value is kept as the raw string from the server.
  */
 public class ConversationItem {
-    @ApiField("logid")
+    @SerializedName("logid")
     public String logid;
 
-    @ApiField("status")
+    @SerializedName("status")
     public String status;
 
-    @ApiField("target")
+    @SerializedName("target")
     public String target;
 
-    @ApiField("service")
+    @SerializedName("service")
     public String service;
 
-    @ApiField("direction")
+    @SerializedName("direction")
     public String direction;
 
-    @ApiField("when")
+    @SerializedName("when")
     public String when;
 
-    @ApiField("text")
+    @SerializedName("text")
     public String text;
 
-    @ApiField("answer")
+    @SerializedName("answer")
     public String answer;
 
-    @ApiField("mime")
+    @SerializedName("mime")
     public String mime;
 
-    @ApiField("url")
+    @SerializedName("url")
     public String url;
 
     /**
      * The JSON key is "scenario", not "type".
      */
-    @ApiField("scenario")
+    @SerializedName("scenario")
     public String type;
 }

@@ -4,7 +4,7 @@ import dalvinex.anonymous.texting.backend.ListResponse;
 
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Implements the raw ListResponse, so getItems is typed only by its own override.
@@ -15,16 +15,16 @@ public class ConversationListResponse implements ListResponse {
      * Read from "logs". It is null when the key is absent, which PageableCallback treats as the
      * last page.
      */
-    @ApiField("logs")
+    @SerializedName("logs")
     private List<ConversationItem> items;
 
-    @ApiField("user")
+    @SerializedName("user")
     private User user;
 
     /**
      * Read from the "system" key and may be null.
      */
-    @ApiField("system")
+    @SerializedName("system")
     private SystemItem systemItem;
 
     @Override

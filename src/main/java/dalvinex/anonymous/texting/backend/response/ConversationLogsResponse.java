@@ -4,14 +4,14 @@ import dalvinex.anonymous.texting.backend.ListResponse;
 
 import java.util.List;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same "logs" mapping as ConversationListResponse, without the user and system parts.
  */
 public class ConversationLogsResponse  implements ListResponse {
 
-    @ApiField("logs")
+    @SerializedName("logs")
     private List<ConversationItem> items;
 
 

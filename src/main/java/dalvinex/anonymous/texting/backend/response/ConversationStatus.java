@@ -1,6 +1,6 @@
 package dalvinex.anonymous.texting.backend.response;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Capability flags and text for a conversation.
@@ -11,28 +11,28 @@ public class ConversationStatus {
      * Primitive booleans, so a missing key reads as false and cannot be told apart from an
      * explicit false.
      */
-    @ApiField("sms")
+    @SerializedName("sms")
     private boolean smsEnabled;
 
-    @ApiField("mms")
+    @SerializedName("mms")
     private boolean mmsEnabled;
 
-    @ApiField("calls")
+    @SerializedName("calls")
     private boolean callsEnabled;
 
-    @ApiField("description")
+    @SerializedName("description")
     private String description;
 
-    @ApiField("pricing")
+    @SerializedName("pricing")
     private String pricing;
 
-    @ApiField("note")
+    @SerializedName("note")
     private String note;
 
     /**
      * Nested user data; it is null when the key is absent.
      */
-    @ApiField("user")
+    @SerializedName("user")
     private User user;
 
     public String getDescription() {

@@ -1,6 +1,6 @@
 package dalvinex.anonymous.texting.backend.response;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One country entry. Prefix comes from "phone_code" and flagUrl comes from "flag_url".
@@ -38,19 +38,19 @@ public class CountryItem {
         this.prefix = prefix;
     }
 
-    @ApiField("name")
+    @SerializedName("name")
     private String name;
 
-    @ApiField("code")
+    @SerializedName("code")
     private String code;
 
     /**
      * Kept as a string, so any formatting in the server's value is preserved.
      */
-    @ApiField("phone_code")
+    @SerializedName("phone_code")
     private String prefix;
 
-    @ApiField("flag_url")
+    @SerializedName("flag_url")
     private String flagUrl;
 
     @Override

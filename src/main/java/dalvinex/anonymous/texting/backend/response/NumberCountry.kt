@@ -1,27 +1,27 @@
 package dalvinex.anonymous.texting.backend.response
 
 import dalvinex.anonymous.texting.db.Country
-import xa.b_2
+import com.google.gson.annotations.SerializedName
 
 class NumberCountry {
 
 
-    @b_2("mobile")
+    @SerializedName("mobile")
     var mobile: NumberType? = null
 
-    @b_2("toll_free")
+    @SerializedName("toll_free")
     var tollFree: NumberType? = null
 
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @b_2("code")
+    @SerializedName("code")
     var code: String? = null
 
-    @b_2("phone_code")
+    @SerializedName("phone_code")
     var prefix: String? = null
 
-    @b_2("local")
+    @SerializedName("local")
     var local: NumberType? = null
 
     /**
@@ -40,19 +40,19 @@ class NumberCountry {
      * codes list may be absent.
      */
     class NumberType {
-        @b_2("status")
+        @SerializedName("status")
         var status = false
 
-        @b_2("message")
+        @SerializedName("message")
         var message: String? = null
 
-        @b_2("label")
+        @SerializedName("label")
         var label: String? = null
 
-        @b_2("param")
+        @SerializedName("param")
         var param: String? = null
 
-        @b_2("codes")
+        @SerializedName("codes")
         var codes: List<Int>? = null
 
         override fun toString(): String {

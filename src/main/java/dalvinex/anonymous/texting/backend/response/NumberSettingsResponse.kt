@@ -1,35 +1,35 @@
 package dalvinex.anonymous.texting.backend.response
 
 import androidx.annotation.Keep
-import xa.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class NumberSettingsResponse {
-    @b_2("voicemail")
+    @SerializedName("voicemail")
     var voiceMail = false
 
-    @b_2("record")
+    @SerializedName("record")
     var recording = false
 
-    @b_2("forward")
+    @SerializedName("forward")
     var forwarding = false
 
-    @b_2("voicemail_url")
+    @SerializedName("voicemail_url")
     var voiceMailUrl: String? = null
 
-    @b_2("forward_to")
+    @SerializedName("forward_to")
     var forwardTo: String? = null
 
     /**
      * Defaults to 0 when the field is absent from the response.
      */
-    @b_2("forward_status")
+    @SerializedName("forward_status")
     var forwardStatus = 0
 
     /**
      * Stays null when the server sends no price, which keeps "missing" distinct from a price of 0.
      */
-    @b_2("forward_price")
+    @SerializedName("forward_price")
     var forwardingPrice: Int? = null
 
     override fun toString(): String {

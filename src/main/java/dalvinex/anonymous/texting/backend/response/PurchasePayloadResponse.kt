@@ -1,8 +1,8 @@
 package dalvinex.anonymous.texting.backend.response
 
-import xa.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to 0 when purchase_id is absent.
  */
-data class PurchasePayloadResponse(@b_2("purchase_id") var purchaseId: Long = 0)
+data class PurchasePayloadResponse(@SerializedName("purchase_id") var purchaseId: Long = 0)

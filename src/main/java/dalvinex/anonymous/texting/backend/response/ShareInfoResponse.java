@@ -1,31 +1,31 @@
 package dalvinex.anonymous.texting.backend.response;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sharing details. Public fields and accessors both exist and read the same values.
  */
 public class ShareInfoResponse {
 
-    @ApiField("code")
+    @SerializedName("code")
     public String code;
 
-    @ApiField("url")
+    @SerializedName("url")
     public String url;
 
-    @ApiField("description")
+    @SerializedName("description")
     public String description;
 
-    @ApiField("status")
+    @SerializedName("status")
     public String status;
 
-    @ApiField("message")
+    @SerializedName("message")
     public String message;
 
     /**
      * Read from "systemmessage", written as one lowercase word.
      */
-    @ApiField("systemmessage")
+    @SerializedName("systemmessage")
     public String systemMessage;
 
     public String getCode() {

@@ -1,6 +1,6 @@
 package dalvinex.anonymous.texting.backend.response;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Signals whether the client should prompt for an update.
@@ -9,7 +9,7 @@ public class SystemItem {
     /**
      * Primitive, so a missing "update" key means no prompt.
      */
-    @ApiField("update")
+    @SerializedName("update")
     private boolean showUpdate;
 
     public String getUpdateMessage() {
@@ -31,7 +31,7 @@ public class SystemItem {
     /**
      * Read from "message", so the JSON key differs from the field name.
      */
-    @ApiField("message")
+    @SerializedName("message")
     private String updateMessage;
 
     @Override

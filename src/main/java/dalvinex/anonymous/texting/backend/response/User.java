@@ -1,25 +1,25 @@
 package dalvinex.anonymous.texting.backend.response;
 
-import serialization.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account counters and flags. Primitives default to 0 or false when a key is missing.
  */
 public class User {
 
-    @ApiField("credits")
+    @SerializedName("credits")
     private int credits;
 
-    @ApiField("trial")
+    @SerializedName("trial")
     private boolean trial;
 
-    @ApiField("guest")
+    @SerializedName("guest")
     private boolean guest;
 
     /**
      * Read from the "ads_count" key.
      */
-    @ApiField("ads_count")
+    @SerializedName("ads_count")
     private int adsCount;
 
 

@@ -1,0 +1,52 @@
+package app.messaging;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/**
+ * Scales a picture down before it is uploaded, so that its longer side is at most MAX_SIZE pixels;
+ * smaller pictures pass through unchanged.
+ */
+public class ImageTransformation extends BitmapTransformation {
+
+    public static final int MAX_SIZE = 1280;
+
+    private static final String ID = "app.messaging.ImageTransformation." + MAX_SIZE;
+
+    public ImageTransformation(MessagingRepository repository) {
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
+        int longer = Math.max(width, height);
+        if (longer <= MAX_SIZE) {
+            return toTransform;
+        }
+        float scale = MAX_SIZE / (float) longer;
+        return Bitmap.createScaledBitmap(toTransform, Math.round(width * scale), Math.round(height * scale), true);
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ImageTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
+}

@@ -1,0 +1,43 @@
+package dalvinex.anonymous.texting.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseTest {
+    private static ConversationModel conversation(String target, long logid, String text) {
+        ConversationModel c = new ConversationModel();
+        c.target = target;
+        c.logid = logid;
+        c.text_message = text;
+        c.time = new Date(logid * 1000);
+        return c;
+    }
+
+    @Test
+    public void conversationIsStoredReadBackReplacedAndDeleted() throws Exception {
+        // Room refuses the main thread, as the app's DatabaseExecutor does its work off it.
+        Executors.newSingleThreadExecutor().submit(DatabaseTest::storeReadBackAndDelete).get();
+    }
+
+    private static void storeReadBackAndDelete() {
+        ConversationDao dao = AnonymousTextingDataBase.getInstance().conversationDao();
+        dao.insert(conversation("+12025550101", 5, "hello"));
+        dao.insert(conversation("+12025550101", 7, "newer"));
+        dao.insert(conversation("+447700900123", 6, "other"));
+
+        assertEquals("newer", dao.findByTarget("+12025550101").text_message);
+        assertEquals(7, dao.getLastLogId());
+
+        dao.deleteConversation("+12025550101");
+        assertNull(dao.findByTarget("+12025550101"));
+        assertEquals(6, dao.getLastLogId());
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the Twilio Voice SDK (com.twilio:voice-android): the real SDK needs its native
+ * WebRTC library, which the JVM cannot load. Only the members the app calls exist.
+ * accept() gives a Call that reports connected to its listener (posted on the main looper).
+ */
+package com.twilio.voice;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class CallInvite implements Parcelable {
+    private final String callSid;
+    private final String from;
+    private final String to;
+
+    CallInvite(String callSid, String from, String to) {
+        this.callSid = callSid;
+        this.from = from;
+        this.to = to;
+    }
+
+    public String getCallSid() {
+        return callSid;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public Call accept(Context context, Call.Listener listener) {
+        Call call = new Call(listener, callSid);
+        call.answer();
+        return call;
+    }
+
+    public void reject(Context context) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(callSid);
+        dest.writeString(from);
+        dest.writeString(to);
+    }
+
+    public static final Creator<CallInvite> CREATOR = new Creator<CallInvite>() {
+        @Override
+        public CallInvite createFromParcel(Parcel in) {
+            return new CallInvite(in.readString(), in.readString(), in.readString());
+        }
+
+        @Override
+        public CallInvite[] newArray(int size) {
+            return new CallInvite[size];
+        }
+    };
+}

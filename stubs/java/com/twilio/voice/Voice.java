@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the Twilio Voice SDK (com.twilio:voice-android): the real SDK needs its native
+ * WebRTC library, which the JVM cannot load. Only the members the app calls exist.
+ * connect() gives a Call that reports ringing and then connected to its listener (posted on the
+ * main looper); an empty access token fails with onConnectFailure. register()/unregister() answer
+ * through their listeners the same way. handleMessage() reads a push data map:
+ *   twi_message_type = "twilio.voice.call" (a CallInvite) or "twilio.voice.cancel" (a
+ *   CancelledCallInvite), twi_call_sid, twi_from, twi_to.
+ * Any other map is not a Voice payload and returns false.
+ */
+package com.twilio.voice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+public abstract class Voice {
+
+    public enum RegistrationChannel {
+        FCM, GCM
+    }
+
+    static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    public static Call connect(Context context, ConnectOptions options, Call.Listener listener) {
+        Call call = new Call(listener);
+        if (TextUtils.isEmpty(options.getAccessToken())) {
+            call.fail(new CallException(20101, "Invalid Access Token"));
+        } else {
+            call.ring();
+        }
+        return call;
+    }
+
+    public static void register(String accessToken, RegistrationChannel channel, String registrationToken,
+                                RegistrationListener listener) {
+        main().post(() -> {
+            if (TextUtils.isEmpty(accessToken)) {
+                listener.onError(new RegistrationException(20101, "Invalid Access Token"), accessToken, registrationToken);
+            } else if (TextUtils.isEmpty(registrationToken)) {
+                listener.onError(new RegistrationException(31301, "Registration failed"), accessToken, registrationToken);
+            } else {
+                listener.onRegistered(accessToken, registrationToken);
+            }
+        });
+    }
+
+    public static void unregister(String accessToken, RegistrationChannel channel, String registrationToken,
+                                  UnregistrationListener listener) {
+        main().post(() -> {
+            if (TextUtils.isEmpty(accessToken)) {
+                listener.onError(new RegistrationException(20101, "Invalid Access Token"), accessToken, registrationToken);
+            } else if (TextUtils.isEmpty(registrationToken)) {
+                listener.onError(new RegistrationException(31301, "Registration failed"), accessToken, registrationToken);
+            } else {
+                listener.onUnregistered(accessToken, registrationToken);
+            }
+        });
+    }
+
+    public static boolean handleMessage(Context context, Map<String, String> data, MessageListener listener) {
+        if (data == null) {
+            return false;
+        }
+        String type = data.get("twi_message_type");
+        String callSid = data.get("twi_call_sid");
+        if (TextUtils.isEmpty(callSid)) {
+            return false;
+        }
+        if ("twilio.voice.call".equals(type)) {
+            listener.onCallInvite(new CallInvite(callSid, data.get("twi_from"), data.get("twi_to")));
+            return true;
+        }
+        if ("twilio.voice.cancel".equals(type)) {
+            listener.onCancelledCallInvite(new CancelledCallInvite(callSid, data.get("twi_from"), data.get("twi_to")),
+                    new CallException(31603, "Call was cancelled"));
+            return true;
+        }
+        return false;
+    }
+}
