@@ -688,7 +688,9 @@ public final class BackendStandIn {
         String id = "m" + nextMedia++ + "." + mime.substring(mime.indexOf('/') + 1).replace("mpeg", "mp3").replace("jpeg", "jpg");
         media.put(id, new Media(mime, f.data()));
         a.credits -= MMS_COST;
-        return ok(log(a, to, svc, "outgoing", "sent", "", "mms", mime, base(r) + "media/" + id).toMap());
+        String url = base(r) + "media/" + id;
+        // the app reads a media message's address from its text
+        return ok(log(a, to, svc, "outgoing", "sent", url, "mms", mime, url).toMap());
     }
 
     /** The app always labels the file part image/*, so the type part and the file name decide. */
@@ -716,7 +718,7 @@ public final class BackendStandIn {
             checkCredits(a, MMS_COST);
             a.credits -= MMS_COST;
             String url = base(r) + "stickers/" + collection + "/" + sticker.trim() + ".gif";
-            return json(200, obj("items", List.of(log(a, to, svc, "outgoing", "sent", "", "mms", "image/gif", url).toMap())));
+            return json(200, obj("items", List.of(log(a, to, svc, "outgoing", "sent", url, "mms", "image/gif", url).toMap())));
         } catch (Fail f) {
             return json(200, obj("items", List.of(obj("logid", "0", "status", "error", "target", to, "service", r.p("number"),
                     "direction", "outgoing", "when", fmt(now()), "text", f.getMessage(), "scenario", "mms"))));

@@ -371,7 +371,7 @@ public class Service extends FirebaseMessagingService {
             }
             // The token is registered only when credentials hold a token. Otherwise it is just
             // stored for later.
-            if(CredentialsManager.getInstance().getCredentials().token != null) {
+            if(CredentialsManager.getInstance().isLoggedIn() && CredentialsManager.getInstance().getCredentials().token != null) {
                 PushTokenRegistrar.registerToken(token, oldToken);
             }
         }

@@ -155,7 +155,7 @@ public class ChatSupportFragment extends Fragment implements
         // Ids come from the shared view-model counter, so every new view gets a new greeting id.
         messageIntro.id = ++chatViewModel.messageCounter;
         messageIntro.text = AppGlobals.appContext.getString(R.string.chat_support_greeting);
-        messageIntro.type = "incoming";
+        messageIntro.direction = "incoming";
         messages.add(messageIntro);
 
         chatViewModel.messages.setValue(messages);

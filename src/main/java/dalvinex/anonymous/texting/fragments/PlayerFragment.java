@@ -128,7 +128,7 @@ public class PlayerFragment extends Fragment {
             // Any other title replaces the current item and starts at position 0; playWhenReady
             // was set in initPlayer, so prepare starts playback.
             player.stop();
-            MediaItem mediaItem = MediaItem.fromUri(title);
+            MediaItem mediaItem = new MediaItem.Builder().setUri(title).setMediaId(title).build();
             player.setMediaItems(Collections.singletonList(mediaItem), 0, 0);
             player.prepare();
         }

@@ -1,0 +1,58 @@
+package app.numbers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import dalvinex.anonymous.texting.AppTestBase;
+import dalvinex.anonymous.texting.MainActivity;
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.fragments.ConversationListFragment;
+
+public class FeedbackTest extends AppTestBase {
+    private MainActivity main;
+    private FeedbackFragment feedback;
+
+    @Before
+    public void openFeedback() {
+        signIn(10);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectNavigationItem(R.id.nav_feedback);
+        waitFor(() -> false, 200);
+        feedback = (FeedbackFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void feedbackReachesBackendAndAnswerShows() {
+        int before = backend.feedback().size();
+        feedback.feedbackInput.setText("Great app & more");
+        feedback.sendButton.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        String got = backend.feedback().get(before);
+        assertTrue(got, got.contains("Great app & more") && got.contains("Version:"));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(shown, shown.endsWith("received. Thank you!"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ConversationListFragment);
+    }
+
+    @Test
+    public void emptyTextIsRequired() {
+        int before = backend.feedback().size();
+        feedback.sendButton.performClick();
+        assertEquals("Required", feedback.feedbackInput.getError().toString());
+        waitFor(() -> false, 300);
+        assertEquals(before, backend.feedback().size());
+    }
+}

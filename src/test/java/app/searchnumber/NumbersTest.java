@@ -1,0 +1,126 @@
+package app.searchnumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+
+import app.numbers.NumberSettingsFragment;
+import dalvinex.anonymous.texting.AppTestBase;
+import dalvinex.anonymous.texting.MainActivity;
+import dalvinex.anonymous.texting.R;
+import dalvinex.anonymous.texting.activity.NumberSettingsActivity;
+import dalvinex.anonymous.texting.activity.numbers.BuyNumberActivity;
+import dalvinex.anonymous.texting.backend.SearchNumberItem;
+import dalvinex.anonymous.texting.db.ReservedNumber;
+
+public class NumbersTest extends AppTestBase {
+
+    @Test
+    public void numbersListShowsTheUsersNumbers() {
+        String user = signIn(10);
+        backend.addNumber(user, "+12125550123", 30);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("navigationId", R.id.nav_numbers)).setup().get();
+        ListView list = activity.findViewById(R.id.numbers_list);
+        // a new account has a free number too
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(backend.numbers(user).contains(((ReservedNumber) list.getAdapter().getItem(i)).getNumber()));
+        }
+    }
+
+    @Test
+    public void searchForDigitsReturnsOnlyNumbersContainingThem() {
+        signIn(10);
+        SearchNumberFragment search = openSearch();
+        search.binding.searchEdit.setText("4321");
+        waitFor(() -> search.binding.progressBar.getVisibility() == View.GONE && !search.getResultsAdapter().items.isEmpty());
+        for (SearchNumberItem item : search.getResultsAdapter().items) {
+            assertTrue(item.number, item.number.contains("4321"));
+        }
+    }
+
+    @Test
+    public void buyingANumberEndsUnpaid() {
+        String user = signIn(10);
+        SearchNumberFragment search = openSearch();
+        waitFor(() -> !search.getResultsAdapter().items.isEmpty());
+        search.onNumberSelected(search.getResultsAdapter().items.get(0));
+        BuyNumberActivity activity = (BuyNumberActivity) search.requireActivity();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("buyNumber") != null);
+        BuyNumberFragment buy = (BuyNumberFragment) activity.getSupportFragmentManager().findFragmentByTag("buyNumber");
+        View monthly = buy.requireView().findViewById(R.id.item_subscription);
+        // no store: no price, so the subscription can't be chosen
+        assertFalse(monthly.isClickable());
+        buy.nameEdit.setText("work");
+        monthly.performClick();
+        waitFor(() -> false, 500);
+        assertEquals(1, backend.numbers(user).size());
+        assertEquals(10, backend.credits(user));
+    }
+
+    @Test
+    public void extendingANumberFromItsSettingsEndsUnpaid() {
+        String user = signIn(10);
+        NumberSettingsActivity settings = openSettings(user);
+        Shadows.shadowOf(settings).clickMenuItem(R.id.menu_extend);
+        Intent intent = Shadows.shadowOf(settings).getNextStartedActivity();
+        BuyNumberActivity activity = Robolectric.buildActivity(BuyNumberActivity.class, intent).setup().get();
+        assertEquals(activity.getString(R.string.extend_number), activity.getSupportActionBar().getTitle());
+        BuyNumberFragment buy = (BuyNumberFragment) activity.getSupportFragmentManager().findFragmentByTag("buyNumber");
+        assertFalse(buy.requireView().findViewById(R.id.item_subscription).isClickable());
+        buy.requireView().findViewById(R.id.item_subscription).performClick();
+        waitFor(() -> false, 500);
+        assertEquals(10, backend.credits(user));
+        assertTrue(backend.numbers(user).contains("+12125550123"));
+    }
+
+    @Test
+    public void settingsSwitchIsSavedOnTheServer() {
+        String user = signIn(10);
+        NumberSettingsActivity activity = openSettings(user);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        SwitchCompat recording = ((NumberSettingsFragment) fragment).recordingSwitch;
+        waitFor(() -> false, 500);
+        recording.performClick();
+        // switching recording on asks for consent first; accepting saves it
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.app.AlertDialog consent = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Boolean.TRUE.equals(backend.settings(user, "+12125550123").get("record")));
+    }
+
+    private static NumberSettingsActivity openSettings(String user) {
+        backend.addNumber(user, "+12125550123", 30);
+        ReservedNumber number = new ReservedNumber();
+        number.setNumber("+12125550123");
+        number.setName("work");
+        number.type = "user";
+        number.setExpireDate(new Date());
+        return Robolectric.buildActivity(NumberSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NumberSettingsActivity.class).putExtra("number", number)).setup().get();
+    }
+
+    private SearchNumberFragment openSearch() {
+        BuyNumberActivity activity = Robolectric.buildActivity(BuyNumberActivity.class).setup().get();
+        SearchNumberFragment search = (SearchNumberFragment) activity.getSupportFragmentManager().findFragmentByTag("searchNumber");
+        waitFor(() -> search.countries != null);
+        return search;
+    }
+}

@@ -1,0 +1,147 @@
+package dalvinex.anonymous.texting.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import app.adapters.MessageAdapter2;
+import app.numbers.ImageGalleryFragment;
+import dalvinex.anonymous.texting.AppTestBase;
+import dalvinex.anonymous.texting.activity.ImageGalleryActivity;
+import dalvinex.anonymous.texting.activity.MultimediaActivity;
+import dalvinex.anonymous.texting.fragments.MessageInputFragment;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Pictures, audio and voice messages of a conversation, against the backend stand-in. */
+public class MediaTest extends AppTestBase {
+    static final String TARGET = ConversationScreenTest.TARGET;
+
+    /** A picture or audio message in the user's conversation on the stand-in, as another device sends it. */
+    static void sendMms(String user, String type, String fileName) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("user", user).addFormDataPart("pass", backend.password(user))
+                .addFormDataPart("to", TARGET).addFormDataPart("type", type)
+                .addFormDataPart("fileToUpload", fileName, RequestBody.create(ConversationScreenTest.PNG, MediaType.get("image/*")))
+                .build();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(backend.baseUrl() + "api/sendmmsv3.php").post(body).build()).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+    }
+
+    /** The shown row of the message whose media address ends with suffix. */
+    static MessageAdapter2.TextMessageViewHolder row(ConversationActivity activity, String suffix) {
+        ConversationScreenTest.layout(activity);
+        RecyclerView list = activity.conversationFragment.conversationList;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof MessageAdapter2.TextMessageViewHolder) {
+                MessageAdapter2.TextMessageViewHolder row = (MessageAdapter2.TextMessageViewHolder) holder;
+                if (row.message != null && row.message.getText_message().endsWith(suffix)) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void galleryShowsTheConversationsPictures() throws Exception {
+        String user = signIn(10);
+        sendMms(user, "image", "one.png");
+        sendMms(user, "image", "two.png");
+        sendMms(user, "audio", "voice.mp3");
+        ConversationActivity activity = ConversationScreenTest.open(TARGET);
+        waitFor(() -> row(activity, ".png") != null && activity.conversationFragment.imageUrls.size() == 2);
+        List<String> urls = activity.conversationFragment.imageUrls;
+        String second = (String) backend.logs(user).get(1).get("url");
+        row(activity, second.substring(second.lastIndexOf('/'))).chatMessage.performClick();
+
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), intent.getComponent().getClassName());
+        ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup().get();
+        ImageGalleryFragment pages = (ImageGalleryFragment) gallery.getSupportFragmentManager()
+                .findFragmentByTag(ImageGalleryFragment.TAG);
+        ViewPager pager = pages.pager;
+        assertEquals(urls, pages.allImages);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(urls.indexOf(second), pager.getCurrentItem());
+        pager.setCurrentItem(1 - pager.getCurrentItem());
+        waitFor(() -> pages.currentPosition == pager.getCurrentItem());
+        assertEquals((pager.getCurrentItem() + 1) + "/2", gallery.getSupportActionBar().getSubtitle());
+    }
+
+    @Test
+    public void audioMessagePlaysInThePlayer() throws Exception {
+        String user = signIn(10);
+        sendMms(user, "audio", "voice.mp3");
+        String url = (String) backend.logs(user).get(0).get("url");
+        ConversationActivity activity = ConversationScreenTest.open(TARGET);
+        waitFor(() -> row(activity, ".mp3") != null);
+        MessageAdapter2.TextMessageViewHolder audio = row(activity, ".mp3");
+        assertEquals(View.VISIBLE, audio.playAudioButton.getVisibility());
+        audio.chatMessage.performClick();
+        assertEquals(url, activity.listFragment.getCurrentTitle());
+        waitFor(() -> url.equals(activity.conversationFragment.messagesAdapter.playingMessage));
+
+        // The player screen (the one a video message opens) with the same address: its controls work
+        // even where the host's player cannot load the media.
+        Intent intent = new Intent(activity, MultimediaActivity.class).putExtra("mediaUrl", url);
+        MultimediaActivity screen = Robolectric.buildActivity(MultimediaActivity.class, intent).setup().get();
+        app.numbers.MultimediaFragment player = (app.numbers.MultimediaFragment) screen.getSupportFragmentManager()
+                .findFragmentById(dalvinex.anonymous.texting.R.id.fragment_container);
+        assertNotNull(player.player);
+        assertEquals(player.player, player.playerView.getPlayer());
+        assertEquals(url, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        player.player.pause();
+        assertFalse(player.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void recordedVoiceMessageIsSent() throws Exception {
+        String user = signIn(10);
+        ConversationActivity activity = ConversationScreenTest.open(TARGET);
+        MessageInputFragment composer = activity.composerFragment;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(composer.recordAudioButton.performLongClick());
+        assertTrue(composer.isRecording);
+        assertEquals(View.VISIBLE, composer.recordInfoPanel.getVisibility());
+        // The host's part: Robolectric's MediaRecorder writes no file.
+        Files.write(new File(activity.getExternalCacheDir(), "record.mp4").toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        long now = SystemClock.uptimeMillis();
+        composer.recordAudioButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(MessageInputFragment.InputState.AUDIO, composer.inputState);
+        assertEquals(View.GONE, composer.recordInfoPanel.getVisibility());
+
+        composer.sendButton.performClick();
+        waitFor(() -> backend.logs(user).size() == 1);
+        Map<String, Object> log = backend.logs(user).get(0);
+        assertEquals("audio/mp4", log.get("mime"));
+        waitFor(() -> composer.inputState == MessageInputFragment.InputState.INIT);
+    }
+}
