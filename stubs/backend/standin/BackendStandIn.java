@@ -43,7 +43,7 @@ public final class BackendStandIn {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final ZoneId EASTERN = ZoneId.of("US/Eastern");
     static final int START_CREDITS = 10, TEXT_COST = 1, MMS_COST = 2, CALL_MIN_CREDITS = 1,
-            INTL_CALL_COST = 3, REFERRAL_BONUS = 10, NUMBER_DAYS = 30, DEFAULT_PACK = 100;
+            INTL_CALL_COST = 3, REFERRAL_BONUS = 10, NUMBER_DAYS = 30;
     static final Map<String, Integer> PROMO_CODES = Map.of("PROMO10", 10, "PROMO50", 50);
     static final List<String> PROFANITY = List.of("fuck", "shit", "bitch", "asshole");
     static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==");
@@ -134,7 +134,7 @@ public final class BackendStandIn {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> userByEmail = new HashMap<>();
     private final Map<Long, Purchase> purchases = new HashMap<>();
-    private final Map<String, String> creditedTokens = new HashMap<>(); // purchaseToken -> user
+    private final Map<String, Long> creditedTokens = new HashMap<>(); // purchaseToken -> purchase id
     private final Map<String, Media> media = new HashMap<>();
     private final List<String> feedback = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -863,16 +863,16 @@ public final class BackendStandIn {
         return ok(obj("purchase_id", id));
     }
 
-    static int creditsFor(String sku) {
-        Matcher m = Pattern.compile("\\d+").matcher(sku);
-        return m.find() ? Integer.parseInt(m.group()) : DEFAULT_PACK;
-    }
+    /** The app's store products (products.CreditItem): credits per in-app pack, and the number subscriptions. */
+    static final Map<String, Integer> CREDIT_PACKS = Map.of("credits_50", 50, "credits_150", 150, "credits_350", 350,
+            "credits_800", 800, "credits_100_promo", 100, "credits_300_promo", 300, "credits_700_promo", 700, "credits_1600_promo", 1600);
+    static final Set<String> SUBSCRIPTIONS = Set.of("second_phone", "third_phone", "fourth_phone", "fifth_phone");
 
     /**
-     * inapp.php / inapp_subscription.php. The purchase is found through obfuscatedAccountId (the
-     * app sets it to purchase.php's purchase_id) or developerPayload; either may also hold a user
-     * id or a {"username":..} payload. Each purchaseToken counts once; a resubmitted token gets the
-     * same success answer without being credited again, so the app can consume it.
+     * inapp.php / inapp_subscription.php. Only a purchase that purchase.php issued for this product
+     * is credited, found through obfuscatedAccountId (the app sets it to purchase.php's
+     * purchase_id) or developerPayload, and only once: a resubmitted token gets the same success
+     * answer without being credited again, so the app can consume it; anything else is refused.
      */
     private Resp submitPurchase(Req r, boolean subscription) {
         Map<?, ?> pd;
@@ -885,22 +885,21 @@ public final class BackendStandIn {
         if (blank(token) || blank(sku)) return json(200, obj("error", true, "message", "purchasedata needs productId and purchaseToken"));
         if (pd.get("purchaseState") instanceof Number n && n.intValue() != 0)
             return json(200, obj("error", true, "message", "Purchase is not completed (purchaseState " + n + ")"));
-        Purchase p = null;
+        Long id = null;
         for (String key : List.of("obfuscatedAccountId", "developerPayload")) {
-            if (p != null || !(pd.get(key) instanceof String v) || v.isBlank()) continue;
-            if (v.matches("\\d+") && purchases.containsKey(Long.parseLong(v))) p = purchases.get(Long.parseLong(v));
-            else if (accounts.containsKey(v)) p = new Purchase(v, sku, null);
-            else if (v.trim().startsWith("{")) p = new Purchase(username(v), sku, v);
+            if (id == null && pd.get(key) instanceof String v && v.matches("\\d{1,18}") && purchases.containsKey(Long.parseLong(v))) id = Long.parseLong(v);
         }
-        Account a = p == null ? null : accounts.get(p.user());
-        if (a == null) return json(200, obj("error", true, "message", "No account found for this purchase"));
-        if (creditedTokens.containsKey(token))
+        Purchase p = id == null ? null : purchases.get(id);
+        if (id != null && id.equals(creditedTokens.get(token)))
             return subscription ? json(200, obj("success", true, "message", "subscription already processed")) : text("OK");
-        creditedTokens.put(token, a.id);
+        Account a = p == null || !p.sku().equals(sku) || creditedTokens.containsKey(token) || creditedTokens.containsValue(id)
+                || !(subscription ? SUBSCRIPTIONS : CREDIT_PACKS.keySet()).contains(sku) ? null : accounts.get(p.user());
+        if (a == null) return json(200, obj("error", true, "message", "No purchase.php record for this purchase"));
+        creditedTokens.put(token, id);
         a.paid = true;
         a.adsCount = 0;
         if (!subscription) {
-            a.credits += creditsFor(sku);
+            a.credits += CREDIT_PACKS.get(sku);
             return text("OK");
         }
         Map<?, ?> payload = null;
@@ -914,16 +913,11 @@ public final class BackendStandIn {
             n.expires = now();
             a.numbers.add(n);
         }
-        if (n == null) { a.credits += creditsFor(sku); return json(200, obj("success", true, "message", "subscription credited")); }
+        if (n == null) { creditedTokens.remove(token); return json(200, obj("error", true, "message", "No number for this subscription")); }
         n.type = "subscription";
         n.canceled = false;
         n.expires = (n.expires.isAfter(now()) ? n.expires : now()).plusDays(NUMBER_DAYS);
         return json(200, obj("success", true, "message", "subscription success", "number", n.number, "expiredate", fmt(n.expires)));
-    }
-
-    static String username(String payloadJson) {
-        try { return JsonIn.parse(payloadJson) instanceof Map<?, ?> m && m.get("username") instanceof String u ? u : null; }
-        catch (RuntimeException e) { return null; }
     }
 
     private Resp applyCode(Req r) {
@@ -943,7 +937,8 @@ public final class BackendStandIn {
         String code = a.shareCode();
         return ok(obj("code", code, "url", "https://example.invalid/r/" + code,
                 "description", "Invite friends with code " + code + ": you both get " + REFERRAL_BONUS + " free credits.",
-                "status", a.referrals > 0 ? "active" : "new", "message", a.referrals + " friend(s) joined with your code",
+                "status", a.referrals > 0 ? "active" : "new",
+                "message", "Text me anonymously: sign up with my code " + code + " and we both get " + REFERRAL_BONUS + " free credits.",
                 "systemmessage", ""));
     }
 

@@ -29,7 +29,9 @@ public class SyncOldestMessagesOperation extends DatabaseOperation {
             if (!this.items.isEmpty()) {
                 List<ChatModel> chatList = new ArrayList<>();
                 for (ConversationItem list : items) {
-                    chatList.add(ChatModel.convert(list));
+                    ChatModel chatModel = ChatModel.convert(list);
+                    chatModel.setFromSync(true);
+                    chatList.add(chatModel);
                 }
                 AnonymousTextingDataBase.getInstance().messageDao().insertMessages(chatList);
             } else {

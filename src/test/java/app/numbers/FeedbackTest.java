@@ -38,7 +38,7 @@ public class FeedbackTest extends AppTestBase {
         feedback.sendButton.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         String got = backend.feedback().get(before);
-        assertTrue(got, got.contains("Great app & more") && got.contains("Version:"));
+        assertTrue(got, got.contains("Great app & more") && got.contains("Version: 1.0(1)"));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();

@@ -424,10 +424,10 @@ public class Service extends FirebaseMessagingService {
         // to its parent rather than leaving the app.
         stackBuilder.addNextIntentWithParentStack(openActivityIntent);
 
-        // FLAG_IMMUTABLE stops the receiver from filling in the intent. FLAG_UPDATE_CURRENT
-        // replaces the extras of a matching existing PendingIntent.
+        // FLAG_IMMUTABLE stops the receiver from filling in the intent. Each id and target has its
+        // own request code, so FLAG_UPDATE_CURRENT only replaces that notification's extras.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(
-                0,
+                java.util.Objects.hash(notificationId, target),
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The package name serves as both the notification tag and the channel id.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.concurrent.AppExecutors;
+import app.ui.ClickListener;
 import app.searchnumber.DelegatingListener;
 
 import dalvinex.anonymous.texting.R;
@@ -79,14 +80,7 @@ public class CallBannerFragment extends Fragment {
         targetText = view.findViewById(R.id.target_text);
         callTimerText = view.findViewById(R.id.call_timer);
 
-        bannerContainer.setOnClickListener(v -> {
-            // Bring the call screen to the front
-            Intent intent = new Intent(getContext(), CallActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setAction("ACTION_IN_CALL");
-
-            getContext().startActivity(intent);
-        });
+        bannerContainer.setOnClickListener(new ClickListener(this));
     }
 
     public class BannerServiceConnection implements ServiceConnection {

@@ -45,7 +45,9 @@ public class InviteFriendTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" https://example.invalid/r/R" + user));
+        String shared = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.endsWith(" https://example.invalid/r/R" + user));
+        assertTrue(shared, shared.contains("code R" + user + " "));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -68,7 +69,11 @@ public class PushServiceTest extends AppTestBase {
     }
 
     private static String message(long logId, String text) {
-        return "{\"logid\":\"" + logId + "\",\"status\":\"received\",\"target\":\"" + TARGET + "\",\"direction\":\"incoming\","
+        return message(logId, text, TARGET);
+    }
+
+    private static String message(long logId, String text, String target) {
+        return "{\"logid\":\"" + logId + "\",\"status\":\"received\",\"target\":\"" + target + "\",\"direction\":\"incoming\","
                 + "\"when\":\"2024-05-01 10:00:00\",\"text\":\"" + text + "\",\"scenario\":\"atext\"}";
     }
 
@@ -93,6 +98,18 @@ public class PushServiceTest extends AppTestBase {
         Notification notification = latest();
         assertEquals(TARGET, Shadows.shadowOf(notification).getContentTitle().toString());
         assertEquals("Hello there", Shadows.shadowOf(notification).getContentText().toString());
+
+        // A second sender's notification leaves the first one's target alone.
+        push(Map.of("type", "message", "data", message(7004, "Me too", "+12125550122")));
+        waitFor(() -> Shadows.shadowOf(notifications).getAllNotifications().size() == 2);
+        assertEquals(TARGET, opened(notification));
+        assertEquals("+12125550122", opened(latest()));
+    }
+
+    /** The number of the conversation that tapping the notification opens. */
+    private static String opened(Notification notification) {
+        Intent[] intents = Shadows.shadowOf(notification.contentIntent).getSavedIntents();
+        return intents[intents.length - 1].getStringExtra("user_phone");
     }
 
     @Test

@@ -33,6 +33,7 @@ import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.MainActivity;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.activity.PricingActivity;
+import dalvinex.anonymous.texting.backend.APIClient;
 
 public class BuyCreditsTest extends AppTestBase {
 
@@ -71,19 +72,30 @@ public class BuyCreditsTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void aPurchaseTheStoreReportsIsVerifiedAndCredited() throws JSONException {
-        String user = signIn(10);
-        BuyCredits activity = openFromDrawer();
-        Purchase purchase = new Purchase("{\"orderId\":\"GPA.test-1\",\"productId\":\"credits_50\",\"purchaseToken\":\"token-" + user
-                + "\",\"purchaseState\":0,\"acknowledged\":false,\"obfuscatedAccountId\":\"" + user + "\"}", "signature");
+    /** The store's report of a bought credits_50 pack whose obfuscated account id is accountId. */
+    private static void storeReports(String token, String accountId) throws JSONException {
         List<Purchase> purchases = new ArrayList<>();
-        purchases.add(purchase);
+        purchases.add(new Purchase("{\"orderId\":\"GPA." + token + "\",\"productId\":\"credits_50\",\"purchaseToken\":\"" + token
+                + "\",\"purchaseState\":0,\"acknowledged\":false,\"obfuscatedAccountId\":\"" + accountId + "\"}", "signature"));
         AppConfig.getInstance().onPurchasesUpdated(
                 BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), purchases);
+    }
+
+    @Test
+    public void aPurchaseTheStoreReportsIsVerifiedAndCredited() throws Exception {
+        String user = signIn(10);
+        BuyCredits activity = openFromDrawer();
+        // One that purchase.php never issued is refused.
+        storeReports("forged-" + user, user);
         waitFor(() -> latestDialogMessage() != null);
+        assertEquals(activity.getString(R.string.purchase_credits_fail_message), latestDialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        long purchaseId = APIClient.api().sendPurchasePayload(user, backend.password(user), "credits_50", "{}")
+                .execute().body().getData().getPurchaseId();
+        storeReports("token-" + user, String.valueOf(purchaseId));
+        waitFor(() -> activity.getString(R.string.purchase_credits_success_message).equals(latestDialogMessage()));
         assertEquals(60, backend.credits(user));
-        assertEquals(activity.getString(R.string.purchase_credits_success_message), latestDialogMessage());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -172,5 +174,23 @@ public class ConversationScreenTest extends AppTestBase {
         waitFor(() -> composer.getChildFragmentManager().findFragmentByTag("confirm_message") != null);
         assertEquals(MessageInputFragment.InputState.TEXT, composer.inputState);
         assertTrue(backend.logs(user).isEmpty());
+    }
+
+    @Test
+    public void scrollingUpLoadsOlderPagesDownToTheOldest() {
+        String user = signIn(10);
+        for (int i = 1; i <= 45; i++) {
+            backend.addLog(user, TARGET, "incoming", String.format("old %02d", i));
+        }
+        ConversationActivity activity = open(TARGET);
+        RecyclerView list = activity.conversationFragment.conversationList;
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        for (int count : new int[] {40, 45}) {
+            layout(activity);
+            list.scrollToPosition(0);
+            waitFor(() -> shownText(activity, "old") != null && list.getAdapter().getItemCount() == count);
+        }
+        list.scrollToPosition(0);
+        waitFor(() -> shownText(activity, "old 01") != null);
     }
 }

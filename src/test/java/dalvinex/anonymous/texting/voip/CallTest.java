@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -38,6 +39,8 @@ import callui.IncomingCallFragment;
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.fcm.Service;
+import dalvinex.anonymous.texting.messages.ConversationActivity;
+import dalvinex.anonymous.texting.messages.ConversationScreenTest;
 
 /** Calls through the Twilio Voice stand-in: outgoing from the call screen, pushed invites, warnings, failures. */
 public class CallTest extends AppTestBase {
@@ -116,6 +119,16 @@ public class CallTest extends AppTestBase {
         activity.findViewById(R.id.btn_keypad_5).performClick();
         activity.findViewById(R.id.btn_keypad_hash).performClick();
         assertEquals("5#", service.get().activeCall.getSentDigits());
+
+        // The banner of the caller's conversation brings the call screen back with the caller.
+        ConversationActivity conversation = ConversationScreenTest.open("+12125550123");
+        View banner = conversation.conversationFragment.activeCallFragment.bannerContainer;
+        waitFor(() -> { idle(); return banner.getVisibility() == View.VISIBLE; });
+        banner.performClick();
+        CallActivity back = Robolectric.buildActivity(CallActivity.class,
+                Shadows.shadowOf(conversation).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("+12125550123", ((TextView) back.findViewById(R.id.target_text)).getText().toString());
 
         activity.findViewById(R.id.btn_hang_up).performClick();
         idle();
