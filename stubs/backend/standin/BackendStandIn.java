@@ -154,7 +154,6 @@ public final class BackendStandIn {
         routes.put("/guest.php", this::guest);
         routes.put("/signin.php", this::signIn);
         routes.put("/registertoken.php", this::registerToken);
-        routes.put("/logout.php", this::logout);
         routes.put("/countries.php", this::countries);
         routes.put("/sendmmsv3.php", this::sendMms);
         routes.put("/sendv2.php", this::sendText);
@@ -170,13 +169,8 @@ public final class BackendStandIn {
         routes.put("/getlogstargetv2.php", this::conversationLogs);
         routes.put("/delconversation.php", this::deleteConversation);
         routes.put("/blacklist.php", this::blacklistEndpoint);
-        routes.put("/getusercredits.php", this::userCredits);
-        routes.put("/getads.php", this::ads);
         routes.put("/apply_code.php", this::applyCode);
         routes.put("/feedback.php", r -> textReport(r, "Feedback"));
-        routes.put("/refund.php", r -> textReport(r, "Refund request"));
-        routes.put("/checkit.php", this::checkIt);
-        routes.put("/newsletter.php", this::newsletter);
         routes.put("/stickers.json", this::stickers);
     }
 
@@ -224,7 +218,7 @@ public final class BackendStandIn {
     }
     /** voicemail/record/forward of one of the user's numbers. */
     public synchronized Map<String, Object> settings(String user, String number) { return settingsMap(settingsOf(acct(user), number)); }
-    /** Feedback and refund texts received, in order. */
+    /** Feedback texts received, in order. */
     public synchronized List<String> feedback() { return new ArrayList<>(feedback); }
 
     private Account acct(String user) {
@@ -645,21 +639,9 @@ public final class BackendStandIn {
         return json(200, obj("success", true));
     }
 
-    private Resp logout(Req r) {
-        Account a = auth(r);
-        if (!blank(r.p("token"))) a.tokens.remove(r.p("token"));
-        return ok(null);
-    }
-
     private Resp accessToken(Req r) {
         Account a = auth(r);
         return ok(obj("token", "token-" + a.id + "-" + nextToken++));
-    }
-
-    private Resp userCredits(Req r) {
-        Account a = accounts.get(r.p("user"));
-        if (a == null) return new Resp(401, "text/plain", "unknown user".getBytes(StandardCharsets.UTF_8));
-        return text(String.valueOf(a.credits));
     }
 
     // ---------------------------------------------------------------- endpoints: messages
@@ -871,7 +853,7 @@ public final class BackendStandIn {
     /**
      * inapp.php / inapp_subscription.php. Only a purchase that purchase.php issued for this product
      * is credited, found through obfuscatedAccountId (the app sets it to purchase.php's
-     * purchase_id) or developerPayload, and only once: a resubmitted token gets the same success
+     * purchase_id), and only once: a resubmitted token gets the same success
      * answer without being credited again, so the app can consume it; anything else is refused.
      */
     private Resp submitPurchase(Req r, boolean subscription) {
@@ -880,15 +862,11 @@ public final class BackendStandIn {
         catch (RuntimeException e) { return json(200, obj("error", true, "message", "purchasedata is not a JSON object")); }
         if (blank(r.p("datasignature"))) return json(200, obj("error", true, "message", "Missing datasignature"));
         String token = pd.get("purchaseToken") instanceof String s ? s : null;
-        String sku = pd.get("productId") instanceof String s ? s
-                : pd.get("productIds") instanceof List<?> l && !l.isEmpty() ? String.valueOf(l.get(0)) : null;
+        String sku = pd.get("productId") instanceof String s ? s : null;
         if (blank(token) || blank(sku)) return json(200, obj("error", true, "message", "purchasedata needs productId and purchaseToken"));
         if (pd.get("purchaseState") instanceof Number n && n.intValue() != 0)
             return json(200, obj("error", true, "message", "Purchase is not completed (purchaseState " + n + ")"));
-        Long id = null;
-        for (String key : List.of("obfuscatedAccountId", "developerPayload")) {
-            if (id == null && pd.get(key) instanceof String v && v.matches("\\d{1,18}") && purchases.containsKey(Long.parseLong(v))) id = Long.parseLong(v);
-        }
+        Long id = pd.get("obfuscatedAccountId") instanceof String v && v.matches("\\d{1,18}") ? Long.parseLong(v) : null;
         Purchase p = id == null ? null : purchases.get(id);
         if (id != null && id.equals(creditedTokens.get(token)))
             return subscription ? json(200, obj("success", true, "message", "subscription already processed")) : text("OK");
@@ -965,40 +943,12 @@ public final class BackendStandIn {
         return ok(list);
     }
 
-    private Resp ads(Req r) {
-        Account a = accounts.get(r.p("user"));
-        if (a == null) throw new Fail(401, "AUTH", "Unknown user");
-        List<Object> items = new ArrayList<>();
-        if (a.credits < 5)
-            items.add(obj("image_url", base(r) + "ads/credits.gif", "link", "https://example.invalid/buy?user=" + a.id,
-                    "title", "Running low on credits", "description", "You have " + a.credits + " credit(s) left."));
-        items.add(obj("image_url", base(r) + "ads/invite.gif", "link", "https://example.invalid/r/" + a.shareCode(),
-                "title", "Invite friends", "description", "Share code " + a.shareCode() + " and get " + REFERRAL_BONUS + " credits."));
-        return json(200, obj("items", items));
-    }
-
-    /** feedback.php / refund.php: ?id, body (URL-encoded once more by the app), orderid. */
+    /** feedback.php: ?id, body (URL-encoded once more by the app), orderid. */
     private Resp textReport(Req r, String kind) {
         String body = r.p("body");
         if (blank(body)) throw new Fail(400, "MISSING_PARAM", "Missing body");
         long n = nextFeedback++;
         feedback.add(kind + " #" + n + " from " + r.p("id") + " (order " + r.p("orderid") + "): " + decode(body));
         return json(200, generic(kind + " #" + n + " received. Thank you!", String.valueOf(n)));
-    }
-
-    private Resp checkIt(Req r) {
-        Account a = authPlain(r);
-        String pin = r.p("pin");
-        return json(200, generic(blank(pin) ? "Missing pin" : "Account " + a.id + " checked", blank(pin) ? "" : pin.trim()));
-    }
-
-    /** subscribeNewsletter (full URL, path unknown; served at ".../newsletter.php"): ?user, pin, email. */
-    private Resp newsletter(Req r) {
-        Account a = accounts.get(r.p("user"));
-        if (a == null) throw new Fail(401, "AUTH", "Unknown user");
-        String email = r.p("email");
-        if (blank(email) || !email.contains("@")) return json(200, generic("Invalid email", ""));
-        if (a.email == null) a.email = email.trim();
-        return json(200, generic("Subscribed " + email.trim(), a.id));
     }
 }

@@ -55,14 +55,16 @@ public final class CheckPurchasesCallback implements Observer, DialogUtils.Dialo
     public void onChanged(Object value) {
         switch (kind) {
             case 0: {
-                // Blacklist loading state: the spinner runs while loading, errors are shown.
+                // Blacklist loading state: the spinner runs while loading; network and server errors
+                // are shown, background ones stay silent.
                 BlacklistFragment fragment = (BlacklistFragment) owner;
                 ViewState state = (ViewState) value;
                 if (state == null || fragment.loadingIndicator == null) {
                     return;
                 }
                 fragment.loadingIndicator.setVisibility(ViewState.State.LOADING == state.state ? View.VISIBLE : View.GONE);
-                if (ViewState.State.ERROR == state.state && fragment.getActivity() != null) {
+                if (ViewState.State.ERROR == state.state && fragment.getActivity() != null
+                        && (ViewState.ErrorType.ERROR_NETWORK == state.error || ViewState.ErrorType.ERROR_SERVER == state.error)) {
                     String message = ViewState.ErrorType.ERROR_NETWORK == state.error
                             ? fragment.getString(R.string.check_internet) : fragment.getString(R.string.server_error);
                     AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), message);

@@ -6,17 +6,13 @@ package callbacks;
  */
 public interface ConversationCallback {
 
+    /**
+     * The server refused a send because the sender number has expired.
+     */
     void onConversationUpdated();
-
-    void resetConversation();
 
     /**
      * The choose-number button of the message input was tapped.
      */
-    void onActionClicked();
-
-    /**
-     * The server refused a send because the sender number has expired.
-     */
-    void onNumberExpired();
+    void resetConversation();
 }

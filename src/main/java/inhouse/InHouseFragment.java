@@ -28,22 +28,16 @@ public class InHouseFragment extends Fragment {
     }
 
     public void show() {
-        if (enabled && getView() != null) {
-            getView().setVisibility(View.VISIBLE);
-        }
+        refreshContent();
     }
 
     public void hide() {
-        if (getView() != null) {
-            getView().setVisibility(View.GONE);
-        }
+        refreshContent();
     }
 
     public void refreshContent() {
-        if (enabled) {
-            show();
-        } else {
-            hide();
+        if (getView() != null) {
+            getView().setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
     }
 }

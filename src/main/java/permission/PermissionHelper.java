@@ -6,16 +6,13 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 /**
- * Checks runtime permissions for one context. requestCode is kept for the screen that asks for
- * them.
+ * Checks runtime permissions for one context.
  */
 public class PermissionHelper {
     public final Context context;
-    public final int requestCode;
 
     public PermissionHelper(Context context, int requestCode) {
         this.context = context;
-        this.requestCode = requestCode;
     }
 
     /**

@@ -85,7 +85,7 @@ class AppConfig(private val application: Application, private val scope: Corouti
     @JvmField
     var subsDetails = mutableMapOf<String,ProductDetails>()
     /**
-     * Cleared by the purchase screens when they open and when a purchase result arrives.
+     * Cleared when a purchase result arrives; nothing reads it.
      */
     var purchasePending = false
     /**
@@ -413,7 +413,7 @@ class AppConfig(private val application: Application, private val scope: Corouti
 
             if (showAll) {
                 val intent = Intent("process_purchases")
-                // putParcelableArrayListExtra requires Purchase2 to be Parcelable.
+                // putParcelableArrayListExtra requires ProcessPurchaseResult to be Parcelable.
                 intent.putParcelableArrayListExtra("purchases_list", list)
                 LocalBroadcastManager.getInstance(application).sendBroadcast(intent)
             }

@@ -20,15 +20,15 @@ import java.io.InputStream;
 public class ContactLookup {
 
     /**
-     * Null or empty returns false; the case-insensitive match only matters for "client".
-     */
-    /**
      * True when the address is a phone number: digits, an optional leading '+' and spaces.
      */
     public static boolean isNumberOnly(String address) {
         return address != null && address.matches("\\+?[0-9 ]+");
     }
 
+    /**
+     * Null or empty returns false; the case-insensitive match only matters for "client".
+     */
     public static boolean isSupportNumber(String number) {
         return !TextUtils.isEmpty(number) &&
                 (number.equalsIgnoreCase("+12025550143") ||

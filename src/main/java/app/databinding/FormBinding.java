@@ -14,7 +14,6 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
  * The views of the number search form (layout fragment_search_number).
  */
 public final class FormBinding {
-    public final LinearLayout root;
     public final LinearLayout countryPicker;
     public final TextView countryPickerFlag;
     public final TextView countryPickerName;
@@ -40,7 +39,6 @@ public final class FormBinding {
                        MaterialButtonToggleGroup toggleNumberType, MaterialButton toggleTypeLocal,
                        MaterialButton toggleTypeMobile, MaterialButton toggleTypeTollFree,
                        TextView tollFreePrefix, LinearLayout tollFreePrefixContainer) {
-        this.root = root;
         this.countryPicker = countryPicker;
         this.countryPickerFlag = countryPickerFlag;
         this.countryPickerName = countryPickerName;
@@ -58,9 +56,5 @@ public final class FormBinding {
         this.toggleTypeTollFree = toggleTypeTollFree;
         this.tollFreePrefix = tollFreePrefix;
         this.tollFreePrefixContainer = tollFreePrefixContainer;
-    }
-
-    public LinearLayout getRoot() {
-        return root;
     }
 }

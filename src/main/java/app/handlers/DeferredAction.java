@@ -175,9 +175,83 @@ public final class DeferredAction implements Function, Guard.CriticalSection, Ev
     this$0.finish(intent);
   }
 
+  @Override public void handleResponse(Object p) {
+    MessagingRepository this$0 = (MessagingRepository)first; String conversationId = (String)second;
+    Long logId = (Long)p; int defaultState = MessagingRepository.DEFAULT_STATE; Objects.requireNonNull(this$0);
+    // Only a positive log id is used as a cursor; null or non-positive values fetch the latest
+    // logs in descending order.
+    String desiredCursor = logId != null && logId > 0 ? String.valueOf(logId) : null;
+    String order = desiredCursor == null ? "desc" : "asc";
+    Call call = new RetryCall<>(APIClient.api().getConversation((String)this$0.credentials().first, (String)this$0.credentials().second, conversationId, desiredCursor, 20, 0, order, "after"));
+    // The call is tracked in the repository's call list before it is enqueued.
+    this$0.calls.add(call);
+    if (desiredCursor == null) {
+      call.enqueue(new LatestLogsCallback(this$0, this$0.listener));
+    } else {
+      // Paging continues ascending from the given log id.
+      call.enqueue(new ConversationLogsPager(this$0, this$0.listener, conversationId, desiredCursor, order));
+    }
+  }
+
+  public DeferredAction(AnalyticsListener.EventTime _data, PlaybackException _data1) {
+    super();
+    mode = 3;
+    first = _data;
+    second = _data1;
+  }
+
+  public DeferredAction(AnalyticsListener.EventTime _data, f0_2 _data1) {
+    super();
+    mode = 4;
+    first = _data;
+    second = _data1;
+  }
+
+  public DeferredAction(AnalyticsListener.EventTime _data, com.google.android.exoplayer2.w_2.b_2 _data1) {
+    super();
+    mode = 6;
+    first = _data;
+    second = _data1;
+  }
+
+  public DeferredAction(AnalyticsListener.EventTime _data, String _data1) {
+    super();
+    mode = 5;
+    first = _data;
+    second = _data1;
+  }
+
+  public DeferredAction(BillingFragment _data, CreditItem _data1) {
+    super();
+    mode = 8;
+    first = _data;
+    second = _data1;
+  }
+
+  public DeferredAction(IntentWorker provider, Intent intent) {
+    super();
+    mode = 7;
+    first = provider;
+    second = intent;
+  }
+
+  public DeferredAction(EventUploader _data, TransportContext _data1) {
+    super();
+    mode = 1;
+    first = _data;
+    second = _data1;
+  }
+
   public DeferredAction(EventStore _data, TransportContext _data1) {
     super();
     mode = 2;
+    first = _data;
+    second = _data1;
+  }
+
+  public DeferredAction(MessagingRepository _data, String _data1) {
+    super();
+    mode = 9;
     first = _data;
     second = _data1;
   }

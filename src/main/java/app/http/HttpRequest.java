@@ -13,7 +13,6 @@ import java.util.List;
 public class HttpRequest {
     public static final int DONE = 4;
 
-    public final Context context;
     public String url;
     public HttpURLConnection connection;
     public int progress = -1;
@@ -23,7 +22,6 @@ public class HttpRequest {
     public final List<OnFailureListener> failureListeners = new ArrayList<>();
 
     public HttpRequest(Context context) {
-        this.context = context;
     }
 
     public interface OnStateChangeListener {

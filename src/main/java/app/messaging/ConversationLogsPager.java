@@ -54,7 +54,7 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
         // The last page is saved like the others before the final SUCCESS.
         MessagingRepository.saveSyncedMessages(controller, response.getData().getItems());
 
-        // Posted with k rather than the i used for errors, matching the other success paths.
+        // Set with setValue rather than the postValue used for errors, matching the other success paths.
         controller.state.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 

@@ -23,16 +23,14 @@ import retrofit2.Response;
  */
 public class StickerRepository {
 
-    public static final String STICKERS_URL = APIClient.BASE_URL + "stickers.json";
-
-    public static final String COLLECTION = "gifs";
+    private static final String COLLECTION = "gifs";
 
     public StickerRepository() {
         loadStickers();
     }
 
     public void loadStickers() {
-        APIClient.api().getStickers(APIClient.url(STICKERS_URL)).enqueue(new ErrorHandlingCallback<StickersResponse>() {
+        APIClient.api().getStickers("stickers.json").enqueue(new ErrorHandlingCallback<StickersResponse>() {
             @Override
             public void onSuccess(Call<StickersResponse> call, Response<StickersResponse> response) {
                 StickersResponse body = response.body();

@@ -44,7 +44,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             }
             default: {
                 ConversationViewModel viewModel = this.fragment.viewModel;
-                // Any kind other than 0 confirms and runs the view model's pending action.
+                // Any kind other than 0 confirms blocking the conversation's number.
                 viewModel.statusRepository.blockNumber(viewModel.conversationId);
                 break;
             }

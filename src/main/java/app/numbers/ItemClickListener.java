@@ -79,7 +79,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         ConversationListFragment fragment = (ConversationListFragment)this.owner;
         String target = fragment.conversations.get(arg3).getTarget();
         Intent intent = ConversationActivity.createIntent(fragment.getActivity(), PhoneNumberFormatter.formatPhoneNumber(target), false);
-        // The repository is reset before the conversation screen opens.
+        // Pending calls are cancelled before the conversation screen opens.
         fragment.listViewModel.conversationRepository.cancelPendingCalls();
         fragment.startActivity(intent);
     }

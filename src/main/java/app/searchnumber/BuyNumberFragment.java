@@ -306,8 +306,8 @@ public class BuyNumberFragment extends Fragment {
 
         String json = options_.toString();
 
-        // Guest accounts are sent to the promo-code dialog instead of buying, and carry the chosen
-        // term along.
+        // Guest accounts get the sign-in prompt instead of buying, and carry the chosen term
+        // along.
         if (CredentialsManager.getInstance().isGuest2()) {
             DialogUtils.showGuestSignInDialog(getContext(), null, new SubmitPromoCodeListener(this, term));
             return;

@@ -194,7 +194,7 @@ public final class ClickListener implements View.OnClickListener {
                 ConversationCallback conversationListener = ((MessageInputFragment) this.target).conversationListener;
                 // With no conversation listener attached, the tap is ignored.
                 if (null != conversationListener) {
-                    conversationListener.onActionClicked();
+                    conversationListener.resetConversation();
                     return;
                 }
                 return;
@@ -232,7 +232,7 @@ public final class ClickListener implements View.OnClickListener {
                 Log.d("AudioPlayerDialog", "Click on play: " + audioPlayerDialog.getAudioFragment());
                 PlayerFragment playerFragment = audioPlayerDialog.getAudioFragment();
                 // Without a player fragment the tap is ignored. mediaUrl must be set by then, or
-                // Checks throws.
+                // it throws.
                 if (playerFragment != null) {
                     String mediaUrl = audioPlayerDialog.mediaUrl;
                     if (mediaUrl == null) {

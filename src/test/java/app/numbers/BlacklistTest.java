@@ -3,7 +3,6 @@ package app.numbers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -11,11 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.MainActivity;
@@ -35,8 +31,7 @@ public class BlacklistTest extends AppTestBase {
     }
 
     void start(String... targets) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_CONTACTS, Manifest.permission.BLUETOOTH_CONNECT);
+        grantListPermissions();
         user = signIn(20);
         for (String target : targets) {
             backend.addLog(user, target, "incoming", "spam");

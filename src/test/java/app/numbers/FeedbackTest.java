@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -41,7 +40,7 @@ public class FeedbackTest extends AppTestBase {
         assertTrue(got, got.contains("Great app & more") && got.contains("Version: 1.0(1)"));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        String shown = latestDialogMessage();
         assertTrue(shown, shown.endsWith("received. Thank you!"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ConversationListFragment);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Twilio Voice SDK (com.twilio:voice-android): the real SDK needs its native
  * WebRTC library, which the JVM cannot load. Only the members the app calls exist.
- * A Call records mute, hold and the digits sent (getSentDigits() lets a test see them), and
+ * A Call records mute and the digits sent (getSentDigits() lets a test see them), and
  * reports its events to the listener on the main looper.
  */
 package com.twilio.voice;
@@ -15,7 +15,7 @@ public class Call {
     public static final long ANSWER_DELAY_MS = 1000L;
 
     public enum State {
-        CONNECTING, RINGING, CONNECTED, RECONNECTING, DISCONNECTED
+        CONNECTING, RINGING, CONNECTED, DISCONNECTED
     }
 
     public enum CallQualityWarning {
@@ -44,7 +44,6 @@ public class Call {
     private final String sid;
     private State state = State.CONNECTING;
     private boolean muted;
-    private boolean onHold;
     private final StringBuilder sentDigits = new StringBuilder();
 
     Call(Listener listener) {
@@ -100,14 +99,6 @@ public class Call {
 
     public boolean isMuted() {
         return muted;
-    }
-
-    public void hold(boolean hold) {
-        onHold = hold;
-    }
-
-    public boolean isOnHold() {
-        return onHold;
     }
 
     public void sendDigits(String digits) {

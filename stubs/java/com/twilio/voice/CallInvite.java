@@ -20,16 +20,8 @@ public class CallInvite implements Parcelable {
         this.to = to;
     }
 
-    public String getCallSid() {
-        return callSid;
-    }
-
     public String getFrom() {
         return from;
-    }
-
-    public String getTo() {
-        return to;
     }
 
     public Call accept(Context context, Call.Listener listener) {

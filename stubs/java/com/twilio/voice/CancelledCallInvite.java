@@ -18,18 +18,6 @@ public class CancelledCallInvite implements Parcelable {
         this.to = to;
     }
 
-    public String getCallSid() {
-        return callSid;
-    }
-
-    public String getFrom() {
-        return from;
-    }
-
-    public String getTo() {
-        return to;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -4,36 +4,28 @@
  */
 package com.twilio.voice;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class ConnectOptions {
     private final String accessToken;
-    private final Map<String, String> params;
 
     private ConnectOptions(Builder builder) {
         this.accessToken = builder.accessToken;
-        this.params = builder.params;
     }
 
     public String getAccessToken() {
         return accessToken;
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public static class Builder {
         private final String accessToken;
-        private Map<String, String> params = new HashMap<>();
 
         public Builder(String accessToken) {
             this.accessToken = accessToken;
         }
 
+        /** The parameters go to the voice server's call handler, which the stand-in does not have. */
         public Builder params(Map<String, String> params) {
-            this.params = new HashMap<>(params);
             return this;
         }
 

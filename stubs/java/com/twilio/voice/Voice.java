@@ -20,7 +20,7 @@ import java.util.Map;
 public abstract class Voice {
 
     public enum RegistrationChannel {
-        FCM, GCM
+        FCM
     }
 
     static Handler main() {
@@ -30,7 +30,7 @@ public abstract class Voice {
     public static Call connect(Context context, ConnectOptions options, Call.Listener listener) {
         Call call = new Call(listener);
         if (TextUtils.isEmpty(options.getAccessToken())) {
-            call.fail(new CallException(20101, "Invalid Access Token"));
+            call.fail(new CallException("Invalid Access Token"));
         } else {
             call.ring();
         }
@@ -78,7 +78,7 @@ public abstract class Voice {
         }
         if ("twilio.voice.cancel".equals(type)) {
             listener.onCancelledCallInvite(new CancelledCallInvite(callSid, data.get("twi_from"), data.get("twi_to")),
-                    new CallException(31603, "Call was cancelled"));
+                    new CallException("Call was cancelled"));
             return true;
         }
         return false;

@@ -11,7 +11,7 @@ public class o_2 {
     private static final String TAG = "AnonymousTexting";
 
     public static void e(String message, Throwable throwable) {
-        Log.e(TAG, message, throwable);
+        Log.e(TAG, message);
         try {
             FirebaseCrashlytics.getInstance().log(message);
         } catch (IllegalStateException notInitialized) {

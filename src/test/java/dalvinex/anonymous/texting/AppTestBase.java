@@ -2,9 +2,12 @@ package dalvinex.anonymous.texting;
 
 import static org.junit.Assert.fail;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -54,6 +58,22 @@ public abstract class AppTestBase {
         return user;
     }
 
+    /** The user allowed what the conversation list asks for. */
+    protected static void grantListPermissions() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CONTACTS, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    protected static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the newest dialog, or null when none was shown. */
+    protected static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
     /** Runs the main looper until the condition holds: the stand-in answers on other threads. */
     protected static void waitFor(BooleanSupplier condition) {
         if (!waitFor(condition, 10_000)) {
@@ -64,7 +84,7 @@ public abstract class AppTestBase {
     protected static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
@@ -44,10 +43,6 @@ public class MainActivityTest extends AppTestBase {
 
     private static Fragment screen(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity of this class the screen started, or null (the list also asks for permissions). */
@@ -167,8 +162,7 @@ public class MainActivityTest extends AppTestBase {
 
         activity.onBackPressed();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure you want to exit?",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Are you sure you want to exit?", latestDialogMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
@@ -181,9 +175,6 @@ public class MainActivityTest extends AppTestBase {
         Intent error = new Intent(CredentialsManager.SIGN_IN_ERROR).putExtra("error", "Google sign-in failed");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(error);
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertEquals("Google sign-in failed",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Google sign-in failed", latestDialogMessage());
     }
 }

@@ -1,14 +1,11 @@
 package dalvinex.anonymous.texting;
 
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,9 +22,8 @@ import java.io.FileOutputStream;
 public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
-        // The host's part: the user allows what the conversation list asks for.
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_CONTACTS, Manifest.permission.BLUETOOTH_CONNECT);
+        // The host's part: the user answers the list's permission prompt.
+        grantListPermissions();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> false, 1_000);
         View root = activity.getWindow().getDecorView();

@@ -38,8 +38,6 @@ public class APIClient {
 
             OkHttpClient client = httpClient.build();
 
-            // A base URL must end in a slash so relative endpoint paths resolve under it; the last
-            // path segment is empty only when it does, so the check fails fast at startup.
             // Scalar bodies are converted before Gson; callbacks run on the main thread, as on a device.
             Gson gson = new Gson();
             api = new Retrofit.Builder().baseUrl(url(BASE_URL)).client(client)

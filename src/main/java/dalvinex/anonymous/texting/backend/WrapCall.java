@@ -1,5 +1,7 @@
 package dalvinex.anonymous.texting.backend;
 
+import java.io.IOException;
+
 import okhttp3.Request;
 
 import okio.Timeout;
@@ -10,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Forwards every Call2 operation to baseCall. Subclasses must supply timeout(), and clone() if
+ * Forwards every Call operation to baseCall. Subclasses must supply timeout(), and clone() if
  * copies are needed.
  */
 public abstract class WrapCall<T> implements Call<T> {
@@ -35,7 +37,7 @@ public abstract class WrapCall<T> implements Call<T> {
     }
 
     @Override
-    public Response<T> execute() throws java.io.IOException {
+    public Response<T> execute() throws IOException {
         return baseCall.execute();
     }
 

@@ -112,7 +112,7 @@ public class  ChatModel {
 
         chat.setText_message(chatEntity.text);
 
-        // The time comes from the backend's when field through TimeUtils.toDate.
+        // The time comes from the backend's when field through TimeUtils.parseDate.
         chat.setTime(TimeUtils.parseDate(chatEntity.when));
 
         chat.setType(chatEntity.type);

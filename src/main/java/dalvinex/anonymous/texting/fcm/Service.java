@@ -50,6 +50,8 @@ import dalvinex.anonymous.texting.messages.ConversationActivity;
 import dalvinex.anonymous.texting.utils.AppGlobals;
 import dalvinex.anonymous.texting.voip.CallService;
 
+import java.util.Objects;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -427,7 +429,7 @@ public class Service extends FirebaseMessagingService {
         // FLAG_IMMUTABLE stops the receiver from filling in the intent. Each id and target has its
         // own request code, so FLAG_UPDATE_CURRENT only replaces that notification's extras.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(
-                java.util.Objects.hash(notificationId, target),
+                Objects.hash(notificationId, target),
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The package name serves as both the notification tag and the channel id.

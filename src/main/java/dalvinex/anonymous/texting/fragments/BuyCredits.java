@@ -69,8 +69,11 @@ public class BuyCredits extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.buy_credits);
 
-        // A promo notification opens this screen with the promotion's length.
-        AppGlobals.setPromotionDuration(getIntent().getIntExtra("promotionLength", 0));
+        // A promo notification opens this screen with the promotion's length; a recreated screen
+        // keeps the end already stored.
+        if (savedInstanceState == null) {
+            AppGlobals.setPromotionDuration(getIntent().getIntExtra("promotionLength", 0));
+        }
 
         promotionTimer = findViewById(R.id.promotion_timer);
         inputField = findViewById(R.id.promo_code_input);

@@ -158,8 +158,8 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
         } else if ("atext".equalsIgnoreCase(message.getType()) &&
                 "outgoing".equalsIgnoreCase(message.getDirection())) {
 
-            // Statuses that MessageUtils rejects are shown with the "none" dialog, which has no
-            // title; any status not listed below, including a null one, opens no dialog.
+            // Statuses that MessageUtils rejects, a null one included, are shown with the "none"
+            // dialog, which has no title.
             String status = message.getStatus();
             if (!MessageUtils.isStatusValid(message)) {
                 status = "none";

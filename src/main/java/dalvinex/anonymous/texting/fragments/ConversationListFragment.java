@@ -130,7 +130,7 @@ public class ConversationListFragment extends Fragment
 
 	/**
 	 * Reloads conversations when an "account_updated" local broadcast arrives. It is registered in
-	 * q0 and unregistered in r0, so it only fires while the fragment is started.
+	 * onStart and unregistered in onStop, so it only fires while the fragment is started.
 	 */
 	public BroadcastReceiver accountReceiver = new BroadcastReceiver() {
 		@Override
@@ -142,8 +142,8 @@ public class ConversationListFragment extends Fragment
 	};
 
 	/**
-	 * Follows credit and new-version changes in preferences. It is registered in n0 and removed in
-	 * l0, so updates only reach the UI while resumed.
+	 * Follows credit and new-version changes in preferences. It is registered in onResume and removed in
+	 * onPause, so updates only reach the UI while resumed.
 	 */
 	public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener
 			= new SharedPreferences.OnSharedPreferenceChangeListener() {
@@ -178,7 +178,7 @@ public class ConversationListFragment extends Fragment
 			permissions.add(android.Manifest.permission.BLUETOOTH_CONNECT);
 			AppGlobals.putBoolean2("fourth_phone", true);
 		}
-		// Observing waits for the permission result when something is requested. m0 calls
+		// Observing waits for the permission result when something is requested. onRequestPermissionsResult calls
 		// observeViewModel once the user answers.
 		if (!permissions.isEmpty()) {
 			// We don't have permission so prompt the user
@@ -453,11 +453,10 @@ public class ConversationListFragment extends Fragment
 			if (show) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 						.setTitle("Permission request");
-				AlertDialog.Builder params = builder;
-				params.setMessage("Requested permissions are required in order to use the App, Please allow the permissions.");
+				builder.setMessage("Requested permissions are required in order to use the App, Please allow the permissions.");
 				// Makes the dialog non-cancelable, so the only way out is OK, which finishes the
 				// activity.
-				params.setCancelable(false);
+				builder.setCancelable(false);
 				builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
@@ -673,7 +672,7 @@ public class ConversationListFragment extends Fragment
 	}
 
 	public final void updateCreditsTitle() {
-		// Before the menu is inflated there is no item. c0 applies the title afterwards.
+		// Before the menu is inflated there is no item. onCreateOptionsMenu applies the title afterwards.
 		if (creditsMenuItem != null) {
 			creditsMenuItem.setTitle(getString(R.string.credits_balance, credits));
 		}

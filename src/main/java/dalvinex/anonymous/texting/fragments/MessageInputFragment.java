@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -51,8 +52,7 @@ import app.messaging.ViewState;
 import app.dialogs.ConfirmEditDialog;
 import files.ImageFiles;
 import app.concurrent.ContactLookup;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.concurrent.PushTokenRegistrar;
 import app.concurrent.StreamUtils;
 import app.concurrent.TimeUtils;
@@ -443,9 +443,7 @@ public class MessageInputFragment extends Fragment
             // reported and leaves the preview empty rather than crashing.
             byte[] bytes = StreamUtils.readBytes(
                     getActivity().getContentResolver().openInputStream(uri));
-            RequestManager requests = Glide.with(getContext());
-            RequestBuilder<?> request = requests.asDrawable().load(bytes);
-            request.skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(attachedImage);
+            Glide.with(getContext()).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).into(attachedImage);
         } catch (Throwable e) {
             androidx.appcompat.widget.o_2.f(new Exception("Cannot show attached image", e));
         }
@@ -545,7 +543,7 @@ public class MessageInputFragment extends Fragment
     public final void openImagePicker() {
         // Without storage read permission, asks for it and resumes from
         // onRequestPermissionsResult.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 1);
             return;

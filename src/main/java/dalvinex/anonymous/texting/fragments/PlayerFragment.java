@@ -91,10 +91,11 @@ public class PlayerFragment extends Fragment {
 
                         @Override
                         public void onPlayerError(PlaybackException error) {
-                            // State is reported before stop(true), so listeners still receive the
+                            // State is reported before the player is stopped and cleared, so listeners still receive the
                             // failed item's id from getCurrentTitle.
                             updateState(PlayerState.NOT_PLAYING);
-                            player.stop(); player.clearMediaItems();
+                            player.stop();
+                            player.clearMediaItems();
                         }
                     };
 
@@ -114,9 +115,10 @@ public class PlayerFragment extends Fragment {
         // item and toggles it instead of loading it again.
         if (player.getCurrentMediaItem() != null && title.equalsIgnoreCase(player.getCurrentMediaItem().mediaId)) {
             if (player.isPlaying()) {
-                // Playing the current item again acts as a toggle and stops it; stop(true) also
-                // clears the item, so the next play loads it afresh.
-                player.stop(); player.clearMediaItems();
+                // Playing the current item again acts as a toggle and stops it; clearing the item
+                // too means the next play loads it afresh.
+                player.stop();
+                player.clearMediaItems();
             } else {
                 // Playback has ended: restart from the beginning
                 if (4 == player.getPlaybackState()) {
@@ -146,7 +148,8 @@ public class PlayerFragment extends Fragment {
 
         if (player.getCurrentMediaItem() != null && title.equalsIgnoreCase(player.getCurrentMediaItem().mediaId)) {
             if (player.isPlaying()) {
-                player.stop(); player.clearMediaItems();
+                player.stop();
+                player.clearMediaItems();
             }
         }
     }

@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Lifecycle;
 
@@ -139,7 +141,7 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
         this.listFragment = (PlayerFragment) fragmentManager.findFragmentByTag(PlayerFragment.TAG);
         if (this.listFragment == null) {
             this.listFragment = new PlayerFragment();
-            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(NO_FLAGS, this.listFragment, PlayerFragment.TAG);
             transaction.commit();
         }
@@ -147,7 +149,7 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
                 getSupportFragmentManager().findFragmentById(R.id.collections_fragment_container);
         if (this.collectionsFragment == null) {
             this.collectionsFragment = new StickerCollectionsFragment();
-            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.collections_fragment_container, this.collectionsFragment, null);
             transaction.commit();
         }
@@ -161,7 +163,7 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
             // The input listener is wired only when the fragment is newly created; a restored
             // conversation fragment keeps whatever it held.
             this.conversationFragment.collectionsBase = this.collectionsFragment;
-            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.conversation_container, this.conversationFragment, null);
             transaction.commit();
         }
@@ -283,13 +285,13 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
         super.onStart();
         // The receiver is registered between onStart and onStop only, so a guest sign-in finished
         // while the screen is stopped does not reload it.
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(this.signInReceiver, new IntentFilter("sign_in_completed"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.signInReceiver, new IntentFilter("sign_in_completed"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(this.signInReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.signInReceiver);
     }
 
     @Override
@@ -302,15 +304,5 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
     @Override
     public void resetConversation() {
         this.conversationFragment.showChooseNumberDialog(null);
-    }
-
-    @Override
-    public void onActionClicked() {
-        resetConversation();
-    }
-
-    @Override
-    public void onNumberExpired() {
-        onConversationUpdated();
     }
 }

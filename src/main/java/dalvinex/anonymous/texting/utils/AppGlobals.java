@@ -83,17 +83,17 @@ public class AppGlobals extends Application {
     }
 
     /**
-     * Each getter returns a fixed default (false, 0, 0 or "") when the key is absent.
-     */
-    /**
      * The conversation that is open on screen, or null.
      */
-    public static String currentConversation;
+    private static String currentConversation;
 
     public static void setCurrentConversation(String target) {
         currentConversation = target;
     }
 
+    /**
+     * Each getter returns a fixed default (false, 0, 0 or "") when the key is absent.
+     */
     public static boolean getBoolean2(String key) {
         return getPrefs().getBoolean(key, false);
     }
@@ -139,7 +139,7 @@ public class AppGlobals extends Application {
         appContext = getApplicationContext();
 
         FirebaseApp.initializeApp(this.getApplicationContext());
-        // Crash collection is switched on here, before the other initialisation steps, so crashes
+        // Crash collection is switched on right after Firebase, before the other steps, so crashes
         // during startup can be reported.
         FirebaseCrashlytics crashReporter = FirebaseCrashlytics.getInstance();
         crashReporter.setCrashlyticsCollectionEnabled(true);

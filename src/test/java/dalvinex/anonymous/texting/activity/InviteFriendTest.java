@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.numbers.InviteFriendFragment;
 import app.session.CredentialsManager;
@@ -58,19 +54,6 @@ public class InviteFriendTest extends AppTestBase {
         String fallback = invite.getString(R.string.share_info_error_message);
         waitFor(() -> fallback.equals(invite.shareInfoText.getText().toString()));
         assertFalse(invite.shareButton.isEnabled());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Wrong user or password", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    @Test
-    public void freeCreditsNotificationOpensInvite() {
-        signIn(10);
-        Intent notification = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", "free_credits");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, notification).setup().get();
-        boolean opened = false;
-        for (Intent started; (started = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
-            opened |= started.getComponent() != null && started.getComponent().getClassName().equals(InviteFriendActivity.class.getName());
-        }
-        assertTrue(opened);
+        assertEquals("Wrong user or password", latestDialogMessage());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -44,11 +43,6 @@ public class BuyCreditsTest extends AppTestBase {
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(BuyCredits.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BuyCredits.class, intent).setup().get();
-    }
-
-    private static String latestDialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
     }
 
     @Test

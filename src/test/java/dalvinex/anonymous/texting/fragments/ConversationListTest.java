@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.ContextMenu;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +31,7 @@ public class ConversationListTest extends AppTestBase {
     MainActivity activity;
 
     ConversationListFragment start() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_CONTACTS, Manifest.permission.BLUETOOTH_CONNECT);
+        grantListPermissions();
         // The host's part: Robolectric's clock starts in the past; the rows' "today" needs today.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         user = signIn(20);

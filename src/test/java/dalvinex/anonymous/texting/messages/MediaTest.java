@@ -26,7 +26,9 @@ import java.util.Map;
 
 import app.adapters.MessageAdapter2;
 import app.numbers.ImageGalleryFragment;
+import app.numbers.MultimediaFragment;
 import dalvinex.anonymous.texting.AppTestBase;
+import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.activity.ImageGalleryActivity;
 import dalvinex.anonymous.texting.activity.MultimediaActivity;
 import dalvinex.anonymous.texting.fragments.MessageInputFragment;
@@ -113,8 +115,8 @@ public class MediaTest extends AppTestBase {
         // even where the host's player cannot load the media.
         Intent intent = new Intent(activity, MultimediaActivity.class).putExtra("mediaUrl", url);
         MultimediaActivity screen = Robolectric.buildActivity(MultimediaActivity.class, intent).setup().get();
-        app.numbers.MultimediaFragment player = (app.numbers.MultimediaFragment) screen.getSupportFragmentManager()
-                .findFragmentById(dalvinex.anonymous.texting.R.id.fragment_container);
+        MultimediaFragment player = (MultimediaFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
         assertNotNull(player.player);
         assertEquals(player.player, player.playerView.getPlayer());
         assertEquals(url, player.player.getCurrentMediaItem().localConfiguration.uri.toString());

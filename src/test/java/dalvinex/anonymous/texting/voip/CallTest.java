@@ -3,6 +3,7 @@ package dalvinex.anonymous.texting.voip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -24,14 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 
 import app.session.CredentialsManager;
 import auth.ApiCredentials;
@@ -47,15 +44,17 @@ public class CallTest extends AppTestBase {
     private Application app;
     private ServiceController<CallService> service;
 
+    /** This test runs the service, so it is not declared unbindable (which would win over its binder). */
+    @Override
+    public void callServiceNotRunning() {
+    }
+
     @Before
     public void runningCallService() {
         app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.BLUETOOTH_CONNECT");
-        // The host's part: the ringtone has no media here, and this test runs the service (the base
-        // declares it unbindable, which would win over the binder given below).
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
+        // The host's part: the ringtone has no media here.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ((List<?>) ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
-                "unbindableComponents")).clear();
         startCallService();
     }
 
@@ -91,10 +90,6 @@ public class CallTest extends AppTestBase {
             return (started[0] = next) != null;
         });
         return started[0];
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String status(CallActivity activity) {
@@ -207,7 +202,7 @@ public class CallTest extends AppTestBase {
         dial("+12125550123");
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("credit"));
+        assertTrue(latestDialogMessage().contains("credit"));
         assertEquals(app.getString(R.string.buy_credits), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 
         // The access token refused: the call ends instead of staying in "Calling".

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import callbacks.CheckPurchasesCallback;
@@ -33,7 +34,7 @@ public class BuyNumberActivity extends AppCompatActivity{
     public BuyNumberFragment buyFragment;
 
     /**
-     * Back is delegated to A.b() instead of the default finish, and the toolbar home button routes
+     * Back is delegated to the OnBackPressedDispatcher instead of the default finish, and the toolbar home button routes
      * here too.
      */
     @Override
@@ -79,14 +80,14 @@ public class BuyNumberActivity extends AppCompatActivity{
             if(TextUtils.isEmpty(numberName)) {
                 searchFragment = new SearchNumberFragment();
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.fragment_container, searchFragment, "searchNumber");
                 transaction.commit();
             }else{
                 buyFragment = BuyNumberFragment.newInstance(number, numberName, number_expire_date,
                         viewModel.lastName, viewModel.phoneNumber);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.fragment_container, buyFragment, "buyNumber");
                 transaction.commit();
             }

@@ -37,7 +37,7 @@ public class InterstitialAd {
                     loadCallback.onAdLoaded(new InterstitialAd());
                 } else {
                     // 3 = ERROR_CODE_NO_FILL
-                    loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                    loadCallback.onAdFailedToLoad(new LoadAdError());
                 }
             }
         });

@@ -1,20 +1,14 @@
 /*
  * Stand-in for Google's sign-in service (play-services-auth): see GoogleSignIn. The signed-in
- * account: its email and the id token the backend checks.
+ * account: the id token the backend checks.
  */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
-    private final String email;
     private final String idToken;
 
-    GoogleSignInAccount(String email, String idToken) {
-        this.email = email;
+    GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public String getIdToken() {

@@ -23,7 +23,7 @@ public class GoogleSignInClient {
         String email = System.getProperty("google.signin.email", "tester@example.com");
         String claims = "{\"email\":\"" + email + "\",\"aud\":\"" + options.serverClientId + "\"}";
         String idToken = encode("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + encode(claims) + ".stand-in";
-        return Tasks.forResult(new GoogleSignInAccount(email, idToken));
+        return Tasks.forResult(new GoogleSignInAccount(idToken));
     }
 
     public Task<Void> signOut() {
