@@ -96,9 +96,9 @@ public class NumbersFragment extends Fragment {
             viewModel.reservedNumbers = viewModel.reservedRepository.getReservedNumbers2();
         }
 
-        // Observers are bound to the activity, not the view, so each view creation adds another
-        // pair of observers.
-        viewModel.reservedNumbers.observe(getActivity(), new NumbersObserver(this, 0));
+        // Observers are bound to the view, so a fragment left on the back stack without its view
+        // gets no updates, and a recreated view does not stack another pair.
+        viewModel.reservedNumbers.observe(getViewLifecycleOwner(), new NumbersObserver(this, 0));
 
         if (viewModel.status == null) {
             viewModel.status = viewModel.reservedRepository.state;
@@ -106,6 +106,6 @@ public class NumbersFragment extends Fragment {
 
         // Numbers are observed before status; each kind value selects the branch in
         // NumbersObserver.
-        viewModel.status.observe(getActivity(), new NumbersObserver(this, 1));
+        viewModel.status.observe(getViewLifecycleOwner(), new NumbersObserver(this, 1));
     }
 }

@@ -32,7 +32,7 @@ import dalvinex.anonymous.texting.db.ReservedNumber;
 public class NumbersTest extends AppTestBase {
 
     @Test
-    public void numbersListShowsTheUsersNumbers() {
+    public void numbersListShowsTheUsersNumbersEachTimeItIsOpened() {
         String user = signIn(10);
         backend.addNumber(user, "+12125550123", 30);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
@@ -43,6 +43,13 @@ public class NumbersTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             assertTrue(backend.numbers(user).contains(((ReservedNumber) list.getAdapter().getItem(i)).getNumber()));
         }
+        // Messages keeps the first list on the back stack; opening Numbers again loads a new one
+        activity.selectNavigationItem(R.id.nav_messages);
+        idle();
+        activity.selectNavigationItem(R.id.nav_numbers);
+        idle();
+        ListView again = activity.findViewById(R.id.numbers_list);
+        waitFor(() -> again.getAdapter().getCount() == 2);
     }
 
     @Test
