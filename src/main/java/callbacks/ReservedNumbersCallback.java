@@ -24,10 +24,6 @@ public class ReservedNumbersCallback implements ResponseHandler<List<ReservedNum
 
     @Override
     public void handleResponse(List<ReservedNumber> numbers) {
-        fragment.reservedNumbers = numbers;
-        if (fragment.messagesAdapter != null) {
-            fragment.messagesAdapter.reservedNumbers = numbers;
-        }
         // The conversation's own number is used while it is still reserved; a conversation
         // without one is sent from the first reserved number.
         String myNumber = fragment.conversation == null ? null : fragment.conversation.getMyNumber();

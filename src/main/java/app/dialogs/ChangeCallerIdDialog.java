@@ -2,7 +2,6 @@ package app.dialogs;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,10 +17,8 @@ import java.util.List;
 
 import app.adapters.NumberChooserAdapter;
 import app.numbers.ItemClickListener;
-import app.searchnumber.UseMyNumberFragment;
 import app.searchnumber.UseMyNumberListener;
 import dalvinex.anonymous.texting.R;
-import dalvinex.anonymous.texting.activity.numbers.BuyNumberActivity;
 import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
 import dalvinex.anonymous.texting.db.DatabaseExecutor;
 import dalvinex.anonymous.texting.db.DatabaseOperation;
@@ -77,16 +74,6 @@ public class ChangeCallerIdDialog extends DialogFragment {
                     public void onClick(DialogInterface d, int which) {
                         if (listener != null) {
                             ((UseMyNumberListener) listener).fragment.assignNumber(adapter.getSelectedNumber());
-                        }
-                    }
-                })
-                .setNeutralButton(R.string.choose_number_buy, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface d, int which) {
-                        // The bought number comes back to UseMyNumberFragment (request 4).
-                        if (listener != null) {
-                            UseMyNumberFragment fragment = ((UseMyNumberListener) listener).fragment;
-                            fragment.startActivityForResult(new Intent(fragment.getContext(), BuyNumberActivity.class), 4);
                         }
                     }
                 })

@@ -41,7 +41,7 @@ public class CountryPickerDialog extends DialogFragment {
     public static CountryPickerDialog newInstance(List<Country> countries, Country selectedCountry,
             String message, CountrySelectionCallback callback) {
         CountryPickerDialog dialog = new CountryPickerDialog();
-        dialog.countries = countries != null ? countries : new ArrayList<>();
+        dialog.countries = countries;
         dialog.selectedCountry = selectedCountry;
         dialog.message = message;
         dialog.callback = callback;
@@ -50,6 +50,10 @@ public class CountryPickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // also after recreation, which keeps no list
+        if (countries == null) {
+            countries = new ArrayList<>();
+        }
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_country_picker, null);
         TextView messageView = view.findViewById(R.id.country_picker_message);
         if (!TextUtils.isEmpty(message)) {

@@ -74,7 +74,10 @@ abstract class BillingFragment : Fragment(), View.OnClickListener {
 
         if (CredentialsManager.getInstance().isGuest2) {
             // guests sign in first; the item is bought once sign-in completes
-            DialogUtils.showGuestSignInDialog(context, null) { pendingPurchase = creditItem; CredentialsManager.getInstance().attachSignInFragment(requireActivity().supportFragmentManager) }
+            DialogUtils.showGuestSignInDialog(context, null) {
+                pendingPurchase = creditItem
+                CredentialsManager.getInstance().attachSignInFragment(requireActivity().supportFragmentManager)
+            }
             return
         }
 

@@ -27,7 +27,7 @@ import dalvinex.anonymous.texting.fragments.BuyCredits;
 import dalvinex.anonymous.texting.fragments.ConversationListFragment;
 
 import app.session.CredentialsManager;
-import app.session.DismissClickListener;
+import app.concurrent.DismissClickListener;
 import app.session.SignInClientHolder;
 import app.session.SignOutClickListener;
 
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             SignInClientHolder signInClientHolder = CredentialsManager.getInstance().signInClientHolder;
             Log.d("h", "Signing out");
             DialogUtils.showAlertWithButtons(this, R.string.sign_out_dialog_title, R.string.sign_out_dialog_message,
-                    new SignOutClickListener(signInClientHolder), new DismissClickListener(signInClientHolder));
+                    new SignOutClickListener(signInClientHolder), new DismissClickListener());
         } else if (id == R.id.nav_pricing) {
             showFragment(new PricingFragment());
         }

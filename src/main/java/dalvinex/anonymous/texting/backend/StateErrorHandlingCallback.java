@@ -7,7 +7,7 @@ import app.messaging.ViewState;
 import retrofit2.Call;
 
 /**
- * Reports call outcomes as ViewState values through the given s_2.
+ * Reports call outcomes as ViewState values through the given MutableLiveData.
  */
 public abstract class StateErrorHandlingCallback<T> extends ErrorHandlingCallback<T> {
 

@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.Date;
 
 import app.billing.PurchaseState;
+import app.concurrent.TimeUtils;
 import app.numbers.PromoCreditItems;
 import app.numbers.RegularCreditItems;
 import app.session.CredentialsManager;
@@ -101,9 +102,8 @@ public class BuyCredits extends AppCompatActivity {
             countDownTimer = new CountDownTimer(remaining, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long seconds = millisUntilFinished / 1000;
                     promotionTimer.setText(getString(R.string.promotion_ends_in,
-                            String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)));
+                            TimeUtils.formatDuration(millisUntilFinished / 1000)));
                 }
 
                 @Override

@@ -140,6 +140,6 @@ public class BuyCreditsTest extends AppTestBase {
         BuyCredits activity = Robolectric.buildActivity(BuyCredits.class,
                 new Intent().putExtra("promotionLength", 3600)).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.billing_items_container) instanceof PromoCreditItems);
-        waitFor(() -> activity.promotionTimer.getText().toString().contains("00:59:"));
+        waitFor(() -> activity.promotionTimer.getText().toString().contains("59:"));
     }
 }

@@ -185,12 +185,11 @@ public class ConversationScreenTest extends AppTestBase {
         ConversationActivity activity = open(TARGET);
         RecyclerView list = activity.conversationFragment.conversationList;
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        for (int count : new int[] {40, 45}) {
-            layout(activity);
+        // at the top, each layout may start the next older page, until the oldest shows
+        waitFor(() -> {
             list.scrollToPosition(0);
-            waitFor(() -> shownText(activity, "old") != null && list.getAdapter().getItemCount() == count);
-        }
-        list.scrollToPosition(0);
-        waitFor(() -> shownText(activity, "old 01") != null);
+            return shownText(activity, "old 01") != null;
+        });
+        assertEquals(45, list.getAdapter().getItemCount());
     }
 }
