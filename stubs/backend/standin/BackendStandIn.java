@@ -25,7 +25,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -614,7 +613,7 @@ public final class BackendStandIn {
                 "user", a.user(), "numbers", a.numbers.stream().map(Num::toMap).toList()));
     }
 
-    /** The "email" claim of a JWT idToken, else an address made from a hash of the token. */
+    /** The "email" claim of a JWT idToken; any other token is refused. */
     static String emailFrom(String idToken) {
         String[] parts = idToken.split("\\.");
         if (parts.length == 3) {
@@ -623,10 +622,7 @@ public final class BackendStandIn {
                 if (claims instanceof Map<?, ?> m && m.get("email") instanceof String e && !e.isBlank()) return e;
             } catch (RuntimeException ignored) { }
         }
-        try {
-            byte[] h = MessageDigest.getInstance("SHA-256").digest(idToken.getBytes(StandardCharsets.UTF_8));
-            return "g" + HexFormat.of().formatHex(h).substring(0, 12) + "@example.invalid";
-        } catch (Exception e) { throw new IllegalStateException(e); }
+        throw new Fail(401, "INVALID_TOKEN", "Invalid idToken");
     }
 
     private Resp registerToken(Req r) {

@@ -19,7 +19,6 @@ public class Call {
     }
 
     public enum CallQualityWarning {
-        CONSTANT_AUDIO_INPUT_LEVEL, HIGH_JITTER, HIGH_PACKET_LOSS, HIGH_RTT, LOW_MOS, CONSTANT_AUDIO_OUTPUT_LEVEL
     }
 
     public interface Listener {

@@ -12,12 +12,10 @@ import android.os.Parcelable;
 public class CallInvite implements Parcelable {
     private final String callSid;
     private final String from;
-    private final String to;
 
-    CallInvite(String callSid, String from, String to) {
+    CallInvite(String callSid, String from) {
         this.callSid = callSid;
         this.from = from;
-        this.to = to;
     }
 
     public String getFrom() {
@@ -42,13 +40,12 @@ public class CallInvite implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(callSid);
         dest.writeString(from);
-        dest.writeString(to);
     }
 
     public static final Creator<CallInvite> CREATOR = new Creator<CallInvite>() {
         @Override
         public CallInvite createFromParcel(Parcel in) {
-            return new CallInvite(in.readString(), in.readString(), in.readString());
+            return new CallInvite(in.readString(), in.readString());
         }
 
         @Override

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Twilio Voice SDK (com.twilio:voice-android): the real SDK needs its native
- * WebRTC library, which the JVM cannot load. Only the members the app calls exist.
+ * WebRTC library, which the JVM cannot load. Only the members the app calls exist; the app only
+ * hands a cancelled invite on, so it carries nothing.
  */
 package com.twilio.voice;
 
@@ -8,15 +9,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class CancelledCallInvite implements Parcelable {
-    private final String callSid;
-    private final String from;
-    private final String to;
-
-    CancelledCallInvite(String callSid, String from, String to) {
-        this.callSid = callSid;
-        this.from = from;
-        this.to = to;
-    }
 
     @Override
     public int describeContents() {
@@ -25,15 +17,12 @@ public class CancelledCallInvite implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(callSid);
-        dest.writeString(from);
-        dest.writeString(to);
     }
 
     public static final Creator<CancelledCallInvite> CREATOR = new Creator<CancelledCallInvite>() {
         @Override
         public CancelledCallInvite createFromParcel(Parcel in) {
-            return new CancelledCallInvite(in.readString(), in.readString(), in.readString());
+            return new CancelledCallInvite();
         }
 
         @Override

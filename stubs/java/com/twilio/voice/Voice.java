@@ -5,7 +5,7 @@
  * main looper); an empty access token fails with onConnectFailure. register()/unregister() answer
  * through their listeners the same way. handleMessage() reads a push data map:
  *   twi_message_type = "twilio.voice.call" (a CallInvite) or "twilio.voice.cancel" (a
- *   CancelledCallInvite), twi_call_sid, twi_from, twi_to.
+ *   CancelledCallInvite), twi_call_sid, twi_from.
  * Any other map is not a Voice payload and returns false.
  */
 package com.twilio.voice;
@@ -40,10 +40,9 @@ public abstract class Voice {
     public static void register(String accessToken, RegistrationChannel channel, String registrationToken,
                                 RegistrationListener listener) {
         main().post(() -> {
-            if (TextUtils.isEmpty(accessToken)) {
-                listener.onError(new RegistrationException(20101, "Invalid Access Token"), accessToken, registrationToken);
-            } else if (TextUtils.isEmpty(registrationToken)) {
-                listener.onError(new RegistrationException(31301, "Registration failed"), accessToken, registrationToken);
+            RegistrationException error = check(accessToken, registrationToken);
+            if (error != null) {
+                listener.onError(error, accessToken, registrationToken);
             } else {
                 listener.onRegistered(accessToken, registrationToken);
             }
@@ -53,14 +52,23 @@ public abstract class Voice {
     public static void unregister(String accessToken, RegistrationChannel channel, String registrationToken,
                                   UnregistrationListener listener) {
         main().post(() -> {
-            if (TextUtils.isEmpty(accessToken)) {
-                listener.onError(new RegistrationException(20101, "Invalid Access Token"), accessToken, registrationToken);
-            } else if (TextUtils.isEmpty(registrationToken)) {
-                listener.onError(new RegistrationException(31301, "Registration failed"), accessToken, registrationToken);
+            RegistrationException error = check(accessToken, registrationToken);
+            if (error != null) {
+                listener.onError(error, accessToken, registrationToken);
             } else {
                 listener.onUnregistered(accessToken, registrationToken);
             }
         });
+    }
+
+    private static RegistrationException check(String accessToken, String registrationToken) {
+        if (TextUtils.isEmpty(accessToken)) {
+            return new RegistrationException(20101, "Invalid Access Token");
+        }
+        if (TextUtils.isEmpty(registrationToken)) {
+            return new RegistrationException(31301, "Registration failed");
+        }
+        return null;
     }
 
     public static boolean handleMessage(Context context, Map<String, String> data, MessageListener listener) {
@@ -73,11 +81,11 @@ public abstract class Voice {
             return false;
         }
         if ("twilio.voice.call".equals(type)) {
-            listener.onCallInvite(new CallInvite(callSid, data.get("twi_from"), data.get("twi_to")));
+            listener.onCallInvite(new CallInvite(callSid, data.get("twi_from")));
             return true;
         }
         if ("twilio.voice.cancel".equals(type)) {
-            listener.onCancelledCallInvite(new CancelledCallInvite(callSid, data.get("twi_from"), data.get("twi_to")),
+            listener.onCancelledCallInvite(new CancelledCallInvite(),
                     new CallException("Call was cancelled"));
             return true;
         }

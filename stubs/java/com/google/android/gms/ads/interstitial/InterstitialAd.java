@@ -36,7 +36,6 @@ public class InterstitialAd {
                 if (available) {
                     loadCallback.onAdLoaded(new InterstitialAd());
                 } else {
-                    // 3 = ERROR_CODE_NO_FILL
                     loadCallback.onAdFailedToLoad(new LoadAdError());
                 }
             }

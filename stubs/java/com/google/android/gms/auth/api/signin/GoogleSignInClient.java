@@ -13,15 +13,9 @@ import com.google.android.gms.tasks.Tasks;
 import java.nio.charset.StandardCharsets;
 
 public class GoogleSignInClient {
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
-    }
-
     public Task<GoogleSignInAccount> silentSignIn() {
         String email = System.getProperty("google.signin.email", "tester@example.com");
-        String claims = "{\"email\":\"" + email + "\",\"aud\":\"" + options.serverClientId + "\"}";
+        String claims = "{\"email\":\"" + email + "\"}";
         String idToken = encode("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + encode(claims) + ".stand-in";
         return Tasks.forResult(new GoogleSignInAccount(idToken));
     }
