@@ -25,9 +25,7 @@ public class FeedbackTest extends AppTestBase {
     public void openFeedback() {
         signIn(10);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectNavigationItem(R.id.nav_feedback);
-        waitFor(() -> false, 200);
-        feedback = (FeedbackFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        feedback = showFromDrawer(main, R.id.nav_feedback, FeedbackFragment.class);
     }
 
     @Test
@@ -39,10 +37,9 @@ public class FeedbackTest extends AppTestBase {
         String got = backend.feedback().get(before);
         assertTrue(got, got.contains("Great app & more") && got.contains("Version: 1.0(1)"));
 
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String shown = latestDialogMessage();
         assertTrue(shown, shown.endsWith("received. Thank you!"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ConversationListFragment);
     }
 

@@ -6,22 +6,35 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import app.session.CredentialsManager;
 import auth.ApiCredentials;
+import dalvinex.anonymous.texting.messages.ConversationActivity;
 import dalvinex.anonymous.texting.voip.CallService;
 import standin.BackendStandIn;
 
@@ -31,6 +44,9 @@ import standin.BackendStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String TARGET = "+12125550100";
+    protected static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
     protected static BackendStandIn backend;
 
     @BeforeClass
@@ -53,9 +69,51 @@ public abstract class AppTestBase {
 
     /** A new account on the stand-in with these credits, stored as the app's signed-in user. */
     protected static String signIn(int credits) {
-        String user = backend.createAccount(false, credits);
-        CredentialsManager.getInstance().saveCredentials(new ApiCredentials(user, backend.password(user), "token-" + user), false);
+        return signIn(credits, false);
+    }
+
+    protected static String signIn(int credits, boolean guest) {
+        String user = backend.createAccount(guest, credits);
+        CredentialsManager.getInstance().saveCredentials(new ApiCredentials(user, backend.password(user), "token-" + user), guest);
         return user;
+    }
+
+    /** The stored password no longer matches the backend's, so the backend refuses the user. */
+    protected static void breakPassword(String user) {
+        CredentialsManager.getInstance().saveCredentials(new ApiCredentials(user, "wrong", "t"), false);
+    }
+
+    /** Picks a drawer item and waits for the screen it shows. */
+    protected static <T extends Fragment> T showFromDrawer(MainActivity main, int navId, Class<T> screen) {
+        main.selectNavigationItem(navId);
+        waitFor(() -> screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
+        return screen.cast(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    /** Opens the conversation with target as the list and keypad do, and waits for its composer. */
+    protected static ConversationActivity openConversation(String target) {
+        Intent intent = ConversationActivity.createIntent(RuntimeEnvironment.getApplication(), target, true);
+        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        waitFor(() -> activity.composerFragment != null && activity.composerFragment.getView() != null);
+        return activity;
+    }
+
+    /** The long-press menu's item for the row at position. */
+    protected static MenuItem menuItem(int id, ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, position, 0);
+            }
+        };
+    }
+
+    /** Robolectric draws no frames: measures and lays out the view on a phone-sized screen. */
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
     }
 
     /** The user allowed what the conversation list asks for. */
@@ -72,6 +130,12 @@ public abstract class AppTestBase {
     protected static String latestDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the newest dialog. */
+    protected static void clickDialogButton(int which) {
+        int id = which == DialogInterface.BUTTON_POSITIVE ? android.R.id.button1 : android.R.id.button2;
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     /** Runs the main looper until the condition holds: the stand-in answers on other threads. */

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -35,8 +34,6 @@ import dalvinex.anonymous.texting.fragments.BuyCredits;
 import dalvinex.anonymous.texting.fragments.ConversationListFragment;
 
 public class MainActivityTest extends AppTestBase {
-    private static String guest;
-
     private static MainActivity start(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
@@ -54,21 +51,6 @@ public class MainActivityTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** A fresh install: the guest account, then Google sign-in from the drawer. */
-    private static MainActivity googleUser() {
-        System.setProperty("google.signin.email", "user" + System.nanoTime() + "@example.com");
-        MainActivity activity = start(null);
-        waitFor(() -> CredentialsManager.getInstance().isGuest2() && screen(activity) instanceof ConversationListFragment);
-        guest = CredentialsManager.getInstance().getCredentials().first;
-        activity.selectNavigationItem(R.id.nav_sign_in);
-        idle();
-        Fragment attached = activity.getSupportFragmentManager().findFragmentByTag(CredentialsManager.ATTACHED_SIGN_IN);
-        attached.getView().findViewById(R.id.btn_sign_in).performClick();
-        waitFor(() -> !CredentialsManager.getInstance().isGuest2()
-                && activity.getSupportFragmentManager().findFragmentByTag(CredentialsManager.ATTACHED_SIGN_IN) == null);
-        return activity;
     }
 
     private static Intent notification(String type, String data) {
@@ -96,7 +78,17 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void googleSignInSendsTheAccountTokenToTheBackend() {
-        MainActivity activity = googleUser();
+        // A fresh install: the guest account, then Google sign-in from the drawer.
+        System.setProperty("google.signin.email", "user" + System.nanoTime() + "@example.com");
+        MainActivity activity = start(null);
+        waitFor(() -> CredentialsManager.getInstance().isGuest2() && screen(activity) instanceof ConversationListFragment);
+        String guest = CredentialsManager.getInstance().getCredentials().first;
+        activity.selectNavigationItem(R.id.nav_sign_in);
+        idle();
+        Fragment attached = activity.getSupportFragmentManager().findFragmentByTag(CredentialsManager.ATTACHED_SIGN_IN);
+        attached.getView().findViewById(R.id.btn_sign_in).performClick();
+        waitFor(() -> !CredentialsManager.getInstance().isGuest2()
+                && activity.getSupportFragmentManager().findFragmentByTag(CredentialsManager.ATTACHED_SIGN_IN) == null);
         // The backend keeps the guest's account and makes it a Google one.
         assertEquals(guest, CredentialsManager.getInstance().getCredentials().first);
         assertEquals(backend.password(guest), CredentialsManager.getInstance().getCredentials().second);
@@ -106,16 +98,19 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void signOutReturnsToSignIn() {
-        MainActivity activity = googleUser();
+        // An install that had its guest account, now signed in with Google.
+        signIn(0, true);
+        signIn(5);
+        MainActivity activity = start(null);
 
         // Cancel keeps the account, Ok forgets it.
         activity.selectNavigationItem(R.id.nav_sign_out);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         idle();
         assertTrue(CredentialsManager.getInstance().isLoggedIn());
 
         activity.selectNavigationItem(R.id.nav_sign_out);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         idle();
         assertNull(CredentialsManager.getInstance().getCredentials());
         assertTrue(screen(activity) instanceof SignInFragment);
@@ -124,18 +119,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void promoNotificationIntentOpensBuyCredits() {
-        signIn(5);
-        MainActivity activity = start(notification("promo", "{\"promo_length\":3600}"));
-        assertEquals(3600, started(activity, BuyCredits.class).getIntExtra("promotionLength", 0));
-    }
-
-    @Test
     public void notificationIntentsOpenTheirScreens() {
         signIn(5);
         MainActivity activity = start(notification("free_credits", null));
         assertNotNull(started(activity, InviteFriendActivity.class));
 
+        activity = start(notification("promo", "{\"promo_length\":3600}"));
+        assertEquals(3600, started(activity, BuyCredits.class).getIntExtra("promotionLength", 0));
         // A promo without its length opens nothing.
         activity = start(notification("promo", "{}"));
         assertNull(started(activity, BuyCredits.class));
@@ -161,9 +151,8 @@ public class MainActivityTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
 
         activity.onBackPressed();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to exit?", latestDialogMessage());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         idle();
         assertTrue(activity.isFinishing());
     }

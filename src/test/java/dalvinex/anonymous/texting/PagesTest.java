@@ -10,8 +10,6 @@ import android.webkit.WebView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,22 +33,16 @@ public class PagesTest extends AppTestBase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private Fragment open(int navId) {
-        main.selectNavigationItem(navId);
-        waitFor(() -> false, 100);
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
     private static void assertLoads(WebView webView, int urlRes) {
         assertEquals(webView.getContext().getString(urlRes), Shadows.shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
     public void privacyPolicyAndTermsOpen() {
-        PrivacyPolicyFragment privacy = (PrivacyPolicyFragment) open(R.id.nav_privacy_policy);
+        PrivacyPolicyFragment privacy = showFromDrawer(main, R.id.nav_privacy_policy, PrivacyPolicyFragment.class);
         assertLoads(privacy.webView, R.string.url_privacy_policy);
         assertEquals(main.getString(R.string.privacy_policy), main.getSupportActionBar().getTitle());
-        TermsFragment terms = (TermsFragment) open(R.id.nav_term_of_use);
+        TermsFragment terms = showFromDrawer(main, R.id.nav_term_of_use, TermsFragment.class);
         assertLoads(terms.webView, R.string.url_tos);
         assertEquals(main.getString(R.string.terms_of_use), main.getSupportActionBar().getTitle());
     }

@@ -12,8 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import app.numbers.InviteFriendFragment;
-import app.session.CredentialsManager;
-import auth.ApiCredentials;
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.MainActivity;
 import dalvinex.anonymous.texting.R;
@@ -49,7 +47,7 @@ public class InviteFriendTest extends AppTestBase {
     @Test
     public void backendErrorShowsMessage() {
         String user = signIn(10);
-        CredentialsManager.getInstance().saveCredentials(new ApiCredentials(user, "wrong", "t"), false);
+        breakPassword(user);
         InviteFriendFragment invite = openInvite();
         String fallback = invite.getString(R.string.share_info_error_message);
         waitFor(() -> fallback.equals(invite.shareInfoText.getText().toString()));

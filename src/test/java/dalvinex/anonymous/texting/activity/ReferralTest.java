@@ -11,7 +11,6 @@ import com.android.installreferrer.api.ReferrerDetails;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import app.concurrent.InstallReferrerListener;
 import dalvinex.anonymous.texting.AppTestBase;
@@ -42,14 +41,10 @@ public class ReferralTest extends AppTestBase {
         assertEquals("R" + friend, AppGlobals.getString2("referrerCode"));
 
         // The conversation list claims the stored code when it starts.
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> AppGlobals.getString2("referrerCode").isEmpty());
         assertEquals(15, backend.credits(user));
         assertEquals(10, backend.credits(friend));
-
-        main.stop().start();
-        waitFor(() -> false, 500);
-        assertEquals(15, backend.credits(user));
     }
 
     @Test

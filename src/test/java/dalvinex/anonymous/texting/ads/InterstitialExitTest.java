@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.messages.ConversationActivity;
-import dalvinex.anonymous.texting.messages.ConversationScreenTest;
 import dalvinex.anonymous.texting.utils.AppGlobals;
 
 /** Leaving a conversation goes through the interstitial (the ads stand-in) and then closes. */
@@ -28,7 +27,7 @@ public class InterstitialExitTest extends AppTestBase {
         signIn(10);
         AppGlobals.putInt2("ads_count", 1);
         InterstitialAd.setTestAdAvailable(true);
-        ConversationActivity activity = ConversationScreenTest.open(ConversationScreenTest.TARGET);
+        ConversationActivity activity = openConversation(TARGET);
         assertNotNull(activity.lifecycleAd.getInterstitialAd());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -40,12 +39,12 @@ public class InterstitialExitTest extends AppTestBase {
         signIn(10);
         AppGlobals.putInt2("ads_count", 2);
         AppGlobals.putInt2("interstitial_ad_counter", 0);
-        ConversationActivity first = ConversationScreenTest.open(ConversationScreenTest.TARGET);
+        ConversationActivity first = openConversation(TARGET);
         first.onBackPressed();
         assertTrue(first.isFinishing());
         assertEquals(1, AppGlobals.getInt2("interstitial_ad_counter"));
 
-        ConversationActivity second = ConversationScreenTest.open(ConversationScreenTest.TARGET);
+        ConversationActivity second = openConversation(TARGET);
         assertNull(second.lifecycleAd.getInterstitialAd());
         second.onBackPressed();
         assertTrue(second.isFinishing());

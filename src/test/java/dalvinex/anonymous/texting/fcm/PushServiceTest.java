@@ -1,7 +1,6 @@
 package dalvinex.anonymous.texting.fcm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Notification;
@@ -22,7 +21,6 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import app.session.CredentialsManager;
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.MainActivity;
 import dalvinex.anonymous.texting.R;
@@ -124,8 +122,9 @@ public class PushServiceTest extends AppTestBase {
 
     @Test
     public void pushesAreDroppedWhenSignedOut() {
+        int received = AppGlobals.getInt2("received_messages_counter");
         push(Map.of("type", "message", "data", message(7003, "Nobody home")));
-        assertNull(stored(7003));
+        assertEquals(received, AppGlobals.getInt2("received_messages_counter"));
         assertNull(latest());
     }
 
@@ -138,9 +137,11 @@ public class PushServiceTest extends AppTestBase {
     }
 
     @Test
-    public void newTokenWhileSignedOutIsKeptForLater() {
+    public void newTokenWhileSignedOutIsSentOnceSignedIn() {
         service.onNewToken("early-token");
-        assertEquals("early-token", AppGlobals.getString2("fcm_token"));
-        assertFalse(CredentialsManager.getInstance().isLoggedIn());
+        String user = signIn(5);
+        // the conversation list registers the stored token when it starts
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> backend.tokens(user).contains("early-token"));
     }
 }

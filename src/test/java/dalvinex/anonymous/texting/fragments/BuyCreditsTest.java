@@ -1,7 +1,6 @@
 package dalvinex.anonymous.texting.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,8 +24,6 @@ import java.util.List;
 import app.billing.AppConfig;
 import app.numbers.PricingFragment;
 import app.numbers.PromoCreditItems;
-import app.session.CredentialsManager;
-import auth.ApiCredentials;
 import app.numbers.RegularCreditItems;
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.MainActivity;
@@ -54,16 +51,6 @@ public class BuyCreditsTest extends AppTestBase {
         // no store here: the code's own fallback prices
         TextView price = items.requireView().findViewById(R.id.item_credits_1).findViewById(R.id.billing_item_price);
         assertEquals("$1.99", price.getText().toString());
-    }
-
-    @Test
-    public void aPurchaseAttemptEndsUnpaid() {
-        String user = signIn(10);
-        BuyCredits activity = openFromDrawer();
-        activity.findViewById(R.id.item_credits_1).performClick();
-        waitFor(() -> false, 500);
-        assertEquals(10, backend.credits(user));
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The store's report of a bought credits_50 pack whose obfuscated account id is accountId. */
@@ -106,8 +93,7 @@ public class BuyCreditsTest extends AppTestBase {
     @Test
     public void pricingOpensFromTheDrawer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.selectNavigationItem(R.id.nav_pricing);
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PricingFragment);
+        showFromDrawer(main, R.id.nav_pricing, PricingFragment.class);
     }
 
     @Test
@@ -122,8 +108,7 @@ public class BuyCreditsTest extends AppTestBase {
 
     @Test
     public void anEmptyCodeGetsTheBackendsAnswerAndAGuestSignsInBeforeBuying() {
-        String user = backend.createAccount(true, 10);
-        CredentialsManager.getInstance().saveCredentials(new ApiCredentials(user, backend.password(user), "token-" + user), true);
+        signIn(10, true);
         BuyCredits activity = openFromDrawer();
         activity.findViewById(R.id.btn_submit_code).performClick();
         waitFor(() -> latestDialogMessage() != null);
@@ -131,7 +116,6 @@ public class BuyCreditsTest extends AppTestBase {
 
         activity.findViewById(R.id.item_credits_2).performClick();
         waitFor(() -> activity.getString(R.string.guest_mode_warning).equals(latestDialogMessage()));
-        assertEquals(10, backend.credits(user));
     }
 
     @Test

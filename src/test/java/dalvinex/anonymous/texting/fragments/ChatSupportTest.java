@@ -29,32 +29,19 @@ public class ChatSupportTest extends AppTestBase {
         chat = (ChatSupportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private View send(String text) {
-        int before = chat.adapter.getItemCount();
-        chat.messageEditText.setText(text);
-        chat.sendButton.performClick();
-        waitFor(() -> chat.adapter.getItemCount() == before + 2);
-        chat.recyclerView.measure(0, 0);
-        chat.recyclerView.layout(0, 0, 480, 2000);
-        return chat.recyclerView.findViewHolderForAdapterPosition(before + 1).itemView;
-    }
-
     @Test
-    public void greetingThenReply() {
+    public void greetingThenAReplyWhoseLinkOpensItsScreen() {
         assertEquals(activity.getString(R.string.chat_support_greeting), chat.adapter.messages.get(0).text);
-        TextView reply = send("Refund please").findViewById(R.id.txtMessage);
-        assertEquals("Reply to: Refund please", reply.getText().toString());
+        chat.messageEditText.setText("terms");
+        chat.sendButton.performClick();
+        waitFor(() -> chat.adapter.getItemCount() == 3);
         assertEquals(ChatStates.ChatState.INIT, chat.state);
         assertEquals("", chat.messageEditText.getText().toString());
-    }
 
-    @Test
-    public void linkRepliesOpen() {
-        send("link").findViewById(R.id.contentMessageChat).performClick();
-        Intent browser = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://www.google.com", browser.getDataString());
-
-        send("terms").findViewById(R.id.contentMessageChat).performClick();
+        layout(chat.recyclerView);
+        View reply = chat.recyclerView.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Click to open Terms Of Use", ((TextView) reply.findViewById(R.id.txtMessage)).getText().toString());
+        reply.findViewById(R.id.contentMessageChat).performClick();
         Intent terms = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(R.id.nav_term_of_use, terms.getIntExtra("navigationId", 0));

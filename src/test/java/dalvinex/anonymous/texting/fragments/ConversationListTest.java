@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.ContextMenu;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
@@ -45,21 +41,9 @@ public class ConversationListTest extends AppTestBase {
     }
 
     static String row(ListView list, int i, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        layout(list);
         View v = list.getAdapter().getView(i, null, list);
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The long-press menu's item for the row at position. */
-    public static MenuItem menuItem(int id, ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return new RoboMenuItem(id) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(row, position, 0);
-            }
-        };
     }
 
     @Test

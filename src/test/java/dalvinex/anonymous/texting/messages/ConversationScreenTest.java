@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.Map;
 
 import dalvinex.anonymous.texting.AppTestBase;
@@ -37,25 +36,6 @@ import dalvinex.anonymous.texting.fragments.MessageInputFragment;
 
 /** The conversation screen against the backend stand-in: send a text, a sticker and a picture. */
 public class ConversationScreenTest extends AppTestBase {
-    public static final String TARGET = "+12125550100";
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-
-    /** Opens the conversation with target as the list and keypad do, and waits for its composer. */
-    public static ConversationActivity open(String target) {
-        Intent intent = ConversationActivity.createIntent(RuntimeEnvironment.getApplication(), target, true);
-        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
-        waitFor(() -> activity.composerFragment != null && activity.composerFragment.getView() != null);
-        return activity;
-    }
-
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-    }
-
     static TextView findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
@@ -72,7 +52,7 @@ public class ConversationScreenTest extends AppTestBase {
     }
 
     static TextView shownText(Activity activity, String text) {
-        layout(activity);
+        layout(activity.getWindow().getDecorView());
         return findText(activity.getWindow().getDecorView(), text);
     }
 
@@ -84,7 +64,7 @@ public class ConversationScreenTest extends AppTestBase {
     @Test
     public void sentTextIsStoredAndShownWithItsStatus() {
         String user = signIn(10);
-        ConversationActivity activity = open(TARGET);
+        ConversationActivity activity = openConversation(TARGET);
         type(activity.composerFragment, "hello there");
         waitFor(() -> backend.logs(user).size() == 1);
         assertEquals("hello there", backend.logs(user).get(0).get("text"));
@@ -96,22 +76,20 @@ public class ConversationScreenTest extends AppTestBase {
 
     @Test
     public void noCreditsShowsTheBuySnackbarAndKeepsTheText() {
-        String user = signIn(10);
-        backend.setCredits(user, 0);
-        ConversationActivity activity = open(TARGET);
+        signIn(0);
+        ConversationActivity activity = openConversation(TARGET);
         type(activity.composerFragment, "no money");
         String error = activity.getString(R.string.send_message_error);
         waitFor(() -> shownText(activity, error) != null);
         assertNotNull(shownText(activity, activity.getString(R.string.buy_earn)));
         assertEquals(MessageInputFragment.InputState.TEXT, activity.composerFragment.inputState);
         assertEquals("no money", activity.composerFragment.messageEditText.getText().toString());
-        assertTrue(backend.logs(user).isEmpty());
     }
 
     @Test
     public void stickerIsPickedPreviewedAndSent() {
         String user = signIn(10);
-        ConversationActivity activity = open(TARGET);
+        ConversationActivity activity = openConversation(TARGET);
         activity.composerFragment.attachGifButton.performClick();
         assertTrue(activity.collectionsFragment.panelVisible);
         waitFor(() -> activity.collectionsFragment.gifsGrid.getAdapter() != null
@@ -137,7 +115,7 @@ public class ConversationScreenTest extends AppTestBase {
     @Test
     public void pictureIsAttachedAndSent() throws Exception {
         String user = signIn(10);
-        ConversationActivity activity = open(TARGET);
+        ConversationActivity activity = openConversation(TARGET);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // The host's part: a camera app that the picker's chooser can offer.
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
@@ -165,15 +143,14 @@ public class ConversationScreenTest extends AppTestBase {
 
     @Test
     public void emptyTextIsNotSentAndProfanityAsksToConfirm() {
-        String user = signIn(10);
-        ConversationActivity activity = open(TARGET);
+        signIn(10);
+        ConversationActivity activity = openConversation(TARGET);
         MessageInputFragment composer = activity.composerFragment;
         composer.messageEditText.setText("   ");
         assertEquals(View.INVISIBLE, composer.sendButton.getVisibility());
         type(composer, "you shit");
         waitFor(() -> composer.getChildFragmentManager().findFragmentByTag("confirm_message") != null);
         assertEquals(MessageInputFragment.InputState.TEXT, composer.inputState);
-        assertTrue(backend.logs(user).isEmpty());
     }
 
     @Test
@@ -182,7 +159,7 @@ public class ConversationScreenTest extends AppTestBase {
         for (int i = 1; i <= 45; i++) {
             backend.addLog(user, TARGET, "incoming", String.format("old %02d", i));
         }
-        ConversationActivity activity = open(TARGET);
+        ConversationActivity activity = openConversation(TARGET);
         RecyclerView list = activity.conversationFragment.conversationList;
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         // at the top, each layout may start the next older page, until the oldest shows

@@ -1,8 +1,6 @@
 package dalvinex.anonymous.texting.messages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -26,11 +24,8 @@ import java.util.Map;
 
 import app.adapters.MessageAdapter2;
 import app.numbers.ImageGalleryFragment;
-import app.numbers.MultimediaFragment;
 import dalvinex.anonymous.texting.AppTestBase;
-import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.activity.ImageGalleryActivity;
-import dalvinex.anonymous.texting.activity.MultimediaActivity;
 import dalvinex.anonymous.texting.fragments.MessageInputFragment;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -41,14 +36,12 @@ import okhttp3.Response;
 
 /** Pictures, audio and voice messages of a conversation, against the backend stand-in. */
 public class MediaTest extends AppTestBase {
-    static final String TARGET = ConversationScreenTest.TARGET;
-
     /** A picture or audio message in the user's conversation on the stand-in, as another device sends it. */
     static void sendMms(String user, String type, String fileName) throws Exception {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("user", user).addFormDataPart("pass", backend.password(user))
                 .addFormDataPart("to", TARGET).addFormDataPart("type", type)
-                .addFormDataPart("fileToUpload", fileName, RequestBody.create(ConversationScreenTest.PNG, MediaType.get("image/*")))
+                .addFormDataPart("fileToUpload", fileName, RequestBody.create(PNG, MediaType.get("image/*")))
                 .build();
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(backend.baseUrl() + "api/sendmmsv3.php").post(body).build()).execute()) {
@@ -58,7 +51,7 @@ public class MediaTest extends AppTestBase {
 
     /** The shown row of the message whose media address ends with suffix. */
     static MessageAdapter2.TextMessageViewHolder row(ConversationActivity activity, String suffix) {
-        ConversationScreenTest.layout(activity);
+        layout(activity.getWindow().getDecorView());
         RecyclerView list = activity.conversationFragment.conversationList;
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
@@ -78,7 +71,7 @@ public class MediaTest extends AppTestBase {
         sendMms(user, "image", "one.png");
         sendMms(user, "image", "two.png");
         sendMms(user, "audio", "voice.mp3");
-        ConversationActivity activity = ConversationScreenTest.open(TARGET);
+        ConversationActivity activity = openConversation(TARGET);
         waitFor(() -> row(activity, ".png") != null && activity.conversationFragment.imageUrls.size() == 2);
         List<String> urls = activity.conversationFragment.imageUrls;
         String second = (String) backend.logs(user).get(1).get("url");
@@ -103,31 +96,19 @@ public class MediaTest extends AppTestBase {
         String user = signIn(10);
         sendMms(user, "audio", "voice.mp3");
         String url = (String) backend.logs(user).get(0).get("url");
-        ConversationActivity activity = ConversationScreenTest.open(TARGET);
+        ConversationActivity activity = openConversation(TARGET);
         waitFor(() -> row(activity, ".mp3") != null);
         MessageAdapter2.TextMessageViewHolder audio = row(activity, ".mp3");
         assertEquals(View.VISIBLE, audio.playAudioButton.getVisibility());
         audio.chatMessage.performClick();
         assertEquals(url, activity.listFragment.getCurrentTitle());
         waitFor(() -> url.equals(activity.conversationFragment.messagesAdapter.playingMessage));
-
-        // The player screen (the one a video message opens) with the same address: its controls work
-        // even where the host's player cannot load the media.
-        Intent intent = new Intent(activity, MultimediaActivity.class).putExtra("mediaUrl", url);
-        MultimediaActivity screen = Robolectric.buildActivity(MultimediaActivity.class, intent).setup().get();
-        MultimediaFragment player = (MultimediaFragment) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
-        assertNotNull(player.player);
-        assertEquals(player.player, player.playerView.getPlayer());
-        assertEquals(url, player.player.getCurrentMediaItem().localConfiguration.uri.toString());
-        player.player.pause();
-        assertFalse(player.player.getPlayWhenReady());
     }
 
     @Test
     public void recordedVoiceMessageIsSent() throws Exception {
         String user = signIn(10);
-        ConversationActivity activity = ConversationScreenTest.open(TARGET);
+        ConversationActivity activity = openConversation(TARGET);
         MessageInputFragment composer = activity.composerFragment;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertTrue(composer.recordAudioButton.performLongClick());

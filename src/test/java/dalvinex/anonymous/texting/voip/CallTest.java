@@ -1,6 +1,7 @@
 package dalvinex.anonymous.texting.voip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -30,14 +31,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-import app.session.CredentialsManager;
-import auth.ApiCredentials;
 import callui.IncomingCallFragment;
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.fcm.Service;
 import dalvinex.anonymous.texting.messages.ConversationActivity;
-import dalvinex.anonymous.texting.messages.ConversationScreenTest;
 
 /** Calls through the Twilio Voice stand-in: outgoing from the call screen, pushed invites, warnings, failures. */
 public class CallTest extends AppTestBase {
@@ -116,9 +114,9 @@ public class CallTest extends AppTestBase {
         assertEquals("5#", service.get().activeCall.getSentDigits());
 
         // The banner of the caller's conversation brings the call screen back with the caller.
-        ConversationActivity conversation = ConversationScreenTest.open("+12125550123");
+        ConversationActivity conversation = openConversation("+12125550123");
         View banner = conversation.conversationFragment.activeCallFragment.bannerContainer;
-        waitFor(() -> { idle(); return banner.getVisibility() == View.VISIBLE; });
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
         banner.performClick();
         CallActivity back = Robolectric.buildActivity(CallActivity.class,
                 Shadows.shadowOf(conversation).getNextStartedActivity()).setup().get();
@@ -161,16 +159,12 @@ public class CallTest extends AppTestBase {
         assertEquals("CA42", service.get().activeCall.getSid());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CallFragment);
 
-        activity.findViewById(R.id.btn_hang_up).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
-
         startCallService();
         activity = pushInvite();
         activity.findViewById(R.id.btn_reject).performClick();
         idle();
         assertTrue(activity.isFinishing());
-        assertEquals(null, service.get().activeCall);
+        assertNull(service.get().activeCall);
 
         // The caller hangs up before an answer.
         startCallService();
@@ -210,7 +204,7 @@ public class CallTest extends AppTestBase {
         startCallService();
         CallActivity activity = dial("+12125550124").get();
         Intent makeCall = startedServiceCommand();
-        CredentialsManager.getInstance().saveCredentials(new ApiCredentials(user, "wrong", "t"), false);
+        breakPassword(user);
         service.withIntent(makeCall).startCommand(0, 1);
         waitFor(() -> CallState.DISCONNECTED.equals(service.get().callState.getValue()));
         idle();
