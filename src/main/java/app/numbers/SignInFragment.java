@@ -23,6 +23,8 @@ import android.util.Log;
 public class SignInFragment extends Fragment implements BackHandler,
         LoginStatusListener {
     public static final int DEFAULT_STATE = View.VISIBLE;
+    /** The Google account picker's request (see GoogleSignInFragment). */
+    public static final int REQUEST_CODE = 1;
 
     public View googlePanel;
     public View progressPanel;

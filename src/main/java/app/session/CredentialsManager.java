@@ -89,41 +89,44 @@ public class CredentialsManager {
     }
 
     /**
-     * Google sign-in: the account's id token goes to the backend, which answers with the account
-     * (id = user, result[0].info = password). A guest's user id is sent along so the backend can
-     * keep the guest account.
+     * Google sign-in: Google's account picker answers in GoogleSignInFragment, which is added to
+     * the given fragment manager and hands the account to signIn.
      */
     public void startSignIn(FragmentManager fragmentManager) {
-        signInClientHolder.client.silentSignIn().addOnCompleteListener(task -> {
-            if (!task.isSuccessful()) {
-                signInFailed("Google sign-in failed");
-                return;
-            }
-            GoogleSignInAccount account = task.getResult();
-            String oldUserId = credentials != null ? credentials.first : null;
-            APIClient.api().tokenSingnIn(APIClient.url("https://messaging.example/script25/google/signin.php"),
-                    context.getPackageName(), account.getIdToken(), oldUserId)
-                    .enqueue(new Callback<AccountInfoResponse>() {
-                        @Override
-                        public void onResponse(Call<AccountInfoResponse> call, Response<AccountInfoResponse> response) {
-                            AccountInfoResponse body = response.body();
-                            if (!response.isSuccessful() || body == null || body.id == null
-                                    || body.result == null || body.result.isEmpty()) {
-                                signInFailed("Sign-in failed. Please try again.");
-                                return;
-                            }
-                            saveCredentials(new ApiCredentials(body.id, body.result.get(0).info, account.getIdToken()), false);
-                            if (!fragmentManager.isStateSaved()) {
-                                fragmentManager.popBackStack(ATTACHED_SIGN_IN, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                            }
-                        }
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.beginTransaction().add(new GoogleSignInFragment(), GoogleSignInFragment.TAG).commit();
+        }
+    }
 
-                        @Override
-                        public void onFailure(Call<AccountInfoResponse> call, Throwable t) {
-                            signInFailed(t.getMessage());
+    /**
+     * The account's id token goes to the backend, which answers with the account (id = user,
+     * result[0].info = password). A guest's user id is sent along so the backend can keep the guest
+     * account. The sign-in screen goes away on success.
+     */
+    public void signIn(GoogleSignInAccount account, FragmentManager fragmentManager) {
+        String oldUserId = credentials != null ? credentials.first : null;
+        APIClient.api().tokenSingnIn(APIClient.url("https://messaging.example/script25/google/signin.php"),
+                context.getPackageName(), account.getIdToken(), oldUserId)
+                .enqueue(new Callback<AccountInfoResponse>() {
+                    @Override
+                    public void onResponse(Call<AccountInfoResponse> call, Response<AccountInfoResponse> response) {
+                        AccountInfoResponse body = response.body();
+                        if (!response.isSuccessful() || body == null || body.id == null
+                                || body.result == null || body.result.isEmpty()) {
+                            signInFailed("Sign-in failed. Please try again.");
+                            return;
                         }
-                    });
-        });
+                        saveCredentials(new ApiCredentials(body.id, body.result.get(0).info, account.getIdToken()), false);
+                        if (!fragmentManager.isStateSaved()) {
+                            fragmentManager.popBackStack(ATTACHED_SIGN_IN, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<AccountInfoResponse> call, Throwable t) {
+                        signInFailed(t.getMessage());
+                    }
+                });
     }
 
     /**

@@ -184,7 +184,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 7:
                 SignInFragment signInFragment = (SignInFragment) this.target;
-                int requestCode = SignInFragment.DEFAULT_STATE;
+                int requestCode = SignInFragment.REQUEST_CODE;
                 // Fails fast with NullPointerException when the listener was built with a null
                 // fragment.
                 Objects.requireNonNull(signInFragment);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 
@@ -53,6 +53,17 @@ public class MainActivityTest extends AppTestBase {
         return null;
     }
 
+    /** Taps Google sign-in on the drawer's sign-in screen and answers the account picker with data, or closes it (null). */
+    private static void signInWithGoogle(MainActivity activity, Intent pickerData) {
+        activity.selectNavigationItem(R.id.nav_sign_in);
+        idle();
+        Fragment attached = activity.getSupportFragmentManager().findFragmentByTag(CredentialsManager.ATTACHED_SIGN_IN);
+        attached.getView().findViewById(R.id.btn_sign_in).performClick();
+        idle();
+        Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(picker, pickerData == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, pickerData);
+    }
+
     private static Intent notification(String type, String data) {
         return new Intent().putExtra("type", type).putExtra("data", data);
     }
@@ -83,10 +94,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity activity = start(null);
         waitFor(() -> CredentialsManager.getInstance().isGuest2() && screen(activity) instanceof ConversationListFragment);
         String guest = CredentialsManager.getInstance().getCredentials().first;
-        activity.selectNavigationItem(R.id.nav_sign_in);
-        idle();
-        Fragment attached = activity.getSupportFragmentManager().findFragmentByTag(CredentialsManager.ATTACHED_SIGN_IN);
-        attached.getView().findViewById(R.id.btn_sign_in).performClick();
+        signInWithGoogle(activity, new Intent());
         waitFor(() -> !CredentialsManager.getInstance().isGuest2()
                 && activity.getSupportFragmentManager().findFragmentByTag(CredentialsManager.ATTACHED_SIGN_IN) == null);
         // The backend keeps the guest's account and makes it a Google one.
@@ -158,12 +166,12 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void signInErrorBroadcastShowsTheWarning() {
-        signIn(5);
+    public void closingGooglesAccountPickerShowsTheWarning() {
+        signIn(5, true);
         MainActivity activity = start(null);
-        Intent error = new Intent(CredentialsManager.SIGN_IN_ERROR).putExtra("error", "Google sign-in failed");
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(error);
+        signInWithGoogle(activity, null);
         idle();
         assertEquals("Google sign-in failed", latestDialogMessage());
+        assertTrue(CredentialsManager.getInstance().isGuest2());
     }
 }
