@@ -199,8 +199,9 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // no-answer calls get the normal call style.
             if ( "incoming".equals ( model.getDirection () ) && "no-answer".equals ( model.getStatus () ) )
             {
-                // The missed branch never hides playAudio. A recycled holder can therefore still
-                // show the play button left over from a recorded call.
+                // A missed call has no recording, so playAudio is hidden, also on a holder recycled
+                // from a recorded call.
+                callHolder.playAudio.setVisibility ( View.GONE );
                 callHolder.callText.setText ( R.string.missed_call );
                 callHolder.callText.setTextColor ( callHolder.callText.getContext ().getColor ( R.color.colorAccent ) );
                 callHolder.callBubble.setBackgroundResource ( R.drawable.bg_missed_call_header );

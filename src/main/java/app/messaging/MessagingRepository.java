@@ -121,8 +121,8 @@ public class MessagingRepository extends ConversationViewModel {
     }
 
     /**
-     * Returns a file ready to upload, or null when a GIF copy fails; a failure outside the GIF
-     * path still returns the created file.
+     * Returns a file ready to upload, or null when preparing it fails; a too big image throws
+     * IllegalArgumentException.
      */
     public static File prepareImage(MessagingRepository repository, Uri imageUri) {
         File tmpImage = null;
@@ -192,9 +192,10 @@ public class MessagingRepository extends ConversationViewModel {
                 OutputStream os = new FileOutputStream(tmpImage);
                 // Re-encoded as JPEG at quality 75 whatever the source format.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, os);
+                os.close();
             } catch (Throwable e) {
                 // An out-of-memory failure inside Glide becomes IllegalArgumentException for the
-                // caller; every other failure is only logged.
+                // caller; every other failure is logged and gives no file.
                 if (e.getCause() != null && e.getCause() instanceof GlideException) {
                     GlideException exception = (GlideException) e.getCause();
                     for (Throwable t : exception.getRootCauses()) {
@@ -203,6 +204,7 @@ public class MessagingRepository extends ConversationViewModel {
                         }
                     }
                 }
+                tmpImage = null;
                 androidx.appcompat.widget.o_2.f(new Exception("error while prepare image for sending.", e));
             }
         }

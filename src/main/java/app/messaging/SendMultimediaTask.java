@@ -106,13 +106,13 @@ public class SendMultimediaTask implements Runnable {
             @Override
             public void onSuccess(Call<BaseApiResponse<ConversationItem>> call, Response<BaseApiResponse<ConversationItem>> response) {
                 ViewState result = new ViewState(ViewState.State.SUCCESS_SENT);
-                // An HTTP success can still carry an API failure, which is mapped here to an error
-                // state.
-                if(response.body().isSuccess()){
+                // An HTTP success can still carry an API failure or no body, which is mapped here to
+                // an error state.
+                if(response.body() != null && response.body().isSuccess()){
                     final ChatModel message = ChatModel.convert(response.body().getData());
                     viewModel.saveMessage(message);
                 } else {
-                    final ApiError error = response.body().getError();
+                    final ApiError error = response.body() != null ? response.body().getError() : null;
                     String message = "Error while sending message";
                     ViewState.ErrorType errorType = ViewState.ErrorType.ERROR_SEND_MESSAGE;
                     // A missing error object keeps the generic message and error type.

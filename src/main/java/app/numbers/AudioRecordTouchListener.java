@@ -42,11 +42,12 @@ public final class AudioRecordTouchListener implements View.OnTouchListener {
                 if (recorder != null) {
                     try {
                         // stop() can throw if the recorder never captured data; the recorder is
-                        // dropped either way.
+                        // released and dropped either way.
                         recorder.stop();
                         fragment.mediaRecorder.release();
                     } catch (Throwable e) {
                         androidx.appcompat.widget.o_2.e("Issue with stopping media recorder", e);
+                        recorder.release();
                     }
 
                     fragment.mediaRecorder = null;

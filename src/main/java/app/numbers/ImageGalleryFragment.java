@@ -27,18 +27,19 @@ public class ImageGalleryFragment extends Fragment {
     public int currentPosition = 0;
 
     /**
-     * Resets zoom on the page that was current before moving on. Zero-based positions are shown
-     * one-based.
+     * Resets zoom on the pages the pager holds, among them the one that was current before moving
+     * on. Zero-based positions are shown one-based.
      */
     public static void onPageSelected(final ImageGalleryFragment galleryFragment,
                                       int position) {
-        // getChildAt uses child order, not adapter position, so the view found may not be the
-        // previous page.
-        View previous = galleryFragment.pager.getChildAt(galleryFragment.currentPosition);
-        if(previous instanceof TouchImageView) {
-            TouchImageView imageView = (TouchImageView) previous;
-            imageView.zoom = 1.0F;
-            imageView.applyZoom();
+        // getChildAt uses child order, not adapter position, so every child is reset.
+        for(int i = 0; i < galleryFragment.pager.getChildCount(); i++) {
+            View previous = galleryFragment.pager.getChildAt(i);
+            if(previous instanceof TouchImageView) {
+                TouchImageView imageView = (TouchImageView) previous;
+                imageView.zoom = 1.0F;
+                imageView.applyZoom();
+            }
         }
         galleryFragment.currentPosition = position;
         if(galleryFragment.getActivity() instanceof ToolbarActivity) {
@@ -82,9 +83,8 @@ public class ImageGalleryFragment extends Fragment {
         TitledPagerAdapter adapter = new TitledPagerAdapter(getParentFragmentManager(), allImages);
         pager.setAdapter(adapter);
         int dp = 20;
-        // 20 dp converted with integer division: at 480 dpi, 480/160 = 3, margin 60 px; below 160
-        // dpi this gives 0.
-        int margin = dp * (getContext().getResources().getDisplayMetrics().densityDpi / 160);
+        // 20 dp converted to pixels: at 480 dpi, 20*480/160 = 60 px; at 240 dpi, 30 px.
+        int margin = dp * getContext().getResources().getDisplayMetrics().densityDpi / 160;
         pager.setPageMargin(margin);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -102,8 +102,8 @@ public class ImageGalleryFragment extends Fragment {
                 ImageGalleryFragment.onPageSelected(ImageGalleryFragment.this, i);
             }
         });
-        // indexOf returns -1 when currentImage is not in the list.
-        int startPosition = allImages.indexOf(currentImage);
+        // indexOf returns -1 when currentImage is not in the list; the first image is shown then.
+        int startPosition = Math.max(allImages.indexOf(currentImage), 0);
         this.currentPosition = startPosition;
         // setCurrentItem(0) fires no page change when already on page 0, so the toolbar update is
         // posted by hand.

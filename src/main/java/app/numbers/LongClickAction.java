@@ -75,6 +75,8 @@ public final class LongClickAction implements View.OnLongClickListener {
 					} catch (Throwable e2) {
 						Log.e(MessageInputFragment.TAG, "MediaRecorder.prepare() failed");
 						o_2.e("Issue with starting media recorder.", e2);
+						fragment.mediaRecorder.release();
+						fragment.mediaRecorder = null;
 						// Returns before recording state is set, so the UI stays idle on failure.
 						return true;
 					}

@@ -134,6 +134,10 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.panelView = this.getView().findViewById(R.id.collection_container);
         this.gifsGrid = this.getView().findViewById(R.id.gifs_grid_view);
+        // A recreated view gets the loaded collection here, as LiveData does not deliver it again.
+        if(this.collectionsModel.stickers.getValue() != null) {
+            this.gifsGrid.setAdapter(new StickerAdapter(this.getActivity(), this.collectionsModel.stickers.getValue()));
+        }
         this.getView().findViewById(R.id.btn_hide_panel).setOnClickListener(new View.OnClickListener() {
             @Override  // android.view.View$OnClickListener
             public void onClick(View v) {

@@ -39,6 +39,8 @@ public final class TintedBitmapDrawable extends BitmapDrawable {
     public void setTint(int tint) {
         tintColor = tint;
         tintAlpha = Color.alpha(tint);
+        // Clearing the filter makes the next draw set the new tint.
+        getPaint().setColorFilter(null);
         invalidateSelf();
     }
 }

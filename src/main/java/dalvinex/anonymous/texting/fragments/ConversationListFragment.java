@@ -201,10 +201,11 @@ public class ConversationListFragment extends Fragment
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 3 is the contact picker result. Only a successful pick is handled.
 		if ((requestCode == 3) && (resultCode == Activity.RESULT_OK)) {
+			Cursor c = null;
 			try {
 				Uri contactData = data.getData();
 				String[] columns = {CommonDataKinds.Phone.NUMBER};
-				Cursor c = getActivity().getContentResolver().query(contactData, columns, null, null, null);
+				c = getActivity().getContentResolver().query(contactData, columns, null, null, null);
 				if ((c != null) && c.moveToFirst()) {
 					// Separators are stripped, then the "00" and "011" international prefixes
 					// become "+". For example "00 44 (20) 123" becomes "+4420123".
@@ -234,6 +235,9 @@ public class ConversationListFragment extends Fragment
 				// having no number.
 				c.close();
 			} catch (Exception e) {
+				if (c != null) {
+					c.close();
+				}
 				o_2.f(e);
 				Toast.makeText(getActivity().getApplicationContext(), "This contact has no phone number",
 						Toast.LENGTH_LONG).show();

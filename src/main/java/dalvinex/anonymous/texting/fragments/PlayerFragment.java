@@ -43,8 +43,8 @@ public class PlayerFragment extends Fragment {
     }
 
     public void addListener(PlayerStateListener listener) {
-        // Guards calls made before onCreate; onCreate replaces the list with a new empty one,
-        // dropping any listener added earlier.
+        // Guards calls made before onCreate; onCreate keeps a list made here, so a listener added
+        // earlier stays.
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -174,7 +174,9 @@ public class PlayerFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listeners = new ArrayList<>();
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
     }
 
     @Override

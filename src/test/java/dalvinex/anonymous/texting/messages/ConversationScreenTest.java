@@ -29,6 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import app.numbers.StickerCollectionsFragment;
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.activity.PreviewActivity;
@@ -110,6 +111,17 @@ public class ConversationScreenTest extends AppTestBase {
         assertTrue(((String) log.get("url")).endsWith("/stickers/gifs/wave.gif"));
         assertFalse(activity.collectionsFragment.panelVisible);
         waitFor(() -> activity.composerFragment.inputState == MessageInputFragment.InputState.INIT);
+    }
+
+    @Test
+    public void stickerGridIsFilledAgainWhenItsViewIsRecreated() {
+        signIn(10);
+        ConversationActivity activity = openConversation(TARGET);
+        StickerCollectionsFragment panel = activity.collectionsFragment;
+        waitFor(() -> panel.gifsGrid.getAdapter() != null && panel.gifsGrid.getAdapter().getCount() == 2);
+        activity.getSupportFragmentManager().beginTransaction().detach(panel).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(panel).commitNow();
+        waitFor(() -> panel.gifsGrid.getAdapter() != null && panel.gifsGrid.getAdapter().getCount() == 2);
     }
 
     @Test

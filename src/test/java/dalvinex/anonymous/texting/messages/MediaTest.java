@@ -1,14 +1,18 @@
 package dalvinex.anonymous.texting.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,17 +20,24 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import app.adapters.MessageAdapter2;
 import app.numbers.ImageGalleryFragment;
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.activity.ImageGalleryActivity;
+import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
+import dalvinex.anonymous.texting.db.ChatModel;
 import dalvinex.anonymous.texting.fragments.MessageInputFragment;
+import dalvinex.anonymous.texting.fragments.PlayerFragment;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -92,6 +103,61 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
+    public void galleryOpenedOnAPictureMissingFromItsListStartsOnTheFirst() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageGalleryActivity.class)
+                .putExtra("currentImage", backend.baseUrl() + "media/gone.png")
+                .putStringArrayListExtra("allImages", new ArrayList<>(List.of(
+                        backend.baseUrl() + "media/one.png", backend.baseUrl() + "media/two.png")));
+        ActivityController<ImageGalleryActivity> gallery = Robolectric.buildActivity(ImageGalleryActivity.class, intent).setup();
+        waitFor(() -> "1/2".equals(String.valueOf(gallery.get().getSupportActionBar().getSubtitle())));
+        gallery.saveInstanceState(new Bundle());
+    }
+
+    /** A call in the conversation with TARGET, stored as the app stores a synced call log. */
+    static void storeCall(long logId, String direction, String status, String answer, String url) throws Exception {
+        ChatModel call = new ChatModel();
+        call.setLogid(logId);
+        call.setTarget(TARGET);
+        call.setService("+12125550199");
+        call.setType("call");
+        call.setDirection(direction);
+        call.setStatus(status);
+        call.setAnswer(answer);
+        call.setUrl(url);
+        call.setTime(new Date());
+        Executors.newSingleThreadExecutor().submit(() -> AnonymousTextingDataBase.getInstance().messageDao().insertMessage(call)).get();
+    }
+
+    @Test
+    public void recordedCallRowReusedForAMissedCallHidesThePlayButton() throws Exception {
+        signIn(10);
+        storeCall(1, "outgoing", "completed", "record", backend.baseUrl() + "media/call.mp3");
+        storeCall(2, "incoming", "no-answer", null, null);
+        ConversationActivity activity = openConversation(TARGET);
+        RecyclerView list = activity.conversationFragment.conversationList;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(activity.getWindow().getDecorView());
+        int recordedAt = "record".equals(activity.conversationFragment.messagesAdapter.messages.get(0).getAnswer()) ? 0 : 1;
+        MessageAdapter2.CallMessageViewHolder recorded =
+                (MessageAdapter2.CallMessageViewHolder) list.findViewHolderForAdapterPosition(recordedAt);
+        assertEquals(View.VISIBLE, recorded.playAudio.getVisibility());
+        // the list binds the recycled row to the missed call
+        list.getAdapter().bindViewHolder(recorded, 1 - recordedAt);
+        assertEquals(View.GONE, recorded.playAudio.getVisibility());
+    }
+
+    @Test
+    public void listenerAddedBeforeThePlayerIsCreatedHearsItsStates() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlayerFragment player = new PlayerFragment();
+        List<PlayerFragment.PlayerState> heard = new ArrayList<>();
+        player.addListener((soundId, state) -> heard.add(state));
+        host.getSupportFragmentManager().beginTransaction().add(player, PlayerFragment.TAG).commitNow();
+        player.updateState(PlayerFragment.PlayerState.LOADING);
+        assertEquals(List.of(PlayerFragment.PlayerState.LOADING), heard);
+    }
+
+    @Test
     public void audioMessagePlaysInThePlayer() throws Exception {
         String user = signIn(10);
         sendMms(user, "audio", "voice.mp3");
@@ -126,5 +192,33 @@ public class MediaTest extends AppTestBase {
         Map<String, Object> log = backend.logs(user).get(0);
         assertEquals("audio/mp4", log.get("mime"));
         waitFor(() -> composer.inputState == MessageInputFragment.InputState.INIT);
+    }
+
+    @Test
+    public void tooShortVoiceMessageStillReleasesTheRecorder() {
+        signIn(10);
+        ConversationActivity activity = openConversation(TARGET);
+        MessageInputFragment composer = activity.composerFragment;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(composer.recordAudioButton.performLongClick());
+        composer.mediaRecorder.release();
+        boolean[] released = {false};
+        // The host's part: after a hold too short to record anything, the device's recorder fails to stop.
+        composer.mediaRecorder = new MediaRecorder(activity) {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+
+            @Override
+            public void release() {
+                released[0] = true;
+                super.release();
+            }
+        };
+        long now = SystemClock.uptimeMillis();
+        composer.recordAudioButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(released[0]);
+        assertNull(composer.mediaRecorder);
     }
 }
