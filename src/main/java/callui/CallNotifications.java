@@ -15,7 +15,7 @@ import dalvinex.anonymous.texting.voip.CallActivity;
 
 public class CallNotifications {
     public static Notification buildCallNotification(Context context, String target, String time, boolean incoming) {
-        Log.d("CallService.Notifications", "prepare call notification: target: " + target + ", time: " + (String) null);
+        Log.d("CallService.Notifications", "prepare call notification: target: " + target + ", time: " + time);
         // Notification channels exist only from API 26. Re-creating one with the same id does not
         // duplicate it, so this runs on every build.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -48,7 +48,7 @@ public class CallNotifications {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, 335544320);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "notification-channel-low-importance");
         String text = new StringBuilder("Touch takes you back to the call")
-                .append(TextUtils.isEmpty(null) ? "" : " null").toString();
+                .append(TextUtils.isEmpty(time) ? "" : " " + time).toString();
         builder.setContentIntent(contentIntent);
         androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
         style.setBigContentTitle("You have an active call");

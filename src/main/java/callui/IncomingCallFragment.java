@@ -84,6 +84,6 @@ public class IncomingCallFragment extends Fragment {
         }
         // The view model is scoped to the host activity, so this screen sees the same call state
         // as the other call fragments.
-        new ViewModelProvider(getActivity()).get(CallViewModel.class).callState.observe(this, new DelegatingListener(this));
+        new ViewModelProvider(getActivity()).get(CallViewModel.class).callState.observe(getViewLifecycleOwner(), new DelegatingListener(this));
     }
 }

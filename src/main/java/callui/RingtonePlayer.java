@@ -44,7 +44,9 @@ public class RingtonePlayer {
                 this.player.setDataSource(this.context, ringtoneUri);
             } else {
                 // The bundled sound is used when no system default exists or the lookup threw.
-                this.player.setDataSource(this.context.getResources().openRawResourceFd(R.raw.incoming));
+                try (android.content.res.AssetFileDescriptor afd = this.context.getResources().openRawResourceFd(R.raw.incoming)) {
+                    this.player.setDataSource(afd);
+                }
             }
             this.player.prepare();
         } catch (Throwable th2) {

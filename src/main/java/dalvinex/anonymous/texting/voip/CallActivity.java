@@ -167,8 +167,10 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
         super.onPause();
         if (callService != null)
             callService.timerListener = null;
-        if (serviceConnection != null)
+        if (serviceConnection != null) {
             unbindService(serviceConnection);
+            serviceConnection = null;
+        }
     }
 
     @Override
@@ -193,8 +195,10 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
 
     public final void bindCallService()
     {
-        // A new connection object is made on each bind, and onPause unbinds whichever one was
-        // stored last.
+        // One connection at a time: a bind already made (e.g. after the permission screen) is kept,
+        // and onPause unbinds and clears it.
+        if (serviceConnection != null)
+            return;
         serviceConnection = new CallServiceConnection();
         Intent intent = new Intent(this, CallService.class);
         bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -272,6 +276,8 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
             if(!checkAudioPermission())
                 return;
             action = getIntent().getAction();
+            // The action is handled once; a rebind after a pause leaves the screen as it is.
+            getIntent().setAction(null);
             callTarget = getIntent().getStringExtra("CALL_TARGET");
             Log.d("CallService.CallActivity", "Init screen: " + action);
             viewModel = new ViewModelProvider(CallActivity.this).get(CallViewModel.class);
@@ -279,6 +285,7 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
             // own call state.
             viewModel.callState = callService.callState;
             viewModel.displayName = callService.getCallDuration();
+            callService.callState.removeObservers(CallActivity.this);
             callService.callState.observe(CallActivity.this, new DelegatingListener(CallActivity.this));
             callService.timerListener = new CallServiceListenerImpl();
 
@@ -326,7 +333,7 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
 
                             // A check still queued from an earlier connection is cancelled so only
                             // one check runs for the current call.
-                            if (checkCallRequest != null && !checkCallRequest.isExecuted()) {
+                            if (checkCallRequest != null && !checkCallRequest.isCanceled()) {
                                 checkCallRequest.cancel();
                             }
                             // Start the call check

@@ -96,6 +96,7 @@ public class CallBannerFragment extends Fragment {
             if(callService != null) {
                 // The state observer is tied to the view lifecycle and decides when to show the
                 // banner.
+                callService.callState.removeObservers(getViewLifecycleOwner());
                 callService.callState.observe(getViewLifecycleOwner(), new DelegatingListener(CallBannerFragment.this));
                 callService.timerListener = new BannerTickListener();
             }

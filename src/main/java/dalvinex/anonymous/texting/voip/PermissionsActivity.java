@@ -50,7 +50,7 @@ public class PermissionsActivity extends AppCompatActivity {
         // Any denied result, or a result for a different request code, falls through to the
         // explanation dialog.
         if (requestCode == SHOW_PERMISSIONS_REQUEST) {
-            boolean result = true;
+            boolean result = grantResults.length > 0;
 
             for (int s : grantResults) {
                 if (s == PackageManager.PERMISSION_DENIED) {

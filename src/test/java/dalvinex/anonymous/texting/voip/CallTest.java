@@ -2,13 +2,16 @@ package dalvinex.anonymous.texting.voip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
 
 import callui.IncomingCallFragment;
 import dalvinex.anonymous.texting.AppTestBase;
@@ -127,6 +132,40 @@ public class CallTest extends AppTestBase {
         idle();
         assertEquals(CallState.DISCONNECTED, service.get().callState.getValue());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingAndReturningKeepsOneCallAndOneBinding() {
+        signIn(10);
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<CallActivity> screen = dial("+12125550123");
+        CallActivity activity = screen.get();
+        assertEquals(PermissionsActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // The permission screen covers the call screen, is allowed and returns.
+        screen.pause();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Shadows.shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null);
+        screen.resume();
+        idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Object check = activity.checkCallRequest;
+        assertTrue(shown instanceof CallFragment);
+
+        // Away and back: the same call goes on, with no new check; leaving again holds no binding.
+        screen.pause().resume();
+        idle();
+        assertSame(shown, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertSame(check, activity.checkCallRequest);
+        screen.pause();
+        assertTrue(Shadows.shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        // Back without the permission: nothing was bound, so nothing is unbound a second time.
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        screen.resume();
+        screen.pause();
+        List<ServiceConnection> unbound = Shadows.shadowOf(app).getUnboundServiceConnections();
+        assertEquals(new HashSet<>(unbound).size(), unbound.size());
     }
 
     private void push(String twilioType) {
