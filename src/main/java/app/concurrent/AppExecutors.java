@@ -18,7 +18,7 @@ public class AppExecutors {
 
     public static Executor mainExecutor;
 
-    public static Executor getIoExecutor() {
+    public static synchronized Executor getIoExecutor() {
         if (ioExecutor == null) {
             // One thread, so tasks queued here run one at a time in submission order.
             ioExecutor = Executors.newSingleThreadExecutor();
@@ -27,7 +27,7 @@ public class AppExecutors {
         return ioExecutor;
     }
 
-    public static Executor getNetworkExecutor() {
+    public static synchronized Executor getNetworkExecutor() {
         if (networkExecutor == null) {
             networkExecutor = Executors.newSingleThreadExecutor();
         }

@@ -35,12 +35,12 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                         // occurrence, so "refCode=AB12" stores "AB12".
                         AppGlobals.putString2("referrerCode", referrerCode.replace("refCode=", ""));
                     }
-
-                    // break up the connection with the service
-                    client.endConnection();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+
+                // break up the connection with the service
+                client.endConnection();
 
                 break;
             case 2:

@@ -1,5 +1,6 @@
 package app.concurrent;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class PushTokenRegistrar {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
         int color = AppGlobals.appContext.getResources().getColor(android.R.color.holo_red_light); // or any other red shade
         ViewGroup snackbarView = (ViewGroup) snackbar.getView();
-        ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView().setTextColor(color);
+        ((SnackbarContentLayout) snackbarView.getChildAt(0)).getMessageView().setTextColor(color);
         snackbar.show();
     }
 
@@ -81,9 +82,9 @@ public class PushTokenRegistrar {
         request.failureListeners.add(failure);
         Log.i("TAG", "sending token  " + token + " ======>..");
         ApiCredentials credential = CredentialsManager.getInstance().getCredentials();
-        String url = String.format(APIClient.url("https://api.service.example/script25/app/registertoken.php") + "?token=%s&app=atext&user=%s&pass=%s", token, credential.first, credential.second);
+        String url = String.format(APIClient.url("https://api.service.example/script25/app/registertoken.php") + "?token=%s&app=atext&user=%s&pass=%s", Uri.encode(token), Uri.encode(credential.first), Uri.encode(credential.second));
         if (oldToken != null && !oldToken.trim().isEmpty())
-            url = url + "&oldToken=" + oldToken;
+            url = url + "&oldToken=" + Uri.encode(oldToken);
         // Log only the endpoint so the credentials in the query stay out of the log
         Log.i("TAg", "url " + url.split("\\?")[0]);
         request.url = url;

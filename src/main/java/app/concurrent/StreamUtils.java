@@ -20,11 +20,13 @@ public class StreamUtils {
 
         // we need to know how may bytes were read to write them to the byteBuffer
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
 
         // and then we can return your byte array.
         return byteBuffer.toByteArray();

@@ -17,8 +17,8 @@ public final class EventFilter {
 
     public EventFilter(EventSource eventBus, EventConnector.Listener target) {
         this.target = target;
+        this.allowedEvents = new HashSet();
 
         eventBus.addListener(new FilteredEventListener(this));
-        this.allowedEvents = new HashSet();
     }
 }

@@ -41,7 +41,7 @@ public class Loader <D>  {
           if (task != null) {
 
               if (!asyncLoader.started) {
-                  asyncLoader.abandoned = true;
+                  asyncLoader.contentChanged = true;
               }
 
               if (asyncLoader.cancellingTask != null) {

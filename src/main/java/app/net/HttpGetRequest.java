@@ -37,8 +37,8 @@ public class HttpGetRequest {
 
         Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 
-        Map.Entry<String, String> p = it.next();
-        paramBuilder.append(p.getKey()).append("=").append(p.getValue() != null ? URLEncoder.encode(p.getValue(), "UTF-8") : "");
+        Map.Entry<String, String> p = it.hasNext() ? it.next() : null;
+        if (p != null) paramBuilder.append(p.getKey()).append("=").append(p.getValue() != null ? URLEncoder.encode(p.getValue(), "UTF-8") : "");
 
         while (it.hasNext()) {
             p = it.next();

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import o9.c_2;
+import o9.f_2;
 import o9.g_2;
 
 /**

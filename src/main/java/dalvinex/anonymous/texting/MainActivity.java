@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     String data = intent.getStringExtra("data");
                     // A missing or malformed "data" payload, or one without "promo_length", is
                     // logged and the promo screen is not opened.
-                    int promoLength = new JSONObject(data).getInt("promo_length");
+                    int promoLength = new JSONObject(data != null ? data : "{}").getInt("promo_length");
                     Intent buyCredits = new Intent(this, BuyCredits.class);
                     buyCredits.putExtra("promotionLength", promoLength);
                     startActivity(buyCredits);

@@ -134,8 +134,10 @@ public class MainActivityTest extends AppTestBase {
 
         activity = start(notification("promo", "{\"promo_length\":3600}"));
         assertEquals(3600, started(activity, BuyCredits.class).getIntExtra("promotionLength", 0));
-        // A promo without its length opens nothing.
+        // A promo without its length, or without data, opens nothing.
         activity = start(notification("promo", "{}"));
+        assertNull(started(activity, BuyCredits.class));
+        activity = start(new Intent().putExtra("type", "promo"));
         assertNull(started(activity, BuyCredits.class));
 
         activity = start(new Intent().putExtra("navigationId", R.id.nav_term_of_use));

@@ -53,8 +53,10 @@ public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> i
         if (response.isSuccessful()) {
             T apiResponse =  response.body();
             // An HTTP 2xx may still carry an API-level failure flag; a 2xx with an empty body
-            // leaves apiResponse null and would throw here.
-            if (apiResponse.isSuccess()) {
+            // leaves apiResponse null and counts as a server error.
+            if (apiResponse == null) {
+                onServerError(call, new Exception("Empty server response. Code: " + response.code()));
+            } else if (apiResponse.isSuccess()) {
 
                 onSuccess(call, apiResponse);
             }

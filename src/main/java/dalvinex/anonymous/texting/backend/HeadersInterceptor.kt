@@ -118,7 +118,7 @@ open class HeadersInterceptor : Interceptor {
                 country = "GB"
             } else {
                 country = Locale.getDefault().country
-                if (country == null) {
+                if (country.isNullOrEmpty()) {
                     country = "US"
                 }
             }

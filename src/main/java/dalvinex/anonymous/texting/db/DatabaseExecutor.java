@@ -1,6 +1,7 @@
 package dalvinex.anonymous.texting.db;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.o_2;
 
 import app.concurrent.AppExecutors;
 
@@ -38,9 +39,11 @@ public class DatabaseExecutor {
                     }
                 } catch (Throwable thr) {
                     // Errors are reported on the disk thread, not the main thread; without a
-                    // handler they are silently dropped.
+                    // handler they go to the app's error reporter.
                     if(errorHandler != null) {
                         errorHandler.onError(thr);
+                    } else {
+                        o_2.f(thr);
                     }
                 }
             }

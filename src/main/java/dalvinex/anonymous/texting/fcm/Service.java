@@ -157,7 +157,7 @@ public class Service extends FirebaseMessagingService {
                         break;
                     case "promo":
                         try {
-                            JSONObject promoData = new JSONObject(message.getData().get("data"));
+                            JSONObject promoData = new JSONObject(message.getData().containsKey("data") ? message.getData().get("data") : "{}");
                             // getInt throws if promo_length is missing, so the duration is stored
                             // only when the notification is also shown.
                             int promoLength = promoData.getInt("promo_length");

@@ -2,13 +2,18 @@ package dalvinex.anonymous.texting.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Date;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+
+import app.concurrent.AppExecutors;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
@@ -25,6 +30,22 @@ public class DatabaseTest {
     public void conversationIsStoredReadBackReplacedAndDeleted() throws Exception {
         // Room refuses the main thread, as the app's DatabaseExecutor does its work off it.
         Executors.newSingleThreadExecutor().submit(DatabaseTest::storeReadBackAndDelete).get();
+    }
+
+    @Test
+    public void failedOperationWithoutErrorHandlerIsReported() throws Exception {
+        IllegalStateException failure = new IllegalStateException("write failed");
+        DatabaseExecutor.execute(new DatabaseOperation<Void>() {
+            @Override
+            public Void execute() {
+                throw failure;
+            }
+        });
+        // The disk executor runs one task at a time, so this one ends after the failed one.
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AppExecutors.getIoExecutor().execute(after);
+        after.get();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.throwable == failure));
     }
 
     private static void storeReadBackAndDelete() {
