@@ -29,7 +29,7 @@ public class SendStickerCallback extends StateErrorHandlingCallback<Conversation
     @Override
     public void onSuccess(Call<ConversationResponse> call, Response<ConversationResponse> response) {
         ViewState result = new ViewState(ViewState.State.SUCCESS_SENT);
-        List<ConversationItem> items = response.body().items;
+        List<ConversationItem> items = response.body() != null ? response.body().items : null;
         if(items != null && !items.isEmpty()){
             final ChatModel message = ChatModel.convert(items.get(0));
             // The server can report a failed send inside a successful response through the item's
@@ -41,7 +41,7 @@ public class SendStickerCallback extends StateErrorHandlingCallback<Conversation
                 viewModel.saveMessage(message);
             }
         } else {
-            // An empty or missing item list is reported and shown as a server error.
+            // An empty body or an empty or missing item list is reported and shown as a server error.
             androidx.appcompat.widget.o_2.f(new Exception("Missing items in sendSticker response"));
             result = new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER);
         }

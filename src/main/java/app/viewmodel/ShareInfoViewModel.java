@@ -49,9 +49,9 @@ public class ShareInfoViewModel extends ViewModel {
             @Override
             public void onSuccess(Call<BaseApiResponse<ShareInfoResponse>> call, Response<BaseApiResponse<ShareInfoResponse>> response) {
                 // A failure flag carries the server's message when it has one, and otherwise a
-                // plain ERROR.
-                if (!response.body().isSuccess()) {
-                    if (response.body().getError() != null) {
+                // plain ERROR, as does an empty body.
+                if (response.body() == null || !response.body().isSuccess()) {
+                    if (response.body() != null && response.body().getError() != null) {
                         status.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, response.body().getError().getMessage() ));
                     } else {
                         status.postValue(new ViewState(ViewState.State.ERROR));
