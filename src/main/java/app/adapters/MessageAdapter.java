@@ -21,6 +21,7 @@ import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.messages.ChatMessageView;
 
 import java.util.List;
+import java.util.Objects;
 
 public class MessageAdapter extends RecyclerView.Adapter {
     public static final int RIGHT = 0;
@@ -64,6 +65,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
         if (viewHolder.messageTextView != null && model_text != null) {
             viewHolder.messageTextView.setVisibility(View.VISIBLE);
             viewHolder.messageTextView.setText(Html.fromHtml(model_text));
+        } else if (viewHolder.messageTextView != null) {
+            viewHolder.messageTextView.setVisibility(View.GONE);
         }
         String date_string = TimeUtils.formatDateTime(message.date);
         if (viewHolder.timestampView != null)
@@ -117,7 +120,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     public boolean areContentsTheSame(int
 
                                               oldItemPosition, int newItemPosition) {
-                        return MessageAdapter.this.messages.get(oldItemPosition).id == messages.get(newItemPosition).id;
+                        ChatMessage oldMessage = MessageAdapter.this.messages.get(oldItemPosition), newMessage = messages.get(newItemPosition);
+                        return Objects.equals(oldMessage.text, newMessage.text) && Objects.equals(oldMessage.date, newMessage.date);
                     }
                 }, false);
                 this.messages = messages;
@@ -128,7 +132,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 notifyItemRangeInserted(0, itemCount);
             }
         } else if (this.messages != null) {
-            this.messages.clear();
+            this.messages = null;
             notifyDataSetChanged();
         }
     }

@@ -29,6 +29,9 @@ public class FeedbackCallback extends ErrorHandlingCallback<GenericResponse> {
     public void onNetworkError(Call<GenericResponse> call, Throwable t) {
         // Network failure: alert the user, then unlock the form so the same text can be sent
         // again.
+        if (feedbackFragment.getContext() == null) {
+            return;
+        }
         AppGlobals.showAlert(feedbackFragment.getActivity(),
                 feedbackFragment.getString(R.string.failed),
                 feedbackFragment.getString(R.string.check_internet));
@@ -45,6 +48,9 @@ public class FeedbackCallback extends ErrorHandlingCallback<GenericResponse> {
 
     @Override
     public void onServerError(Call<GenericResponse> call, Throwable t) {
+        if (feedbackFragment.getContext() == null) {
+            return;
+        }
         AppGlobals.showAlert(feedbackFragment.getActivity(),
                 feedbackFragment.getString(R.string.failed),
                 feedbackFragment.getString(R.string.server_error));

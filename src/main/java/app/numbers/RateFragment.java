@@ -67,7 +67,7 @@ public class RateFragment extends Fragment implements View.OnClickListener
         {
             case R.id.btn_enjoy_app_yes:
                 // The panel not chosen is hidden so that only one follow-up panel can be seen.
-                rateContainer.setVisibility(View.VISIBLE);
+                feedbackContainer.setVisibility(View.GONE);
                 swapViews(rateContainer, enjoyContainer);
                 break;
             case R.id.btn_enjoy_app_no:

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.MainActivity;
 import dalvinex.anonymous.texting.R;
@@ -50,5 +52,14 @@ public class FeedbackTest extends AppTestBase {
         assertEquals("Required", feedback.feedbackInput.getError().toString());
         waitFor(() -> false, 300);
         assertEquals(before, backend.feedback().size());
+    }
+
+    @Test
+    public void failureAfterLeavingTheScreenShowsNothing() {
+        FeedbackCallback pending = new FeedbackCallback(feedback);
+        showFromDrawer(main, R.id.nav_term_of_use, TermsFragment.class);
+        waitFor(() -> feedback.getContext() == null);
+        pending.onNetworkError(null, new IOException("offline"));
+        pending.onServerError(null, new Exception("Server response error.  Code: 500"));
     }
 }

@@ -19,8 +19,8 @@ public class CheckPrivacyPolicy extends BaseActivity {
             MainActivity.instance.finish();
         }
         instance = this;
-        // The privacy policy resource string is appended as a path to the fixed host.
-        String url = "https://website.example" + getString(R.string.url_privacy_policy);
+        // The privacy policy resource string is the page's full address.
+        String url = getString(R.string.url_privacy_policy);
         setContentView(R.layout.privacy_policy);
         Toast.makeText(instance, "Loading...please, wait...", Toast.LENGTH_SHORT).show();
         webView = (WebView) findViewById(R.id.webView);
@@ -38,20 +38,18 @@ public class CheckPrivacyPolicy extends BaseActivity {
             webView.loadUrl(url);
             pageLoaded = true;
         }
-        throw null;
     }
 
     @Override
     public void onConnected() {
         // A page that already loaded is never reloaded when connectivity returns.
         if (!pageLoaded) {
-            webView.loadUrl(null);
-            throw null;
+            webView.loadUrl(getString(R.string.url_privacy_policy));
+            pageLoaded = true;
         }
     }
 
     @Override
     public void onDisconnected() {
-        throw null;
     }
 }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.core.view.GravityCompat;
@@ -12,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +51,34 @@ public class PagesTest extends AppTestBase {
         TermsFragment terms = showFromDrawer(main, R.id.nav_term_of_use, TermsFragment.class);
         assertLoads(terms.webView, R.string.url_tos);
         assertEquals(main.getString(R.string.terms_of_use), main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void termsStayShownWhenAnIconFailsToLoad() {
+        TermsFragment terms = showFromDrawer(main, R.id.nav_term_of_use, TermsFragment.class);
+        WebResourceRequest icon = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://website.example/favicon.ico"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        Shadows.shadowOf(terms.webView).getWebViewClient().onReceivedError(terms.webView, icon, null);
+        assertEquals(View.VISIBLE, terms.webView.getVisibility());
+    }
+
+    @Test
+    public void privacyCheckLoadsThePolicyOnlineAndWhenConnectivityReturns() {
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        assertLoads(Robolectric.buildActivity(CheckPrivacyPolicy.class).setup().get().webView, R.string.url_privacy_policy);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        CheckPrivacyPolicy offline = Robolectric.buildActivity(CheckPrivacyPolicy.class).setup().get();
+        assertNull(Shadows.shadowOf(offline.webView).getLastLoadedUrl());
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        offline.onConnected();
+        assertLoads(offline.webView, R.string.url_privacy_policy);
     }
 
     @Test

@@ -158,13 +158,13 @@ public class ChatSupportFragment extends Fragment implements
         messageIntro.direction = "incoming";
         messages.add(messageIntro);
 
-        chatViewModel.messages.setValue(messages);
+        if (chatViewModel.messages.getValue() == null) chatViewModel.messages.setValue(messages);
         // The date is set after the list is handed to the view model, on the same object the list
         // already holds.
         messageIntro.date = new Date();
 
-        chatViewModel.messages.observe(this, new ListObserver(this));
-        chatViewModel.status.observe(this, new SendResultObserver(this));
+        chatViewModel.messages.observe(getViewLifecycleOwner(), new ListObserver(this));
+        chatViewModel.status.observe(getViewLifecycleOwner(), new SendResultObserver(this));
     }
 
     @Override

@@ -12,20 +12,28 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.MainActivity;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.activity.ChatSupportActivity;
+import app.adapters.MessageAdapter;
+import models.ChatMessage;
 
 /** Nothing in the app opens ChatSupportActivity, so it is started directly. */
 public class ChatSupportTest extends AppTestBase {
+    private ActivityController<ChatSupportActivity> controller;
     private ChatSupportActivity activity;
     private ChatSupportFragment chat;
 
     @Before
     public void open() {
-        activity = Robolectric.buildActivity(ChatSupportActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ChatSupportActivity.class).setup();
+        activity = controller.get();
         chat = (ChatSupportFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
@@ -58,5 +66,31 @@ public class ChatSupportTest extends AppTestBase {
         waitFor(() -> chat.state == ChatStates.ChatState.TEXT);
         assertEquals("error", chat.messageEditText.getText().toString());
         assertEquals(1, chat.adapter.getItemCount());
+    }
+
+    @Test
+    public void rotationKeepsTheConversation() {
+        chat.messageEditText.setText("hello");
+        chat.sendButton.performClick();
+        waitFor(() -> chat.adapter.getItemCount() == 2);
+        controller.recreate();
+        ChatSupportFragment again = (ChatSupportFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        idle();
+        assertEquals(2, again.adapter.getItemCount());
+        assertEquals("hello", again.adapter.messages.get(1).text);
+    }
+
+    @Test
+    public void recycledRowOfAMessageWithoutTextShowsNoOldText() {
+        ChatMessage noText = new ChatMessage();
+        noText.id = 100;
+        noText.direction = "incoming";
+        List<ChatMessage> messages = new ArrayList<>(chat.adapter.messages);
+        messages.add(noText);
+        chat.adapter.setMessages(messages);
+        MessageAdapter.MessageViewHolder row = (MessageAdapter.MessageViewHolder) chat.adapter.createViewHolder(chat.recyclerView, MessageAdapter.LEFT);
+        chat.adapter.bindViewHolder(row, 0);
+        chat.adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.messageTextView.getVisibility());
     }
 }
