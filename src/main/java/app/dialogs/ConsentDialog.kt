@@ -40,10 +40,11 @@ class ConsentDialog : DialogFragment()
 		}
 
 		/**
-		 * Any load error hides the page and progress bar and shows the error text instead.
+		 * A load error of the page itself hides the page and progress bar and shows the error text instead.
 		 */
 		override fun onReceivedError(view:WebView, request:WebResourceRequest, error:WebResourceError)
 		{
+			if (!request.isForMainFrame) return
 			webView.visibility = View.GONE
 			progressBar.visibility = View.GONE
 			errorText.visibility = View.VISIBLE

@@ -42,9 +42,10 @@ public class PricingFragment extends Fragment
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
             {
                 super.onReceivedError(view, request, error);
-                // On a load error the whole WebView is hidden rather than showing the browser
-                // error page.
-                view.setVisibility(View.GONE);
+                // On a load error of the page itself the whole WebView is hidden rather than
+                // showing the browser error page.
+                if (request.isForMainFrame())
+                    view.setVisibility(View.GONE);
             }
         
             @Override

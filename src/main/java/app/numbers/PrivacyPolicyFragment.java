@@ -43,8 +43,10 @@ public class PrivacyPolicyFragment extends Fragment
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
             {
                 super.onReceivedError(view, request, error);
-                // On a load error the WebView is hidden rather than showing an error page.
-                view.setVisibility(View.GONE);
+                // On a load error of the page itself the WebView is hidden rather than showing an
+                // error page.
+                if (request.isForMainFrame())
+                    view.setVisibility(View.GONE);
             }
     
             @Override
