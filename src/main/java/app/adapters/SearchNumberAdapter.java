@@ -106,8 +106,8 @@ public class SearchNumberAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-                // When the position stays -1, items.get throws IndexOutOfBoundsException.
-                listener.onNumberSelected(items.get(position));
+                // When the position stays -1 the row is no longer in the list, so the tap is ignored.
+                if (position != -1) listener.onNumberSelected(items.get(position));
             }
         }
     }

@@ -34,13 +34,6 @@ public class InsertCountriesOperation extends DatabaseOperation {
             }
         }
 
-        if(countries != null) {
-            for(CountryItem item : countries){
-                Country country = Country.convert(item);
-                result.add(country);
-            }
-        }
-
         AnonymousTextingDataBase.getInstance()
                 .countriesDao()
                 .insertCountriesAndClearOld(result);

@@ -68,6 +68,7 @@ public final class NumbersObserver implements Observer {
                             // stacked.
                             LoadingDialogFragment df = (LoadingDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("loading");
                             if (df != null) {
+                                fragment.loadingDialog = df;
                             } else {
                                 if (fragment.loadingDialog == null) {
                                     fragment.loadingDialog = LoadingDialogFragment.newInstance("Reading my numbers...");

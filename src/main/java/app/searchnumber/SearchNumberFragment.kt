@@ -98,9 +98,9 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
         )
         searchCall?.enqueue(object : ErrorHandlingCallback<SearchNumberResponse>() {
             override fun onSuccess(call: Call2<SearchNumberResponse>?, resp: Response<SearchNumberResponse>?) {
-                // The response can arrive after the fragment is detached. Returning here avoids
-                // getString and binding access on a detached fragment.
-                if (context == null) return
+                // The response can arrive after the view is destroyed or the fragment detached.
+                // Returning here avoids getString and binding access without them.
+                if (context == null || binding == null) return
                 hideProgress(this@SearchNumberFragment)
                 if (resp != null && resp.isSuccessful) {
                     // Assigning through the setter redraws the list. A successful response with no
@@ -116,7 +116,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
             }
 
             override fun onNetworkError(call: Call2<SearchNumberResponse>?, throwable: Throwable?) {
-                if (context == null) return
+                if (context == null || binding == null) return
                 hideProgress(this@SearchNumberFragment)
                 AppGlobals.showAlert(
                     context,
@@ -126,7 +126,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
             }
 
             override fun onServerError(call: Call2<SearchNumberResponse>?, throwable: Throwable?) {
-                if (context == null) return
+                if (context == null || binding == null) return
                 hideProgress(this@SearchNumberFragment)
                 AppGlobals.showAlert(
                     context,
@@ -174,8 +174,9 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
             return
         }
 
-        // Default country resolution: use the cached code, else the device locale's country. The
-        // result is written back to CountryCache so later visits skip this step.
+        // Default country resolution: use the cached code, else GB for a GBP billing account, else
+        // the device locale's country. The result is written back to CountryCache so later visits
+        // skip this step.
         if (selectedCountry == null) {
             var countryCode = CountryCache.code
             if (countryCode == null) {
@@ -184,7 +185,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
                 }
                 // Locale.getDefault().country can be an empty string. That matches no country, so
                 // the first list entry is chosen below.
-                countryCode = Locale.getDefault().country
+                countryCode = CountryCache.code ?: Locale.getDefault().country
                 if (countryCode == null) countryCode = "US"
                 CountryCache.code = countryCode
             }
@@ -280,9 +281,9 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
                 binding!!.toggleTypeTollFree.visibility = View.GONE
             }
 
-            // This relies on selectedNumberType being set by now. If a country has all three types
-            // disabled or null and no type was chosen earlier, the !! throws.
-            if (selectedNumberType!!.codes != null && selectedNumberType!!.codes!!.isNotEmpty()) {
+            // With no type set by now (all three types disabled or null and none chosen earlier)
+            // the prefix container is hidden.
+            if (selectedNumberType?.codes != null && selectedNumberType!!.codes!!.isNotEmpty()) {
                 binding!!.tollFreePrefixContainer.visibility = View.VISIBLE
             } else {
                 binding!!.tollFreePrefixContainer.visibility = View.GONE
@@ -380,7 +381,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
     override fun onDestroyView() {
         super.onDestroyView()
         // The view hierarchy is gone after this point; binding is cleared so it does not hold the
-        // old views. Callbacks that arrive later must check context before touching it.
+        // old views. Callbacks that arrive later must check binding before touching it.
         binding = null
     }
 
@@ -389,7 +390,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
 
         // The loading dialog is created in onViewCreated, which runs before onStart, so it exists
         // here on a normal start.
-        loadingDialog?.show(parentFragmentManager, "loading")
+        loadingDialog?.showWithMessage(parentFragmentManager, "loading", getString(R.string.loading))
 
         val cred = CredentialsManager.getInstance().credentials
         APIClient.api().getNumbersCountries(cred.first, cred.second).enqueue(CountriesCallback(this))
@@ -401,7 +402,9 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
         // The adapter and dialog must exist before updateCountryView below, which may trigger a
         // search whose results are written into resultsAdapter.
         resultsAdapter = SearchNumberAdapter(this)
-        loadingDialog = LoadingDialogFragment.newInstance(getString(R.string.loading))
+        // A loading dialog restored after recreation is taken over, so dismissLoading closes it.
+        loadingDialog = parentFragmentManager.findFragmentByTag("loading") as? LoadingDialogFragment
+            ?: LoadingDialogFragment.newInstance(getString(R.string.loading))
         
         val b = binding!!
         b.noResultsText.visibility = View.VISIBLE
@@ -445,7 +448,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
         }
 
         fun hideProgress(fragment: SearchNumberFragment) {
-            // Assumes the view still exists; callers check context first.
+            // Assumes the view still exists; callers check binding first.
             fragment.binding!!.progressBar.visibility = View.GONE
         }
 

@@ -56,6 +56,8 @@ class NumberSettingsActivity : AppCompatActivity() {
             supportActionBar.setTitle("${requireNumber.name} ${requireNumber.number}")
             supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
+        // After recreation the manager restores the settings fragment; a second one is not added.
+        if (savedInstanceState != null) return
         val supportFragmentManager = getSupportFragmentManager()
         // The fragment gets the number twice: once as its plain string under "number" and once as
         // the whole parcelable object under "whole_number_object".

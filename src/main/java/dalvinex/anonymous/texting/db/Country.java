@@ -93,9 +93,9 @@ public class Country implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Country country = (Country) o;
-        // Identity is the country code alone. A Country with a null code throws here, while
-        // hashCode accepts null.
-        return code.equals(country.code);
+        // Identity is the country code alone; a null code equals only another null code, as in
+        // hashCode.
+        return Objects.equals(code, country.code);
     }
 
     @Override

@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
 import app.concurrent.AppExecutors;
+
+import app.messaging.InsertCountriesOperation;
+import dalvinex.anonymous.texting.backend.response.CountryItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
@@ -60,5 +67,27 @@ public class DatabaseTest {
         dao.deleteConversation("+12025550101");
         assertNull(dao.findByTarget("+12025550101"));
         assertEquals(6, dao.getLastLogId());
+    }
+
+    @Test
+    public void fetchedCountriesAreStoredInTheServersOrder() throws Exception {
+        Executors.newSingleThreadExecutor().submit(DatabaseTest::storeCountries).get();
+    }
+
+    private static void storeCountries() {
+        List<CountryItem> fetched = new ArrayList<>();
+        for (String code : new String[]{"US", "GB", "AU"}) {
+            CountryItem item = new CountryItem();
+            item.setCode(code);
+            fetched.add(item);
+        }
+        new InsertCountriesOperation(null, fetched).execute();
+        StringBuilder rows = new StringBuilder();
+        try (Cursor c = AnonymousTextingDataBase.getInstance().query("SELECT code, orderIndex FROM countries ORDER BY orderIndex", null)) {
+            while (c.moveToNext()) {
+                rows.append(c.getString(0)).append(c.getInt(1)).append(' ');
+            }
+        }
+        assertEquals("US1 GB2 AU3 ", rows.toString());
     }
 }
