@@ -208,7 +208,9 @@ class NumberSettingsFragment : Fragment() {
         recordingSwitch = view.findViewById<SwitchCompat>(R.id.recording_switch)!!
         recordingSwitch.setOnClickListener(SubscriptionClickListener(this))
 
-        loadingDialog = LoadingDialogFragment.newInstance(getString(R.string.loading))
+        // A loading dialog restored after recreation is taken over, so dismissLoading closes it.
+        loadingDialog = parentFragmentManager.findFragmentByTag(loadingMessage) as? LoadingDialogFragment
+            ?: LoadingDialogFragment.newInstance(getString(R.string.loading))
         val item_subscription: SubscriptionItem =
             requireView().findViewById<SubscriptionItem>(R.id.item_subscription)!!
         val item_subscription_weekly: SubscriptionItem =

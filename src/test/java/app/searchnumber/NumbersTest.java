@@ -177,19 +177,22 @@ public class NumbersTest extends AppTestBase {
 
     @Test
     public void loadingDialogsRestoredAfterRotationCloseOnceLoaded() {
-        signIn(10);
+        String user = signIn(10);
         ActivityController<MainActivity> main;
         ActivityController<BuyNumberActivity> buy;
-        // the stand-in answers once both screens were rotated with their loading dialogs up
+        ActivityController<NumberSettingsActivity> settings;
+        // the stand-in answers once the screens were rotated with their loading dialogs up
         synchronized (backend) {
             main = Robolectric.buildActivity(MainActivity.class,
                     new Intent().putExtra("navigationId", R.id.nav_numbers)).setup().recreate();
             buy = Robolectric.buildActivity(BuyNumberActivity.class).setup().recreate();
+            settings = openSettings(user).recreate();
             idle();
         }
         Fragment numbers = main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         waitFor(() -> numbers.getChildFragmentManager().findFragmentByTag("loading") == null
-                && buy.get().getSupportFragmentManager().findFragmentByTag("loading") == null);
+                && buy.get().getSupportFragmentManager().findFragmentByTag("loading") == null
+                && settings.get().getSupportFragmentManager().findFragmentByTag("loading") == null);
     }
 
     @Test
