@@ -52,6 +52,9 @@ public class RingtonePlayer {
         } catch (Throwable th2) {
             androidx.appcompat.widget.o_2.f(new RuntimeException("Error while init ringtone player"));
             th2.printStackTrace();
+            // An unprepared player can't start, so none is kept.
+            this.player.release();
+            this.player = null;
         }
     }
 }

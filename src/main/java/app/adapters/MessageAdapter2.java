@@ -286,8 +286,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String text = model.getText_message ();
                 String mime = model.getMime ();
                 // For MMS, text_message holds the media location, not display text. When it is
-                // null, none of the content views are reset, so the views from the previous bind
-                // stay as they were.
+                // null, no content view is shown.
                 if ( text != null )
                 {
                     textHolder.messageText.setVisibility ( View.GONE );
@@ -346,6 +345,10 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         textHolder.videoView.setVisibility ( View.VISIBLE );
                     }
 
+                }
+                else
+                {
+                    textHolder.setMessageText ( null, hidden );
                 }
             }
             else
@@ -593,6 +596,14 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // unselectable.
                     Linkify.addLinks ( messageText, Linkify.WEB_URLS );
                 }
+            }
+            else if ( messageText != null )
+            {
+                // A message without text shows none of the content views.
+                messageText.setVisibility ( View.GONE );
+                imageContainer.setVisibility ( View.GONE );
+                audioView.setVisibility ( View.GONE );
+                videoView.setVisibility ( View.GONE );
             }
         }
 

@@ -48,6 +48,8 @@ public final class AudioRecordTouchListener implements View.OnTouchListener {
                     } catch (Throwable e) {
                         androidx.appcompat.widget.o_2.e("Issue with stopping media recorder", e);
                         recorder.release();
+                        // Nothing usable was recorded, so no recording is offered for sending.
+                        fragment.setInputState(MessageInputFragment.InputState.INIT);
                     }
 
                     fragment.mediaRecorder = null;

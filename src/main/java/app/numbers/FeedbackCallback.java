@@ -63,7 +63,7 @@ public class FeedbackCallback extends ErrorHandlingCallback<GenericResponse> {
         // A success response may still carry no usable message, so both the list and its first
         // item are checked before showing anything.
         GenericResponse genericResponse = response.body();
-        if (genericResponse.getResult() == null ||
+        if (genericResponse == null || genericResponse.getResult() == null ||
                 genericResponse.getResult().isEmpty()) {
             // An empty result list is treated like a server error, which also resets the send
             // button.

@@ -152,15 +152,16 @@ public class ChatSupportFragment extends Fragment implements
         // Seed the conversation with the support greeting
         List<ChatMessage> messages = new ArrayList<>();
         ChatMessage messageIntro = new ChatMessage();
-        // Ids come from the shared view-model counter, so every new view gets a new greeting id.
+        // Ids come from the shared view-model counter; the greeting is used only when the view
+        // model holds no conversation yet.
         messageIntro.id = ++chatViewModel.messageCounter;
         messageIntro.text = AppGlobals.appContext.getString(R.string.chat_support_greeting);
         messageIntro.direction = "incoming";
         messages.add(messageIntro);
 
         if (chatViewModel.messages.getValue() == null) chatViewModel.messages.setValue(messages);
-        // The date is set after the list is handed to the view model, on the same object the list
-        // already holds.
+        // The date is set after the list is handed to the view model, on the same object a new
+        // list holds.
         messageIntro.date = new Date();
 
         chatViewModel.messages.observe(getViewLifecycleOwner(), new ListObserver(this));

@@ -276,7 +276,8 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
             if(!checkAudioPermission())
                 return;
             action = getIntent().getAction();
-            // The action is handled once; a rebind after a pause leaves the screen as it is.
+            // The action is handled once; a rebind after a pause leaves the screen as it is, unless
+            // the call check's answer came while the screen was away.
             getIntent().setAction(null);
             callTarget = getIntent().getStringExtra("CALL_TARGET");
             Log.d("CallService.CallActivity", "Init screen: " + action);

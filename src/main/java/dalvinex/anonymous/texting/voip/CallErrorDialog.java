@@ -29,9 +29,10 @@ public class CallErrorDialog implements CallUtils.CallErrorListener {
             return; // call fragment has not been inflated
         }
 
-        // Below RESUMED the dialog is dropped rather than shown, so an error arriving after the
-        // user left produces no UI at all.
+        // Below RESUMED the dialog is dropped rather than shown; the make-call action is set again,
+        // so the check runs again when the user returns.
         if (!activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            activity.getIntent().setAction("ACTION_MAKE_CALL");
             return; // activity has been gone
         }
 

@@ -64,12 +64,12 @@ public class CallUtils {
 
             @Override
             public void onSuccess(Call<BaseApiResponse<TokenResponse>> call, Response<BaseApiResponse<TokenResponse>> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     String token = response.body().getData().getToken();
                     Log.d(TAG, "Access token received");
                     listener.onTokenReceived(token);
                 } else {
-                    listener.onError(new Exception("Access token error: " + response.body().getError()));
+                    listener.onError(new Exception("Access token error: " + (response.body() != null ? response.body().getError() : null)));
                 }
             }
 

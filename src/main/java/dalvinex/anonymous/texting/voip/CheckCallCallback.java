@@ -107,6 +107,8 @@ public class CheckCallCallback extends BaseApiErrorHandlingCallback<BaseApiRespo
                         .setNegativeButton(R.string.cancel, new CreditsDialogListener(dialog, 3));
                 builder.show();
             } else {
+                // Shown again on return: the call screen handles its make-call action once more.
+                dialog.activity.getIntent().setAction("ACTION_MAKE_CALL");
                 return; // activity has been gone
             }
         } else {

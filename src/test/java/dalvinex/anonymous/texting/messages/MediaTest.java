@@ -129,7 +129,7 @@ public class MediaTest extends AppTestBase {
     }
 
     @Test
-    public void recordedCallRowReusedForAMissedCallHidesThePlayButton() throws Exception {
+    public void recycledRowsKeepNothingOfTheirLastMessage() throws Exception {
         signIn(10);
         storeCall(1, "outgoing", "completed", "record", backend.baseUrl() + "media/call.mp3");
         storeCall(2, "incoming", "no-answer", null, null);
@@ -144,6 +144,25 @@ public class MediaTest extends AppTestBase {
         // the list binds the recycled row to the missed call
         list.getAdapter().bindViewHolder(recorded, 1 - recordedAt);
         assertEquals(View.GONE, recorded.playAudio.getVisibility());
+
+        // a text row reused for a message without text keeps none of the old text
+        for (String text : new String[] {"hello", null}) {
+            ChatModel message = new ChatModel();
+            message.setLogid(text == null ? 4 : 3);
+            message.setTarget(TARGET);
+            message.setService("+12125550199");
+            message.setType("atext");
+            message.setDirection("incoming");
+            message.setText_message(text);
+            message.setTime(new Date());
+            Executors.newSingleThreadExecutor().submit(() -> AnonymousTextingDataBase.getInstance().messageDao().insertMessage(message)).get();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        layout(activity.getWindow().getDecorView());
+        int texted = activity.conversationFragment.messagesAdapter.messages.get(2).getText_message() != null ? 2 : 3;
+        MessageAdapter2.TextMessageViewHolder row = (MessageAdapter2.TextMessageViewHolder) list.findViewHolderForAdapterPosition(texted);
+        list.getAdapter().bindViewHolder(row, 5 - texted);
+        assertEquals(View.GONE, row.messageText.getVisibility());
     }
 
     @Test

@@ -238,6 +238,18 @@ public class CallTest extends AppTestBase {
         assertTrue(latestDialogMessage().contains("credit"));
         assertEquals(app.getString(R.string.buy_credits), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 
+        // The refusal came while the screen was away: it is shown on return.
+        startCallService();
+        ActivityController<CallActivity> away;
+        synchronized (backend) {
+            away = dial("+12125550125").pause();
+        }
+        waitFor(() -> false, 1_000);
+        assertSame(dialog, ShadowAlertDialog.getLatestDialog());
+        away.resume();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != dialog);
+        assertTrue(latestDialogMessage().contains("credit"));
+
         // The access token refused: the call ends instead of staying in "Calling".
         backend.setCredits(user, 10);
         startCallService();
