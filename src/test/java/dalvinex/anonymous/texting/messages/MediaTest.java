@@ -113,26 +113,27 @@ public class MediaTest extends AppTestBase {
         gallery.saveInstanceState(new Bundle());
     }
 
-    /** A call in the conversation with TARGET, stored as the app stores a synced call log. */
-    static void storeCall(long logId, String direction, String status, String answer, String url) throws Exception {
-        ChatModel call = new ChatModel();
-        call.setLogid(logId);
-        call.setTarget(TARGET);
-        call.setService("+12125550199");
-        call.setType("call");
-        call.setDirection(direction);
-        call.setStatus(status);
-        call.setAnswer(answer);
-        call.setUrl(url);
-        call.setTime(new Date());
-        Executors.newSingleThreadExecutor().submit(() -> AnonymousTextingDataBase.getInstance().messageDao().insertMessage(call)).get();
+    /** A message in the conversation with TARGET, stored as the app stores a synced log. */
+    static void store(long logId, String type, String direction, String text, String status, String answer, String url) throws Exception {
+        ChatModel message = new ChatModel();
+        message.setLogid(logId);
+        message.setTarget(TARGET);
+        message.setService("+12125550199");
+        message.setType(type);
+        message.setDirection(direction);
+        message.setText_message(text);
+        message.setStatus(status);
+        message.setAnswer(answer);
+        message.setUrl(url);
+        message.setTime(new Date());
+        Executors.newSingleThreadExecutor().submit(() -> AnonymousTextingDataBase.getInstance().messageDao().insertMessage(message)).get();
     }
 
     @Test
     public void recycledRowsKeepNothingOfTheirLastMessage() throws Exception {
         signIn(10);
-        storeCall(1, "outgoing", "completed", "record", backend.baseUrl() + "media/call.mp3");
-        storeCall(2, "incoming", "no-answer", null, null);
+        store(1, "call", "outgoing", null, "completed", "record", backend.baseUrl() + "media/call.mp3");
+        store(2, "call", "incoming", null, "no-answer", null, null);
         ConversationActivity activity = openConversation(TARGET);
         RecyclerView list = activity.conversationFragment.conversationList;
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -146,17 +147,8 @@ public class MediaTest extends AppTestBase {
         assertEquals(View.GONE, recorded.playAudio.getVisibility());
 
         // a text row reused for a message without text keeps none of the old text
-        for (String text : new String[] {"hello", null}) {
-            ChatModel message = new ChatModel();
-            message.setLogid(text == null ? 4 : 3);
-            message.setTarget(TARGET);
-            message.setService("+12125550199");
-            message.setType("atext");
-            message.setDirection("incoming");
-            message.setText_message(text);
-            message.setTime(new Date());
-            Executors.newSingleThreadExecutor().submit(() -> AnonymousTextingDataBase.getInstance().messageDao().insertMessage(message)).get();
-        }
+        store(3, "atext", "incoming", "hello", null, null, null);
+        store(4, "atext", "incoming", null, null, null, null);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         layout(activity.getWindow().getDecorView());
         int texted = activity.conversationFragment.messagesAdapter.messages.get(2).getText_message() != null ? 2 : 3;
