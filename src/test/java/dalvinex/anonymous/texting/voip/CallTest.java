@@ -166,6 +166,8 @@ public class CallTest extends AppTestBase {
         screen.pause();
         List<ServiceConnection> unbound = Shadows.shadowOf(app).getUnboundServiceConnections();
         assertEquals(new HashSet<>(unbound).size(), unbound.size());
+        // The call check's answer starts the call; it comes within this case, not the next.
+        assertEquals("ACTION_MAKE_CALL", startedServiceCommand().getAction());
     }
 
     private void push(String twilioType) {
