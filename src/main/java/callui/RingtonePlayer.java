@@ -37,7 +37,7 @@ public class RingtonePlayer {
                 }
             }
         } catch (Throwable th) {
-            androidx.appcompat.widget.o_2.e("Error while getting ringtone.", th);
+            androidx.appcompat.widget.ErrorReporter.report("Error while getting ringtone.", th);
         }
         try {
             if (ringtoneUri != null) {
@@ -50,7 +50,7 @@ public class RingtonePlayer {
             }
             this.player.prepare();
         } catch (Throwable th2) {
-            androidx.appcompat.widget.o_2.f(new RuntimeException("Error while init ringtone player"));
+            androidx.appcompat.widget.ErrorReporter.report(new RuntimeException("Error while init ringtone player"));
             th2.printStackTrace();
             // An unprepared player can't start, so none is kept.
             this.player.release();

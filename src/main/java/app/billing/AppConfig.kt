@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.ErrorReporter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import products.CreditItem
 import app.session.CredentialsManager
@@ -325,7 +325,7 @@ class AppConfig(private val application: Application, private val scope: Corouti
                                         } catch (e: Throwable) {
                                             e.printStackTrace()
                                         }
-                                        o_2.f(IllegalStateException("Submit purchase response is not ok. Code: ${submitPurchaseResponse.code()}, Response: ${submitPurchaseResponse.body()}"))
+                                        ErrorReporter.report(IllegalStateException("Submit purchase response is not ok. Code: ${submitPurchaseResponse.code()}, Response: ${submitPurchaseResponse.body()}"))
                                     }
                                 }
                                 submitPurchaseToServerIfVerified()
@@ -352,7 +352,7 @@ class AppConfig(private val application: Application, private val scope: Corouti
                                     } catch (e: Throwable) {
                                         e.printStackTrace()
                                     }
-                                    o_2.f(IllegalStateException("Submit purchase response is not ok. Code: ${submitPurchaseResponse.code()}, Response: ${submitPurchaseResponse.body()}"))
+                                    ErrorReporter.report(IllegalStateException("Submit purchase response is not ok. Code: ${submitPurchaseResponse.code()}, Response: ${submitPurchaseResponse.body()}"))
                                     false
                                 }
                             }
@@ -516,7 +516,7 @@ class AppConfig(private val application: Application, private val scope: Corouti
                 }
             } catch (error: Throwable) {
                 // Network and parse failures are only logged. They then lead to the ERROR broadcast.
-                o_2.f(error)
+                ErrorReporter.report(error)
             }
             if (result != null) {
                 flowParams.setObfuscatedAccountId("" + result.purchaseId)

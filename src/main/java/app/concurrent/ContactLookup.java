@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 
 import dalvinex.anonymous.texting.R;
 
@@ -70,7 +70,7 @@ public class ContactLookup {
                         try {
                             type = cursor.getInt(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup.TYPE));
                         } catch (Throwable vv) {
-                            o_2.e("Cannot read phone type", vv);
+                            ErrorReporter.report("Cannot read phone type", vv);
 
                         }
                         res.typeLabel = ContactLookup.phoneTypeLabel(type);
@@ -104,7 +104,7 @@ public class ContactLookup {
                 }
             }
         } catch (Throwable e) {
-            o_2.e("Exception when try to read contact info", e);
+            ErrorReporter.report("Exception when try to read contact info", e);
         }
 
         return res;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 
 import dalvinex.anonymous.texting.R;
 
@@ -67,7 +67,7 @@ public class DialogUtils {
 
             dialog.create().show();
         } catch (Throwable vv) {
-            o_2.e("Unable to show alert.", vv);
+            ErrorReporter.report("Unable to show alert.", vv);
         }
     }
 
@@ -121,7 +121,7 @@ public class DialogUtils {
 
             dialog.create().show();
         } catch (Throwable vv) {
-            o_2.e("Unable to show alert.", vv);
+            ErrorReporter.report("Unable to show alert.", vv);
         }
     }
 

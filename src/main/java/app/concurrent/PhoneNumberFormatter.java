@@ -32,7 +32,7 @@ public class PhoneNumberFormatter {
             return returnedNumber;
         } catch (NumberParseException e) {
 
-            androidx.appcompat.widget.o_2.f(new Exception ("Exception while parsing phone number.", e));
+            androidx.appcompat.widget.ErrorReporter.report(new Exception ("Exception while parsing phone number.", e));
 
         }
         Log.d("q", "Format number: " + number + " to " + returnedNumber);

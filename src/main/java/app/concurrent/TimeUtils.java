@@ -2,7 +2,7 @@ package app.concurrent;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -50,7 +50,7 @@ public class TimeUtils {
             // The appended "Z" matches the quoted literal in the pattern, not a zone.
             result = sdfInput.parse (timeOnPhone + "Z");
         } catch (ParseException e) {
-            o_2.f(new Exception("unable to parse server date", e));
+            ErrorReporter.report(new Exception("unable to parse server date", e));
         }
 
         return result != null ? result : date;
@@ -82,7 +82,7 @@ public class TimeUtils {
         try {
             result = sdfInput.parse(data);
         } catch (ParseException e) {
-            o_2.f(new Exception("unable to parse date", e));
+            ErrorReporter.report(new Exception("unable to parse date", e));
         }
         return result;
     }

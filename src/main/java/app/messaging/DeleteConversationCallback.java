@@ -23,12 +23,12 @@ public class DeleteConversationCallback extends ErrorHandlingCallback<GenericRes
     @Override
     public void onNetworkError(Call<GenericResponse> call, Throwable t) {
         // A failed delete leaves the local conversation in place and publishes no state.
-        androidx.appcompat.widget.o_2.f(new Exception("Error while deleting conversation", t));
+        androidx.appcompat.widget.ErrorReporter.report(new Exception("Error while deleting conversation", t));
     }
 
     @Override
     public void onServerError(Call<GenericResponse> call, Throwable t) {
-        androidx.appcompat.widget.o_2.f(new Exception("Error while deleting conversation", t));
+        androidx.appcompat.widget.ErrorReporter.report(new Exception("Error while deleting conversation", t));
     }
 
     @Override

@@ -167,7 +167,7 @@ public class MessagingRepository extends ConversationViewModel {
                 os.close();
             } catch (Exception e) {
                 tmpImage = null;
-                androidx.appcompat.widget.o_2.f(new Exception("Error when prepare gif for sending", e));
+                androidx.appcompat.widget.ErrorReporter.report(new Exception("Error when prepare gif for sending", e));
             }
 
         } else {
@@ -205,7 +205,7 @@ public class MessagingRepository extends ConversationViewModel {
                     }
                 }
                 tmpImage = null;
-                androidx.appcompat.widget.o_2.f(new Exception("error while prepare image for sending.", e));
+                androidx.appcompat.widget.ErrorReporter.report(new Exception("error while prepare image for sending.", e));
             }
         }
         return tmpImage;

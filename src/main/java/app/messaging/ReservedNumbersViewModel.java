@@ -74,7 +74,7 @@ public class ReservedNumbersViewModel extends BaseViewModel {
                     ReservedNumbersViewModel.this.state.postValue(new ViewState(ViewState.State.SUCCESS));
                     return;
                 }
-                androidx.appcompat.widget.o_2.f(new Exception("Response from getNumbers is null"));
+                androidx.appcompat.widget.ErrorReporter.report(new Exception("Response from getNumbers is null"));
                 ReservedNumbersViewModel.this.state.postValue(new ViewState(ViewState.State.ERROR));
             }
         });

@@ -41,7 +41,7 @@ public class SendMessageCallback extends BaseApiStateErrorHandlingCallback<BaseA
                 error = ApiError.TYPE.valueOf(apiError.getType());
             }
             catch (Throwable e) {
-                androidx.appcompat.widget.o_2.f(new IllegalArgumentException("unsupported type: " + apiError.getType()));
+                androidx.appcompat.widget.ErrorReporter.report(new IllegalArgumentException("unsupported type: " + apiError.getType()));
             }
             if(error != null) {
                 switch (error) {

@@ -42,7 +42,7 @@ public class SendStickerCallback extends StateErrorHandlingCallback<Conversation
             }
         } else {
             // An empty body or an empty or missing item list is reported and shown as a server error.
-            androidx.appcompat.widget.o_2.f(new Exception("Missing items in sendSticker response"));
+            androidx.appcompat.widget.ErrorReporter.report(new Exception("Missing items in sendSticker response"));
             result = new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER);
         }
         viewModel.state.setValue(result);

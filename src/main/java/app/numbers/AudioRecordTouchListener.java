@@ -46,7 +46,7 @@ public final class AudioRecordTouchListener implements View.OnTouchListener {
                         recorder.stop();
                         fragment.mediaRecorder.release();
                     } catch (Throwable e) {
-                        androidx.appcompat.widget.o_2.e("Issue with stopping media recorder", e);
+                        androidx.appcompat.widget.ErrorReporter.report("Issue with stopping media recorder", e);
                         recorder.release();
                         // Nothing usable was recorded, so no recording is offered for sending.
                         fragment.setInputState(MessageInputFragment.InputState.INIT);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -82,7 +82,7 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
                 // A null cursor throws here and the catch shows the same toast.
                 cursor.close();
             } catch (Exception e) {
-                o_2.f(e);
+                ErrorReporter.report(e);
                 Toast.makeText(getActivity().getApplicationContext(), "This contact has no phone number", Toast.LENGTH_LONG).show();
             }
         }
@@ -138,7 +138,7 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
                     // Result comes back to onActivityResult with code 1.
                     startActivityForResult(intent, 1);
                 } else {
-                    o_2.f(new Exception("No contact app found on device"));
+                    ErrorReporter.report(new Exception("No contact app found on device"));
                     // No app can pick contacts, so an error is shown instead.
                     PushTokenRegistrar.showErrorSnackbar(getView(), getString(R.string.noCompatibleApp));
                 }

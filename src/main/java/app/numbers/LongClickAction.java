@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 import androidx.fragment.app.Fragment;
 
 import androidx.core.content.ContextCompat;
@@ -74,7 +74,7 @@ public final class LongClickAction implements View.OnLongClickListener {
 						fragment.mediaRecorder.start();
 					} catch (Throwable e2) {
 						Log.e(MessageInputFragment.TAG, "MediaRecorder.prepare() failed");
-						o_2.e("Issue with starting media recorder.", e2);
+						ErrorReporter.report("Issue with starting media recorder.", e2);
 						fragment.mediaRecorder.release();
 						fragment.mediaRecorder = null;
 						// Returns before recording state is set, so the UI stays idle on failure.

@@ -12,7 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     buyCredits.putExtra("promotionLength", promoLength);
                     startActivity(buyCredits);
                 } catch (JSONException e) {
-                    o_2.e("Unable to parse promo notification data", e);
+                    ErrorReporter.report("Unable to parse promo notification data", e);
                 }
                 break;
             case "free_credits":

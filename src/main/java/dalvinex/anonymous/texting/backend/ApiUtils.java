@@ -48,7 +48,7 @@ public class ApiUtils {
                             return;
                         new MessagingRepository().syncMessages();
                     } catch (NumberFormatException e) {
-                        androidx.appcompat.widget.o_2.f(e);
+                        androidx.appcompat.widget.ErrorReporter.report(e);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package dalvinex.anonymous.texting.backend;
 
 import okhttp3.ResponseBody;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 
 import com.google.gson.stream.MalformedJsonException;
 
@@ -27,9 +27,9 @@ public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> i
         // would otherwise be counted as a network error.
         if (call.isCanceled()) {//Canceled calls are only reported through onCanceled
             if (call.isExecuted()) {
-                o_2.f(new Exception("Canceled call to the server: " + call.request().url()));
+                ErrorReporter.report(new Exception("Canceled call to the server: " + call.request().url()));
             } else {
-                o_2.f(new Exception("Canceled unexecuted call to server"));
+                ErrorReporter.report(new Exception("Canceled unexecuted call to server"));
             }
             onCanceled(call);
             return;
@@ -38,11 +38,11 @@ public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> i
         // A malformed body means the server answered, so it counts as a server error and not a
         // network one.
         if (t instanceof MalformedJsonException) {
-            o_2.f(new Exception("Server response cannot be parsed.", t));
+            ErrorReporter.report(new Exception("Server response cannot be parsed.", t));
             onServerError(call, t);
         } else {
             //Network exception occurred while executing the call
-            o_2.f(new Exception("Network error while executing the call", t));
+            ErrorReporter.report(new Exception("Network error while executing the call", t));
             onNetworkError(call, t);
         }
     }
@@ -75,10 +75,10 @@ public abstract class BaseApiErrorHandlingCallback <T extends BaseApiResponse> i
             } catch (IOException e) {
                 err = "";
                 //Cannot read error body -> ignoring it
-                o_2.f(new Exception("Unable to read error body"));
+                ErrorReporter.report(new Exception("Unable to read error body"));
             }
             Exception ex = new Exception("Server response error.  Code: " + response.code() + ", body: " + err);
-            o_2.f(ex);
+            ErrorReporter.report(ex);
             onServerError(call, ex);
         }
     }

@@ -2,7 +2,7 @@ package dalvinex.anonymous.texting.backend;
 
 import okhttp3.ResponseBody;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 
 import com.google.gson.stream.MalformedJsonException;
 
@@ -23,20 +23,20 @@ public abstract class ErrorHandlingCallback<T> implements Callback<T> {
         // failure.
         if (call.isCanceled()) {//Canceled calls are only reported through onCanceled
             if (call.isExecuted()) {
-                o_2.f(new Exception("Canceled call to the server: " + call.request().url()));
+                ErrorReporter.report(new Exception("Canceled call to the server: " + call.request().url()));
             } else {
-                o_2.f(new Exception("Canceled unexecuted call to server"));
+                ErrorReporter.report(new Exception("Canceled unexecuted call to server"));
             }
             onCanceled(call);
             return;
         }
 
         if (t instanceof MalformedJsonException) {
-            o_2.f(new Exception("Server response cannot be parsed.", t));
+            ErrorReporter.report(new Exception("Server response cannot be parsed.", t));
             onServerError(call, t);
         } else {
             //Network exception occurred while executing the call
-            o_2.f(new Exception("Network error while executing the call", t));
+            ErrorReporter.report(new Exception("Network error while executing the call", t));
             onNetworkError(call, t);
         }
     }
@@ -56,10 +56,10 @@ public abstract class ErrorHandlingCallback<T> implements Callback<T> {
             } catch (IOException e) {
                 err = "";
                 //Cannot read error body -> ignoring it
-                o_2.f(new Exception("Unable to read error body"));
+                ErrorReporter.report(new Exception("Unable to read error body"));
             }
             Exception ex = new Exception("Server response error.  Code: " + response.code() + ", body: " + err);
-            o_2.f(ex);
+            ErrorReporter.report(ex);
             onServerError(call, ex);
         }
     }

@@ -7,7 +7,7 @@ import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Base64
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.ErrorReporter
 import dalvinex.anonymous.texting.utils.AppGlobals
 import app.country.CountryCache
 import java.security.MessageDigest
@@ -33,7 +33,7 @@ open class HeadersInterceptor : Interceptor {
             )
             string
         } catch (th: Throwable) {
-            o_2.f(th)
+            ErrorReporter.report(th)
             return
         }
         if (TextUtils.isEmpty(string)) {
@@ -61,7 +61,7 @@ open class HeadersInterceptor : Interceptor {
             }
             deviceIdHash = sb.toString()
         } catch (th: Throwable) {
-            o_2.f(th)
+            ErrorReporter.report(th)
             deviceIdHash = string
         }
     }
@@ -107,7 +107,7 @@ open class HeadersInterceptor : Interceptor {
                 )
             }
         } catch (th: Throwable) {
-            o_2.e("There is a problem adding id token", th)
+            ErrorReporter.report("There is a problem adding id token", th)
         }
         requestBuilder.header("User-Agent", sb.toString())
         // The country is resolved once and cached. The cached setting wins first, then "GB" for a

@@ -1,7 +1,7 @@
 package dalvinex.anonymous.texting.db;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 
 import app.concurrent.AppExecutors;
 
@@ -43,7 +43,7 @@ public class DatabaseExecutor {
                     if(errorHandler != null) {
                         errorHandler.onError(thr);
                     } else {
-                        o_2.f(thr);
+                        ErrorReporter.report(thr);
                     }
                 }
             }

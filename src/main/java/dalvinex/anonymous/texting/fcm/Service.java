@@ -13,7 +13,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 import androidx.core.app.NotificationCompat;
 
 import app.concurrent.AppExecutors;
@@ -139,7 +139,7 @@ public class Service extends FirebaseMessagingService {
                         break;
                     case "free_credits":
                         // A missing "message" or "title" key throws JSONException, so no
-                        // notification is shown and the error goes to o_2.f.
+                        // notification is shown and the error goes to ErrorReporter.report.
                         try {
                             notificationData = message.getData().get("data");
                             JSONObject noCreditsData = new JSONObject(notificationData);
@@ -152,7 +152,7 @@ public class Service extends FirebaseMessagingService {
                             // system cases, so each of these replaces the previous one.
                             showNotification(getApplicationContext(), 10001011, title, noCreditsText, null, intent);
                         } catch (JSONException e) {
-                            o_2.f(new Exception("Unable to parse system push notification: " + notificationData, e));
+                            ErrorReporter.report(new Exception("Unable to parse system push notification: " + notificationData, e));
                         }
                         break;
                     case "promo":
@@ -166,7 +166,7 @@ public class Service extends FirebaseMessagingService {
                             AppGlobals.setPromotionDuration(promoLength);
                             showNotification(getApplicationContext(), 10001013, message.getNotification().getTitle(), message.getNotification().getBody(), null, intent);
                         } catch (JSONException e) {
-                            o_2.f(new Exception("Unable to parse system push notification: " + message.getData().get("data"), e));
+                            ErrorReporter.report(new Exception("Unable to parse system push notification: " + message.getData().get("data"), e));
                         }
                         break;
                     case "message_no_credits":
@@ -185,7 +185,7 @@ public class Service extends FirebaseMessagingService {
 
                             showNotification(getApplicationContext(), 10001011, title, noCreditsText, null, intent);
                         } catch (JSONException e) {
-                            o_2.f(new Exception("Unable to parse no credits notification: " + notificationData, e));
+                            ErrorReporter.report(new Exception("Unable to parse no credits notification: " + notificationData, e));
                         }
                         break;
                     case "status":
@@ -234,7 +234,7 @@ public class Service extends FirebaseMessagingService {
 
                             showNotification(getApplicationContext(), 10001011, title, noCreditsText, null, intent);
                         } catch (JSONException e) {
-                            o_2.f(new Exception("Unable to parse no credits notification: " + notificationData, e));
+                            ErrorReporter.report(new Exception("Unable to parse no credits notification: " + notificationData, e));
                         }
                         break;
                     case "call_no_credits":
@@ -251,7 +251,7 @@ public class Service extends FirebaseMessagingService {
 
                             showNotification(getApplicationContext(), 10001011, title, noCreditsText, null, intent);
                         } catch (JSONException e) {
-                            o_2.f(new Exception("Unable to parse no credits notification: " + notificationData, e));
+                            ErrorReporter.report(new Exception("Unable to parse no credits notification: " + notificationData, e));
                         }
                         break;
                     case "call_status":
@@ -297,7 +297,7 @@ public class Service extends FirebaseMessagingService {
 
                             showNotification(getApplicationContext(), 10001011, title, systemMessage, null, null);
                         } catch (JSONException e) {
-                            o_2.f(new Exception("Unable to parse system push notification: " + notificationData, e));
+                            ErrorReporter.report(new Exception("Unable to parse system push notification: " + notificationData, e));
                         }
                         break;
                     case "number_expire":
@@ -322,11 +322,11 @@ public class Service extends FirebaseMessagingService {
 
                             showNotification(getApplicationContext(), 10001015, title, noCreditsText, null, intent);
                         } catch (JSONException e) {
-                            o_2.f(new Exception("Unable to parse expireNumber push notification: " + notificationData, e));
+                            ErrorReporter.report(new Exception("Unable to parse expireNumber push notification: " + notificationData, e));
                         }
                         break;
                     default:
-                        o_2.f(new Exception("unknown notification type: " + message.getData().get("type")));
+                        ErrorReporter.report(new Exception("unknown notification type: " + message.getData().get("type")));
                 }
             } else if (Voice.handleMessage(this, message.getData(), new MessageListener() {
                 @Override

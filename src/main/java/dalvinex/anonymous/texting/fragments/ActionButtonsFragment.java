@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 import androidx.fragment.app.Fragment;
 
 import dalvinex.anonymous.texting.R;
@@ -47,7 +47,7 @@ public class ActionButtonsFragment extends Fragment implements View.OnClickListe
                 // The result comes back to ConversationListFragment.onActivityResult with code 3.
                 fragment.startActivityForResult(intent, 3);
             } else {
-                o_2.f(new Exception("No contact app found on device"));
+                ErrorReporter.report(new Exception("No contact app found on device"));
                 PushTokenRegistrar.showErrorSnackbar(fragment.getView(), getString(R.string.noCompatibleApp));
             }
         }

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -238,7 +238,7 @@ public class ConversationListFragment extends Fragment
 				if (c != null) {
 					c.close();
 				}
-				o_2.f(e);
+				ErrorReporter.report(e);
 				Toast.makeText(getActivity().getApplicationContext(), "This contact has no phone number",
 						Toast.LENGTH_LONG).show();
 			}
@@ -569,7 +569,7 @@ public class ConversationListFragment extends Fragment
 		}
 		// LiveData observers are bound to the view lifecycle, so a view must exist.
 		if (getView() == null) {
-			o_2.f(new IllegalStateException("getView() is null. Cannot init viewModel."));
+			ErrorReporter.report(new IllegalStateException("getView() is null. Cannot init viewModel."));
 			return;
 		}
 

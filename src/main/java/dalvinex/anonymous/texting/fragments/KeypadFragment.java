@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -398,7 +398,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             } catch (Exception e) {
                 // A failed reattach is logged and the old layout stays in place rather than
                 // crashing.
-                o_2.e("Cannot reattach fragment on configuration change.", e);
+                ErrorReporter.report("Cannot reattach fragment on configuration change.", e);
             }
 
         }

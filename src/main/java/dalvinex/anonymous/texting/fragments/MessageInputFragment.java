@@ -445,7 +445,7 @@ public class MessageInputFragment extends Fragment
                     getActivity().getContentResolver().openInputStream(uri));
             Glide.with(getContext()).load(bytes).diskCacheStrategy(DiskCacheStrategy.NONE).into(attachedImage);
         } catch (Throwable e) {
-            androidx.appcompat.widget.o_2.f(new Exception("Cannot show attached image", e));
+            androidx.appcompat.widget.ErrorReporter.report(new Exception("Cannot show attached image", e));
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.android.gms.ads.MobileAds;
@@ -63,7 +63,7 @@ public class AppGlobals extends Application {
             AlertDialog dialog = builder.create();
             dialog.show();
         } catch (Throwable e) {
-            o_2.e("Unable to show alert.", e);
+            ErrorReporter.report("Unable to show alert.", e);
         }
     }
 
@@ -179,7 +179,7 @@ public class AppGlobals extends Application {
 
 
         } catch (Throwable e) {
-            o_2.e("Error while reading referrer code. ", e);
+            ErrorReporter.report("Error while reading referrer code. ", e);
         }
 
 

@@ -19,7 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -357,7 +357,7 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
 
                                 }
                             } catch (Throwable e) {
-                                o_2.e("Error reading network interfaces", e);
+                                ErrorReporter.report("Error reading network interfaces", e);
                             }
 
                             Call<BaseApiResponse<CheckCallResponse>> call = api.checkCall(key, secret, targetNumber, serviceName, interfaces);

@@ -27,7 +27,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 import androidx.core.app.NotificationCompat;
 import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -550,7 +550,7 @@ public class CallService extends Service implements Call.Listener{
         // with no invite still leaves the service with no call.
         if(pendingInvite == null) {
             Exception ex = new IllegalStateException("We cannot accept a call without active call invite");
-            o_2.f(ex);
+            ErrorReporter.report(ex);
             return;
         }
 

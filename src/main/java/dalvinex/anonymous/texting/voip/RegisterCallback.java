@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.ErrorReporter;
 
 import com.twilio.voice.RegistrationException;
 import com.twilio.voice.RegistrationListener;
@@ -55,7 +55,7 @@ public class RegisterCallback implements CallUtils.AccessTokenListener {
                     "Registration Error: %d, %s",
                     error.getErrorCode(),
                     error.getMessage());
-            o_2.e(message, error);
+            ErrorReporter.report(message, error);
         }
     };
 }
