@@ -55,17 +55,17 @@ public class Call {
     }
 
     void ring() {
-        Voice.main().post(() -> {
+        Voice.mainHandler().post(() -> {
             if (state == State.CONNECTING) {
                 state = State.RINGING;
                 listener.onRinging(this);
             }
         });
-        Voice.main().postDelayed(this::onAnswered, ANSWER_DELAY_MS);
+        Voice.mainHandler().postDelayed(this::onAnswered, ANSWER_DELAY_MS);
     }
 
     void answer() {
-        Voice.main().post(this::onAnswered);
+        Voice.mainHandler().post(this::onAnswered);
     }
 
     private void onAnswered() {
@@ -76,7 +76,7 @@ public class Call {
     }
 
     void fail(CallException error) {
-        Voice.main().post(() -> {
+        Voice.mainHandler().post(() -> {
             if (state != State.DISCONNECTED) {
                 state = State.DISCONNECTED;
                 listener.onConnectFailure(this, error);
@@ -115,6 +115,6 @@ public class Call {
             return;
         }
         state = State.DISCONNECTED;
-        Voice.main().post(() -> listener.onDisconnected(this, null));
+        Voice.mainHandler().post(() -> listener.onDisconnected(this, null));
     }
 }

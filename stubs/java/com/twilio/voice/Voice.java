@@ -23,7 +23,7 @@ public abstract class Voice {
         FCM
     }
 
-    static Handler main() {
+    static Handler mainHandler() {
         return new Handler(Looper.getMainLooper());
     }
 
@@ -39,7 +39,7 @@ public abstract class Voice {
 
     public static void register(String accessToken, RegistrationChannel channel, String registrationToken,
                                 RegistrationListener listener) {
-        main().post(() -> {
+        mainHandler().post(() -> {
             RegistrationException error = check(accessToken, registrationToken);
             if (error != null) {
                 listener.onError(error, accessToken, registrationToken);
@@ -51,7 +51,7 @@ public abstract class Voice {
 
     public static void unregister(String accessToken, RegistrationChannel channel, String registrationToken,
                                   UnregistrationListener listener) {
-        main().post(() -> {
+        mainHandler().post(() -> {
             RegistrationException error = check(accessToken, registrationToken);
             if (error != null) {
                 listener.onError(error, accessToken, registrationToken);
