@@ -100,7 +100,7 @@ ASSET_ARGS=()
 # second "android" package declaring exactly those names with their real IDs, read from the
 # android.R constants of the android-all jar the tests run on; aapt gets it as a second -I.
 # Values are placeholders: at run time Robolectric's SDK 35 framework answers by ID.
-# FRAMEWORK_EXTRA=none: API 29 only (then use the versions of the pom's plain-aapt profile).
+# FRAMEWORK_EXTRA=none (mvn -Daapt.frameworkExtra=none): API 29 only, for libraries that use no API 30+ names.
 FRAMEWORK_EXTRA=${FRAMEWORK_EXTRA:-$OUT/aapt/android-extra.apk}
 if [ "$FRAMEWORK_EXTRA" != none ] && [ ! -f "$FRAMEWORK_EXTRA" ]; then
   ANDROID_ALL=$(split "$OUT/aar/android-all.list" | head -1)
