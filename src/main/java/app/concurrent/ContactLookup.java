@@ -69,8 +69,8 @@ public class ContactLookup {
                         // A failed type read leaves 0, which maps to "unknown".
                         try {
                             type = cursor.getInt(cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup.TYPE));
-                        } catch (Throwable vv) {
-                            ErrorReporter.report("Cannot read phone type", vv);
+                        } catch (Throwable e) {
+                            ErrorReporter.report("Cannot read phone type", e);
 
                         }
                         res.typeLabel = ContactLookup.phoneTypeLabel(type);

@@ -21,9 +21,9 @@ public class DialogUtils {
             return;
         }
 
-        String preselectedTitle = context.getString(title);
-        String preselectedText = context.getString(message);
-        showMessageDialog(context, preselectedTitle, preselectedText, null, null);
+        String titleText = context.getString(title);
+        String messageText = context.getString(message);
+        showMessageDialog(context, titleText, messageText, null, null);
     }
 
     public static void showAlertWithButtons(Context context, int title, int message, DialogInterface.OnClickListener positiveButtonListener,
@@ -32,9 +32,9 @@ public class DialogUtils {
             return;
         }
 
-        String preselectedTitle = context.getString(title);
-        String preselectedText = context.getString(message);
-        showMessageDialog(context, preselectedTitle, preselectedText, positiveButtonListener, negativeButtonListener);
+        String titleText = context.getString(title);
+        String messageText = context.getString(message);
+        showMessageDialog(context, titleText, messageText, positiveButtonListener, negativeButtonListener);
     }
 
     /**
@@ -66,8 +66,8 @@ public class DialogUtils {
             }
 
             dialog.create().show();
-        } catch (Throwable vv) {
-            ErrorReporter.report("Unable to show alert.", vv);
+        } catch (Throwable e) {
+            ErrorReporter.report("Unable to show alert.", e);
         }
     }
 
@@ -101,13 +101,13 @@ public class DialogUtils {
                 .show();
     }
 
-    public static void showGuestSignInDialog(Context context, String preselectedMessage, final DialogCallback listener) {
+    public static void showGuestSignInDialog(Context context, String message, final DialogCallback listener) {
         try {
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
             // An empty message falls back to the guest-mode warning text.
-            if (!TextUtils.isEmpty(preselectedMessage)) {
-                dialog.setMessage(preselectedMessage);
+            if (!TextUtils.isEmpty(message)) {
+                dialog.setMessage(message);
             } else {
                 dialog.setMessage(R.string.guest_mode_warning);
             }
@@ -120,8 +120,8 @@ public class DialogUtils {
                     .setNegativeButton(android.R.string.cancel, null);
 
             dialog.create().show();
-        } catch (Throwable vv) {
-            ErrorReporter.report("Unable to show alert.", vv);
+        } catch (Throwable e) {
+            ErrorReporter.report("Unable to show alert.", e);
         }
     }
 
