@@ -54,9 +54,9 @@ public class PushTokenRegistrar {
 
         HttpRequest.OnStateChangeListener complete = new HttpRequest.OnStateChangeListener() {
             @Override
-            public void onStateChanged(@NonNull HttpRequest completedRequest, int i) {
-                switch (i) {
-                    case 4:
+            public void onStateChanged(@NonNull HttpRequest completedRequest, int state) {
+                switch (state) {
+                    case HttpRequest.DONE:
 
                         Log.i("TAG", "url " + completedRequest.responseBody);
                         if (completedRequest.statusCode == 200) {
@@ -126,8 +126,6 @@ public class PushTokenRegistrar {
     }
 
     private static void sendFcmToken(String refreshedToken) {
-        int twilioBindingId = CallUtils.DEFAULT_INDEX;
-
         Log.d("h", "call RegisterToken: " + refreshedToken);
         // If FCM token is already registered to Twilio,
         // no need to make a duplicate binding request.

@@ -17,20 +17,20 @@ public class TimeUtils {
      * Input is seconds. Hours appear only from one hour up and are not wrapped: 3725 gives
      * "01:02:05", 125 gives "02:05", 90000 gives "25:00:00", and null gives "".
      */
-    public static String formatDuration(Long call1) {
+    public static String formatDuration(Long seconds) {
         StringBuilder sb = new StringBuilder("");
-        if (call1 != null) {
-            int hours = 2;
+        if (seconds != null) {
+            int digits = 2;
             // Builds the pattern "%02d".
-            String pad = String.format("%%0%dd", hours);
+            String pad = String.format("%%0%dd", digits);
 
-            if (call1/60/60 > 0) {
-                sb.append(String.format(pad, call1/60/60));
+            if (seconds/60/60 > 0) {
+                sb.append(String.format(pad, seconds/60/60));
                 sb.append(":");
             }
-            sb.append(String.format(pad, (call1/60)%60));
+            sb.append(String.format(pad, (seconds/60)%60));
             sb.append(":");
-            sb.append(String.format(pad, call1%60));
+            sb.append(String.format(pad, seconds%60));
         }
         return sb.toString();
     }
