@@ -21,7 +21,7 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
     public void onInstallReferrerSetupFinished(int responseCode) {
         // Only codes 0 and 2 mark the referrer as checked; any other code leaves it unmarked.
         switch (responseCode) {
-            case 0:
+            case InstallReferrerClient.InstallReferrerResponse.OK:
                 // Marked before reading, so it stays set even if reading throws a RemoteException.
                 AppGlobals.putBoolean2("checkedForReferrer", true);
                 String referrerCode = null;
@@ -43,7 +43,7 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                 client.endConnection();
 
                 break;
-            case 2:
+            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 // the referrer cannot be read; only mark it as checked
                 AppGlobals.putBoolean2("checkedForReferrer", true);
                 break;

@@ -1,11 +1,7 @@
 package app.concurrent;
 
-import android.content.Context;
-
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-
-import dalvinex.anonymous.texting.utils.AppGlobals;
 
 /**
  * Stateless, so the single INSTANCE can be shared by every caller.
@@ -16,8 +12,6 @@ public final class NoOpListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus event) {
-        // only reads the application context; nothing else is done
-        Context context = AppGlobals.appContext;
     }
 
 }
