@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.adapters.BlacklistAdapter;
@@ -70,7 +71,6 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                MainActivity current = MainActivity.instance;
                 Objects.requireNonNull(mainActivity);
                 Intent websiteIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://homepage.example/"));
                 // The browser is started only when some activity resolves the intent, so no
@@ -78,7 +78,7 @@ public final class ClickListener implements View.OnClickListener {
                 if (websiteIntent.resolveActivity(mainActivity.getPackageManager()) != null) {
                     mainActivity.startActivity(websiteIntent);
                 }
-                ((DrawerLayout) mainActivity.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) mainActivity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 return;
             case 1:
                 BlacklistAdapter.BlockedNumberViewHolder holder = (BlacklistAdapter.BlockedNumberViewHolder) this.target;
@@ -142,7 +142,7 @@ public final class ClickListener implements View.OnClickListener {
                     String orderId = AppGlobals.getString2("last_order_id");
                     ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
                     Call call = new RetryCall<>(APIClient.api().
-                            sendFeedback((String) credentials.token, messageText, orderId));
+                            sendFeedback(credentials.token, messageText, orderId));
                     // The button and input are disabled before enqueue, so a second tap cannot
                     // start a duplicate request while this one is pending.
                     feedbackFragment.sendButton.setText(R.string.btn_sending);
@@ -179,12 +179,10 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ConversationListFragment conversationListFragment = (ConversationListFragment) this.target;
-                boolean resumed = ConversationListFragment.isResumed;
                 RateUsHelper.show(conversationListFragment.getContext());
                 return;
             case 7:
                 SignInFragment signInFragment = (SignInFragment) this.target;
-                int requestCode = SignInFragment.REQUEST_CODE;
                 // Fails fast with NullPointerException when the listener was built with a null
                 // fragment.
                 Objects.requireNonNull(signInFragment);
@@ -200,7 +198,6 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 9:
                 AdFragment adFragment = (AdFragment) this.target;
-                int slot = AdFragment.SLOT;
                 // A fragment without a context, or an ad without a link, ignores the tap.
                 if (adFragment.getContext() != null) {
                     AdResponse.AdItem adItem = adFragment.adItem;
@@ -227,7 +224,6 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 10:
                 AudioPlayerDialog audioPlayerDialog = (AudioPlayerDialog) this.target;
-                int flags = AudioPlayerDialog.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(audioPlayerDialog, "this$0");
                 Log.d("AudioPlayerDialog", "Click on play: " + audioPlayerDialog.getAudioFragment());
                 PlayerFragment playerFragment = audioPlayerDialog.getAudioFragment();
@@ -245,9 +241,7 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 11:
                 NumbersFragment numbersFragment = (NumbersFragment) this.target;
-                String numbersTag = NumbersFragment.logTag;
                 Context numbersContext = numbersFragment.getContext();
-                int buyRequest = BuyNumberActivity.DEFAULT_FLAG;
                 // The activity result arrives with request code 1, so the result handler must
                 // match that value.
                 numbersFragment.startActivityForResult(
@@ -256,10 +250,9 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             default:
                 CallBannerFragment callBannerFragment = (CallBannerFragment)this.target;
-                String bannerTag = CallBannerFragment.TAG;
                 Objects.requireNonNull(callBannerFragment);
                 Intent callIntent = new Intent(callBannerFragment.getContext(), CallActivity.class);
-                callIntent.setFlags(67108864);
+                callIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The current session's target travels as the CALL_TARGET extra, and the action
                 // string marks the launch as in-call.
                 callIntent.putExtra("CALL_TARGET", callBannerFragment.callService.callTarget);
