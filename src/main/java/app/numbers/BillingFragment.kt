@@ -72,7 +72,7 @@ abstract class BillingFragment : Fragment(), View.OnClickListener {
             return
         }
 
-        if (CredentialsManager.getInstance().isGuest2) {
+        if (CredentialsManager.getInstance().isGuest) {
             // guests sign in first; the item is bought once sign-in completes
             DialogUtils.showGuestSignInDialog(context, null) {
                 pendingPurchase = creditItem

@@ -308,7 +308,7 @@ public class BuyNumberFragment extends Fragment {
 
         // Guest accounts get the sign-in prompt instead of buying, and carry the chosen term
         // along.
-        if (CredentialsManager.getInstance().isGuest2()) {
+        if (CredentialsManager.getInstance().isGuest()) {
             DialogUtils.showGuestSignInDialog(getContext(), null, new SubmitPromoCodeListener(this, term));
             return;
         }

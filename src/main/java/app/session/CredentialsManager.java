@@ -67,7 +67,7 @@ public class CredentialsManager {
     /**
      * A guest is logged in but has not signed in with Google.
      */
-    public boolean isGuest2() {
+    public boolean isGuest() {
         return isLoggedIn() && prefs.getBoolean("guest", false);
     }
 

@@ -157,7 +157,7 @@ public final class ClickListener implements View.OnClickListener {
                 // A null or empty invite link makes the tap do nothing. Guests get the sign-in
                 // dialog instead of the share chooser.
                 if (!TextUtils.isEmpty(inviteFriendFragment.inviteLink)) {
-                    if (CredentialsManager.getInstance().isGuest2()) {
+                    if (CredentialsManager.getInstance().isGuest()) {
                         DialogUtils.showGuestSignInDialog(inviteFriendFragment.getContext(), null,
                                 new InviteObserver(inviteFriendFragment, 2));
                     } else {

@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
 
         // Guests count as logged in but still see "sign in" instead of "sign out".
-        if (CredentialsManager.getInstance().isLoggedIn() && !CredentialsManager.getInstance().isGuest2()) {
+        if (CredentialsManager.getInstance().isLoggedIn() && !CredentialsManager.getInstance().isGuest()) {
             navigationView.getMenu().findItem(R.id.nav_sign_in).setVisible(false);
             navigationView.getMenu().findItem(R.id.nav_sign_out).setVisible(true);
         } else {

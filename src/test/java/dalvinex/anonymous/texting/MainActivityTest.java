@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> screen(activity) instanceof ConversationListFragment);
         ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
         assertEquals(backend.password(credentials.first), credentials.second);
-        assertTrue(CredentialsManager.getInstance().isGuest2());
+        assertTrue(CredentialsManager.getInstance().isGuest());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(GravityCompat.START));
         Menu menu = activity.navigationView.getMenu();
         assertTrue(menu.findItem(R.id.nav_sign_in).isVisible());
@@ -92,10 +92,10 @@ public class MainActivityTest extends AppTestBase {
         // A fresh install: the guest account, then Google sign-in from the drawer.
         System.setProperty("google.signin.email", "user" + System.nanoTime() + "@example.com");
         MainActivity activity = start(null);
-        waitFor(() -> CredentialsManager.getInstance().isGuest2() && screen(activity) instanceof ConversationListFragment);
+        waitFor(() -> CredentialsManager.getInstance().isGuest() && screen(activity) instanceof ConversationListFragment);
         String guest = CredentialsManager.getInstance().getCredentials().first;
         signInWithGoogle(activity, new Intent());
-        waitFor(() -> !CredentialsManager.getInstance().isGuest2()
+        waitFor(() -> !CredentialsManager.getInstance().isGuest()
                 && activity.getSupportFragmentManager().findFragmentByTag(CredentialsManager.ATTACHED_SIGN_IN) == null);
         // The backend keeps the guest's account and makes it a Google one.
         assertEquals(guest, CredentialsManager.getInstance().getCredentials().first);
@@ -174,6 +174,6 @@ public class MainActivityTest extends AppTestBase {
         signInWithGoogle(activity, null);
         idle();
         assertEquals("Google sign-in failed", latestDialogMessage());
-        assertTrue(CredentialsManager.getInstance().isGuest2());
+        assertTrue(CredentialsManager.getInstance().isGuest());
     }
 }

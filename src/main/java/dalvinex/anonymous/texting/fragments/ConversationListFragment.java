@@ -509,7 +509,7 @@ public class ConversationListFragment extends Fragment
 		AppConfig.getInstance().refreshPurchases(false);
 		final ReferrerRequestContext requestContext = new ReferrerRequestContext();
 		if (CredentialsManager.getInstance().isLoggedIn()
-				&& !CredentialsManager.getInstance().isGuest2()) {
+				&& !CredentialsManager.getInstance().isGuest()) {
 			String referrerCode = AppGlobals.getString2("referrerCode");
 			if (!TextUtils.isEmpty(referrerCode)) {
 				ApiCredentials
