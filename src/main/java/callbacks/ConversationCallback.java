@@ -9,10 +9,10 @@ public interface ConversationCallback {
     /**
      * The server refused a send because the sender number has expired.
      */
-    void onConversationUpdated();
+    void onNumberExpired();
 
     /**
      * The choose-number button of the message input was tapped.
      */
-    void resetConversation();
+    void chooseNumber();
 }

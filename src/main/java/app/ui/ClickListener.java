@@ -192,7 +192,7 @@ public final class ClickListener implements View.OnClickListener {
                 ConversationCallback conversationListener = ((MessageInputFragment) this.target).conversationListener;
                 // With no conversation listener attached, the tap is ignored.
                 if (null != conversationListener) {
-                    conversationListener.resetConversation();
+                    conversationListener.chooseNumber();
                     return;
                 }
                 return;

@@ -95,7 +95,7 @@ public class SendStateObserver implements Observer {
                     snackbar.show();
                 } else if (ViewState.ErrorType.ERROR_NUMBER_EXPIRED.equals(state.error)) {
                     if (null != fragment.conversationListener) {
-                        fragment.conversationListener.onConversationUpdated();
+                        fragment.conversationListener.onNumberExpired();
                     }
                 } else if (ViewState.ErrorType.ERROR_NEED_SIGN_IN.equals(state.error)) {
                     DialogUtils.showGuestSignInDialog(fragment.getContext(), state.message,

@@ -295,14 +295,14 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
     }
 
     @Override
-    public void onConversationUpdated() {
+    public void onNumberExpired() {
         if (this.conversationFragment != null) {
             this.conversationFragment.onNoValidNumber();
         }
     }
 
     @Override
-    public void resetConversation() {
+    public void chooseNumber() {
         this.conversationFragment.showChooseNumberDialog(null);
     }
 }
