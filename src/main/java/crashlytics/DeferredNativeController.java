@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import callbacks.CheckPurchasesCallback;
+import callbacks.ScreenCallback;
 
 import components.EventRegistry;
 
@@ -36,7 +36,7 @@ public final class DeferredNativeController implements NativeComponent {
         this.deferredComponent = deferredComponent;
 
         // Registers for readiness up front so nativeComponent gets filled in.
-        CheckPurchasesCallback callback = new CheckPurchasesCallback(this);
+        ScreenCallback callback = new ScreenCallback(this);
         ((EventRegistry) deferredComponent).whenAvailable(callback);
     }
 

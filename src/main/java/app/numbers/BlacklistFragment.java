@@ -37,7 +37,7 @@ import app.viewmodel.BlockedNumbersViewModel;
 
 import app.base.ToolbarActivity;
 
-import callbacks.CheckPurchasesCallback;
+import callbacks.ScreenCallback;
 
 /**
  * Shows blocked numbers and lets the user add one from contacts.
@@ -112,7 +112,7 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
         if (current.status == null) {
             current.status = current.repository.blockResult;
         }
-        current.status.observe(this, new CheckPurchasesCallback(this));
+        current.status.observe(this, new ScreenCallback(this));
     }
 
     @Override

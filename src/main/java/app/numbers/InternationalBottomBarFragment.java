@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import callbacks.ConversationCallback;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.db.ServiceStatus;
-import callbacks.CheckPurchasesCallback;
+import callbacks.ScreenCallback;
 import app.viewmodel.ConversationViewModel;
 
 /**
@@ -62,6 +62,6 @@ public class InternationalBottomBarFragment extends Fragment {
         callButton.setOnClickListener(new InternationalBarClickListener(this, 0));
         pricingButton.setOnClickListener(new InternationalBarClickListener(this, 1));
         // Observes with the view lifecycle owner so updates stop when the view is destroyed.
-        viewModel.getServiceStatus().observe(this.getViewLifecycleOwner(), new CheckPurchasesCallback(this));
+        viewModel.getServiceStatus().observe(this.getViewLifecycleOwner(), new ScreenCallback(this));
     }
 }

@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.Date;
 
 import app.ui.ClickListener;
-import callbacks.CheckPurchasesCallback;
+import callbacks.ScreenCallback;
 import callbacks.ConversationCallback;
 import app.messaging.MessagingRepository;
 import app.messaging.SendMessageCallback;
@@ -387,7 +387,7 @@ public class MessageInputFragment extends Fragment
         // Observers are tied to this fragment's lifecycle and stop receiving updates when it is
         // destroyed.
         viewModel.status.observe(this, new SendStateObserver(this));
-        viewModel.getServiceStatus().observe(this, new CheckPurchasesCallback(this));
+        viewModel.getServiceStatus().observe(this, new ScreenCallback(this));
     }
 
     @Override

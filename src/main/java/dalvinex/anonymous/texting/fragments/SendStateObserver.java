@@ -13,7 +13,7 @@ import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.fragments.MessageInputFragment.InputState;
 import dalvinex.anonymous.texting.utils.AppGlobals;
 
-import callbacks.CheckPurchasesCallback;
+import callbacks.ScreenCallback;
 import app.messaging.ViewState;
 import app.dialogs.ConfirmEditDialog;
 import app.concurrent.DialogUtils;
@@ -99,7 +99,7 @@ public class SendStateObserver implements Observer {
                     }
                 } else if (ViewState.ErrorType.ERROR_NEED_SIGN_IN.equals(state.error)) {
                     DialogUtils.showGuestSignInDialog(fragment.getContext(), state.message,
-                            new CheckPurchasesCallback(SendStateObserver.this));
+                            new ScreenCallback(SendStateObserver.this));
                 } else if (null != state.message) {
                     final String message = fragment.getString(R.string.send_message_error) + " " + state.message;
                     PushTokenRegistrar.showErrorSnackbar(fragment.getView(), message);

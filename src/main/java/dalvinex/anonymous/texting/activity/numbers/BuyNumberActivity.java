@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import callbacks.CheckPurchasesCallback;
+import callbacks.ScreenCallback;
 
 import dalvinex.anonymous.texting.R;
 
@@ -68,7 +68,7 @@ public class BuyNumberActivity extends AppCompatActivity{
         viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
         viewModel.lastName = country;
         viewModel.phoneNumber = type;
-        viewModel.nameMessage.observe(this, new CheckPurchasesCallback(this));
+        viewModel.nameMessage.observe(this, new ScreenCallback(this));
         viewModel.saveStatus.observe(this, new SaveStatusObserver(this));
 
         // Fragments are added only on first creation; after recreation the fragment manager

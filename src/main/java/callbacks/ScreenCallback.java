@@ -22,31 +22,31 @@ import dalvinex.anonymous.texting.utils.AppGlobals;
  * One callback class for several owners; the constructor used fixes kind, and the callbacks cast
  * owner back by that kind. Kinds 0-3 observe live data, kind 4 answers the sign-in dialog.
  */
-public final class CheckPurchasesCallback implements Observer, DialogUtils.DialogCallback {
+public final class ScreenCallback implements Observer, DialogUtils.DialogCallback {
     public final int kind;
     public final Object owner;
 
-    public CheckPurchasesCallback(BlacklistFragment owner) {
+    public ScreenCallback(BlacklistFragment owner) {
         this.kind = 0;
         this.owner = owner;
     }
 
-    public CheckPurchasesCallback(InternationalBottomBarFragment owner) {
+    public ScreenCallback(InternationalBottomBarFragment owner) {
         this.kind = 1;
         this.owner = owner;
     }
 
-    public CheckPurchasesCallback(MessageInputFragment owner) {
+    public ScreenCallback(MessageInputFragment owner) {
         this.kind = 2;
         this.owner = owner;
     }
 
-    public CheckPurchasesCallback(BuyNumberActivity owner) {
+    public ScreenCallback(BuyNumberActivity owner) {
         this.kind = 3;
         this.owner = owner;
     }
 
-    public CheckPurchasesCallback(SendStateObserver owner) {
+    public ScreenCallback(SendStateObserver owner) {
         this.kind = 4;
         this.owner = owner;
     }
