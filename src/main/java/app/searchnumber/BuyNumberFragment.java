@@ -47,7 +47,7 @@ import app.billing.AppConfig;
 import app.billing.BillingPeriod;
 import app.billing.PurchaseState;
 import retrofit2.Call;
-import listeners.SubmitPromoCodeListener;
+import listeners.BuyNumberSignInListener;
 import com.google.gson.JsonObject;
 
 import java.text.DateFormat;
@@ -309,7 +309,7 @@ public class BuyNumberFragment extends Fragment {
         // Guest accounts get the sign-in prompt instead of buying, and carry the chosen term
         // along.
         if (CredentialsManager.getInstance().isGuest()) {
-            DialogUtils.showGuestSignInDialog(getContext(), null, new SubmitPromoCodeListener(this, term));
+            DialogUtils.showGuestSignInDialog(getContext(), null, new BuyNumberSignInListener(this, term));
             return;
         }
         // On a new purchase the number is checked with the server first; the callback receives the
