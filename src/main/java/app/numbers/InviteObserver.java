@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import app.session.CredentialsManager;
 import dalvinex.anonymous.texting.R;
 import app.concurrent.DialogUtils;
-import models.ServiceInfo;
+import models.ShareInfo;
 import app.messaging.ViewState;
 
 /**
@@ -36,7 +36,7 @@ public final class InviteObserver implements Observer, DialogUtils.DialogCallbac
         switch(this.kind) {
             case 0: {
                 InviteFriendFragment fragment = this.owner;
-                ServiceInfo info = (ServiceInfo) value;
+                ShareInfo info = (ShareInfo) value;
                 if (info != null && fragment.getContext() != null) {
                     if (TextUtils.isEmpty(info.errorMessage)) {
                         fragment.shareInfoText.setText(info.title);

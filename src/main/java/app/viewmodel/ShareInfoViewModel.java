@@ -13,7 +13,7 @@ import retrofit2.Response;
 import retrofit2.Call;
 
 import app.messaging.ViewState;
-import models.ServiceInfo;
+import models.ShareInfo;
 import auth.ApiCredentials;
 import app.session.CredentialsManager;
 
@@ -22,7 +22,7 @@ public class ShareInfoViewModel extends ViewModel {
      * Starts at SUCCESS, so observers see an idle state before the first fetch.
      */
     public MutableLiveData<ViewState> status = new MutableLiveData<>(new ViewState(ViewState.State.SUCCESS));
-    public MutableLiveData<ServiceInfo> shareInfo = new MutableLiveData<>();
+    public MutableLiveData<ShareInfo> shareInfo = new MutableLiveData<>();
 
     public void fetchShareInfo() {
         // LOADING is posted first; every callback path below replaces it.
@@ -69,7 +69,7 @@ public class ShareInfoViewModel extends ViewModel {
                 // info arrives.
                 status.postValue(new ViewState(ViewState.State.SUCCESS));
 
-                ServiceInfo info = new ServiceInfo();
+                ShareInfo info = new ShareInfo();
                 info.title = response.body().getData().getCode();
                 info.status = response.body().getData().getStatus();
                 info.description = response.body().getData().getDescription();

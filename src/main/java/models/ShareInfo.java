@@ -4,7 +4,7 @@ package models;
  * The invite details from share.php as the invite screen shows them: title (the user's code),
  * description, the share text and link, and an error message when the server sent one.
  */
-public class ServiceInfo {
+public class ShareInfo {
     public String title;
     public String description;
     public String status;
