@@ -3,7 +3,7 @@ package callui;
 import android.media.AudioManager;
 import android.util.Log;
 
-import app.handlers.FinishCallRunnable;
+import app.handlers.SharedRunnable;
 
 import com.twilio.audioswitch.AudioDevice;
 
@@ -40,7 +40,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             }
             if (z2) {
                 // run() executes on the calling thread; the Thread object itself is never started.
-                new Thread(new FinishCallRunnable(callService)).run();
+                new Thread(new SharedRunnable(callService)).run();
             }
         }
     }

@@ -13,7 +13,7 @@ import dalvinex.anonymous.texting.db.ReservedNumber;
 import dalvinex.anonymous.texting.utils.AppGlobals;
 import retrofit2.Call;
 import retrofit2.Response;
-import app.handlers.FinishCallRunnable;
+import app.handlers.SharedRunnable;
 import app.concurrent.AppExecutors;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ReservedNumbersViewModel extends BaseViewModel {
         }
         // Conversion happens on the calling thread and only the write is sent to the background
         // executor.
-        AppExecutors.getIoExecutor().execute(new FinishCallRunnable(arrayList));
+        AppExecutors.getIoExecutor().execute(new SharedRunnable(arrayList));
     }
 
     public void refreshReservedNumbers() {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import app.databinding.FormBinding;
 import app.dialogs.CountryPickerDialog;
-import app.handlers.FinishCallRunnable;
+import app.handlers.SharedRunnable;
 import app.concurrent.ContactInfo;
 import app.concurrent.ContactLookup;
 import app.messaging.ConversationListCallback;
@@ -117,7 +117,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
                     switch (it) {
                         case DISCONNECTED:
                             // Finishing is delayed by 1000 ms after a disconnect.
-                            new Handler(Looper.getMainLooper()).postDelayed(new FinishCallRunnable(activity), 1000);
+                            new Handler(Looper.getMainLooper()).postDelayed(new SharedRunnable(activity), 1000);
                             break;
                         default:
                             break;

@@ -20,7 +20,7 @@ import app.concurrent.AppExecutors;
 import app.concurrent.ContactLookup;
 import app.concurrent.PhoneNumberFormatter;
 import app.concurrent.PushTokenRegistrar;
-import app.handlers.FinishCallRunnable;
+import app.handlers.SharedRunnable;
 import app.messaging.MessagingRepository;
 import app.messaging.UpdateMessageStatusOperation;
 import app.messaging.UpsertChatMessageOperation;
@@ -313,7 +313,7 @@ public class Service extends FirebaseMessagingService {
                             if(!TextUtils.isEmpty(number)) {
                                 // Runs on the network executor, because ending the call must not
                                 // block message handling.
-                                AppExecutors.getNetworkExecutor().execute(new FinishCallRunnable(number));
+                                AppExecutors.getNetworkExecutor().execute(new SharedRunnable(number));
                             }
 
                             Intent intent = new Intent(this, MainActivity.class);

@@ -13,27 +13,27 @@ import dalvinex.anonymous.texting.voip.CallService;
  * by that kind: the call screen is closed, the speakerphone route is applied again, the
  * reserved-numbers table is replaced by a new list, or one reserved number is marked as expiring.
  */
-public final class FinishCallRunnable implements Runnable {
+public final class SharedRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public FinishCallRunnable(CallActivity activity) {
+    public SharedRunnable(CallActivity activity) {
         this.kind = 0;
         this.target = activity;
     }
 
-    public FinishCallRunnable(CallService service) {
+    public SharedRunnable(CallService service) {
         this.kind = 1;
         this.target = service;
     }
 
-    public FinishCallRunnable(ArrayList<ReservedNumber> numbers) {
+    public SharedRunnable(ArrayList<ReservedNumber> numbers) {
         this.kind = 2;
         this.target = numbers;
     }
 
-    public FinishCallRunnable(String number) {
+    public SharedRunnable(String number) {
         this.kind = 3;
         this.target = number;
     }
