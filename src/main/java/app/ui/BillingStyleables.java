@@ -7,9 +7,9 @@ import dalvinex.anonymous.texting.R;
  * TypedArray.
  */
 public final class BillingStyleables {
-    public static final int[] attrSetOne = R.styleable.BillingItem;
+    public static final int[] billingItemAttrs = R.styleable.BillingItem;
 
-    public static final int[] attrSetTwo = R.styleable.BillingItemPromo;
+    public static final int[] billingItemPromoAttrs = R.styleable.BillingItemPromo;
 
     public static final int[] attrSetThree = {2130968774, 2130968775,
             2130968776,

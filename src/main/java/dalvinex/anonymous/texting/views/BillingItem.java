@@ -31,7 +31,7 @@ public class BillingItem extends FrameLayout implements BillingView {
 
     public BillingItem(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, BillingStyleables.attrSetOne, 0, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, BillingStyleables.billingItemAttrs, 0, 0);
         // Attribute indexes follow the order of R.styleable.BillingItem: 1 holds the
         // credits text and 2 the price.
         productCredits = arr.getString(1);

@@ -33,7 +33,7 @@ public class BillingItemPromo extends FrameLayout implements BillingView {
 
     public BillingItemPromo(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, BillingStyleables.attrSetTwo, 0, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, BillingStyleables.billingItemPromoAttrs, 0, 0);
         // Indexes follow R.styleable.BillingItemPromo: 1 holds the regular credits, 0 the
         // promo credits and 3 the price.
         regularCredits = arr.getString(1);
