@@ -16,7 +16,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.adapters.BlacklistAdapter;
 import app.concurrent.DialogUtils;
 import app.concurrent.DismissThenDelegateListener;
-import app.concurrent.DismissThenForwardListener;
 import app.dialogs.AudioPlayerDialog;
 import app.dialogs.CountryPickerDialog;
 import app.numbers.BlacklistFragment;
@@ -94,7 +93,7 @@ public final class ClickListener implements View.OnClickListener {
                 // Only the positive button carries the unblock listener. The negative button's
                 // listener is given null, so the blocked number is touched only on "yes".
                 builder.setPositiveButton(android.R.string.yes, new DismissThenDelegateListener(unblockListener))
-                        .setNegativeButton(android.R.string.no, new DismissThenForwardListener(null)).show();
+                        .setNegativeButton(android.R.string.no, new DismissThenDelegateListener(null)).show();
                 return;
             case 2:
                 BuyCredits buyCredits = (BuyCredits) this.target;
