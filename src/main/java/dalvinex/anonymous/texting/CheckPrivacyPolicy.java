@@ -23,7 +23,7 @@ public class CheckPrivacyPolicy extends BaseActivity {
         String url = getString(R.string.url_privacy_policy);
         setContentView(R.layout.privacy_policy);
         Toast.makeText(instance, "Loading...please, wait...", Toast.LENGTH_SHORT).show();
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @SuppressWarnings("deprecation")
