@@ -13,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError
  * Loads an interstitial when the lifecycle owner reports its event. A dismissal then finishes the
  * host's activity through AdDismissCallback.
  */
-class LifecycleInterstitialAd(val activity: Activity, val titleResId: Int) :
+class LifecycleInterstitialAd(val activity: Activity, val adUnitIdResId: Int) :
     DefaultLifecycleObserver {
     var host: ActivityHost? = null
 
@@ -21,13 +21,12 @@ class LifecycleInterstitialAd(val activity: Activity, val titleResId: Int) :
 
     override fun onCreate(owner: LifecycleOwner) {
         Log.d(LifecycleInterstitialAd::class.java.simpleName, "Initialize lifecycle interstitial...")
-        val builder = AdRequest.Builder()
-        val adRequest = builder.build()
-        InterstitialAd.load(activity, activity.getString(titleResId), adRequest, object :
+        val adRequest = AdRequest.Builder().build()
+        InterstitialAd.load(activity, activity.getString(adUnitIdResId), adRequest, object :
             InterstitialAdLoadCallback() {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 this@LifecycleInterstitialAd.interstitialAd = interstitialAd
-                this@LifecycleInterstitialAd.interstitialAd!!.setFullScreenContentCallback(AdDismissCallback(this@LifecycleInterstitialAd))
+                interstitialAd.setFullScreenContentCallback(AdDismissCallback(this@LifecycleInterstitialAd))
             }
 
             // When loading fails the stored ad is cleared, so no stale ad remains.
