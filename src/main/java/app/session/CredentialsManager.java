@@ -105,7 +105,7 @@ public class CredentialsManager {
      */
     public void signIn(GoogleSignInAccount account, FragmentManager fragmentManager) {
         String oldUserId = credentials != null ? credentials.first : null;
-        APIClient.api().tokenSingnIn(APIClient.url("https://messaging.example/script25/google/signin.php"),
+        APIClient.api().tokenSignIn(APIClient.url("https://messaging.example/script25/google/signin.php"),
                 context.getPackageName(), account.getIdToken(), oldUserId)
                 .enqueue(new Callback<AccountInfoResponse>() {
                     @Override

@@ -111,7 +111,7 @@ public interface AnonymousTextingApi {
      */
     @FormUrlEncoded
     @POST
-    Call<AccountInfoResponse> tokenSingnIn(@Url String url, @Field("appname") String appName,
+    Call<AccountInfoResponse> tokenSignIn(@Url String url, @Field("appname") String appName,
                                           @Field("idToken") String idToken, @Field("oldUserId") String oldUserId);
 
     @GET
