@@ -26,25 +26,23 @@ open class HeadersInterceptor : Interceptor {
      */
     private fun calculateDeviceId() {
         val context = AppGlobals.appContext
-        val string: String? = try {
-            @SuppressLint("HardwareIds") val string = Settings.Secure.getString(
+        @SuppressLint("HardwareIds") val androidId: String? = try {
+            Settings.Secure.getString(
                 context.contentResolver,
                 Settings.Secure.ANDROID_ID
             )
-            string
         } catch (th: Throwable) {
             ErrorReporter.report(th)
             return
         }
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(androidId)) {
             return
         }
         try {
-            val instance = MessageDigest.getInstance("SHA-1")
-            val charset = Charsets.UTF_8
-            val bytes = string!!.toByteArray(charset)
-            instance.update(bytes, 0, bytes.size)
-            val digest = instance.digest()
+            val sha1 = MessageDigest.getInstance("SHA-1")
+            val bytes = androidId!!.toByteArray(Charsets.UTF_8)
+            sha1.update(bytes, 0, bytes.size)
+            val digest = sha1.digest()
             val sb = StringBuilder()
             val length = digest.size
             var i = 0
@@ -62,7 +60,7 @@ open class HeadersInterceptor : Interceptor {
             deviceIdHash = sb.toString()
         } catch (th: Throwable) {
             ErrorReporter.report(th)
-            deviceIdHash = string
+            deviceIdHash = androidId
         }
     }
 
@@ -86,10 +84,10 @@ open class HeadersInterceptor : Interceptor {
         )
         val length = sb.length
         for (i in 0 until length) {
-            val charAt = sb[i]
+            val ch = sb[i]
             // Header values must not contain control characters or non-ASCII characters, so each
             // such character in the device details becomes '?'. Tabs are kept.
-            if (charAt <= '\u001f' && charAt != '\t' || charAt >= '\u007f') {
+            if (ch <= '\u001f' && ch != '\t' || ch >= '\u007f') {
                 sb.setCharAt(i, '?')
             }
         }
