@@ -79,8 +79,7 @@ public class RetryCall<T> extends WrapCall<T> {
 
     @Override
     public Timeout timeout() {
-        Call<T> call = baseCall;
-        return call == null ? null : call.timeout();
+        return baseCall == null ? null : baseCall.timeout();
     }
 
     @Override
