@@ -28,11 +28,11 @@ class NumberCountry {
      * Throws if code is null. The type fields are not copied into Country.
      */
     fun convert(): Country {
-        val number = Country()
-        number.setCode(code!!)
-        number.setName(name)
-        number.setPrefix(prefix)
-        return number
+        val country = Country()
+        country.setCode(code!!)
+        country.setName(name)
+        country.setPrefix(prefix)
+        return country
     }
 
     /**
