@@ -21,7 +21,7 @@ public interface MessageDao {
 
     void updateStatus(String logId, String status);
 
-    void updateCallStatus(long logId, String status, String answer, String url, String text);
+    void updateCallStatus(long logId, String status, String text, String answer, String url);
 
     long getOldestLogId(String target);
 

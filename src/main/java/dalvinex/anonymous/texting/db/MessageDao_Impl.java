@@ -183,15 +183,15 @@ public final class MessageDao_Impl implements MessageDao {
   }
 
   @Override
-  public void deleteMessagesByConversation(final String number) {
+  public void deleteMessagesByConversation(final String target) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessagesByConversation.acquire();
-    // A null number binds SQL NULL, and target=NULL matches no row, so a null number deletes
+    // A null target binds SQL NULL, and target=NULL matches no row, so a null target deletes
     // nothing.
-    if (number == null) {
+    if (target == null) {
       _stmt.bindNull(1);
     } else {
-      _stmt.bindString(1, number);
+      _stmt.bindString(1, target);
     }
     __db.beginTransaction();
     try {
@@ -398,16 +398,16 @@ public final class MessageDao_Impl implements MessageDao {
   }
 
   @Override
-  public LiveData<List<ChatModel>> findConversation(final String number) {
+  public LiveData<List<ChatModel>> findConversation(final String target) {
     // Rows whose type is null count as conversation messages; any type not in this list is hidden
     // from the conversation.
     final String _sql = "SELECT * FROM messages WHERE target=? AND (type is null OR type = 'atext' OR type = 'mms' OR type = 'call')";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (number == null) {
+    if (target == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, number);
+      _statement.bindString(_argIndex, target);
     }
     // The LiveData re-runs the query whenever the messages table changes, so every write above
     // triggers a reload for observers.
