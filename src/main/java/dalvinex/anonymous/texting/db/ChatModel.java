@@ -90,39 +90,39 @@ public class  ChatModel {
      * Copies a backend item field by field; fields absent from the backend item stay null in the
      * model.
      */
-    public static ChatModel convert(ConversationItem chatEntity){
+    public static ChatModel convert(ConversationItem item){
         ChatModel chat = new ChatModel();
         // Any logid that fails to parse, including null or a value beyond the long range, leaves
         // the id at 0, so several unparsable items all share logid 0.
-        long log = 0;
+        long logId = 0;
         try {
             // For example "1024" becomes 1024, while "abc" falls back to 0.
-            log = Long.parseLong(chatEntity.logid);
+            logId = Long.parseLong(item.logid);
         }catch (Throwable ex){}
 
-        chat.setLogid(log);
+        chat.setLogid(logId);
 
-        chat.setDirection(chatEntity.direction);
+        chat.setDirection(item.direction);
 
-        chat.setService(chatEntity.service);
+        chat.setService(item.service);
 
-        chat.setStatus(chatEntity.status);
+        chat.setStatus(item.status);
 
-        chat.setTarget(chatEntity.target);
+        chat.setTarget(item.target);
 
-        chat.setText_message(chatEntity.text);
+        chat.setText_message(item.text);
 
         // The time comes from the backend's when field through TimeUtils.parseDate.
-        chat.setTime(TimeUtils.parseDate(chatEntity.when));
+        chat.setTime(TimeUtils.parseDate(item.when));
 
-        chat.setType(chatEntity.type);
+        chat.setType(item.type);
 
 
-        chat.setMime(chatEntity.mime);
+        chat.setMime(item.mime);
 
-        chat.setAnswer(chatEntity.answer);
+        chat.setAnswer(item.answer);
 
-        chat.setUrl(chatEntity.url);
+        chat.setUrl(item.url);
 
         return chat;
     }

@@ -57,8 +57,7 @@ public class ConversationModel {
         conversationModel.setTarget(conversationItem.target);
         conversationModel.setText_message(conversationItem.text);
         // The "when" string is parsed by TimeUtils; whatever that returns is stored as the time.
-        Date date = TimeUtils.parseDate((conversationItem.when));
-        conversationModel.setTime(date);
+        conversationModel.setTime(TimeUtils.parseDate(conversationItem.when));
         conversationModel.setType(conversationItem.type);
         conversationModel.setMime(conversationItem.mime);
 

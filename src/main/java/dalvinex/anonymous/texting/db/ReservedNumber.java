@@ -77,22 +77,22 @@ public class ReservedNumber implements Parcelable {
 
     public ReservedNumber() {}
 
-    public static ReservedNumber convert(ReservedNumberItem res) {
-        ReservedNumber resz = new ReservedNumber();
-        resz.setNumber(res.number);
-        resz.setName(res.name);
+    public static ReservedNumber convert(ReservedNumberItem item) {
+        ReservedNumber reservedNumber = new ReservedNumber();
+        reservedNumber.setNumber(item.number);
+        reservedNumber.setName(item.name);
         // The expiry date goes through TimeUtils, so its null handling depends on that helper.
-        resz.setExpireDate(TimeUtils.parseDate(res.expireDate));
-        resz.setCountry(res.countryCode);
-        resz.setRegion(res.region);
-        resz.setPostalCode(res.postalCode);
-        resz.setLocality(res.locality);
-        resz.setServiceType(res.serviceType);
-        resz.type = res.type;
-        resz.message = res.message;
-        resz.subscribeReady = res.subscribeReady;
-        resz.canceled = res.canceled;
-        return resz;
+        reservedNumber.setExpireDate(TimeUtils.parseDate(item.expireDate));
+        reservedNumber.setCountry(item.countryCode);
+        reservedNumber.setRegion(item.region);
+        reservedNumber.setPostalCode(item.postalCode);
+        reservedNumber.setLocality(item.locality);
+        reservedNumber.setServiceType(item.serviceType);
+        reservedNumber.type = item.type;
+        reservedNumber.message = item.message;
+        reservedNumber.subscribeReady = item.subscribeReady;
+        reservedNumber.canceled = item.canceled;
+        return reservedNumber;
     }
 
     @NotNull

@@ -10,7 +10,7 @@ import java.util.List;
 public interface StickerDao {
     void insertStickers(List<StickerModel> stickers);
 
-    LiveData<List<StickerModel>> findCollection(String group);
+    LiveData<List<StickerModel>> findCollection(String collection);
 
     void deleteCollection(String collection);
 
