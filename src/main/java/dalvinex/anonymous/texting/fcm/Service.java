@@ -92,9 +92,8 @@ public class Service extends FirebaseMessagingService {
                         String name = ContactLookup.getContactName(getApplicationContext(), chatModel.getTarget());
                         if (name == null || "".equals(name))
                             name = chatModel.getTarget();
-                        String key = chatModel.getTarget();
                         // The flag is keyed by the raw target, before any phone number formatting.
-                        AppGlobals.getPrefs().edit().putString(key, "1").apply();
+                        AppGlobals.getPrefs().edit().putString(chatModel.getTarget(), "1").apply();
 
                         MessagingRepository repository = new MessagingRepository();
                         // The message is saved before the conversation lookup, so it is stored
@@ -142,15 +141,15 @@ public class Service extends FirebaseMessagingService {
                         // notification is shown and the error goes to ErrorReporter.report.
                         try {
                             notificationData = message.getData().get("data");
-                            JSONObject noCreditsData = new JSONObject(notificationData);
-                            String noCreditsText = noCreditsData.getString("message");
-                            String title = noCreditsData.getString("title");
+                            JSONObject freeCreditsData = new JSONObject(notificationData);
+                            String freeCreditsText = freeCreditsData.getString("message");
+                            String title = freeCreditsData.getString("title");
 
                             Intent intent = new Intent(this, InviteFriendActivity.class);
 
                             // Id 10001011 with a null target is shared by the credits, call and
                             // system cases, so each of these replaces the previous one.
-                            showNotification(getApplicationContext(), 10001011, title, noCreditsText, null, intent);
+                            showNotification(getApplicationContext(), 10001011, title, freeCreditsText, null, intent);
                         } catch (JSONException e) {
                             ErrorReporter.report(new Exception("Unable to parse system push notification: " + notificationData, e));
                         }
@@ -274,8 +273,7 @@ public class Service extends FirebaseMessagingService {
                             // answered calls are stored without a notification.
                             if ("no-answer".equals(callItem.getStatus())
                                     && "incoming".equals(callItem.getDirection())) {
-                                String prefKey = callItem.getTarget();
-                                AppGlobals.getPrefs().edit().putString(prefKey, "1").apply();
+                                AppGlobals.getPrefs().edit().putString(callItem.getTarget(), "1").apply();
 
                                 String missedCallText = getString(R.string.missed_call);
                                 // Shares id 10001014 with delivery status, but the target is used
@@ -359,7 +357,7 @@ public class Service extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
-        android.util.Log.i("TOKEN", "FCM TOKEN received");
+        Log.i("TOKEN", "FCM TOKEN received");
         String oldToken = AppGlobals.getString2("fcm_token");
         // A null or blank token is ignored, leaving the stored token unchanged.
         if (null != token && !token.trim().isEmpty()) {
@@ -458,9 +456,8 @@ public class Service extends FirebaseMessagingService {
         // change its importance, so repeating this call for every notification leaves the first
         // settings in place.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String chanelName = context.getString(R.string.app_name);
-            int importance = notificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = new NotificationChannel(notificationTag, chanelName, importance);
+            String channelName = context.getString(R.string.app_name);
+            NotificationChannel notificationChannel = new NotificationChannel(notificationTag, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationBuilder.setChannelId(notificationTag);
             notificationManager.createNotificationChannel(notificationChannel);
         }
