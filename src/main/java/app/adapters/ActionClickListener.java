@@ -12,11 +12,11 @@ import app.numbers.StickerCollectionsFragment;
  */
 public final class ActionClickListener implements View.OnClickListener
 {
-    public final MessageAdapter2.MessageActionListener listener;
+    public final ConversationMessageAdapter.MessageActionListener listener;
     public final int kind;
 
 
-    public ActionClickListener ( MessageAdapter2.MessageActionListener listener, int kind )
+    public ActionClickListener ( ConversationMessageAdapter.MessageActionListener listener, int kind )
     {
         this.kind = kind;
         this.listener = listener;

@@ -10,11 +10,11 @@ import dalvinex.anonymous.texting.fragments.ConversationFragment;
  */
 public final class CallButtonClickListener implements View.OnClickListener
 {
-    public final MessageAdapter2.CallMessageViewHolder holder;
-    public final MessageAdapter2.MessageActionListener listener;
+    public final ConversationMessageAdapter.CallMessageViewHolder holder;
+    public final ConversationMessageAdapter.MessageActionListener listener;
 
 
-    public CallButtonClickListener ( MessageAdapter2.CallMessageViewHolder holder, MessageAdapter2.MessageActionListener listener )
+    public CallButtonClickListener ( ConversationMessageAdapter.CallMessageViewHolder holder, ConversationMessageAdapter.MessageActionListener listener )
     {
         this.holder = holder;
         this.listener = listener;
@@ -24,8 +24,8 @@ public final class CallButtonClickListener implements View.OnClickListener
     @Override
     public final void onClick ( View view )
     {
-        MessageAdapter2.BaseMessageViewHolder holder = this.holder;
-        MessageAdapter2.MessageActionListener listener =  this.listener;
+        ConversationMessageAdapter.BaseMessageViewHolder holder = this.holder;
+        ConversationMessageAdapter.MessageActionListener listener =  this.listener;
         if ( listener != null )
         {
             final ChatModel message = holder.message;

@@ -11,11 +11,11 @@ import dalvinex.anonymous.texting.fragments.ConversationFragment;
  */
 public final class CallItemClickListener implements View.OnClickListener
 {
-    public final MessageAdapter2.MessageActionListener listener;
-    public final MessageAdapter2.CallMessageViewHolder holder;
+    public final ConversationMessageAdapter.MessageActionListener listener;
+    public final ConversationMessageAdapter.CallMessageViewHolder holder;
 
 
-    public CallItemClickListener ( MessageAdapter2.CallMessageViewHolder viewHolder, MessageAdapter2.MessageActionListener listener )
+    public CallItemClickListener ( ConversationMessageAdapter.CallMessageViewHolder viewHolder, ConversationMessageAdapter.MessageActionListener listener )
     {
         this.holder = viewHolder;
         this.listener = listener;
@@ -25,8 +25,8 @@ public final class CallItemClickListener implements View.OnClickListener
     @Override
     public final void onClick ( View view )
     {
-        MessageAdapter2.BaseMessageViewHolder holder = this.holder;
-        MessageAdapter2.MessageActionListener listener =  this.listener;
+        ConversationMessageAdapter.BaseMessageViewHolder holder = this.holder;
+        ConversationMessageAdapter.MessageActionListener listener =  this.listener;
 
         if ( listener != null )
         {

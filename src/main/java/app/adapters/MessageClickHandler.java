@@ -31,7 +31,7 @@ public final class MessageClickHandler implements View.OnClickListener
     }
 
 
-    public MessageClickHandler ( MessageAdapter2.CallMessageViewHolder holder, MessageAdapter2.MessageActionListener listener )
+    public MessageClickHandler ( ConversationMessageAdapter.CallMessageViewHolder holder, ConversationMessageAdapter.MessageActionListener listener )
     {
         kind = 0;
         this.holder = holder;
@@ -46,8 +46,8 @@ public final class MessageClickHandler implements View.OnClickListener
         {
             case 0:
             {
-                MessageAdapter2.BaseMessageViewHolder holder = ((MessageAdapter2.CallMessageViewHolder) this.holder);
-                MessageAdapter2.MessageActionListener listener = (MessageAdapter2.MessageActionListener) data;
+                ConversationMessageAdapter.BaseMessageViewHolder holder = ((ConversationMessageAdapter.CallMessageViewHolder) this.holder);
+                ConversationMessageAdapter.MessageActionListener listener = (ConversationMessageAdapter.MessageActionListener) data;
                 if ( listener != null )
                 {
                     ChatModel message = holder.message;

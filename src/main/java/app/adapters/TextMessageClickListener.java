@@ -12,11 +12,11 @@ import dalvinex.anonymous.texting.fragments.ConversationFragment;
  */
 public final class TextMessageClickListener implements View.OnClickListener
 {
-    public final MessageAdapter2.TextMessageViewHolder holder;
-    public final MessageAdapter2.MessageActionListener listener;
+    public final ConversationMessageAdapter.TextMessageViewHolder holder;
+    public final ConversationMessageAdapter.MessageActionListener listener;
 
 
-    public TextMessageClickListener ( MessageAdapter2.TextMessageViewHolder viewHolder, MessageAdapter2.MessageActionListener listener )
+    public TextMessageClickListener ( ConversationMessageAdapter.TextMessageViewHolder viewHolder, ConversationMessageAdapter.MessageActionListener listener )
     {
         this.holder = viewHolder;
         this.listener = listener;
@@ -26,7 +26,7 @@ public final class TextMessageClickListener implements View.OnClickListener
     @Override
     public final void onClick ( View view )
     {
-        MessageAdapter2.MessageActionListener listener = this.listener;
+        ConversationMessageAdapter.MessageActionListener listener = this.listener;
         if ( listener != null )
         {
             ChatModel message = this.holder.message;
@@ -40,7 +40,7 @@ public final class TextMessageClickListener implements View.OnClickListener
             {
                 if ( !TextUtils.isEmpty ( this.holder.getAdapter ().playingMessage ) )
                 {
-                    final MessageAdapter2 ad = this.holder.getAdapter ();
+                    final ConversationMessageAdapter ad = this.holder.getAdapter ();
                     ad.playingMessage = null;
                     // A full refresh is needed because the row that was playing can be anywhere in
                     // the list.

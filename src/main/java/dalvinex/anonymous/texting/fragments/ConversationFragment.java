@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.MessageAdapter2;
+import app.adapters.ConversationMessageAdapter;
 import app.concurrent.AppExecutors;
 import app.concurrent.BuyCreditsClickListener;
 import app.concurrent.ContactLookup;
@@ -69,7 +69,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-public class ConversationFragment extends Fragment implements MessageAdapter2.MessageActionListener {
+public class ConversationFragment extends Fragment implements ConversationMessageAdapter.MessageActionListener {
 
     public static final String TAG = ConversationFragment.class.getSimpleName();
     public static boolean isActive = false;
@@ -99,7 +99,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
 
     public RecyclerView      conversationList;
     @Nullable
-    public MessageAdapter2   messagesAdapter;
+    public ConversationMessageAdapter   messagesAdapter;
     public LinearLayoutManager layoutManager;
 
     public ConversationViewModel viewModel;
@@ -454,7 +454,7 @@ public class ConversationFragment extends Fragment implements MessageAdapter2.Me
         conversationList.setLayoutManager(layoutManager);
         conversationList.canScrollVertically(1);
         conversationList.setHasFixedSize(true);
-        messagesAdapter = new MessageAdapter2(getParentFragmentManager(), phoneNumber, this);
+        messagesAdapter = new ConversationMessageAdapter(getParentFragmentManager(), phoneNumber, this);
         // The adapter shares the current reservedNumbers list, which may still be null here.
         messagesAdapter.reservedNumbers = reservedNumbers;
         conversationList.setAdapter(messagesAdapter);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import app.adapters.MessageAdapter2;
+import app.adapters.ConversationMessageAdapter;
 import app.numbers.ImageGalleryFragment;
 import dalvinex.anonymous.texting.AppTestBase;
 import dalvinex.anonymous.texting.activity.ImageGalleryActivity;
@@ -61,13 +61,13 @@ public class MediaTest extends AppTestBase {
     }
 
     /** The shown row of the message whose media address ends with suffix. */
-    static MessageAdapter2.TextMessageViewHolder row(ConversationActivity activity, String suffix) {
+    static ConversationMessageAdapter.TextMessageViewHolder row(ConversationActivity activity, String suffix) {
         layout(activity.getWindow().getDecorView());
         RecyclerView list = activity.conversationFragment.conversationList;
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            if (holder instanceof MessageAdapter2.TextMessageViewHolder) {
-                MessageAdapter2.TextMessageViewHolder row = (MessageAdapter2.TextMessageViewHolder) holder;
+            if (holder instanceof ConversationMessageAdapter.TextMessageViewHolder) {
+                ConversationMessageAdapter.TextMessageViewHolder row = (ConversationMessageAdapter.TextMessageViewHolder) holder;
                 if (row.message != null && row.message.getText_message().endsWith(suffix)) {
                     return row;
                 }
@@ -139,8 +139,8 @@ public class MediaTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         layout(activity.getWindow().getDecorView());
         int recordedAt = "record".equals(activity.conversationFragment.messagesAdapter.messages.get(0).getAnswer()) ? 0 : 1;
-        MessageAdapter2.CallMessageViewHolder recorded =
-                (MessageAdapter2.CallMessageViewHolder) list.findViewHolderForAdapterPosition(recordedAt);
+        ConversationMessageAdapter.CallMessageViewHolder recorded =
+                (ConversationMessageAdapter.CallMessageViewHolder) list.findViewHolderForAdapterPosition(recordedAt);
         assertEquals(View.VISIBLE, recorded.playAudio.getVisibility());
         // the list binds the recycled row to the missed call
         list.getAdapter().bindViewHolder(recorded, 1 - recordedAt);
@@ -152,7 +152,7 @@ public class MediaTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         layout(activity.getWindow().getDecorView());
         int texted = activity.conversationFragment.messagesAdapter.messages.get(2).getText_message() != null ? 2 : 3;
-        MessageAdapter2.TextMessageViewHolder row = (MessageAdapter2.TextMessageViewHolder) list.findViewHolderForAdapterPosition(texted);
+        ConversationMessageAdapter.TextMessageViewHolder row = (ConversationMessageAdapter.TextMessageViewHolder) list.findViewHolderForAdapterPosition(texted);
         list.getAdapter().bindViewHolder(row, 5 - texted);
         assertEquals(View.GONE, row.messageText.getVisibility());
     }
@@ -175,7 +175,7 @@ public class MediaTest extends AppTestBase {
         String url = (String) backend.logs(user).get(0).get("url");
         ConversationActivity activity = openConversation(TARGET);
         waitFor(() -> row(activity, ".mp3") != null);
-        MessageAdapter2.TextMessageViewHolder audio = row(activity, ".mp3");
+        ConversationMessageAdapter.TextMessageViewHolder audio = row(activity, ".mp3");
         assertEquals(View.VISIBLE, audio.playAudioButton.getVisibility());
         audio.chatMessage.performClick();
         assertEquals(url, activity.listFragment.getCurrentTitle());

@@ -51,7 +51,7 @@ import java.util.Objects;
  * and 2 for calls. Every holder it creates is a BaseMessageViewHolder, and onBindViewHolder and
  * onViewRecycled depend on that cast.
  */
-public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public List<ChatModel> messages;
     public MessageActionListener listener;
@@ -71,7 +71,7 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public PlayerFragment.PlayerState playbackState;
 
 
-    public MessageAdapter2 ( FragmentManager fragmentManager, String target, MessageActionListener listener )
+    public ConversationMessageAdapter ( FragmentManager fragmentManager, String target, MessageActionListener listener )
     {
         // Stable ids come from getLogid, so no two messages in the list may share a logid.
         setHasStableIds ( true );
@@ -557,9 +557,9 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /**
          * Gives the click listeners access to the adapter's playback state.
          */
-        MessageAdapter2 getAdapter ()
+        ConversationMessageAdapter getAdapter ()
         {
-            return MessageAdapter2.this;
+            return ConversationMessageAdapter.this;
         }
 
 
@@ -614,9 +614,9 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String name = number;
             // Shows the reserved name for a number when there is one, and the raw number
             // otherwise. A reserved entry with a null number would throw inside the loop.
-            if ( MessageAdapter2.this.reservedNumbers != null )
+            if ( ConversationMessageAdapter.this.reservedNumbers != null )
             {
-                for ( ReservedNumber reserved : MessageAdapter2.this.reservedNumbers )
+                for ( ReservedNumber reserved : ConversationMessageAdapter.this.reservedNumbers )
                 {
                     if ( reserved.getNumber ().equals ( number ) )
                     {
@@ -710,9 +710,9 @@ public class MessageAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void showServiceNumber ( String number )
         {
             String name = number;
-            if ( MessageAdapter2.this.reservedNumbers != null )
+            if ( ConversationMessageAdapter.this.reservedNumbers != null )
             {
-                for ( ReservedNumber reserved : MessageAdapter2.this.reservedNumbers )
+                for ( ReservedNumber reserved : ConversationMessageAdapter.this.reservedNumbers )
                 {
                     if ( reserved.getNumber ().equals ( number ) )
                     {
