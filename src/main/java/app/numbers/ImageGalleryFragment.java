@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapters.TitledPagerAdapter;
+import app.adapters.GalleryPagerAdapter;
 import dalvinex.anonymous.texting.R;
 import dalvinex.anonymous.texting.views.TouchImageView;
 import app.base.ToolbarActivity;
@@ -80,7 +80,7 @@ public class ImageGalleryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         pager = view.findViewById(R.id.gallery_viewPager);
-        TitledPagerAdapter adapter = new TitledPagerAdapter(getParentFragmentManager(), allImages);
+        GalleryPagerAdapter adapter = new GalleryPagerAdapter(getParentFragmentManager(), allImages);
         pager.setAdapter(adapter);
         int dp = 20;
         // 20 dp converted to pixels: at 480 dpi, 20*480/160 = 60 px; at 240 dpi, 30 px.

@@ -11,30 +11,30 @@ import app.numbers.GalleryItemFragment;
 import java.util.List;
 
 /**
- * Pager adapter whose page count is the number of titles given.
+ * Pager adapter for the image gallery: one page for each image URL given.
  */
-public class TitledPagerAdapter extends FragmentStatePagerAdapter {
+public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
 
-    public List<String> titles;
+    public List<String> imageUrls;
 
-    public TitledPagerAdapter(FragmentManager fm, List<String> pageTitles) {
+    public GalleryPagerAdapter(FragmentManager fm, List<String> imageUrls) {
         super(fm);
-        titles = pageTitles;
+        this.imageUrls = imageUrls;
     }
 
     @Override
     public int getCount() {
-        return titles.size();
+        return imageUrls.size();
     }
 
     /**
-     * Each page shows the image whose URL is the title at its position.
+     * Each page shows the image at the URL at its position.
      */
     @Override
     public Fragment getItem(int position) {
         GalleryItemFragment fragment = new GalleryItemFragment();
         Bundle args = new Bundle();
-        args.putString("imageUrl", titles.get(position));
+        args.putString("imageUrl", imageUrls.get(position));
         fragment.setArguments(args);
         return fragment;
     }
