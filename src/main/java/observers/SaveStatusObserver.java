@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 
-import app.messaging.ReservedNumbersViewModel;
+import app.messaging.ReservedNumbersRepository;
 import app.searchnumber.BuyNumberFragment;
 
 import dalvinex.anonymous.texting.R;
@@ -41,7 +41,7 @@ public final class SaveStatusObserver implements Observer<Boolean> {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if (saved) {
             // The bought number shows up in my numbers, and the account is no longer a trial.
-            new ReservedNumbersViewModel().refreshReservedNumbers();
+            new ReservedNumbersRepository().refreshReservedNumbers();
             AppGlobals.putBoolean2("is_trial", false);
             activity.setResult(Activity.RESULT_OK, data);
             builder.setTitle(R.string.success);

@@ -9,7 +9,7 @@ import dalvinex.anonymous.texting.db.DatabaseOperation;
 public class ApplyNumberOperation extends DatabaseOperation {
     public final String number;
 
-    public ApplyNumberOperation(MessagingViewModel viewModel, String number) {
+    public ApplyNumberOperation(ConversationRepository repository, String number) {
         this.number = number;
     }
 

@@ -21,22 +21,22 @@ import retrofit2.Response;
  */
 public class BlockedNumbersCallback extends StateErrorHandlingCallback<String[]> {
 
-    public final BlacklistViewModel blockViewModel;
+    public final BlacklistRepository repository;
 
-    public BlockedNumbersCallback(BlacklistViewModel blockViewModel, MutableLiveData<ViewState> state){
+    public BlockedNumbersCallback(BlacklistRepository repository, MutableLiveData<ViewState> state){
         super(state);
-        this.blockViewModel = blockViewModel;
+        this.repository = repository;
     }
 
     @Override
     public void onNetworkError(Call<String[]> call, Throwable t) {
         // A network failure here uses the background variant of the network error.
-        blockViewModel.blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK_BACKGROUND));
+        repository.blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK_BACKGROUND));
     }
 
     @Override
     public void onServerError(Call<String[]> call, Throwable t) {
-        blockViewModel.blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
+        repository.blockResult.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BlockedNumbersCallback extends StateErrorHandlingCallback<String[]>
                 }
             });
         }
-        blockViewModel.blockResult.setValue(new ViewState(ViewState.State.SUCCESS));
+        repository.blockResult.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
     @Override

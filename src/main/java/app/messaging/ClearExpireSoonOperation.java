@@ -11,7 +11,7 @@ public class ClearExpireSoonOperation extends DatabaseOperation {
 
     public final String number;
 
-    public ClearExpireSoonOperation(ReservedNumbersViewModel viewModel, String number) {
+    public ClearExpireSoonOperation(ReservedNumbersRepository repository, String number) {
         this.number = number;
     }
 

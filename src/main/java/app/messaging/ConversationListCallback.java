@@ -23,11 +23,11 @@ public class ConversationListCallback extends PageableCallback<BaseApiResponse<C
 
     public final String number;
 
-    public final MessagingViewModel viewModel;
+    public final ConversationRepository repository;
 
-    public ConversationListCallback(MessagingViewModel viewModel, androidx.lifecycle.MutableLiveData<ViewState> state, String number) {
+    public ConversationListCallback(ConversationRepository repository, androidx.lifecycle.MutableLiveData<ViewState> state, String number) {
         super(state);
-        this.viewModel = viewModel;
+        this.repository = repository;
         this.number = number;
     }
 
@@ -35,13 +35,13 @@ public class ConversationListCallback extends PageableCallback<BaseApiResponse<C
     public Call<BaseApiResponse<ConversationListResponse>> createNextPageCall(int page) {
         // Page size is fixed at 20, and the request is wrapped in a RetryCall before it is handed
         // back to the paging base class.
-        return new RetryCall<>(APIClient.api().getConversationList((String) viewModel.getCredentials().first, (String) viewModel.getCredentials().second, number, 20, page));
+        return new RetryCall<>(APIClient.api().getConversationList((String) repository.getCredentials().first, (String) repository.getCredentials().second, number, 20, page));
     }
 
     @Override
     public void onApiError(Call<BaseApiResponse<ConversationListResponse>> call, ApiError error) {
         // Posts rather than sets the state, so this error can be delivered from a non-main thread.
-        viewModel.state.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
+        repository.state.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ConversationListCallback extends PageableCallback<BaseApiResponse<C
         List<ConversationItem> items = body.getData().getItems();
         // The last page's items are synced the same way as any other page before the account
         // values below are stored.
-        DatabaseExecutor.execute(new SyncConversationsOperation(viewModel, items));
+        DatabaseExecutor.execute(new SyncConversationsOperation(repository, items));
         AppGlobals.putInt2("total_credits", body.getData().getUser().getCredits());
         AppGlobals.putBoolean2("is_trial", body.getData().getUser().isTrial());
         AppGlobals.putBoolean2("is_guest", body.getData().getUser().isGuest());
@@ -65,12 +65,12 @@ public class ConversationListCallback extends PageableCallback<BaseApiResponse<C
         }
 
         // Only the last page reports SUCCESS; intermediate pages leave the state unchanged.
-        viewModel.state.setValue(new ViewState(ViewState.State.SUCCESS));
+        repository.state.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
     @Override
     public void onNewPage(Call<BaseApiResponse<ConversationListResponse>> call, BaseApiResponse<ConversationListResponse> body) {
         List<ConversationItem> items = body.getData().getItems();
-        DatabaseExecutor.execute(new SyncConversationsOperation(viewModel, items));
+        DatabaseExecutor.execute(new SyncConversationsOperation(repository, items));
     }
 }

@@ -17,16 +17,16 @@ import retrofit2.Call;
  * whatever countries are already stored.
  */
 public class CountriesCallback extends BaseApiErrorHandlingCallback<BaseApiResponse<List<CountryItem>>> {
-    public final CountriesViewModel viewModel;
+    public final CountriesRepository repository;
 
-    public CountriesCallback(CountriesViewModel viewModel){
-        this.viewModel = viewModel;
+    public CountriesCallback(CountriesRepository repository){
+        this.repository = repository;
     }
 
     @Override
     public void onSuccess(Call<BaseApiResponse<List<CountryItem>>> call, BaseApiResponse<List<CountryItem>> response) {
         // The write runs on the database executor, not on the callback's thread.
-        DatabaseExecutor.execute(new InsertCountriesOperation(viewModel, response.getData()));
+        DatabaseExecutor.execute(new InsertCountriesOperation(repository, response.getData()));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class CreateConversationOperation extends DatabaseOperation {
 
     public final String target;
 
-    public CreateConversationOperation(MessagingViewModel viewModel, String target) {
+    public CreateConversationOperation(ConversationRepository repository, String target) {
         this.target = target;
     }
 

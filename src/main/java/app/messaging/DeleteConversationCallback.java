@@ -16,7 +16,7 @@ public class DeleteConversationCallback extends ErrorHandlingCallback<GenericRes
 
     public final String conversationId;
 
-    public DeleteConversationCallback(ConversationViewModel viewModel, String conversationId) {
+    public DeleteConversationCallback(BaseConversationRepository repository, String conversationId) {
         this.conversationId = conversationId;
     }
 

@@ -12,7 +12,7 @@ public class DeleteConversationOperation extends DatabaseOperation {
 
     public final String target;
 
-    public DeleteConversationOperation(ConversationViewModel conversationViewModel, String target) {
+    public DeleteConversationOperation(BaseConversationRepository repository, String target) {
         this.target = target;
     }
 

@@ -3,20 +3,20 @@ package app.messaging;
 import dalvinex.anonymous.texting.db.ResponseHandler;
 
 /**
- * After the local delete finishes, asks the view model to delete the same conversation on the
+ * After the local delete finishes, asks the repository to delete the same conversation on the
  * server.
  */
 public class DeleteConversationResponseHandler implements ResponseHandler {
     public final String conversationId;
-    public final ConversationViewModel viewModel;
+    public final BaseConversationRepository repository;
 
-    public DeleteConversationResponseHandler(ConversationViewModel viewModel, String conversationId){
-        this.viewModel = viewModel;
+    public DeleteConversationResponseHandler(BaseConversationRepository repository, String conversationId){
+        this.repository = repository;
         this.conversationId = conversationId;
     }
 
     @Override
     public void handleResponse(Object response) {
-        viewModel.deleteConversation2(conversationId);
+        repository.deleteConversation2(conversationId);
     }
 }

@@ -5,21 +5,21 @@ import dalvinex.anonymous.texting.db.ConversationModel;
 import dalvinex.anonymous.texting.db.DatabaseOperation;
 
 /**
- * Removes through the view model every conversation the database marks as deleted.
+ * Removes through the repository every conversation the database marks as deleted.
  */
 public class DeleteDeletedConversationsOperation extends DatabaseOperation {
 
-    public final MessagingViewModel viewModel;
+    public final ConversationRepository repository;
 
-    public DeleteDeletedConversationsOperation(MessagingViewModel viewModel) {
-        this.viewModel = viewModel;
+    public DeleteDeletedConversationsOperation(ConversationRepository repository) {
+        this.repository = repository;
     }
 
     @Override
     public Object execute() {
         // Runs as a database operation, so each delete is issued from the database executor.
         for (ConversationModel conversationModel : AnonymousTextingDataBase.getInstance().conversationDao().findAllDeletedConversations()) {
-            viewModel.deleteConversation2(conversationModel.getTarget());
+            repository.deleteConversation2(conversationModel.getTarget());
         }
         return null;
     }

@@ -15,7 +15,7 @@ public class InsertCountriesOperation extends DatabaseOperation {
 
     public final List<CountryItem> countries;
 
-    public InsertCountriesOperation(CountriesViewModel viewModel, List<CountryItem> countries) {
+    public InsertCountriesOperation(CountriesRepository repository, List<CountryItem> countries) {
         this.countries = countries;
     }
 

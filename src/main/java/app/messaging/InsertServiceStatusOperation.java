@@ -13,7 +13,7 @@ public class InsertServiceStatusOperation extends DatabaseOperation {
     public final String target;
     public final ConversationStatus status;
 
-    public InsertServiceStatusOperation(ConversationCheckViewModel viewModel, String target, ConversationStatus status) {
+    public InsertServiceStatusOperation(ConversationCheckRepository repository, String target, ConversationStatus status) {
         this.target = target;
         this.status = status;
     }

@@ -8,7 +8,7 @@ import dalvinex.anonymous.texting.db.DatabaseOperation;
  */
 public class LastLogIdOperation extends DatabaseOperation {
 
-    public LastLogIdOperation(MessagingViewModel messagingViewModel) {
+    public LastLogIdOperation(ConversationRepository repository) {
     }
 
     @Override

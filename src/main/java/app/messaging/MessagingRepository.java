@@ -33,7 +33,7 @@ import java.util.Set;
 /**
  * Saves messages and prepares images for sending.
  */
-public class MessagingRepository extends ConversationViewModel {
+public class MessagingRepository extends BaseConversationRepository {
 
     public Call call = null;
 

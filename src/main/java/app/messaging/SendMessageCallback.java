@@ -17,11 +17,11 @@ import retrofit2.Call;
  * the sent message locally.
  */
 public class SendMessageCallback extends BaseApiStateErrorHandlingCallback<BaseApiResponse<ConversationItem>> {
-    public final MessagingRepository viewModel;
+    public final MessagingRepository repository;
 
-    public SendMessageCallback(MessagingRepository viewModel, MutableLiveData owner) {
+    public SendMessageCallback(MessagingRepository repository, MutableLiveData owner) {
         super(owner);
-        this.viewModel = viewModel;
+        this.repository = repository;
     }
 
     @Override
@@ -79,14 +79,14 @@ public class SendMessageCallback extends BaseApiStateErrorHandlingCallback<BaseA
 
         // Every API error ends with exactly one state update, whether or not its type was
         // recognised.
-        viewModel.state.postValue(state);
+        repository.state.postValue(state);
     }
 
     @Override
     public void onSuccess(Call<BaseApiResponse<ConversationItem>> call, BaseApiResponse<ConversationItem> response) {
         // The message is stored before SUCCESS_SENT is published.
         ChatModel message = ChatModel.convert(response.getData());
-        viewModel.saveMessage(message);
-        viewModel.state.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
+        repository.saveMessage(message);
+        repository.state.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
     }
 }

@@ -29,14 +29,14 @@ import retrofit2.Response;
  * repository state.
  */
 public class SendMultimediaTask implements Runnable {
-    public final MessagingRepository viewModel;
+    public final MessagingRepository repository;
     public final Uri uri;
     public final String type;
     public final String recipient;
     public final String number;
 
-    public SendMultimediaTask(MessagingRepository viewModel, String type, Uri uri, String recipient, String number) {
-        this.viewModel = viewModel;
+    public SendMultimediaTask(MessagingRepository repository, String type, Uri uri, String recipient, String number) {
+        this.repository = repository;
         this.type = type;
         this.uri = uri;
         this.recipient = recipient;
@@ -50,7 +50,7 @@ public class SendMultimediaTask implements Runnable {
             // Only "image" and "audio" produce a file; any other type leaves it null and ends in
             // the error state below.
             if("image".equals(type)){
-                file = MessagingRepository.prepareImage(viewModel, uri);
+                file = MessagingRepository.prepareImage(repository, uri);
             } else {
                 if("audio".equals(type)){
                     file = new File(uri.getPath());
@@ -59,7 +59,7 @@ public class SendMultimediaTask implements Runnable {
                 }
             }
         } catch (IllegalArgumentException e){
-            viewModel.state.postValue(new ViewState(
+            repository.state.postValue(new ViewState(
                     ViewState.State.ERROR,
                     ViewState.ErrorType.ERROR_SEND_MESSAGE,
                     e.getMessage()));
@@ -68,7 +68,7 @@ public class SendMultimediaTask implements Runnable {
 
         // Stops before building the request when there is no readable file to upload.
         if (file == null || !file.exists()) {
-            viewModel.state.postValue(new ViewState(
+            repository.state.postValue(new ViewState(
                     ViewState.State.ERROR,
                     ViewState.ErrorType.ERROR_SEND_MESSAGE,
                     "Cannot send attached image!"));
@@ -99,10 +99,10 @@ public class SendMultimediaTask implements Runnable {
                 numberBody,
                 typeBody);
         // Keeping the call on the repository lets it be cancelled later.
-        viewModel.call = call;
+        repository.call = call;
 
 
-        call.enqueue(new StateErrorHandlingCallback<BaseApiResponse<ConversationItem>>(viewModel.state) {
+        call.enqueue(new StateErrorHandlingCallback<BaseApiResponse<ConversationItem>>(repository.state) {
             @Override
             public void onSuccess(Call<BaseApiResponse<ConversationItem>> call, Response<BaseApiResponse<ConversationItem>> response) {
                 ViewState result = new ViewState(ViewState.State.SUCCESS_SENT);
@@ -110,7 +110,7 @@ public class SendMultimediaTask implements Runnable {
                 // an error state.
                 if(response.body() != null && response.body().isSuccess()){
                     final ChatModel message = ChatModel.convert(response.body().getData());
-                    viewModel.saveMessage(message);
+                    repository.saveMessage(message);
                 } else {
                     final ApiError error = response.body() != null ? response.body().getError() : null;
                     String message = "Error while sending message";
@@ -131,13 +131,13 @@ public class SendMultimediaTask implements Runnable {
                     result = new ViewState(ViewState.State.ERROR, errorType, message);
                 }
 
-                viewModel.state.setValue(result);
+                repository.state.setValue(result);
             }
 
             @Override
             public void onCanceled(Call<BaseApiResponse<ConversationItem>> call) {
                 // A cancelled upload publishes SUCCESS_SENT, not an error.
-                viewModel.state.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
+                repository.state.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
             }
         });
     }

@@ -19,11 +19,11 @@ import retrofit2.Response;
  */
 public class SendStickerCallback extends StateErrorHandlingCallback<ConversationResponse> {
 
-    public final MessagingRepository viewModel;
+    public final MessagingRepository repository;
 
-    public SendStickerCallback(MessagingRepository viewModel, MutableLiveData owner) {
+    public SendStickerCallback(MessagingRepository repository, MutableLiveData owner) {
         super(owner);
-        this.viewModel = viewModel;
+        this.repository = repository;
     }
 
     @Override
@@ -38,13 +38,13 @@ public class SendStickerCallback extends StateErrorHandlingCallback<Conversation
                 result = new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SEND_MESSAGE,
                         message.getText_message());
             } else {
-                viewModel.saveMessage(message);
+                repository.saveMessage(message);
             }
         } else {
             // An empty body or an empty or missing item list is reported and shown as a server error.
             androidx.appcompat.widget.ErrorReporter.report(new Exception("Missing items in sendSticker response"));
             result = new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER);
         }
-        viewModel.state.setValue(result);
+        repository.state.setValue(result);
     }
 }

@@ -14,7 +14,7 @@ public class SyncConversationsOperation extends DatabaseOperation {
 
     public final List<ConversationItem> items;
 
-    public SyncConversationsOperation(MessagingViewModel viewModel, List<ConversationItem> items) {
+    public SyncConversationsOperation(ConversationRepository repository, List<ConversationItem> items) {
         this.items = items;
     }
 

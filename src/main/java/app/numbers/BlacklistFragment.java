@@ -30,7 +30,7 @@ import dalvinex.anonymous.texting.db.AnonymousTextingDataBase;
 import app.adapters.BlacklistAdapter;
 import app.concurrent.PhoneNumberFormatter;
 import app.concurrent.PushTokenRegistrar;
-import app.messaging.BlacklistViewModel;
+import app.messaging.BlacklistRepository;
 import app.messaging.BlockedNumbersCallback;
 import app.messaging.ViewState;
 import app.viewmodel.BlockedNumbersViewModel;
@@ -96,7 +96,7 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
         viewModel = model;
         // The blacklist is requested from the server and loaded from the database only once.
         if (model.blockedNumbers == null) {
-            BlacklistViewModel repository = model.repository;
+            BlacklistRepository repository = model.repository;
             // Shows loading before the request starts.
             repository.blockResult.setValue(new ViewState(ViewState.State.LOADING));
             APIClient.api().getBlacklist((String) repository.getCredentials().first, (String) repository.getCredentials().second)

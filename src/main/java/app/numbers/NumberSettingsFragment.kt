@@ -34,7 +34,7 @@ import dalvinex.anonymous.texting.views.SubscriptionItem
 import products.CreditItem
 import retrofit2.Call
 import app.session.CredentialsManager
-import app.messaging.ReservedNumbersViewModel
+import app.messaging.ReservedNumbersRepository
 
 /**
  * Settings screen for one reserved number. It shows the recording toggle and offers a monthly or
@@ -127,7 +127,7 @@ class NumberSettingsFragment : Fragment() {
                         if (activity != null) {
                             // On success, the reserved numbers are refreshed and the trial flag is
                             // cleared before the user is told.
-                            ReservedNumbersViewModel().refreshReservedNumbers()
+                            ReservedNumbersRepository().refreshReservedNumbers()
                             AppGlobals.putBoolean2("is_trial", false)
 
                             // Show an alert dialog to inform the user of the purchase success

@@ -13,7 +13,7 @@ import app.handlers.SharedRunnable;
 import app.concurrent.ContactInfo;
 import app.concurrent.ContactLookup;
 import app.messaging.ConversationListCallback;
-import app.messaging.MessagingViewModel;
+import app.messaging.ConversationRepository;
 import retrofit2.Call;
 
 import callui.IncomingCallFragment;
@@ -63,7 +63,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
 
     @Override
     public void handleResponse(Object response) {
-        MessagingViewModel viewModel = (MessagingViewModel) this.target;
+        ConversationRepository viewModel = (ConversationRepository) this.target;
         Long l = (Long) response;
         // A positive timestamp becomes the "since" filter; null or zero loads the list from the
         // start. The page size is 20 with offset 0.
@@ -133,7 +133,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
         }
     }
 
-    public DelegatingListener(MessagingViewModel viewModel) {
+    public DelegatingListener(ConversationRepository viewModel) {
         this.kind = 1;
         this.target = viewModel;
     }

@@ -3,7 +3,7 @@ package app.viewmodel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.messaging.MessagingViewModel;
+import app.messaging.ConversationRepository;
 
 public class AccountViewModel extends ViewModel {
     /**
@@ -21,5 +21,5 @@ public class AccountViewModel extends ViewModel {
     /**
      * Each instance of this model gets its own repository instance.
      */
-    public MessagingViewModel accountRepository = new MessagingViewModel();
+    public ConversationRepository accountRepository = new ConversationRepository();
 }

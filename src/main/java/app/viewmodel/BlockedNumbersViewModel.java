@@ -7,7 +7,7 @@ import dalvinex.anonymous.texting.db.BlockedNumber;
 
 import java.util.List;
 
-import app.messaging.BlacklistViewModel;
+import app.messaging.BlacklistRepository;
 import app.messaging.ViewState;
 
 /**
@@ -15,7 +15,7 @@ import app.messaging.ViewState;
  * class assigns them.
  */
 public class BlockedNumbersViewModel extends ViewModel {
-    public BlacklistViewModel repository = new BlacklistViewModel();
+    public BlacklistRepository repository = new BlacklistRepository();
     public LiveData<List<BlockedNumber>> blockedNumbers;
     public LiveData<ViewState> status;
 }

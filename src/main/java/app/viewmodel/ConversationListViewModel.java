@@ -12,10 +12,10 @@ import java.util.List;
 
 import app.searchnumber.DelegatingListener;
 
-import app.messaging.BlacklistViewModel;
-import app.messaging.CountriesViewModel;
+import app.messaging.BlacklistRepository;
+import app.messaging.CountriesRepository;
 import app.messaging.LastLogIdOperation;
-import app.messaging.MessagingViewModel;
+import app.messaging.ConversationRepository;
 import app.messaging.ViewState;
 
 /**
@@ -23,9 +23,9 @@ import app.messaging.ViewState;
  * loadConversations.
  */
 public class ConversationListViewModel extends ViewModel {
-    public MessagingViewModel conversationRepository = new MessagingViewModel();
-    public CountriesViewModel countryRepository = new CountriesViewModel();
-    public BlacklistViewModel statusRepository = new BlacklistViewModel();
+    public ConversationRepository conversationRepository = new ConversationRepository();
+    public CountriesRepository countryRepository = new CountriesRepository();
+    public BlacklistRepository statusRepository = new BlacklistRepository();
 
     public LiveData<List<ConversationModel>> conversations;
     public LiveData<List<Country>> countries;

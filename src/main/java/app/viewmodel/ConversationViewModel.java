@@ -18,12 +18,12 @@ import java.util.List;
 import app.messaging.NewestLogIdHandler;
 import app.concurrent.AppExecutors;
 
-import app.messaging.BlacklistViewModel;
-import app.messaging.ConversationCheckViewModel;
+import app.messaging.BlacklistRepository;
+import app.messaging.ConversationCheckRepository;
 import app.messaging.MessagingRepository;
-import app.messaging.MessagingViewModel;
+import app.messaging.ConversationRepository;
 import app.messaging.NewestLogIdQuery;
-import app.messaging.ReservedNumbersViewModel;
+import app.messaging.ReservedNumbersRepository;
 import app.messaging.SendMultimediaTask;
 import app.messaging.ViewState;
 
@@ -32,10 +32,10 @@ import app.messaging.ViewState;
  */
 public class ConversationViewModel extends ViewModel {
     public MessagingRepository messageRepository = new MessagingRepository();
-    public MessagingViewModel conversationRepository = new MessagingViewModel();
-    public BlacklistViewModel statusRepository = new BlacklistViewModel();
-    public ReservedNumbersViewModel serviceStatusRepository = new ReservedNumbersViewModel();
-    public ConversationCheckViewModel reservedRepository = new ConversationCheckViewModel();
+    public ConversationRepository conversationRepository = new ConversationRepository();
+    public BlacklistRepository statusRepository = new BlacklistRepository();
+    public ReservedNumbersRepository serviceStatusRepository = new ReservedNumbersRepository();
+    public ConversationCheckRepository reservedRepository = new ConversationCheckRepository();
 
     public LiveData<List<ChatModel>> messages;
     public LiveData<ConversationModel> conversation;

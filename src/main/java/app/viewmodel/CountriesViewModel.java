@@ -12,6 +12,6 @@ import java.util.List;
  * Only holds the repository instance; countries stays null until assigned from outside.
  */
 public class CountriesViewModel extends ViewModel {
-    public app.messaging.CountriesViewModel countryRepository = new app.messaging.CountriesViewModel();
+    public app.messaging.CountriesRepository countryRepository = new app.messaging.CountriesRepository();
     public LiveData<List<Country>> countries;
 }

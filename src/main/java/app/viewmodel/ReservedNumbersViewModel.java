@@ -14,7 +14,7 @@ import app.messaging.ViewState;
  * this class sets them.
  */
 public class ReservedNumbersViewModel extends ViewModel {
-    public app.messaging.ReservedNumbersViewModel reservedRepository = new app.messaging.ReservedNumbersViewModel();
+    public app.messaging.ReservedNumbersRepository reservedRepository = new app.messaging.ReservedNumbersRepository();
     public LiveData<ViewState> status;
     public LiveData<List<ReservedNumber>> reservedNumbers;
 }

@@ -46,7 +46,7 @@ import app.numbers.TermsFragment;
 
 import app.searchnumber.NumbersFragment;
 
-import app.messaging.ReservedNumbersViewModel;
+import app.messaging.ReservedNumbersRepository;
 
 import app.base.BaseActivity;
 import app.billing.AppConfig;
@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         @Override
         public void onReceive(Context context, Intent intent) {
             updateNavigationState();
-            new ReservedNumbersViewModel().refreshReservedNumbers();
+            new ReservedNumbersRepository().refreshReservedNumbers();
         }
     };
 
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             switch (intent.getAction()) {
                 case "sign_in_completed": {
                     updateNavigationState();
-                    new ReservedNumbersViewModel().refreshReservedNumbers();
+                    new ReservedNumbersRepository().refreshReservedNumbers();
                     break;
                 }
                 case "SIGN_IN_ERROR": {

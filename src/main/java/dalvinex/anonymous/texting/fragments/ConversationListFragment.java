@@ -74,7 +74,7 @@ import app.concurrent.ReferrerClearCallback;
 import app.concurrent.ReferrerRequestContext;
 import app.dialogs.CountryPickerDialog;
 import handlers.CountryCallback;
-import app.messaging.MessagingViewModel;
+import app.messaging.ConversationRepository;
 import app.messaging.DeleteConversationOperation;
 import app.messaging.DeleteConversationResponseHandler;
 import app.messaging.DeleteDeletedConversationsOperation;
@@ -266,7 +266,7 @@ public class ConversationListFragment extends Fragment
 				break;
 			}
 			case R.id.menu_delete: {
-				MessagingViewModel repository = listViewModel.conversationRepository;
+				ConversationRepository repository = listViewModel.conversationRepository;
 				String target = conversation.getTarget();
 				// Deletion runs on the database executor, and the handler receives the result for
 				// the same target.
@@ -576,7 +576,7 @@ public class ConversationListFragment extends Fragment
 		// Scoped to the activity, so the view model and its data survive this fragment's
 		// re-creation.
 		listViewModel = new ViewModelProvider(getActivity()).get(ConversationListViewModel.class);
-		MessagingViewModel repository = listViewModel.conversationRepository;
+		ConversationRepository repository = listViewModel.conversationRepository;
 		DatabaseExecutor.execute(new DeleteDeletedConversationsOperation(repository));
 		// The first load is started only if there is no data yet. This also creates the
 		// conversations LiveData observed below.

@@ -41,7 +41,7 @@ import app.messages.drawables.ConversationActivityListener;
 
 import app.viewmodel.ConversationViewModel;
 
-import app.messaging.MessagingViewModel;
+import app.messaging.ConversationRepository;
 import app.messaging.CreateConversationOperation;
 import app.messaging.MessagingRepository;
 import app.messaging.SendStickerCallback;
@@ -110,7 +110,7 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
         // The conversation row is created off the main thread, so it may not exist yet while the
         // fragments below start loading.
         if (isNewConversation) {
-            MessagingViewModel conversationRepository = this.viewModel.conversationRepository;
+            ConversationRepository conversationRepository = this.viewModel.conversationRepository;
             DatabaseExecutor.execute(new CreateConversationOperation(conversationRepository, userPhone));
         }
         // dismiss possible notifications for this conversation

@@ -30,7 +30,7 @@ import kotlinx.coroutines.GlobalScope;
 
 import products.CreditItem;
 
-import app.messaging.ReservedNumbersViewModel;
+import app.messaging.ReservedNumbersRepository;
 
 /**
  * Application subclass that sets up the app-wide services and exposes the shared preferences
@@ -158,7 +158,7 @@ public class AppGlobals extends Application {
                 CreditItem.getAvailableItemsPerType("subs"));
         MobileAds.initialize(this, NoOpListener.INSTANCE);
 
-        new ReservedNumbersViewModel().refreshReservedNumbers();
+        new ReservedNumbersRepository().refreshReservedNumbers();
 
         // The first-launch time is written only once and committed synchronously, so later
         // launches keep the original value.

@@ -1,17 +1,17 @@
 package app.messaging;
 
 /**
- * Conversation view model holding its own screen state.
+ * Conversation repository holding its own screen state.
  */
-public class MessagingViewModel extends ConversationViewModel {
+public class ConversationRepository extends BaseConversationRepository {
 
-    /** Representing the state of the {@link MessagingViewModel}. */
+    /** Representing the state of the {@link ConversationRepository}. */
     public androidx.lifecycle.MutableLiveData<ViewState> state = new androidx.lifecycle.MutableLiveData<>();
 
     /**
      * Begins in SUCCESS, so observers never receive a null state.
      */
-    public MessagingViewModel() {
+    public ConversationRepository() {
         state.setValue(new ViewState(ViewState.State.SUCCESS, null, null));
     }
 

@@ -14,8 +14,8 @@ import java.util.List;
 
 import retrofit2.Call;
 
-public class CountriesViewModel extends BaseViewModel {
-    public CountriesViewModel() {
+public class CountriesRepository extends BaseViewModel {
+    public CountriesRepository() {
         super(8);
     }
 

@@ -20,7 +20,7 @@ import retrofit2.Response;
 /**
  * Blocks and unblocks numbers on the server and mirrors the result in the local database.
  */
-public class BlacklistViewModel extends BaseViewModel {
+public class BlacklistRepository extends BaseViewModel {
 
     /**
      * Failures from block and unblock calls are published here; successes only change the
@@ -28,7 +28,7 @@ public class BlacklistViewModel extends BaseViewModel {
      */
     public MutableLiveData<ViewState> blockResult = new MutableLiveData<>();
 
-    public BlacklistViewModel() {
+    public BlacklistRepository() {
         super(8);
     }
 

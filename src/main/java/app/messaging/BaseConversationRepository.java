@@ -16,10 +16,10 @@ import retrofit2.Call;
 /**
  * Holds conversation actions; calls added to pendingCalls can be cancelled together.
  */
-public class ConversationViewModel extends BaseViewModel {
+public class BaseConversationRepository extends BaseViewModel {
 
     public List<Call> pendingCalls = new ArrayList<>();
-    public ConversationViewModel() {
+    public BaseConversationRepository() {
         super(8);
     }
 

@@ -23,9 +23,9 @@ import java.util.List;
 /**
  * Keeps the reserved-numbers table matched to the server list and exposes it as LiveData.
  */
-public class ReservedNumbersViewModel extends BaseViewModel {
+public class ReservedNumbersRepository extends BaseViewModel {
 
-    public ReservedNumbersViewModel() {
+    public ReservedNumbersRepository() {
         super(8);
     }
 
@@ -69,13 +69,13 @@ public class ReservedNumbersViewModel extends BaseViewModel {
                 // A null body is reported as an error and shown as ERROR rather than clearing the
                 // stored numbers.
                 if (body != null) {
-                    ReservedNumbersViewModel.this.saveReservedNumbers(body.items);
+                    ReservedNumbersRepository.this.saveReservedNumbers(body.items);
                     AppGlobals.putString2("subscribe_number_text", response.body().buyNumberMessage);
-                    ReservedNumbersViewModel.this.state.postValue(new ViewState(ViewState.State.SUCCESS));
+                    ReservedNumbersRepository.this.state.postValue(new ViewState(ViewState.State.SUCCESS));
                     return;
                 }
                 androidx.appcompat.widget.ErrorReporter.report(new Exception("Response from getNumbers is null"));
-                ReservedNumbersViewModel.this.state.postValue(new ViewState(ViewState.State.ERROR));
+                ReservedNumbersRepository.this.state.postValue(new ViewState(ViewState.State.ERROR));
             }
         });
     }

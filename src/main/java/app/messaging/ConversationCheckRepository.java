@@ -15,9 +15,9 @@ import retrofit2.Call;
 /**
  * Asks the server about a target and caches the answer together with credit values.
  */
-public class ConversationCheckViewModel extends BaseViewModel {
+public class ConversationCheckRepository extends BaseViewModel {
 
-    public ConversationCheckViewModel() {
+    public ConversationCheckRepository() {
         super(8);
     }
 
@@ -31,7 +31,7 @@ public class ConversationCheckViewModel extends BaseViewModel {
                 if (status == null) {
                     return;
                 }
-                DatabaseExecutor.execute(new InsertServiceStatusOperation(ConversationCheckViewModel.this, target, status));
+                DatabaseExecutor.execute(new InsertServiceStatusOperation(ConversationCheckRepository.this, target, status));
 
                 // Only credits and the trial flag are refreshed here; guest and ads values are
                 // left as they are.
