@@ -27,7 +27,7 @@ public class BaseConversationRepository extends BaseViewModel {
      * Unlocks content in the message and conversation tables in a single background database
      * operation.
      */
-    public void unlockContent2(){
+    public void unlockContent(){
         DatabaseExecutor.execute(new DatabaseOperation() {
             @Override
             public Object execute() {
@@ -52,7 +52,7 @@ public class BaseConversationRepository extends BaseViewModel {
     /**
      * The local row is removed only after the server confirms the delete.
      */
-    public void deleteConversation2(String conversationId) {
+    public void deleteConversation(String conversationId) {
         Call<GenericResponse> call = APIClient.api().deleteConversation((String) getCredentials().first,
                 (String) getCredentials().second, conversationId);
         call.enqueue(new DeleteConversationCallback(this, conversationId));

@@ -21,7 +21,7 @@ public class ConversationCheckRepository extends BaseViewModel {
         super(8);
     }
 
-    public void checkTarget2(final String target, final String number) {
+    public void checkTarget(final String target, final String number) {
         ApiCredentials cred = CredentialsManager.getInstance().getCredentials();
         APIClient.api().checkTarget((String) cred.first, (String) cred.second, target, number).enqueue(new BaseApiErrorHandlingCallback<BaseApiResponse<ConversationStatus>>() {
             @Override

@@ -17,6 +17,6 @@ public class DeleteConversationResponseHandler implements ResponseHandler {
 
     @Override
     public void handleResponse(Object response) {
-        repository.deleteConversation2(conversationId);
+        repository.deleteConversation(conversationId);
     }
 }

@@ -19,7 +19,7 @@ public class DeleteDeletedConversationsOperation extends DatabaseOperation {
     public Object execute() {
         // Runs as a database operation, so each delete is issued from the database executor.
         for (ConversationModel conversationModel : AnonymousTextingDataBase.getInstance().conversationDao().findAllDeletedConversations()) {
-            repository.deleteConversation2(conversationModel.getTarget());
+            repository.deleteConversation(conversationModel.getTarget());
         }
         return null;
     }

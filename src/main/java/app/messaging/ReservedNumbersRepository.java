@@ -33,7 +33,7 @@ public class ReservedNumbersRepository extends BaseViewModel {
      * Starts a refresh and returns the live query right away; observers see the stored rows first
      * and the fresh ones once they are saved.
      */
-    public LiveData<List<ReservedNumber>> getReservedNumbers2() {
+    public LiveData<List<ReservedNumber>> getReservedNumbers() {
         refreshReservedNumbers();
         return AnonymousTextingDataBase.getInstance().reservedNumbersDao().findAllNumbersLive();
     }

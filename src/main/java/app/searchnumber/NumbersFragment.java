@@ -93,7 +93,7 @@ public class NumbersFragment extends Fragment {
         // The view model is scoped to the activity, so its LiveData survives view recreation and
         // is only loaded once.
         if (viewModel.reservedNumbers == null) {
-            viewModel.reservedNumbers = viewModel.reservedRepository.getReservedNumbers2();
+            viewModel.reservedNumbers = viewModel.reservedRepository.getReservedNumbers();
         }
 
         // Observers are bound to the view, so a fragment left on the back stack without its view

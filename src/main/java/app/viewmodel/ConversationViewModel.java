@@ -59,7 +59,7 @@ public class ConversationViewModel extends ViewModel {
             String target = conversationId;
             // Reads the current userId value, which may still be null if nothing has been posted
             // to it yet.
-            reservedRepository.checkTarget2(conversationId,userId.getValue());
+            reservedRepository.checkTarget(conversationId,userId.getValue());
             serviceStatus = AnonymousTextingDataBase.getInstance().serviceStatusDao().findByTarget(target);
         }
         return serviceStatus;
