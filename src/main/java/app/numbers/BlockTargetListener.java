@@ -24,7 +24,7 @@ public final class BlockTargetListener implements DialogInterface.OnClickListene
 
 		ConversationListViewModel listViewModel = fragment.listViewModel;
 		String target = conversation.getTarget();
-		listViewModel.statusRepository.blockNumber(target);
+		listViewModel.blacklistRepository.blockNumber(target);
 	}
 
 	public BlockTargetListener(ConversationListFragment fragment, ConversationModel conversation) {

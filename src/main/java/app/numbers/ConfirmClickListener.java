@@ -45,7 +45,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             default: {
                 ConversationViewModel viewModel = this.fragment.viewModel;
                 // Any kind other than 0 confirms blocking the conversation's number.
-                viewModel.statusRepository.blockNumber(viewModel.conversationId);
+                viewModel.blacklistRepository.blockNumber(viewModel.conversationId);
                 break;
             }
         }

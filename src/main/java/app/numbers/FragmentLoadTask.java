@@ -48,7 +48,7 @@ public final class FragmentLoadTask implements Runnable {
                 }
                 viewModel2.conversation.observe(fragment, new FragmentLiveDataObserver(this.fragment, 2));
                 if (viewModel2.reservedNumbers == null) {
-                    viewModel2.reservedNumbers = viewModel2.serviceStatusRepository.getReservedNumbers();
+                    viewModel2.reservedNumbers = viewModel2.reservedRepository.getReservedNumbers();
                 }
                 viewModel2.reservedNumbers.observe(fragment, new FragmentLiveDataObserver(this.fragment, 3));
                 viewModel2.getServiceStatus().observe(fragment, new FragmentLiveDataObserver(this.fragment, 4));

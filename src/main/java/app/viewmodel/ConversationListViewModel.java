@@ -25,7 +25,7 @@ import app.messaging.ViewState;
 public class ConversationListViewModel extends ViewModel {
     public ConversationRepository conversationRepository = new ConversationRepository();
     public CountriesRepository countryRepository = new CountriesRepository();
-    public BlacklistRepository statusRepository = new BlacklistRepository();
+    public BlacklistRepository blacklistRepository = new BlacklistRepository();
 
     public LiveData<List<ConversationModel>> conversations;
     public LiveData<List<Country>> countries;

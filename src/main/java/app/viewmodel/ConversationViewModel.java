@@ -33,9 +33,9 @@ import app.messaging.ViewState;
 public class ConversationViewModel extends ViewModel {
     public MessagingRepository messageRepository = new MessagingRepository();
     public ConversationRepository conversationRepository = new ConversationRepository();
-    public BlacklistRepository statusRepository = new BlacklistRepository();
-    public ReservedNumbersRepository serviceStatusRepository = new ReservedNumbersRepository();
-    public ConversationCheckRepository reservedRepository = new ConversationCheckRepository();
+    public BlacklistRepository blacklistRepository = new BlacklistRepository();
+    public ReservedNumbersRepository reservedRepository = new ReservedNumbersRepository();
+    public ConversationCheckRepository serviceStatusRepository = new ConversationCheckRepository();
 
     public LiveData<List<ChatModel>> messages;
     public LiveData<ConversationModel> conversation;
@@ -59,7 +59,7 @@ public class ConversationViewModel extends ViewModel {
             String target = conversationId;
             // Reads the current userId value, which may still be null if nothing has been posted
             // to it yet.
-            reservedRepository.checkTarget(conversationId,userId.getValue());
+            serviceStatusRepository.checkTarget(conversationId,userId.getValue());
             serviceStatus = AnonymousTextingDataBase.getInstance().serviceStatusDao().findByTarget(target);
         }
         return serviceStatus;

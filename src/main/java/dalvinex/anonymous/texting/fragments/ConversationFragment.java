@@ -504,7 +504,7 @@ public class ConversationFragment extends Fragment implements ConversationMessag
             DialogUtils.showBlockDialog(getContext(), new ConfirmClickListener(this, 1), null);
         } else if (item.getItemId() == R.id.menu_unblock) {
             // Unblocking needs no confirmation, unlike blocking.
-            viewModel.statusRepository.unblockNumber(viewModel.conversationId);
+            viewModel.blacklistRepository.unblockNumber(viewModel.conversationId);
         } else if (item.getItemId() == android.R.id.home) {
             if (viewModel != null) {
                 viewModel.messageRepository.cancelPendingCalls();

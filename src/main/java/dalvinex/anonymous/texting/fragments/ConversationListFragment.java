@@ -253,7 +253,7 @@ public class ConversationListFragment extends Fragment
 				info.position);
 		switch (item.getItemId()) {
 			case R.id.menu_unblock: {
-				listViewModel.statusRepository.unblockNumber(conversation.getTarget());
+				listViewModel.blacklistRepository.unblockNumber(conversation.getTarget());
 				break;
 			}
 			case R.id.menu_block: {
