@@ -24,8 +24,6 @@ public final class CallButtonClickListener implements View.OnClickListener
     @Override
     public final void onClick ( View view )
     {
-        ConversationMessageAdapter.BaseMessageViewHolder holder = this.holder;
-        ConversationMessageAdapter.MessageActionListener listener =  this.listener;
         if ( listener != null )
         {
             final ChatModel message = holder.message;

@@ -25,9 +25,6 @@ public final class CallItemClickListener implements View.OnClickListener
     @Override
     public final void onClick ( View view )
     {
-        ConversationMessageAdapter.BaseMessageViewHolder holder = this.holder;
-        ConversationMessageAdapter.MessageActionListener listener =  this.listener;
-
         if ( listener != null )
         {
             // Reads the message at click time, so the call always gets the holder's current

@@ -26,7 +26,6 @@ public final class TextMessageClickListener implements View.OnClickListener
     @Override
     public final void onClick ( View view )
     {
-        ConversationMessageAdapter.MessageActionListener listener = this.listener;
         if ( listener != null )
         {
             ChatModel message = this.holder.message;

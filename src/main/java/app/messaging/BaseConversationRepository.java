@@ -53,8 +53,8 @@ public class BaseConversationRepository extends BaseViewModel {
      * The local row is removed only after the server confirms the delete.
      */
     public void deleteConversation(String conversationId) {
-        Call<GenericResponse> call = APIClient.api().deleteConversation((String) getCredentials().first,
-                (String) getCredentials().second, conversationId);
+        Call<GenericResponse> call = APIClient.api().deleteConversation(getCredentials().first,
+                getCredentials().second, conversationId);
         call.enqueue(new DeleteConversationCallback(this, conversationId));
     }
 }

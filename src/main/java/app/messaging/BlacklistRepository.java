@@ -76,7 +76,7 @@ public class BlacklistRepository extends BaseViewModel {
         };
 
         Call<String> call = APIClient.api()
-                .addToBlacklist((String) getCredentials().first, (String) getCredentials().second, phoneNumber);
+                .addToBlacklist(getCredentials().first, getCredentials().second, phoneNumber);
         call.enqueue(callback);
     }
 
@@ -118,8 +118,8 @@ public class BlacklistRepository extends BaseViewModel {
             }
         };
 
-        Call<String> call = APIClient.api().removeFromBlacklist((String) getCredentials().first,
-                (String) getCredentials().second, phoneNumber);
+        Call<String> call = APIClient.api().removeFromBlacklist(getCredentials().first,
+                getCredentials().second, phoneNumber);
         call.enqueue(callback);
     }
 }

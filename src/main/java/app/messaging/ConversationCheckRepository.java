@@ -23,7 +23,7 @@ public class ConversationCheckRepository extends BaseViewModel {
 
     public void checkTarget(final String target, final String number) {
         ApiCredentials cred = CredentialsManager.getInstance().getCredentials();
-        APIClient.api().checkTarget((String) cred.first, (String) cred.second, target, number).enqueue(new BaseApiErrorHandlingCallback<BaseApiResponse<ConversationStatus>>() {
+        APIClient.api().checkTarget(cred.first, cred.second, target, number).enqueue(new BaseApiErrorHandlingCallback<BaseApiResponse<ConversationStatus>>() {
             @Override
             public void onSuccess(Call<BaseApiResponse<ConversationStatus>> call, BaseApiResponse<ConversationStatus> body) {
                 // A response without data changes nothing, including the cached credits.

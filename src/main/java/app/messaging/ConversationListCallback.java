@@ -35,7 +35,7 @@ public class ConversationListCallback extends PageableCallback<BaseApiResponse<C
     public Call<BaseApiResponse<ConversationListResponse>> createNextPageCall(int page) {
         // Page size is fixed at 20, and the request is wrapped in a RetryCall before it is handed
         // back to the paging base class.
-        return new RetryCall<>(APIClient.api().getConversationList((String) repository.getCredentials().first, (String) repository.getCredentials().second, number, 20, page));
+        return new RetryCall<>(APIClient.api().getConversationList(repository.getCredentials().first, repository.getCredentials().second, number, 20, page));
     }
 
     @Override

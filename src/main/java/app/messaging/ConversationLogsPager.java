@@ -64,8 +64,8 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
         // the cursor; page 2 asks for items 41 to 60 past it.
         return new RetryCall<BaseApiResponse<ConversationLogsResponse>>(
                 APIClient.api().getConversation(
-                        (String) controller.getCredentials().first,
-                        (String) controller.getCredentials().second,
+                        controller.getCredentials().first,
+                        controller.getCredentials().second,
                         conversationId,
                         cursorLogId,
                         20,

@@ -26,7 +26,7 @@ public class CountriesRepository extends BaseViewModel {
     public LiveData<List<Country>> fetchCountries(boolean fetch){
         if(fetch) {
             Call<BaseApiResponse<List<CountryItem>>> callback = APIClient.api().getCountries(
-                    (String) getCredentials().first, (String) getCredentials().second);
+                    getCredentials().first, getCredentials().second);
             callback.enqueue(new CountriesCallback(this));
         }
 

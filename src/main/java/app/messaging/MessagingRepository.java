@@ -182,7 +182,7 @@ public class MessagingRepository extends BaseConversationRepository {
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
                 // Blocks until decoding finishes, so this must not run on the main thread.
-                Bitmap bitmap = (Bitmap) futureTarget.get();
+                Bitmap bitmap = futureTarget.get();
 
                 Log.d("m", "IMAGE SCALED SIZE IS: " + bitmap.getWidth() + "x" + bitmap.getHeight());
 

@@ -28,7 +28,7 @@ public class NewestLogIdHandler implements ResponseHandler {
         String desiredCursor = logId != null && logId > 0 ? String.valueOf(logId) : null;
         String order = desiredCursor == null ? "desc" : "asc";
         Call<BaseApiResponse<ConversationLogsResponse>> call = new RetryCall<>(APIClient.api().getConversation(
-                (String) repository.getCredentials().first, (String) repository.getCredentials().second,
+                repository.getCredentials().first, repository.getCredentials().second,
                 conversationId, desiredCursor, 20, 0, order, "after"));
         // The call is tracked in the repository's call list before it is enqueued.
         repository.pendingCalls.add(call);

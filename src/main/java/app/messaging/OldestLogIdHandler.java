@@ -27,8 +27,8 @@ public class OldestLogIdHandler implements ResponseHandler {
 
         Call<BaseApiResponse<ConversationLogsResponse>> retryCall = new RetryCall<>(
                 APIClient.api().getConversation(
-                        (String) sync.controller.getCredentials().first,
-                        (String) sync.controller.getCredentials().second,
+                        sync.controller.getCredentials().first,
+                        sync.controller.getCredentials().second,
                         sync.conversationId,
                         // null when no log is stored yet
                         oldestLogId,

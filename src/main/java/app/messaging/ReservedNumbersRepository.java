@@ -62,7 +62,7 @@ public class ReservedNumbersRepository extends BaseViewModel {
             return;
         }
         this.state.setValue(new ViewState(ViewState.State.LOADING));
-        APIClient.api().getReservedNumbers((String) super.getCredentials().first, (String) super.getCredentials().second).enqueue(new StateErrorHandlingCallback<ReservedNumbersResponse>(this.state) {
+        APIClient.api().getReservedNumbers(super.getCredentials().first, super.getCredentials().second).enqueue(new StateErrorHandlingCallback<ReservedNumbersResponse>(this.state) {
             @Override
             public void onSuccess(Call<ReservedNumbersResponse> call, Response<ReservedNumbersResponse> response) {
                 ReservedNumbersResponse body = response.body();

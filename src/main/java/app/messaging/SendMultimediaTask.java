@@ -81,8 +81,8 @@ public class SendMultimediaTask implements Runnable {
         MultipartBody.Part bodyPart = MultipartBody.Part.createFormData("fileToUpload",
                 file.getName(),
                 RequestBody.create(file, mediaType));
-        MultipartBody.Part userBody = MultipartBody.Part.createFormData("user", (String) credentials.first);
-        MultipartBody.Part passBody = MultipartBody.Part.createFormData("pass", (String) credentials.second);
+        MultipartBody.Part userBody = MultipartBody.Part.createFormData("user", credentials.first);
+        MultipartBody.Part passBody = MultipartBody.Part.createFormData("pass", credentials.second);
         MultipartBody.Part toBody = MultipartBody.Part.createFormData("to", recipient);
         MultipartBody.Part typeBody = MultipartBody.Part.createFormData("type", type);
         MultipartBody.Part numberBody = null;

@@ -56,11 +56,10 @@ public class ConversationViewModel extends ViewModel {
      */
     public LiveData<ServiceStatus> getServiceStatus() {
         if (serviceStatus == null) {
-            String target = conversationId;
             // Reads the current userId value, which may still be null if nothing has been posted
             // to it yet.
             serviceStatusRepository.checkTarget(conversationId,userId.getValue());
-            serviceStatus = AnonymousTextingDataBase.getInstance().serviceStatusDao().findByTarget(target);
+            serviceStatus = AnonymousTextingDataBase.getInstance().serviceStatusDao().findByTarget(conversationId);
         }
         return serviceStatus;
     }

@@ -29,7 +29,7 @@ public class ShareInfoViewModel extends ViewModel {
         status.postValue(new ViewState(ViewState.State.LOADING));
 
         ApiCredentials creds = CredentialsManager.getInstance().getCredentials();
-        APIClient.api().getShareInfo((String) creds.first, (String) creds.second).enqueue(new ErrorHandlingCallback<BaseApiResponse<ShareInfoResponse>>() {
+        APIClient.api().getShareInfo(creds.first, creds.second).enqueue(new ErrorHandlingCallback<BaseApiResponse<ShareInfoResponse>>() {
             @Override
             public void onCanceled(Call<BaseApiResponse<ShareInfoResponse>> call) {
                 // A cancelled call is reported as SUCCESS, not ERROR, so it reads as idle.

@@ -21,23 +21,19 @@ import java.util.Objects;
  * Observes ServiceStatus and fills bottom_tools_container with either the message composer or the
  * international bottom bar.
  */
-public final class ConversationActivityListener extends Object implements LifecycleInterstitialAd.ActivityHost, Observer {
+public final class ConversationActivityListener implements LifecycleInterstitialAd.ActivityHost, Observer {
 
     public final ConversationActivity activity;
     /**
      * The type argument is not stored.
      */
     public ConversationActivityListener(ConversationActivity activity, int type) {
-
-        super();
         this.activity = activity;
     }
 
     @Override
     public void onChanged(Object value) {
-        ConversationActivity activity = this.activity;
         final ServiceStatus status = (ServiceStatus) value;
-        int flags = ConversationActivity.NO_FLAGS;
 
         // Show the message composer unless SMS is known to be disabled
         int smsEnabled = status != null && !status.isSmsEnabled() ? 0 : 1;
@@ -50,8 +46,8 @@ public final class ConversationActivityListener extends Object implements Lifecy
             // The fragment already in the container is reused if it has the right type. A new one
             // is built only when none is cached on the activity.
             if (activity.composerFragment == null) {
-                if (((Fragment) fragment) instanceof MessageInputFragment) {
-                    activity.composerFragment = (MessageInputFragment) ((MessageInputFragment) fragment);
+                if (fragment instanceof MessageInputFragment) {
+                    activity.composerFragment = (MessageInputFragment) fragment;
                 } else {
                     String phoneNumber = activity.userPhone;
                     final StickerCollectionsFragment collectionsFragment = activity.collectionsFragment;
@@ -73,14 +69,14 @@ public final class ConversationActivityListener extends Object implements Lifecy
 
             // This transaction runs on every status update, even when the cached fragment is
             // already in place.
-            trans.replace(R.id.bottom_tools_container, activity.composerFragment, (String) null);
+            trans.replace(R.id.bottom_tools_container, activity.composerFragment, null);
             trans.commit();
         } else {
             // The bottom bar is cached in conversationData the same way the composer is cached in
             // composerFragment.
             if (activity.conversationData == null) {
-                if (((Fragment) fragment) instanceof InternationalBottomBarFragment) {
-                    activity.conversationData = (InternationalBottomBarFragment) ((InternationalBottomBarFragment) fragment);
+                if (fragment instanceof InternationalBottomBarFragment) {
+                    activity.conversationData = (InternationalBottomBarFragment) fragment;
                 } else {
                     String phoneNumber = activity.userPhone;
                     InternationalBottomBarFragment barFragment = new InternationalBottomBarFragment();
@@ -94,7 +90,7 @@ public final class ConversationActivityListener extends Object implements Lifecy
 
             FragmentManager fm =activity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
-            trans.replace(R.id.bottom_tools_container, activity.conversationData, (String) null);
+            trans.replace(R.id.bottom_tools_container, activity.conversationData, null);
             trans.commit();
         }
     }
