@@ -157,7 +157,7 @@ public class ConversationAdapter extends BaseAdapter {
             // "yesterday". Anything older uses the locale's short date.
             if (DateUtils.isToday(localTime.getTime())) {
                 timestamp = new SimpleDateFormat("HH:mm").format(localTime);
-            } else if (DateUtils.isToday(localTime.getTime() + 24 * 60 * 60 * 1000)) {
+            } else if (DateUtils.isToday(localTime.getTime() + DateUtils.DAY_IN_MILLIS)) {
                 timestamp = "yesterday";
             } else {
                 DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);

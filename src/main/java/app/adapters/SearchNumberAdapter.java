@@ -90,7 +90,7 @@ public class SearchNumberAdapter extends RecyclerView.Adapter {
             // Clicks are ignored when no listener is set.
             if (listener != null) {
                 // Position of this holder within its bound adapter, or -1 if unbound
-                int position = -1;
+                int position = RecyclerView.NO_POSITION;
                 RecyclerView.Adapter bindingAdapter = getBindingAdapter();
                 if (bindingAdapter != null) {
                     RecyclerView owner = (RecyclerView) itemView.getParent();
@@ -100,14 +100,14 @@ public class SearchNumberAdapter extends RecyclerView.Adapter {
                             int globalPosition = owner.getChildAdapterPosition(itemView);
                             // The position is used only when the holder's bound adapter is still
                             // the RecyclerView's current adapter. Otherwise it stays -1.
-                            if (globalPosition != -1 && bindingAdapter == adapter) {
+                            if (globalPosition != RecyclerView.NO_POSITION && bindingAdapter == adapter) {
                                 position = globalPosition;
                             }
                         }
                     }
                 }
                 // When the position stays -1 the row is no longer in the list, so the tap is ignored.
-                if (position != -1) listener.onNumberSelected(items.get(position));
+                if (position != RecyclerView.NO_POSITION) listener.onNumberSelected(items.get(position));
             }
         }
     }
