@@ -33,17 +33,17 @@ public class CountriesCallback extends BaseApiErrorHandlingCallback<BaseApiRespo
     public void onApiError(Call<BaseApiResponse<List<CountryItem>>> call, ApiError apiError) {
         // API, network and server errors are all logged at debug level and do not update any
         // state.
-        Log.d("g0", "Api error: " + apiError);
+        Log.d("CountriesCallback", "Api error: " + apiError);
     }
 
     @Override
     public void onNetworkError(Call<BaseApiResponse<List<CountryItem>>> call, Throwable t) {
-        Log.d("g0", "Network error", t);
+        Log.d("CountriesCallback", "Network error", t);
     }
 
     @Override
     public void onServerError(Call<BaseApiResponse<List<CountryItem>>> call, Throwable t) {
-        Log.d("g0", "Server error", t);
+        Log.d("CountriesCallback", "Server error", t);
     }
 
     @Override
