@@ -15,7 +15,7 @@ import dalvinex.anonymous.texting.backend.response.ConversationLogsResponse;
  */
 public class ConversationLogsPager extends PageableCallback<BaseApiResponse<ConversationLogsResponse>> {
 
-    public final MessagingRepository controller;
+    public final MessagingRepository repository;
 
     public final String conversationId;
 
@@ -28,7 +28,7 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
     public final String sortOrder;
 
     public ConversationLogsPager(
-            MessagingRepository controller,
+            MessagingRepository repository,
             MutableLiveData viewState,
             String conversationId,
             String logId,
@@ -36,7 +36,7 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
     ) {
         super(viewState);
 
-        this.controller = controller;
+        this.repository = repository;
         this.conversationId = conversationId;
         this.cursorLogId = logId;
         this.sortOrder = order;
@@ -46,16 +46,16 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
     public void onNewPage(Call<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
         // Intermediate pages are saved but post no state, so the view stays in its current state
         // until the last page.
-        MessagingRepository.saveSyncedMessages(controller, response.getData().getItems());
+        MessagingRepository.saveSyncedMessages(repository, response.getData().getItems());
     }
 
     @Override
     public void onLastPage(Call<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
         // The last page is saved like the others before the final SUCCESS.
-        MessagingRepository.saveSyncedMessages(controller, response.getData().getItems());
+        MessagingRepository.saveSyncedMessages(repository, response.getData().getItems());
 
         // Set with setValue rather than the postValue used for errors, matching the other success paths.
-        controller.state.setValue(new ViewState(ViewState.State.SUCCESS));
+        repository.state.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
         // the cursor; page 2 asks for items 41 to 60 past it.
         return new RetryCall<BaseApiResponse<ConversationLogsResponse>>(
                 APIClient.api().getConversation(
-                        controller.getCredentials().first,
-                        controller.getCredentials().second,
+                        repository.getCredentials().first,
+                        repository.getCredentials().second,
                         conversationId,
                         cursorLogId,
                         20,
@@ -78,14 +78,14 @@ public class ConversationLogsPager extends PageableCallback<BaseApiResponse<Conv
 
     @Override
     public void onApiError(Call<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
-        controller.state.postValue(new ViewState(
+        repository.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, exception.getMessage()
         ));
     }
 
     @Override
     public void onNetworkError(Call<BaseApiResponse<ConversationLogsResponse>> call, Throwable exception) {
-        controller.state.postValue(new ViewState(
+        repository.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK_BACKGROUND
         ));
     }

@@ -13,17 +13,17 @@ import dalvinex.anonymous.texting.backend.response.ConversationLogsResponse;
  */
 public class LatestLogsCallback extends BaseApiStateErrorHandlingCallback<BaseApiResponse<ConversationLogsResponse>> {
 
-    public final MessagingRepository controller;
+    public final MessagingRepository repository;
 
-    public LatestLogsCallback(MessagingRepository controller, MutableLiveData viewState) {
+    public LatestLogsCallback(MessagingRepository repository, MutableLiveData viewState) {
         super(viewState);
-        this.controller = controller;
+        this.repository = repository;
     }
 
     @Override
     public void onApiError(Call<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
         // API errors carry the server message into the error view state.
-        controller.state.postValue(new ViewState(
+        repository.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, exception.getMessage()
         ));
     }
@@ -31,7 +31,7 @@ public class LatestLogsCallback extends BaseApiStateErrorHandlingCallback<BaseAp
     @Override
     public void onNetworkError(Call<BaseApiResponse<ConversationLogsResponse>> call, Throwable exception) {
         // Network failures here are reported as background errors, with no message attached.
-        controller.state.postValue(new ViewState(
+        repository.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK_BACKGROUND
         ));
     }
@@ -40,8 +40,8 @@ public class LatestLogsCallback extends BaseApiStateErrorHandlingCallback<BaseAp
     public void onSuccess(Call<BaseApiResponse<ConversationLogsResponse>> call, BaseApiResponse<ConversationLogsResponse> response) {
         // Items are saved before SUCCESS is posted, so observers reacting to success see the new
         // messages.
-        MessagingRepository.saveSyncedMessages(controller, response.getData().getItems());
+        MessagingRepository.saveSyncedMessages(repository, response.getData().getItems());
 
-        controller.state.postValue(new ViewState(ViewState.State.SUCCESS));
+        repository.state.postValue(new ViewState(ViewState.State.SUCCESS));
     }
 }

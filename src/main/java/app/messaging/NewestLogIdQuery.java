@@ -11,7 +11,7 @@ public class NewestLogIdQuery extends DatabaseOperation {
 
     public final String conversationId;
 
-    public NewestLogIdQuery(MessagingRepository controller, String conversationId) {
+    public NewestLogIdQuery(MessagingRepository repository, String conversationId) {
         this.conversationId = conversationId;
     }
 

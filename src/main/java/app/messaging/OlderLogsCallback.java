@@ -24,12 +24,12 @@ public class OlderLogsCallback extends BaseApiStateErrorHandlingCallback<BaseApi
     public void onCanceled(Call<BaseApiResponse<ConversationLogsResponse>> call) {
         // A cancelled request still posts SUCCESS_OLDER so the loading-older indicator does not
         // stay on.
-        loader.sync.controller.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
+        loader.sync.repository.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
     }
 
     @Override
     public void onApiError(Call<BaseApiResponse<ConversationLogsResponse>> call, ApiError exception) {
-        loader.sync.controller.state.postValue(new ViewState(
+        loader.sync.repository.state.postValue(new ViewState(
                 ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, exception.getMessage()
         ));
     }
@@ -39,10 +39,10 @@ public class OlderLogsCallback extends BaseApiStateErrorHandlingCallback<BaseApi
         // Saving runs on the database executor, so SUCCESS_OLDER below may be posted before the
         // rows are written.
         DatabaseExecutor.execute(new SyncOldestMessagesOperation(
-                loader.sync.controller, response.getData().getItems(), loader.sync.conversationId
+                loader.sync.repository, response.getData().getItems(), loader.sync.conversationId
         ));
 
-        loader.sync.controller.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
+        loader.sync.repository.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
     }
 
 }

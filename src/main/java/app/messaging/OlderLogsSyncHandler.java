@@ -9,11 +9,11 @@ import dalvinex.anonymous.texting.db.ResponseHandler;
  * marked fully synced.
  */
 public class OlderLogsSyncHandler implements ResponseHandler {
-    public final MessagingRepository controller;
+    public final MessagingRepository repository;
     public final String conversationId;
 
-    public OlderLogsSyncHandler(MessagingRepository controller, String conversationId) {
-        this.controller = controller;
+    public OlderLogsSyncHandler(MessagingRepository repository, String conversationId) {
+        this.repository = repository;
         this.conversationId = conversationId;
     }
 
@@ -24,10 +24,10 @@ public class OlderLogsSyncHandler implements ResponseHandler {
         // A missing conversation is handled as not yet synced, so the fetch still runs.
         if (conversation != null && conversation.isSyncedOldestMessages()) {
             // oldest messages already synced
-            controller.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
+            repository.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
         } else {
             // not synced yet
-            controller.state.setValue(new ViewState(ViewState.State.LOADING_OLDER));
+            repository.state.setValue(new ViewState(ViewState.State.LOADING_OLDER));
             // load the oldest stored log
             DatabaseExecutor.execute(new OldestLogIdQuery(this), new OldestLogIdHandler(this));
         }

@@ -27,8 +27,8 @@ public class OldestLogIdHandler implements ResponseHandler {
 
         Call<BaseApiResponse<ConversationLogsResponse>> retryCall = new RetryCall<>(
                 APIClient.api().getConversation(
-                        sync.controller.getCredentials().first,
-                        sync.controller.getCredentials().second,
+                        sync.repository.getCredentials().first,
+                        sync.repository.getCredentials().second,
                         sync.conversationId,
                         // null when no log is stored yet
                         oldestLogId,
@@ -39,7 +39,7 @@ public class OldestLogIdHandler implements ResponseHandler {
                 )
         );
         // Tracked in the repository's active calls together with the other in-flight requests.
-        sync.controller.pendingCalls.add(retryCall);
-        retryCall.enqueue(new OlderLogsCallback(this, sync.controller.state));
+        sync.repository.pendingCalls.add(retryCall);
+        retryCall.enqueue(new OlderLogsCallback(this, sync.repository.state));
     }
 }

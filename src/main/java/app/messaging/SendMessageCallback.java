@@ -19,8 +19,8 @@ import retrofit2.Call;
 public class SendMessageCallback extends BaseApiStateErrorHandlingCallback<BaseApiResponse<ConversationItem>> {
     public final MessagingRepository repository;
 
-    public SendMessageCallback(MessagingRepository repository, MutableLiveData owner) {
-        super(owner);
+    public SendMessageCallback(MessagingRepository repository, MutableLiveData state) {
+        super(state);
         this.repository = repository;
     }
 

@@ -21,8 +21,8 @@ public class SendStickerCallback extends StateErrorHandlingCallback<Conversation
 
     public final MessagingRepository repository;
 
-    public SendStickerCallback(MessagingRepository repository, MutableLiveData owner) {
-        super(owner);
+    public SendStickerCallback(MessagingRepository repository, MutableLiveData state) {
+        super(state);
         this.repository = repository;
     }
 
