@@ -36,7 +36,7 @@ import app.dialogs.ChangeCallerIdDialog;
 import app.numbers.BuyNumberClickListener;
 import app.numbers.CollectionsBase;
 import app.numbers.ConfirmClickListener;
-import app.numbers.DismissClickListener2;
+import app.numbers.MessageStatusDismissListener;
 import app.numbers.DismissListener;
 import app.numbers.FragmentLoadTask;
 import app.numbers.LoadOlderScrollListener;
@@ -215,7 +215,7 @@ public class ConversationFragment extends Fragment implements ConversationMessag
 
                 builder.setMessage(messageResId);
                 builder.setCancelable(false);
-                builder.setPositiveButton("Ok", new DismissClickListener2(this));
+                builder.setPositiveButton("Ok", new MessageStatusDismissListener(this));
 
                 builder.create().show();
             }

@@ -7,13 +7,13 @@ import dalvinex.anonymous.texting.fragments.ConversationFragment;
 /**
  * The fragment argument is not used; a click only closes the dialog.
  */
-public class DismissClickListener2
+public class MessageStatusDismissListener
     implements DialogInterface.OnClickListener {
-    public DismissClickListener2(ConversationFragment conversationFragment) {
+    public MessageStatusDismissListener(ConversationFragment conversationFragment) {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }
