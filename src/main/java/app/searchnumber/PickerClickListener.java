@@ -63,7 +63,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 int position = adapter.getPosition(fragment.selectedCode);
                 // The checked item index and single-choice mode are set on the dialog.
                 dialog.setSingleChoiceItems(adapter, position, null);
-                dialog.setPositiveButton(R.string.ok, new DialerFragment(fragment, adapter));
+                dialog.setPositiveButton(R.string.ok, new PrefixCodeClickListener(fragment, adapter));
                 dialog.show();
                 break;
             }

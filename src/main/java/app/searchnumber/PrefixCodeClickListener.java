@@ -12,11 +12,11 @@ import java.util.Objects;
  * OK of the prefix-code picker: the checked code becomes the search prefix and the search runs
  * again.
  */
-public final class DialerFragment implements DialogInterface.OnClickListener {
+public final class PrefixCodeClickListener implements DialogInterface.OnClickListener {
     public final SearchNumberFragment fragment;
     public final ArrayAdapter adapter;
 
-    public DialerFragment(SearchNumberFragment fragment, ArrayAdapter adapter) {
+    public PrefixCodeClickListener(SearchNumberFragment fragment, ArrayAdapter adapter) {
         this.fragment = fragment;
         this.adapter = adapter;
     }
