@@ -7,5 +7,5 @@ public interface BackHandler {
     /**
      * Called on a back press; returns true when it was handled.
      */
-    boolean onBackPressed2();
+    boolean onBackPressed();
 }

@@ -56,7 +56,7 @@ public class SignInFragment extends Fragment implements BackHandler,
      * sign-in.
      */
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if(getActivity() != null) {
             getActivity().finish();
         }

@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             drawer.closeDrawer(GravityCompat.START);
         } else {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            if (fragment instanceof BackHandler && ((BackHandler) fragment).onBackPressed2()) {
+            if (fragment instanceof BackHandler && ((BackHandler) fragment).onBackPressed()) {
                 // the fragment handled the back press
             } else {
                 Log.i("TAG", "Else part");

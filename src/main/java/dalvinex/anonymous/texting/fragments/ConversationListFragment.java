@@ -425,7 +425,7 @@ public class ConversationListFragment extends Fragment
 	}
 
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		// Back first closes an open keypad and consumes the event. Otherwise it is passed on.
 		if ((keypadFragment != null) && keypadFragment.keypadVisible) {
 			keypadFragment.hideKeypadIfVisible();

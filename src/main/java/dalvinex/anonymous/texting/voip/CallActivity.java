@@ -188,7 +188,7 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Only fragments that can handle back presses are asked; otherwise the press is ignored.
-        if (fragment instanceof BackHandler && !((BackHandler) fragment).onBackPressed2()) {
+        if (fragment instanceof BackHandler && !((BackHandler) fragment).onBackPressed()) {
             super.onBackPressed();
         }
     }

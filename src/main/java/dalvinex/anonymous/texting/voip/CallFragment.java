@@ -125,7 +125,7 @@ public class CallFragment extends Fragment implements CallActivity.CallActivityL
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // Back first closes an open keypad and is consumed; otherwise it falls through to the
         // activity.
         if (keypadFragment != null
