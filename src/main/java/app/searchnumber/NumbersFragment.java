@@ -24,7 +24,7 @@ import dalvinex.anonymous.texting.R;
  * RESULT_OK.
  */
 public class NumbersFragment extends Fragment {
-    public static final String logTag = NumbersFragment.class.getSimpleName();
+    public static final String TAG = NumbersFragment.class.getSimpleName();
     public ReservedNumberAdapter adapter;
     public ListView numbersList;
     public ReservedNumbersViewModel viewModel;

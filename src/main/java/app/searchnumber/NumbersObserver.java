@@ -79,7 +79,7 @@ public final class NumbersObserver implements Observer {
                                 try {
                                     fragment.loadingDialog.show(fragment.getChildFragmentManager(), "loading");
                                 } catch (Throwable e) {
-                                    Log.e(NumbersFragment.logTag, "error showing loading", e);
+                                    Log.e(NumbersFragment.TAG, "error showing loading", e);
                                 }
 
                             }

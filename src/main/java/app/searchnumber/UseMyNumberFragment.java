@@ -17,7 +17,7 @@ import app.messaging.MessagingRepository;
 import app.numbers.LoadingDialogFragment;
 
 public class UseMyNumberFragment extends Fragment {
-    public static final String logTag = UseMyNumberFragment.class.getSimpleName();
+    public static final String TAG = UseMyNumberFragment.class.getSimpleName();
     public String target;
     public MessagingRepository assigner;
 
@@ -64,7 +64,7 @@ public class UseMyNumberFragment extends Fragment {
                     deviceNumber.getStringExtra("name");
                 }
                 Log.d("+++++", "OnActivityResult in UseMyNumberFragment: number fail:");
-                Log.d(logTag, "Result code is not ok: " + resultCode);
+                Log.d(TAG, "Result code is not ok: " + resultCode);
             }
         }
 
