@@ -16,16 +16,16 @@ import retrofit2.Response;
  * at least one item.
  */
 public class SearchNumberCallback extends ErrorHandlingCallback<SearchNumberResponse> {
-    public final CreditItem request;
-    public final BillingPeriod listener;
-    public final String number;
+    public final CreditItem creditItem;
+    public final BillingPeriod billingPeriod;
+    public final String customData;
     public final BuyNumberFragment fragment;
 
-    public SearchNumberCallback(BuyNumberFragment fragment, CreditItem request, BillingPeriod listener, String number) {
+    public SearchNumberCallback(BuyNumberFragment fragment, CreditItem creditItem, BillingPeriod billingPeriod, String customData) {
         this.fragment = fragment;
-        this.request = request;
-        this.listener = listener;
-        this.number = number;
+        this.creditItem = creditItem;
+        this.billingPeriod = billingPeriod;
+        this.customData = customData;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SearchNumberCallback extends ErrorHandlingCallback<SearchNumberResp
             if (body != null && !body.items.isEmpty()) {
                 // The loading indicator stays up here, leaving the purchase flow to take over from
                 // it.
-                AppConfig.getInstance().purchaseSubscription(fragment.requireActivity(), request.getSku(), listener, number);
+                AppConfig.getInstance().purchaseSubscription(fragment.requireActivity(), creditItem.getSku(), billingPeriod, customData);
             } else {
                 fragment.hideLoading();
                 DialogUtils.showAlert(fragment.getContext(), R.string.warning, R.string.number_not_available_message);
