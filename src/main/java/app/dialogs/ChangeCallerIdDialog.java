@@ -71,7 +71,7 @@ public class ChangeCallerIdDialog extends DialogFragment {
                 .setView(view)
                 .setPositiveButton(R.string.choose_number_confirm, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface d, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         if (listener != null) {
                             ((UseMyNumberListener) listener).fragment.assignNumber(adapter.getSelectedNumber());
                         }
@@ -81,7 +81,7 @@ public class ChangeCallerIdDialog extends DialogFragment {
                 .create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface d) {
+            public void onShow(DialogInterface dialogInterface) {
                 // Enabled once a number is selected (see ItemClickListener).
                 confirmButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 confirmButton.setEnabled(adapter.getSelectedNumber() != null);

@@ -16,7 +16,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface di, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (dialog.consentListener != null) {
             dialog.consentListener.onConsentResult(kind == 0);
         }

@@ -160,8 +160,8 @@ abstract class BillingFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        for ((key, view1) in billingViews) {
-            view1.setProductPrice(
+        for ((key, billingView) in billingViews) {
+            billingView.setProductPrice(
                 prices[getProductForId(key)?.sku] ?: getProductForId(key)?.defaultPrice
             )
         }

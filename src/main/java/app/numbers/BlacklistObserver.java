@@ -18,9 +18,9 @@ public class BlacklistObserver implements Observer {
 	public final BlacklistFragment fragment;
 
 	@Override
-	public void onChanged(Object aobv) {
-		List<BlockedNumber> v = (List<BlockedNumber>) aobv;
-		if (v == null || v.isEmpty()) {
+	public void onChanged(Object value) {
+		List<BlockedNumber> blockedNumbers = (List<BlockedNumber>) value;
+		if (blockedNumbers == null || blockedNumbers.isEmpty()) {
 			fragment.emptyView.setVisibility(View.VISIBLE);
 			fragment.blacklistList.setVisibility(View.GONE);
 		} else {
@@ -28,7 +28,7 @@ public class BlacklistObserver implements Observer {
 			fragment.blacklistList.setVisibility(View.VISIBLE);
 			final BlacklistAdapter adapter = fragment.adapter;
 			// Replaces the adapter items, then notifies it that the data changed.
-			adapter.blockedNumbers = v;
+			adapter.blockedNumbers = blockedNumbers;
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -10,14 +10,14 @@ import dalvinex.anonymous.texting.fragments.SendStateObserver;
  * Opens the buy-credits screen from the fragment held by the observer.
  */
 public class BuyCreditsClickListener implements View.OnClickListener {
-    public final SendStateObserver fragment;
+    public final SendStateObserver observer;
 
-    public  BuyCreditsClickListener(SendStateObserver fragment) {
-        this.fragment = fragment;
+    public  BuyCreditsClickListener(SendStateObserver observer) {
+        this.observer = observer;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.fragment.startActivity(new Intent(fragment.fragment.getContext(), BuyCredits.class));
+        observer.fragment.startActivity(new Intent(observer.fragment.getContext(), BuyCredits.class));
     }
 }

@@ -21,7 +21,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final ConversationFragment fragment;
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch(this.kind) {
             case 0: {
                 String tag = ConversationFragment.TAG;

@@ -32,11 +32,11 @@ public final class CountrySelectionHandler implements Observer, CountryPickerDia
 	}
 
 	@Override
-	public void onChanged(Object objrawCountries) {
-		List<Country> rawCountries = (List<Country>) objrawCountries;
-		if (rawCountries != null) {
+	public void onChanged(Object value) {
+		List<Country> countries = (List<Country>) value;
+		if (countries != null) {
 			// Copies the list so later changes to the source do not affect the fragment.
-			fragment.countries = new ArrayList<Country>(rawCountries);
+			fragment.countries = new ArrayList<Country>(countries);
 		}
 	}
 }

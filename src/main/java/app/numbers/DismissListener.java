@@ -15,7 +15,7 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String tag = ConversationFragment.TAG;
         // Only closes the dialog; no other action is taken.
         dialogInterface.dismiss();

@@ -26,18 +26,18 @@ public final class FragmentLiveDataObserver implements Observer {
     public final ConversationFragment fragment;
     public final int caseIndex;
 
-    public FragmentLiveDataObserver(ConversationFragment fragment, int index) {
-        caseIndex = index;
+    public FragmentLiveDataObserver(ConversationFragment fragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object value) {
         ConversationFragment fragment = this.fragment;
         switch (caseIndex) {
             case 0:
                 // Listen for messages
-                List<ChatModel> messagesList = (List<ChatModel>) o;
+                List<ChatModel> messagesList = (List<ChatModel>) value;
                 String str = ConversationFragment.TAG;
                 Log.d(str, "messages live data event: " + messagesList);
                 // Captured before the new list is submitted, so the old last id can be compared
@@ -61,8 +61,8 @@ public final class FragmentLiveDataObserver implements Observer {
                     // Any key stored under this phone number is dropped once messages for it are
                     // shown.
                     AppGlobals.removeKey(fragment.phoneNumber);
-                    ChatModel chatX = null;
-                    // The loop keeps the last outgoing message, not the first, because chatX is
+                    ChatModel lastOutgoing = null;
+                    // The loop keeps the last outgoing message, not the first, because lastOutgoing is
                     // overwritten on each match.
                     for (ChatModel message : messagesList) {
                         if ("mms".equals(message.getType()) && !"hidden".equals(message.getStatus())) {
@@ -73,10 +73,10 @@ public final class FragmentLiveDataObserver implements Observer {
                             }
                         }
                         if ("outgoing".equalsIgnoreCase(message.getDirection())) {
-                            chatX = message;
+                            lastOutgoing = message;
                         }
                     }
-                    fragment.viewModel.chat = chatX;
+                    fragment.viewModel.chat = lastOutgoing;
                     if (fragment.viewModel.chat != null) {
                         fragment.ownNumber = fragment.viewModel.chat.getService();
                     } else {
@@ -99,7 +99,7 @@ public final class FragmentLiveDataObserver implements Observer {
                 return;
             case 1:
                 // Listen for state only
-                ViewState resource = (ViewState) o;
+                ViewState resource = (ViewState) value;
                 String str2 = ConversationFragment.TAG;
                 Log.d(str2, "state live data event: " + resource);
                 if (resource != null) {
@@ -140,7 +140,7 @@ public final class FragmentLiveDataObserver implements Observer {
                 return;
             case 2:
                 // Listen for conversation info changes
-                ConversationModel conversation = (ConversationModel) o;
+                ConversationModel conversation = (ConversationModel) value;
                 Log.d(ConversationFragment.TAG, "conversationInfo live data event: " + conversation);
                 // Stored even when null, so the fragment never keeps an outdated conversation.
                 fragment.conversation = conversation;
@@ -159,7 +159,7 @@ public final class FragmentLiveDataObserver implements Observer {
                 return;
             case 3:
                 // Listen for reservations
-                fragment.reservedNumbers = (List) o;
+                fragment.reservedNumbers = (List) value;
                 if (fragment.messagesAdapter != null) {
                     // The adapter gets the same list reference, so both views see the same
                     // reservations.
@@ -169,7 +169,7 @@ public final class FragmentLiveDataObserver implements Observer {
                 return;
             case 4:
                 // Listen for Service status only
-                ServiceStatus status = (ServiceStatus) o;
+                ServiceStatus status = (ServiceStatus) value;
                 fragment.serviceStatus = status;
                 if (status != null) {
                     if (TextUtils.isEmpty(status.getPricing())) {
@@ -205,7 +205,7 @@ public final class FragmentLiveDataObserver implements Observer {
                 return;
             default:
                 // Listen for user id
-                fragment.updateServiceNumberHeader((String) o);
+                fragment.updateServiceNumberHeader((String) value);
                 return;
         }
     }

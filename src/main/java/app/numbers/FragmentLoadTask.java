@@ -13,8 +13,8 @@ public final class FragmentLoadTask implements Runnable {
     public final ConversationFragment fragment;
     public final int caseIndex;
 
-    public FragmentLoadTask(ConversationFragment fragment, int index) {
-        this.caseIndex = index;
+    public FragmentLoadTask(ConversationFragment fragment, int caseIndex) {
+        this.caseIndex = caseIndex;
         this.fragment = fragment;
     }
 

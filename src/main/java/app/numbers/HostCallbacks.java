@@ -48,15 +48,15 @@ public final class HostCallbacks implements OnCompleteListener, Observer, Conver
     }
 
     @Override
-    public void onChanged(Object arg6) {
+    public void onChanged(Object value) {
         switch(this.kind) {
             case 2: {
                 // The list is cleared first so a null or empty update leaves no stale rows.
                 this.owner.conversations.clear();
-                if(arg6 != null && !((List)arg6).isEmpty()) {
+                if(value != null && !((List)value).isEmpty()) {
                     this.owner.noConversationView.setVisibility(8);
                     this.owner.messageList.setVisibility(0);
-                    this.owner.conversations.addAll(((List)arg6));
+                    this.owner.conversations.addAll(((List)value));
                 }
                 else {
                     this.owner.noConversationView.setVisibility(0);
@@ -82,8 +82,8 @@ public final class HostCallbacks implements OnCompleteListener, Observer, Conver
             }
             default: {
                 // A null update keeps the previous country list; a new copy is taken otherwise.
-                if(arg6 != null) {
-                    this.owner.countries = new ArrayList<>(((List)arg6));
+                if(value != null) {
+                    this.owner.countries = new ArrayList<>(((List)value));
                 }
 
                 return;

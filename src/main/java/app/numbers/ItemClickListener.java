@@ -38,14 +38,14 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView arg1, View arg2, int arg3, long arg4) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         switch(this.kind) {
             case 1: {
                 ChangeCallerIdDialog dialog = (ChangeCallerIdDialog)this.owner;
                 NumberChooserAdapter adapter = dialog.adapter;
                 // The adapter re-resolves the selection from selectedPosition, so the cached item
                 // is cleared here before redraw.
-                adapter.selectedPosition = arg3;
+                adapter.selectedPosition = position;
                 adapter.selectedNumber = null;
                 adapter.notifyDataSetChanged();
                 // The confirm button is only enabled once the adapter resolves a selected item; it
@@ -58,7 +58,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             }
             case 2: {
                 NumbersFragment numbersFragment = (NumbersFragment)this.owner;
-                ReservedNumber number = numbersFragment.adapter.getItem(arg3);
+                ReservedNumber number = numbersFragment.adapter.getItem(position);
                 // A detached fragment has no context, and the click is then dropped without
                 // starting the settings screen.
                 if(numbersFragment.getContext() != null) {
@@ -77,7 +77,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         // Kind 0 falls through the switch to here; any other unlisted kind would also land here
         // and fail the cast.
         ConversationListFragment fragment = (ConversationListFragment)this.owner;
-        String target = fragment.conversations.get(arg3).getTarget();
+        String target = fragment.conversations.get(position).getTarget();
         Intent intent = ConversationActivity.createIntent(fragment.getActivity(), PhoneNumberFormatter.formatPhoneNumber(target), false);
         // Pending calls are cancelled before the conversation screen opens.
         fragment.listViewModel.conversationRepository.cancelPendingCalls();

@@ -15,11 +15,11 @@ public class ListObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object arg6) {
+    public void onChanged(Object value) {
         // A null list is treated the same as an empty one: the list is cleared and the empty-state
         // text shown.
-        List result = (List)arg6;
-        if(result == null || result.isEmpty()) {
+        List messages = (List)value;
+        if(messages == null || messages.isEmpty()) {
             this.owner.adapter.setMessages(null);
             this.owner.recyclerView.setVisibility(8);
             this.owner.noDataText.setVisibility(0);
@@ -27,7 +27,7 @@ public class ListObserver implements Observer {
         else {
             this.owner.recyclerView.setVisibility(0);
             this.owner.noDataText.setVisibility(8);
-            this.owner.adapter.setMessages(result);
+            this.owner.adapter.setMessages(messages);
         }
 
         // With an empty list the count is 0, so this scrolls to position -1.

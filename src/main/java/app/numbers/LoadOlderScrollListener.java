@@ -18,14 +18,14 @@ public class LoadOlderScrollListener
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // At the top of a list of at least 20 messages: load the older ones
         if (!recyclerView.canScrollVertically(-1) && this.fragment.messagesAdapter.getItemCount() >= 20) {
             MessagingRepository messagingRepository = this.fragment.viewModel.messageRepository;
-            String str = this.fragment.viewModel.conversationId;
+            String conversationId = this.fragment.viewModel.conversationId;
             // This runs on every scroll callback while the list is at the top, so more than one
             // request can be started.
-            DatabaseExecutor.execute(new ConversationByTargetQuery(messagingRepository, str), new OlderLogsSyncHandler(messagingRepository, str));
+            DatabaseExecutor.execute(new ConversationByTargetQuery(messagingRepository, conversationId), new OlderLogsSyncHandler(messagingRepository, conversationId));
         }
     }
 }

@@ -33,10 +33,10 @@ public final class LongClickAction implements View.OnLongClickListener {
 	public final boolean onLongClick(View view) {
 		switch (this.action) {
 			case 0:
-				final KeypadFragment f0 = ((KeypadFragment) fragment);
+				final KeypadFragment keypad = ((KeypadFragment) fragment);
 				// Clears the typed number and redraws it.
-				f0.enteredNumber = new StringBuilder();
-				f0.refreshNumberDisplay();
+				keypad.enteredNumber = new StringBuilder();
+				keypad.refreshNumberDisplay();
 				return true;
 			default:
 				final MessageInputFragment fragment = ((MessageInputFragment) this.fragment);
@@ -49,12 +49,12 @@ public final class LongClickAction implements View.OnLongClickListener {
 						shouldDisplay = manager.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO");
 					if (shouldDisplay)
 						try {
-							final AlertDialog.Builder b = new AlertDialog.Builder(fragment.getContext());
+							final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
 							// Makes the rationale dialog non-cancelable.
-							b.setCancelable(false);
-							b.setMessage(R.string.record_audio_rationale_message);
-							b.setPositiveButton(android.R.string.ok, new ClickDispatcher(fragment));
-							b.show();
+							builder.setCancelable(false);
+							builder.setMessage(R.string.record_audio_rationale_message);
+							builder.setPositiveButton(android.R.string.ok, new ClickDispatcher(fragment));
+							builder.show();
 						} catch (Throwable e) {
 							e.printStackTrace();
 						}
@@ -72,9 +72,9 @@ public final class LongClickAction implements View.OnLongClickListener {
 					try {
 						fragment.mediaRecorder.prepare();
 						fragment.mediaRecorder.start();
-					} catch (Throwable e2) {
+					} catch (Throwable e) {
 						Log.e(MessageInputFragment.TAG, "MediaRecorder.prepare() failed");
-						ErrorReporter.report("Issue with starting media recorder.", e2);
+						ErrorReporter.report("Issue with starting media recorder.", e);
 						fragment.mediaRecorder.release();
 						fragment.mediaRecorder = null;
 						// Returns before recording state is set, so the UI stays idle on failure.
@@ -88,10 +88,10 @@ public final class LongClickAction implements View.OnLongClickListener {
 					fragment.recordingCircle.startAnimation(animation);
 					fragment.recordInfoPanel.setVisibility(View.VISIBLE);
 					// Grows the panel's width from 0 to full, around the vertical center line.
-					ScaleAnimation animat = new ScaleAnimation(0, 1, 1, 1, 1, 1, 1, 0.5f);
-					animat.setDuration(250);
-					animat.setRepeatCount(0);
-					fragment.recordInfoPanel.startAnimation(animat);
+					ScaleAnimation panelAnimation = new ScaleAnimation(0, 1, 1, 1, 1, 1, 1, 0.5f);
+					panelAnimation.setDuration(250);
+					panelAnimation.setRepeatCount(0);
+					fragment.recordInfoPanel.startAnimation(panelAnimation);
 				}
 
 				return true;

@@ -31,12 +31,12 @@ public final class MediaStateListener implements PlayerFragment.PlayerStateListe
     }
 
     @Override
-    public final void onPlayerStateChanged(String str, PlayerFragment.PlayerState playerState) {
+    public final void onPlayerStateChanged(String soundId, PlayerFragment.PlayerState playerState) {
         switch(kind) {
             case 0:
                 ConversationFragment fragment = (ConversationFragment) target;
                 if (fragment.messagesAdapter != null) {
-                    fragment.messagesAdapter.playingMessage = str;
+                    fragment.messagesAdapter.playingMessage = soundId;
                     fragment.messagesAdapter.playbackState = playerState;
                     // The whole adapter is notified, so every row can redraw its playing or idle
                     // state.
@@ -48,7 +48,7 @@ public final class MediaStateListener implements PlayerFragment.PlayerStateListe
                 if (messageInputFragment.audioUri != null) {
                     // Only the recorded clip controls the loading and playing views; events for
                     // any other media reset them to the play button.
-                    if (Objects.equals(str, messageInputFragment.audioUri.toString())) {
+                    if (Objects.equals(soundId, messageInputFragment.audioUri.toString())) {
                         switch (playerState) {
                             case LOADING:
                                 messageInputFragment.audioLoadingProgress.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public final class MediaStateListener implements PlayerFragment.PlayerStateListe
                 return;
             default:
                 AudioPlayerDialog audioPlayerDialog = (AudioPlayerDialog) target;
-                audioPlayerDialog.updatePlaybackState(str, playerState);
+                audioPlayerDialog.updatePlaybackState(soundId, playerState);
                 return;
         }
     }

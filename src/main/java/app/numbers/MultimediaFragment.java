@@ -67,13 +67,13 @@ public class MultimediaFragment extends Fragment {
         this.player.seekTo(this.windowIndex, this.positionMs);
         Player.Listener playerEventListener = new Player.Listener() {
             @Override
-            public void onPlaybackStateChanged(int arg4) {
+            public void onPlaybackStateChanged(int playbackState) {
                 if(MultimediaFragment.this.progressBar == null) {
                     return;
                 }
 
                 // State 2 is buffering; the progress bar shows only then.
-                if(2 == arg4) {
+                if(2 == playbackState) {
                     MultimediaFragment.this.progressBar.setVisibility(0);
                 }
                 else {

@@ -44,7 +44,7 @@ class NumberSettingsFragment : Fragment() {
     private var number: String? = null
     private var reservedNumber: ReservedNumber? = null
     private var loadingDialog: LoadingDialogFragment? = null
-    private val loadingMessage = "loading"
+    private val loadingTag = "loading"
     lateinit var recordingSwitch: SwitchCompat
 
     /**
@@ -85,7 +85,7 @@ class NumberSettingsFragment : Fragment() {
 
                 if (PurchaseState.LOADING == state) {
                     if (loadingDialog != null) loadingDialog!!.showWithMessage(
-                        parentFragmentManager, loadingMessage, getString(
+                        parentFragmentManager, loadingTag, getString(
                             R.string.subscribing
                         )
                     )
@@ -96,11 +96,11 @@ class NumberSettingsFragment : Fragment() {
                     )
                     dismissLoading()
 
-                    val a: Activity = requireActivity()
+                    val hostActivity: Activity = requireActivity()
                     // The result dialogs only appear when the host is NumberSettingsActivity.
                     // Dismissing either dialog finishes that activity.
-                    if (a is NumberSettingsActivity) {
-                        val activity: NumberSettingsActivity? = if (a is NumberSettingsActivity) a else null
+                    if (hostActivity is NumberSettingsActivity) {
+                        val activity: NumberSettingsActivity? = if (hostActivity is NumberSettingsActivity) hostActivity else null
                         if (activity != null) {
                             Log.d("NumberSettingsActivity", "Number purchase failed")
                             // Show an alert dialog to inform the user of the purchase failure
@@ -121,9 +121,9 @@ class NumberSettingsFragment : Fragment() {
                 } else if (PurchaseState.PURCHASED == state) {
                     dismissLoading()
 
-                    val a: Activity = requireActivity()
-                    if (a is NumberSettingsActivity) {
-                        val activity: NumberSettingsActivity? = if (a is NumberSettingsActivity) a else null
+                    val hostActivity: Activity = requireActivity()
+                    if (hostActivity is NumberSettingsActivity) {
+                        val activity: NumberSettingsActivity? = if (hostActivity is NumberSettingsActivity) hostActivity else null
                         if (activity != null) {
                             // On success, the reserved numbers are refreshed and the trial flag is
                             // cleared before the user is told.
@@ -174,12 +174,12 @@ class NumberSettingsFragment : Fragment() {
         super.onResume()
         if (loadingDialog != null) loadingDialog!!.showWithMessage(
             parentFragmentManager,
-            loadingMessage,
+            loadingTag,
             getString(R.string.read_settings_message)
         )
-        val c: ApiCredentials = CredentialsManager.getInstance().getCredentials()
+        val credentials: ApiCredentials = CredentialsManager.getInstance().getCredentials()
         APIClient.api()
-            .getNumberSettings(c.first, c.second, number)
+            .getNumberSettings(credentials.first, credentials.second, number)
             .enqueue(NumberSettingsCallback(this))
     }
 
@@ -209,17 +209,17 @@ class NumberSettingsFragment : Fragment() {
         recordingSwitch.setOnClickListener(SubscriptionClickListener(this))
 
         // A loading dialog restored after recreation is taken over, so dismissLoading closes it.
-        loadingDialog = parentFragmentManager.findFragmentByTag(loadingMessage) as? LoadingDialogFragment
+        loadingDialog = parentFragmentManager.findFragmentByTag(loadingTag) as? LoadingDialogFragment
             ?: LoadingDialogFragment.newInstance(getString(R.string.loading))
-        val item_subscription: SubscriptionItem =
+        val itemMonthly: SubscriptionItem =
             requireView().findViewById<SubscriptionItem>(R.id.item_subscription)!!
-        val item_subscription_weekly: SubscriptionItem =
+        val itemWeekly: SubscriptionItem =
             requireView().findViewById<SubscriptionItem>(R.id.item_subscription_weekly)!!
 
         val product: CreditItem? = pickAvailablePhone()
 
-        item_subscription.setOnClickListener(SubscriptionClickListener(this))
-        item_subscription_weekly.setOnClickListener(SubscriptionClickListener(this))
+        itemMonthly.setOnClickListener(SubscriptionClickListener(this))
+        itemWeekly.setOnClickListener(SubscriptionClickListener(this))
 
         // A null reservedNumber counts as ready and user type. Only an explicit false hides both
         // subscription items.
@@ -227,40 +227,40 @@ class NumberSettingsFragment : Fragment() {
             if (reservedNumber?.isUserType() != false) {
                 // every phone item has been bought already
                 if (null == product) {
-                    item_subscription.setDisabledState(true)
-                    item_subscription.setClickable(false)
-                    item_subscription_weekly.setDisabledState(true)
-                    item_subscription_weekly.setClickable(false)
+                    itemMonthly.setDisabledState(true)
+                    itemMonthly.setClickable(false)
+                    itemWeekly.setDisabledState(true)
+                    itemWeekly.setClickable(false)
                 } else {
                     // A SKU with no cached price entry cannot be priced, so both options are
                     // disabled with an empty price.
                     if (null == productPrices[product.sku]) {
-                        item_subscription.setProductPrice("")
-                        item_subscription.setDisabledState(true)
-                        item_subscription.setClickable(false)
+                        itemMonthly.setProductPrice("")
+                        itemMonthly.setDisabledState(true)
+                        itemMonthly.setClickable(false)
 
-                        item_subscription_weekly.setProductPrice("")
-                        item_subscription_weekly.setDisabledState(true)
-                        item_subscription_weekly.setClickable(false)
+                        itemWeekly.setProductPrice("")
+                        itemWeekly.setDisabledState(true)
+                        itemWeekly.setClickable(false)
                     } else {
-                        item_subscription.setDisabledState(false)
+                        itemMonthly.setDisabledState(false)
                         // For example, a monthly price of "$4.99" shows as "$4.99/ Month". A null
                         // monthly price shows defaultPrice instead.
-                        item_subscription.setProductPrice("${productPrices[product.sku]!!.first
+                        itemMonthly.setProductPrice("${productPrices[product.sku]!!.first
                             ?: product.defaultPrice}/ Month")
 
-                        item_subscription_weekly.setDisabledState(false)
-                        item_subscription_weekly.setProductPrice("${productPrices[product.sku]!!.second
+                        itemWeekly.setDisabledState(false)
+                        itemWeekly.setProductPrice("${productPrices[product.sku]!!.second
                             ?: product.defaultPrice}/ Week")
                     }
                 }
             } else {
-                item_subscription.visibility = View.GONE
-                item_subscription_weekly.visibility = View.GONE
+                itemMonthly.visibility = View.GONE
+                itemWeekly.visibility = View.GONE
             }
         } else {
-            item_subscription.visibility = View.GONE
-            item_subscription_weekly.visibility = View.GONE
+            itemMonthly.visibility = View.GONE
+            itemWeekly.visibility = View.GONE
         }
     }
 
@@ -271,7 +271,7 @@ class NumberSettingsFragment : Fragment() {
      */
     fun subscribe(period: BillingPeriod) {
         if (loadingDialog != null) loadingDialog!!.showWithMessage(
-            parentFragmentManager, loadingMessage, getString(
+            parentFragmentManager, loadingTag, getString(
                 R.string.subscribing
             )
         )
@@ -356,7 +356,7 @@ class NumberSettingsFragment : Fragment() {
         // from callbacks after the fragment state has changed.
         try {
             loadingDialog?.dismiss()
-        } catch (i: Throwable) {
+        } catch (e: Throwable) {
         }
     }
 
@@ -366,15 +366,15 @@ class NumberSettingsFragment : Fragment() {
      */
     fun updateSettings(recording: Boolean?) {
         if (loadingDialog != null) loadingDialog!!.showWithMessage(
-            parentFragmentManager, loadingMessage, getString(
+            parentFragmentManager, loadingTag, getString(
                 R.string.update_settings_message
             )
         )
-        val c: ApiCredentials = CredentialsManager.getInstance().getCredentials()
+        val credentials: ApiCredentials = CredentialsManager.getInstance().getCredentials()
         APIClient.api()
             .updateNumberSettings(
-                c.first,
-                c.second,
+                credentials.first,
+                credentials.second,
                 number,
                 null,
                 if (recording != null) (if ((recording)

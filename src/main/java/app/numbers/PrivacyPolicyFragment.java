@@ -58,8 +58,8 @@ public class PrivacyPolicyFragment extends Fragment
         });
     
         // The whole URL comes from a string resource.
-        String privacyPolicy = getString(R.string.url_privacy_policy);
-        webView.loadUrl(privacyPolicy);
+        String privacyPolicyUrl = getString(R.string.url_privacy_policy);
+        webView.loadUrl(privacyPolicyUrl);
         
         return rootView;
     }

@@ -44,8 +44,8 @@ public class RefundPolicyFragment extends Fragment
         });
         
         // The whole URL comes from a string resource.
-        String refund_url = getString(R.string.url_refund);
-        webView.loadUrl(refund_url);
+        String refundUrl = getString(R.string.url_refund);
+        webView.loadUrl(refundUrl);
      
         return rootView;
     }

@@ -49,23 +49,23 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
             this.panelVisible = true;
             this.panelView.setVisibility(0);
             // The panel starts one panel height down and moves up to y = 0 over 200 ms.
-            ValueAnimator anim = ValueAnimator.ofFloat(((float)panelHeight), 0f);
-            anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator slideIn = ValueAnimator.ofFloat(((float)panelHeight), 0f);
+            slideIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     StickerCollectionsFragment.this.panelView.setY(((float)(animation.getAnimatedValue())));
                 }
             });
-            anim.setDuration(((long)200));
-            anim.start();
+            slideIn.setDuration(((long)200));
+            slideIn.start();
             return;
         }
 
         // The flag flips before the slide-out starts, so it reflects the target state while
         // animating.
         this.panelVisible = false;
-        ValueAnimator anim2 = ValueAnimator.ofFloat(0f, ((float)panelHeight));
-        anim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator slideOut = ValueAnimator.ofFloat(0f, ((float)panelHeight));
+        slideOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 StickerCollectionsFragment.this.panelView.setY(((float)(animation.getAnimatedValue())));
@@ -73,7 +73,7 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
         });
         // The panel is only set GONE once the slide finishes or is cancelled, so it stays visible
         // while moving down.
-        anim2.addListener(new Animator.AnimatorListener() {
+        slideOut.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 StickerCollectionsFragment.this.panelView.setVisibility(8);
@@ -92,8 +92,8 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
             public void onAnimationStart(Animator animation) {
             }
         });
-        anim2.setDuration(((long)200));
-        anim2.start();
+        slideOut.setDuration(((long)200));
+        slideOut.start();
     }
 
     @Override  // androidx.fragment.app.Fragment
@@ -102,8 +102,8 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
         FragmentActivity activity = this.getActivity();
         // The view model is scoped to the activity, so the loaded collection survives this
         // fragment being recreated.
-        ViewModelProvider factory = new ViewModelProvider(activity);
-        this.collectionsModel = factory.get(StickersViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(activity);
+        this.collectionsModel = provider.get(StickersViewModel.class);
         // The query is only set up once per view model; later fragments reuse the existing
         // LiveData.
         if(this.collectionsModel.stickers == null) {
@@ -115,11 +115,11 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
         // which runs before the fragment starts delivering updates.
         this.collectionsModel.stickers.observe(this, new Observer() {
             @Override
-            public void onChanged(Object o) {
-                List list = (List)o;
-                if(list != null) {
+            public void onChanged(Object value) {
+                List stickers = (List)value;
+                if(stickers != null) {
                     StickerCollectionsFragment.this.gifsGrid.setAdapter(new StickerAdapter(
-                                    StickerCollectionsFragment.this.getActivity(), list));
+                                    StickerCollectionsFragment.this.getActivity(), stickers));
                 }
             }
         });
@@ -148,14 +148,14 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid item is assumed to be a StickerModel supplied by StickerAdapter.
-                StickerModel collection = (StickerModel)StickerCollectionsFragment.this.gifsGrid.getItemAtPosition(position);
+                StickerModel sticker = (StickerModel)StickerCollectionsFragment.this.gifsGrid.getItemAtPosition(position);
                 Context context = StickerCollectionsFragment.this.getContext();
                 int defaultCode = PreviewActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(context, PreviewActivity.class);
-                intent.putExtra("imageUrl", collection.getUrl());
-                intent.putExtra("title", collection.getTitle());
-                intent.putExtra("imageId", collection.getServerId());
-                intent.putExtra("imageCollection", collection.getCollectionName());
+                intent.putExtra("imageUrl", sticker.getUrl());
+                intent.putExtra("title", sticker.getTitle());
+                intent.putExtra("imageId", sticker.getServerId());
+                intent.putExtra("imageCollection", sticker.getCollectionName());
                 // Started from the activity, so the result with code 3 is delivered to the
                 // activity rather than this fragment.
                 StickerCollectionsFragment.this.getActivity().startActivityForResult(intent, 3);
