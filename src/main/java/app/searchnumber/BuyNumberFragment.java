@@ -104,15 +104,15 @@ public class BuyNumberFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle A = requireArguments();
+        Bundle args = requireArguments();
         skuPrices = AppConfig.Companion.loadSubsPrices();
-        number = A.getString("number");
-        name = A.getString("name");
+        number = args.getString("number");
+        name = args.getString("name");
         // The country defaults to "US" and the type to "local" when the caller did not supply
         // them.
-        country = A.getString("country", "US");
-        numberType = A.getString("type", "local");
-        long expiresDate = A.getLong("expireDate");
+        country = args.getString("country", "US");
+        numberType = args.getString("type", "local");
+        long expiresDate = args.getLong("expireDate");
         // Zero or a negative value means no expiry date, which leaves expireDate null and the date
         // field empty.
         if (expiresDate > 0) {
@@ -238,10 +238,10 @@ public class BuyNumberFragment extends Fragment {
     /**
      * A disabled item shows no price and ignores clicks, not just a greyed-out look.
      */
-    public final void disableItem(SubscriptionItem itemMonthly) {
-        itemMonthly.setProductPrice("");
-        itemMonthly.setDisabledState(true);
-        itemMonthly.setClickable(false);
+    public final void disableItem(SubscriptionItem item) {
+        item.setProductPrice("");
+        item.setDisabledState(true);
+        item.setClickable(false);
     }
 
     /**
@@ -297,14 +297,14 @@ public class BuyNumberFragment extends Fragment {
         String country = this.country;
         String usageType = this.numberType;
 
-        JsonObject options_ = new JsonObject();
-        options_.addProperty("username", credentials.first);
-        options_.addProperty("service_number", number);
-        options_.addProperty("friendly_name", enteredAlias);
-        options_.addProperty("country", country);
-        options_.addProperty("service_type", usageType);
+        JsonObject options = new JsonObject();
+        options.addProperty("username", credentials.first);
+        options.addProperty("service_number", number);
+        options.addProperty("friendly_name", enteredAlias);
+        options.addProperty("country", country);
+        options.addProperty("service_type", usageType);
 
-        String json = options_.toString();
+        String json = options.toString();
 
         // Guest accounts get the sign-in prompt instead of buying, and carry the chosen term
         // along.

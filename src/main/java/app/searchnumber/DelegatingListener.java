@@ -46,8 +46,8 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
             // selection; with duplicates the last match wins.
             for (Object element : countries) {
                 String code = ((NumberCountry) element).getCode();
-                String it = country != null ? country.getCode() : null;
-                if (Objects.equals(code, it)) {
+                String chosenCode = country != null ? country.getCode() : null;
+                if (Objects.equals(code, chosenCode)) {
                     fragment.selectedCountry = (NumberCountry) element;
                 }
             }
@@ -64,10 +64,10 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
     @Override
     public void handleResponse(Object response) {
         ConversationRepository viewModel = (ConversationRepository) this.target;
-        Long l = (Long) response;
+        Long lastLogId = (Long) response;
         // A positive timestamp becomes the "since" filter; null or zero loads the list from the
         // start. The page size is 20 with offset 0.
-        String since = l != null && l > 0L ? String.valueOf(l) : null;
+        String since = lastLogId != null && lastLogId > 0L ? String.valueOf(lastLogId) : null;
         Call call = new RetryCall(APIClient.api().getConversationList(viewModel.getCredentials().first, viewModel.getCredentials().second, since, 20, 0));
         // The call is tracked in pendingCalls before it is enqueued.
         viewModel.pendingCalls.add(call);
@@ -75,12 +75,12 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         switch (this.kind) {
             case 2: {
                 CallBannerFragment owner = (CallBannerFragment) this.target;
                 CallBannerFragment fragment = owner;
-                CallState state = (CallState) obj;
+                CallState state = (CallState) value;
 
                 String name = null;
                 if (state != null) {
@@ -112,9 +112,9 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
             case 3: {
                 CallActivity owner = (CallActivity) this.target;
                 CallActivity activity = owner;
-                CallState it = (CallState) obj;
-                if (it != null) {
-                    switch (it) {
+                CallState state = (CallState) value;
+                if (state != null) {
+                    switch (state) {
                         case DISCONNECTED:
                             // Finishing is delayed by 1000 ms after a disconnect.
                             new Handler(Looper.getMainLooper()).postDelayed(new SharedRunnable(activity), 1000);
@@ -128,7 +128,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
             default: {
                 IncomingCallFragment owner = (IncomingCallFragment) this.target;
                 IncomingCallFragment fragment = owner;
-                CallState it = (CallState) obj;
+                CallState state = (CallState) value;
             }
         }
     }

@@ -22,18 +22,18 @@ public final class NumbersObserver implements Observer {
     public final NumbersFragment fragment;
     public final int kind;
 
-    public NumbersObserver(NumbersFragment fragment, int which) {
-        this.kind = which;
+    public NumbersObserver(NumbersFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (kind) {
             case 0: {
                 NumbersFragment param = (NumbersFragment) fragment;
                 NumbersFragment fragment = param;
-                List numbers = (List) obj;
+                List numbers = (List) value;
                 // The adapter is always cleared; while an error is set, the list stays empty even
                 // when numbers arrive.
                 fragment.adapter.clear();
@@ -49,7 +49,7 @@ public final class NumbersObserver implements Observer {
             default: {
                 NumbersFragment param = (NumbersFragment) fragment;
                 NumbersFragment fragment = param;
-                ViewState state = (ViewState) obj;
+                ViewState state = (ViewState) value;
                 // A null state only closes the loading dialog.
                 if (state == null) {
                     fragment.hideLoading();
@@ -66,9 +66,9 @@ public final class NumbersObserver implements Observer {
                             fragment.loading = true;
                             // A dialog already under the "loading" tag is reused rather than
                             // stacked.
-                            LoadingDialogFragment df = (LoadingDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("loading");
-                            if (df != null) {
-                                fragment.loadingDialog = df;
+                            LoadingDialogFragment restoredDialog = (LoadingDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("loading");
+                            if (restoredDialog != null) {
+                                fragment.loadingDialog = restoredDialog;
                             } else {
                                 if (fragment.loadingDialog == null) {
                                     fragment.loadingDialog = LoadingDialogFragment.newInstance("Reading my numbers...");

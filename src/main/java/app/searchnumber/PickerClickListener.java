@@ -28,13 +28,13 @@ public final class PickerClickListener implements View.OnClickListener {
             case 0: {
                 SearchNumberFragment owner = (SearchNumberFragment) this.fragment;
                 SearchNumberFragment fragment = owner;
-                ArrayList<Country> list = new ArrayList<>();
+                ArrayList<Country> pickerCountries = new ArrayList<>();
                 Iterable countries = (Iterable) fragment.countries;
                 if (countries != null) {
                     for (Object element : countries) {
                         // Each backend country is converted to the picker's Country type; a null
                         // list gives an empty picker.
-                        list.add(((NumberCountry) element).convert());
+                        pickerCountries.add(((NumberCountry) element).convert());
                     }
                 }
                 NumberCountry selected = fragment.selectedCountry;
@@ -42,15 +42,15 @@ public final class PickerClickListener implements View.OnClickListener {
                 // preselected.
                 Country country = selected != null ? selected.convert() : null;
 
-                CountryPickerDialog.newInstance(list, country, null, new DelegatingListener(fragment))
+                CountryPickerDialog.newInstance(pickerCountries, country, null, new DelegatingListener(fragment))
                         .show(fragment.getChildFragmentManager(), "CountryPickerDialogFragment");
                 break;
             }
             default: {
                 SearchNumberFragment fragment = (SearchNumberFragment) this.fragment;
                 Context context = fragment.requireContext();
-                AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                dialog.setTitle(R.string.select_code);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(R.string.select_code);
                 Context context1 = fragment.requireContext();
                 NumberCountry.NumberType numberType = fragment.selectedNumberType;
                 List<Integer> codes = numberType != null ? numberType.getCodes() : null;
@@ -62,16 +62,16 @@ public final class PickerClickListener implements View.OnClickListener {
                 // Returns -1 when the selected code is absent or null, giving no checked item.
                 int position = adapter.getPosition(fragment.selectedCode);
                 // The checked item index and single-choice mode are set on the dialog.
-                dialog.setSingleChoiceItems(adapter, position, null);
-                dialog.setPositiveButton(R.string.ok, new PrefixCodeClickListener(fragment, adapter));
-                dialog.show();
+                builder.setSingleChoiceItems(adapter, position, null);
+                builder.setPositiveButton(R.string.ok, new PrefixCodeClickListener(fragment, adapter));
+                builder.show();
                 break;
             }
         }
     }
 
-    public PickerClickListener(SearchNumberFragment fragment, int which) {
-        this.kind = which;
+    public PickerClickListener(SearchNumberFragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 

@@ -20,13 +20,13 @@ public final class ReservedNumbersHandler implements ResponseHandler, ActivityRe
     }
 
     @Override
-    public void handleResponse(Object r) {
+    public void handleResponse(Object value) {
         // A null list still leaves an empty, non-null set of names. This keeps the duplicate check
         // in submit from being skipped after a load.
-        List<ReservedNumber> result = (List<ReservedNumber>) r;
+        List<ReservedNumber> numbers = (List<ReservedNumber>) value;
         fragment.reservedNames = new ArrayList<>();
-        if (result != null) {
-            for (ReservedNumber number : result) {
+        if (numbers != null) {
+            for (ReservedNumber number : numbers) {
                 if (number.getName() != null) {
                     // Names are stored lowercased so that submit can match aliases without regard
                     // to case.

@@ -31,7 +31,7 @@ import app.concurrent.PhoneNumberFormatter
 import app.session.CredentialsManager
 import app.viewmodel.AccountViewModel
 import app.databinding.FormBinding
-import retrofit2.Call as Call2
+import retrofit2.Call
 import app.country.CountryCache
 import app.text.SearchQuery
 import retrofit2.Response
@@ -53,7 +53,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
     @JvmField
     var selectedCode: Int? = null
 
-    var searchCall: Call2<SearchNumberResponse>? = null
+    var searchCall: Call<SearchNumberResponse>? = null
     /**
      * Every assignment refreshes the visible list through updateResults, so binding and
      * resultsAdapter must exist before this is set.
@@ -71,7 +71,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
     }
 
     fun searchNumbers(displayNumberFilter: String) {
-        val cred = CredentialsManager.getInstance().credentials
+        val credentials = CredentialsManager.getInstance().credentials
 
         // Any request still in flight is cancelled before a new one starts. A cancelled call
         // reaches onCanceled, which does nothing, so only the latest response updates the list.
@@ -90,22 +90,22 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
         )
 
         searchCall = APIClient.api().searchNumber(
-            cred.first,
-            cred.second,
+            credentials.first,
+            credentials.second,
             selectedCountry.let { if (it != null) it.code else "US" },
             selectedNumberType?.param,
             search
         )
         searchCall?.enqueue(object : ErrorHandlingCallback<SearchNumberResponse>() {
-            override fun onSuccess(call: Call2<SearchNumberResponse>?, resp: Response<SearchNumberResponse>?) {
+            override fun onSuccess(call: Call<SearchNumberResponse>?, response: Response<SearchNumberResponse>?) {
                 // The response can arrive after the view is destroyed or the fragment detached.
                 // Returning here avoids getString and binding access without them.
                 if (context == null || binding == null) return
                 hideProgress(this@SearchNumberFragment)
-                if (resp != null && resp.isSuccessful) {
+                if (response != null && response.isSuccessful) {
                     // Assigning through the setter redraws the list. A successful response with no
                     // body gives null, which shows the no-results text.
-                    searchResults = resp.body()?.items
+                    searchResults = response.body()?.items
                 } else {
                     AppGlobals.showAlert(
                         context,
@@ -115,7 +115,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
                 }
             }
 
-            override fun onNetworkError(call: Call2<SearchNumberResponse>?, throwable: Throwable?) {
+            override fun onNetworkError(call: Call<SearchNumberResponse>?, throwable: Throwable?) {
                 if (context == null || binding == null) return
                 hideProgress(this@SearchNumberFragment)
                 AppGlobals.showAlert(
@@ -125,7 +125,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
                 )
             }
 
-            override fun onServerError(call: Call2<SearchNumberResponse>?, throwable: Throwable?) {
+            override fun onServerError(call: Call<SearchNumberResponse>?, throwable: Throwable?) {
                 if (context == null || binding == null) return
                 hideProgress(this@SearchNumberFragment)
                 AppGlobals.showAlert(
@@ -135,7 +135,7 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
                 )
             }
 
-            override fun onCanceled(call: Call2<SearchNumberResponse>?) {}
+            override fun onCanceled(call: Call<SearchNumberResponse>?) {}
         })
     }
 
@@ -392,8 +392,8 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
         // here on a normal start.
         loadingDialog?.showWithMessage(parentFragmentManager, "loading", getString(R.string.loading))
 
-        val cred = CredentialsManager.getInstance().credentials
-        APIClient.api().getNumbersCountries(cred.first, cred.second).enqueue(CountriesCallback(this))
+        val credentials = CredentialsManager.getInstance().credentials
+        APIClient.api().getNumbersCountries(credentials.first, credentials.second).enqueue(CountriesCallback(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -406,25 +406,25 @@ class SearchNumberFragment : Fragment(), SearchNumberAdapter.SearchNumberListene
         loadingDialog = parentFragmentManager.findFragmentByTag("loading") as? LoadingDialogFragment
             ?: LoadingDialogFragment.newInstance(getString(R.string.loading))
         
-        val b = binding!!
-        b.noResultsText.visibility = View.VISIBLE
-        b.searchNumberList.visibility = View.GONE
-        b.progressBar.visibility = View.GONE
-        b.searchNumberList.setAdapter(resultsAdapter)
+        val formBinding = binding!!
+        formBinding.noResultsText.visibility = View.VISIBLE
+        formBinding.searchNumberList.visibility = View.GONE
+        formBinding.progressBar.visibility = View.GONE
+        formBinding.searchNumberList.setAdapter(resultsAdapter)
         
-        val toggleGroup = b.toggleNumberType
+        val toggleGroup = formBinding.toggleNumberType
         toggleGroup.addOnButtonCheckedListener(toggleCheckedListener)
         
-        b.countryPicker.setOnClickListener(PickerClickListener(this, 0))
-        b.tollFreePrefixContainer.setOnClickListener(PickerClickListener(this, 1))
+        formBinding.countryPicker.setOnClickListener(PickerClickListener(this, 0))
+        formBinding.tollFreePrefixContainer.setOnClickListener(PickerClickListener(this, 1))
         
         val layoutManager = LinearLayoutManager(context)
-        b.searchNumberList.setLayoutManager(layoutManager)
+        formBinding.searchNumberList.setLayoutManager(layoutManager)
         
         val itemDecoration = DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
-        b.searchNumberList.addItemDecoration(itemDecoration)
+        formBinding.searchNumberList.addItemDecoration(itemDecoration)
         
-        b.searchEdit.addTextChangedListener(SearchTextWatcher(this))
+        formBinding.searchEdit.addTextChangedListener(SearchTextWatcher(this))
 
         var activity = getActivity()
         // Scoped to the activity so the selection is shared with other fragments of the same

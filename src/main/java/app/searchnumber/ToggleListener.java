@@ -18,7 +18,7 @@ public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonC
     public final SearchNumberFragment fragment;
 
     @Override
-    public final void onButtonChecked(MaterialButtonToggleGroup materialButtonToggleGroup, int checkedId, boolean isChecked) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         SearchNumberFragment owner = (SearchNumberFragment) fragment;
         SearchNumberFragment fragment = owner;
         // Group listeners also fire for the button being unchecked; only the checked one acts.
@@ -29,21 +29,21 @@ public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonC
             fragment.selectedNumberType = null;
             fragment.selectedCode = null;
             FormBinding formBinding = fragment.binding;
-            int it = Objects.requireNonNull(formBinding).toggleNumberType.getCheckedButtonId();
+            int checkedButtonId = Objects.requireNonNull(formBinding).toggleNumberType.getCheckedButtonId();
             boolean b;
-            if (R.id.toggle_type_local == it) {
-                NumberCountry numberCountry = fragment.selectedCountry;
-                fragment.selectedNumberType = numberCountry != null ? numberCountry.getLocal() : null;
-            } else if (R.id.toggle_type_mobile == it) {
-                NumberCountry numberCountry2 = fragment.selectedCountry;
-                fragment.selectedNumberType = numberCountry2 != null ? numberCountry2.getMobile() : null;
-            } else if (R.id.toggle_type_toll_free == it) {
-                NumberCountry numberCountry3 = fragment.selectedCountry;
-                fragment.selectedNumberType = numberCountry3 != null ? numberCountry3.getTollFree() : null;
+            if (R.id.toggle_type_local == checkedButtonId) {
+                NumberCountry country = fragment.selectedCountry;
+                fragment.selectedNumberType = country != null ? country.getLocal() : null;
+            } else if (R.id.toggle_type_mobile == checkedButtonId) {
+                NumberCountry country = fragment.selectedCountry;
+                fragment.selectedNumberType = country != null ? country.getMobile() : null;
+            } else if (R.id.toggle_type_toll_free == checkedButtonId) {
+                NumberCountry country = fragment.selectedCountry;
+                fragment.selectedNumberType = country != null ? country.getTollFree() : null;
             }
 
             NumberCountry.NumberType numberType = fragment.selectedNumberType;
-            Integer n = null;
+            Integer firstCode = null;
             if (numberType != null) {
                 Collection collection = numberType.getCodes();
                 boolean b1;
@@ -71,11 +71,11 @@ public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonC
                 if (numberType2 != null) {
                     List list = numberType2.getCodes();
                     if (list != null) {
-                        n = (Integer) list.get(0);
+                        firstCode = (Integer) list.get(0);
                     }
                 }
 
-                fragment.selectedCode = n;
+                fragment.selectedCode = firstCode;
             }
 
             // The search text is cleared before the search, so the search normally runs with an

@@ -45,30 +45,30 @@ public class UseMyNumberFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent deviceNumber) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 4 is handled; a RESULT_OK with no data is ignored silently.
         if (4 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
-                if (deviceNumber != null) {
-                    String number = deviceNumber.getStringExtra("number");
+                if (data != null) {
+                    String number = data.getStringExtra("number");
                     // A ReservedNumber is built from the returned string so device numbers go
                     // through the same assignment path.
-                    ReservedNumber copyNumber = new ReservedNumber();
-                    copyNumber.setNumber(number);
-                    assignNumber(copyNumber);
+                    ReservedNumber reservedNumber = new ReservedNumber();
+                    reservedNumber.setNumber(number);
+                    assignNumber(reservedNumber);
                     Log.d("+++++", "OnActivityResult in UseMyNumberFragment: number: " + number);
                 }
             } else {
-                if (deviceNumber != null) {
-                    deviceNumber.getStringExtra("number");
-                    deviceNumber.getStringExtra("name");
+                if (data != null) {
+                    data.getStringExtra("number");
+                    data.getStringExtra("name");
                 }
                 Log.d("+++++", "OnActivityResult in UseMyNumberFragment: number fail:");
                 Log.d(TAG, "Result code is not ok: " + resultCode);
             }
         }
 
-        super.onActivityResult(requestCode, resultCode, deviceNumber);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
