@@ -25,7 +25,6 @@ public final class AudioRecordTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        MessageInputFragment fragment = this.fragment;
         // Action 1 is ACTION_UP; other touch actions are ignored here.
         if (1 == motionEvent.getAction() && fragment.getContext() != null) {
             if (!fragment.isRecording) {

@@ -74,8 +74,7 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
                     String number = cursor.getString(numberIndex);
                     // Strips dashes, parens and spaces before formatting.
                     number = number.replaceAll("[-() ]", "");
-                    BlockedNumbersViewModel model = viewModel;
-                    model.repository.blockNumber(PhoneNumberFormatter.formatPhoneNumber(number));
+                    viewModel.repository.blockNumber(PhoneNumberFormatter.formatPhoneNumber(number));
                 } else {
                     Toast.makeText(getActivity().getApplicationContext(), "This contact has no phone number", Toast.LENGTH_LONG).show();
                 }
@@ -99,7 +98,7 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
             BlacklistRepository repository = model.repository;
             // Shows loading before the request starts.
             repository.blockResult.setValue(new ViewState(ViewState.State.LOADING));
-            APIClient.api().getBlacklist((String) repository.getCredentials().first, (String) repository.getCredentials().second)
+            APIClient.api().getBlacklist(repository.getCredentials().first, repository.getCredentials().second)
                     .enqueue(new BlockedNumbersCallback(repository, repository.blockResult));
             // Loads the list from the database; the server reply updates status.
             model.blockedNumbers = AnonymousTextingDataBase.getInstance().blockedNumberDao().getAllBlockedNumbers();
@@ -107,12 +106,11 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
         // Observers are tied to this fragment's lifecycle.
         viewModel.blockedNumbers.observe(this, new BlacklistObserver(this));
 
-        BlockedNumbersViewModel current = viewModel;
         // Reuses the repository's status so loading and errors show here.
-        if (current.status == null) {
-            current.status = current.repository.blockResult;
+        if (viewModel.status == null) {
+            viewModel.status = viewModel.repository.blockResult;
         }
-        current.status.observe(this, new ScreenCallback(this));
+        viewModel.status.observe(this, new ScreenCallback(this));
     }
 
     @Override
@@ -123,7 +121,7 @@ public class BlacklistFragment extends Fragment implements BlacklistAdapter.Blac
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        blacklistList = (RecyclerView) view.findViewById(R.id.blacklist_list);
+        blacklistList = view.findViewById(R.id.blacklist_list);
         blacklistList.setLayoutManager(layoutManager);
         blacklistList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         adapter = new BlacklistAdapter(this);

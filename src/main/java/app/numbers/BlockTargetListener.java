@@ -6,8 +6,6 @@ import dalvinex.anonymous.texting.db.ConversationModel;
 
 import dalvinex.anonymous.texting.fragments.ConversationListFragment;
 
-import app.viewmodel.ConversationListViewModel;
-
 /**
  * Dialog button that blocks the conversation's target number.
  */
@@ -19,12 +17,7 @@ public final class BlockTargetListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ConversationListFragment fragment = this.fragment;
-		ConversationModel conversation = this.conversation;
-
-		ConversationListViewModel listViewModel = fragment.listViewModel;
-		String target = conversation.getTarget();
-		listViewModel.blacklistRepository.blockNumber(target);
+		fragment.listViewModel.blacklistRepository.blockNumber(conversation.getTarget());
 	}
 
 	public BlockTargetListener(ConversationListFragment fragment, ConversationModel conversation) {

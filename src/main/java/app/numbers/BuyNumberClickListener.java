@@ -24,7 +24,6 @@ public final class BuyNumberClickListener implements View.OnClickListener {
                 // goes to that fragment.
                 if(this.fragment.useNumberFragment != null) {
                     Context context = this.fragment.useNumberFragment.getContext();
-                    int default_flag = BuyNumberActivity.DEFAULT_FLAG;
                     this.fragment.useNumberFragment.startActivityForResult(
                             new Intent(context,
                                 BuyNumberActivity.class), 4);
@@ -34,7 +33,6 @@ public final class BuyNumberClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                String tag = ConversationFragment.TAG;
                 // Passing null opens the choose-number dialog with no preset.
                 this.fragment.showChooseNumberDialog(null);
                 return;

@@ -24,7 +24,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch(this.kind) {
             case 0: {
-                String tag = ConversationFragment.TAG;
                 // The dialog is closed before the delete is queued and the screen left.
                 dialog.dismiss();
                 ConversationViewModel viewModel = this.fragment.viewModel;

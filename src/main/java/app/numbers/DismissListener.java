@@ -2,8 +2,6 @@ package app.numbers;
 
 import android.content.DialogInterface;
 
-import dalvinex.anonymous.texting.fragments.ConversationFragment;
-
 public final class DismissListener implements DialogInterface.OnClickListener {
     /**
      * Holds no state, so one shared instance serves every dialog.
@@ -16,7 +14,6 @@ public final class DismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        String tag = ConversationFragment.TAG;
         // Only closes the dialog; no other action is taken.
         dialogInterface.dismiss();
     }

@@ -33,13 +33,11 @@ public final class FragmentLiveDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        ConversationFragment fragment = this.fragment;
         switch (caseIndex) {
             case 0:
                 // Listen for messages
                 List<ChatModel> messagesList = (List<ChatModel>) value;
-                String str = ConversationFragment.TAG;
-                Log.d(str, "messages live data event: " + messagesList);
+                Log.d(ConversationFragment.TAG, "messages live data event: " + messagesList);
                 // Captured before the new list is submitted, so the old last id can be compared
                 // with the new last message below; -1 means the adapter was empty.
                 long lastMessageLogId = (fragment.messagesAdapter.getItemCount() > 0) ? fragment.messagesAdapter.getItemId(fragment.messagesAdapter.getItemCount() - 1) : -1;
@@ -100,8 +98,7 @@ public final class FragmentLiveDataObserver implements Observer {
             case 1:
                 // Listen for state only
                 ViewState resource = (ViewState) value;
-                String str2 = ConversationFragment.TAG;
-                Log.d(str2, "state live data event: " + resource);
+                Log.d(ConversationFragment.TAG, "state live data event: " + resource);
                 if (resource != null) {
                     // LOADING and SUCCESS drive the main progress bar, while the _OLDER states
                     // drive only the top spinner. ERROR hides both so neither spins forever.

@@ -22,39 +22,35 @@ public final class FragmentLoadTask implements Runnable {
     public final void run() {
         switch (caseIndex) {
             case 0:
-                ConversationViewModel viewModel = this.fragment.viewModel;
                 // Both database reads finish before the main-thread step, so the fragment has
                 // reservations and a conversation before the first live data event.
                 this.fragment.reservedNumbers = AnonymousTextingDataBase.getInstance().reservedNumbersDao().findAllNumbers();
-                String str = viewModel.conversationId;
-                this.fragment.conversation = AnonymousTextingDataBase.getInstance().conversationDao().findByTarget(str);
+                this.fragment.conversation = AnonymousTextingDataBase.getInstance().conversationDao().findByTarget(this.fragment.viewModel.conversationId);
                 // Observers must be registered on the main thread
                 AppExecutors.getMainExecutor().execute(new FragmentLoadTask(this.fragment, 1));
                 return;
             default:
-                ConversationFragment fragment2 = this.fragment;
-                fragment2.loadReservedNumbers(true);
-                ConversationViewModel viewModel2 = this.fragment.viewModel;
-                viewModel2.messages.observe(fragment, new FragmentLiveDataObserver(this.fragment, 0));
+                this.fragment.loadReservedNumbers(true);
+                ConversationViewModel viewModel = this.fragment.viewModel;
+                viewModel.messages.observe(fragment, new FragmentLiveDataObserver(this.fragment, 0));
                 // Each LiveData is created once and kept in the view model, so recreating the
                 // fragment reuses it instead of building a new query.
-                if (viewModel2.status == null) {
-                    viewModel2.status = viewModel2.messageRepository.state;
+                if (viewModel.status == null) {
+                    viewModel.status = viewModel.messageRepository.state;
                 }
-                viewModel2.status.observe(fragment, new FragmentLiveDataObserver(this.fragment, 1));
-                if (viewModel2.conversation == null) {
-                    String str3 = viewModel2.conversationId;
-                    viewModel2.conversation = AnonymousTextingDataBase.getInstance().conversationDao().findByTargetLive(str3);
+                viewModel.status.observe(fragment, new FragmentLiveDataObserver(this.fragment, 1));
+                if (viewModel.conversation == null) {
+                    viewModel.conversation = AnonymousTextingDataBase.getInstance().conversationDao().findByTargetLive(viewModel.conversationId);
                 }
-                viewModel2.conversation.observe(fragment, new FragmentLiveDataObserver(this.fragment, 2));
-                if (viewModel2.reservedNumbers == null) {
-                    viewModel2.reservedNumbers = viewModel2.reservedRepository.getReservedNumbers();
+                viewModel.conversation.observe(fragment, new FragmentLiveDataObserver(this.fragment, 2));
+                if (viewModel.reservedNumbers == null) {
+                    viewModel.reservedNumbers = viewModel.reservedRepository.getReservedNumbers();
                 }
-                viewModel2.reservedNumbers.observe(fragment, new FragmentLiveDataObserver(this.fragment, 3));
-                viewModel2.getServiceStatus().observe(fragment, new FragmentLiveDataObserver(this.fragment, 4));
+                viewModel.reservedNumbers.observe(fragment, new FragmentLiveDataObserver(this.fragment, 3));
+                viewModel.getServiceStatus().observe(fragment, new FragmentLiveDataObserver(this.fragment, 4));
                 // The user id observer uses index 5, which reaches the default branch of
                 // FragmentLiveDataObserver.
-                viewModel2.userId.observe(fragment, new FragmentLiveDataObserver(this.fragment, 5));
+                viewModel.userId.observe(fragment, new FragmentLiveDataObserver(this.fragment, 5));
                 return;
         }
     }

@@ -29,7 +29,6 @@ public final class InternationalBarClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                InternationalBottomBarFragment owner = this.owner;
                 ComponentActivity activity = owner.getActivity();
                 Context context = owner.getContext();
                 String phoneNumber = owner.phoneNumber;
@@ -43,7 +42,6 @@ public final class InternationalBarClickListener implements View.OnClickListener
                 return;
             }
             default: {
-                InternationalBottomBarFragment owner = this.owner;
                 ServiceStatus serviceStatus = owner.serviceStatus;
                 // With no status or an empty pricing string, the dialog shows empty text.
                 String pricing = serviceStatus != null && !TextUtils.isEmpty(serviceStatus.getPricing())

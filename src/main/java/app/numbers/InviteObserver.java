@@ -3,7 +3,6 @@ package app.numbers;
 import android.text.TextUtils;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import app.session.CredentialsManager;
@@ -27,8 +26,7 @@ public final class InviteObserver implements Observer, DialogUtils.DialogCallbac
 
     @Override
     public void onConfirm() {
-        Fragment fragment = this.owner;
-        CredentialsManager.getInstance().attachSignInFragment(fragment.getParentFragmentManager());
+        CredentialsManager.getInstance().attachSignInFragment(this.owner.getParentFragmentManager());
     }
 
     @Override

@@ -63,7 +63,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // starting the settings screen.
                 if(numbersFragment.getContext() != null) {
                     Context context = numbersFragment.getContext();
-                    int defaultCode = NumberSettingsActivity.DEFAULT_CODE;
                     Intent intent = new Intent(context, NumberSettingsActivity.class);
                     intent.putExtra("number", number);
                     numbersFragment.startActivityForResult(intent, 1);

@@ -9,7 +9,6 @@ import android.view.animation.ScaleAnimation;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ErrorReporter;
-import androidx.fragment.app.Fragment;
 
 import androidx.core.content.ContextCompat;
 
@@ -42,11 +41,10 @@ public final class LongClickAction implements View.OnLongClickListener {
 				final MessageInputFragment fragment = ((MessageInputFragment) this.fragment);
 				// Any result other than 0 (granted) means permission is still needed.
 				if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.RECORD_AUDIO") != 0) {
-					final Fragment manager = fragment;
 					// Shows the rationale only when the fragment manager says to.
 					boolean shouldDisplay = false;
-					if (manager != null)
-						shouldDisplay = manager.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO");
+					if (fragment != null)
+						shouldDisplay = fragment.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO");
 					if (shouldDisplay)
 						try {
 							final AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());

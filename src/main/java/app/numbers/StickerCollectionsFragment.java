@@ -49,14 +49,14 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
             this.panelVisible = true;
             this.panelView.setVisibility(0);
             // The panel starts one panel height down and moves up to y = 0 over 200 ms.
-            ValueAnimator slideIn = ValueAnimator.ofFloat(((float)panelHeight), 0f);
+            ValueAnimator slideIn = ValueAnimator.ofFloat(panelHeight, 0f);
             slideIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     StickerCollectionsFragment.this.panelView.setY(((float)(animation.getAnimatedValue())));
                 }
             });
-            slideIn.setDuration(((long)200));
+            slideIn.setDuration(200);
             slideIn.start();
             return;
         }
@@ -64,7 +64,7 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
         // The flag flips before the slide-out starts, so it reflects the target state while
         // animating.
         this.panelVisible = false;
-        ValueAnimator slideOut = ValueAnimator.ofFloat(0f, ((float)panelHeight));
+        ValueAnimator slideOut = ValueAnimator.ofFloat(0f, panelHeight);
         slideOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -92,7 +92,7 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
             public void onAnimationStart(Animator animation) {
             }
         });
-        slideOut.setDuration(((long)200));
+        slideOut.setDuration(200);
         slideOut.start();
     }
 
@@ -150,7 +150,6 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
                 // The grid item is assumed to be a StickerModel supplied by StickerAdapter.
                 StickerModel sticker = (StickerModel)StickerCollectionsFragment.this.gifsGrid.getItemAtPosition(position);
                 Context context = StickerCollectionsFragment.this.getContext();
-                int defaultCode = PreviewActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(context, PreviewActivity.class);
                 intent.putExtra("imageUrl", sticker.getUrl());
                 intent.putExtra("title", sticker.getTitle());

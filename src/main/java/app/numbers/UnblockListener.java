@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import dalvinex.anonymous.texting.db.BlockedNumber;
 
-import app.viewmodel.BlockedNumbersViewModel;
-
 /**
  * Dialog button that removes the chosen number from the blacklist.
  */
@@ -17,12 +15,7 @@ public final class UnblockListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		BlacklistFragment fragment = this.fragment;
-		BlockedNumber blockedNumber = this.blockedNumber;
-
-		BlockedNumbersViewModel viewModel = fragment.viewModel;
-		String phoneNumber = blockedNumber.getPhoneNumber();
-		viewModel.repository.unblockNumber(phoneNumber);
+		fragment.viewModel.repository.unblockNumber(blockedNumber.getPhoneNumber());
 	}
 
 	public UnblockListener(BlacklistFragment fragment, BlockedNumber blockedNumber) {

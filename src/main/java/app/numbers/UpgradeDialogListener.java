@@ -20,14 +20,9 @@ public final class UpgradeDialogListener implements DialogInterface.OnClickListe
   public final void onClick(DialogInterface dialog, int which) {
     switch (this.action) {
       case 0:
-        ConversationListFragment fragment = this.fragment;
-        // isResumed is read but not used.
-        boolean isResumed = ConversationListFragment.isResumed;
         fragment.startActivity(new Intent(fragment.getActivity(), PricingActivity.class));
         break;
       default:
-        fragment = this.fragment;
-        isResumed = ConversationListFragment.isResumed;
         fragment.startActivity(new Intent(fragment.getActivity(), BuyCredits.class));
         break;
     }
