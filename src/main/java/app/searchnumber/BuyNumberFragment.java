@@ -212,7 +212,7 @@ public class BuyNumberFragment extends Fragment {
             nameEdit.setText(name);
         }
         if (expireDate != null && expireDateEdit != null) {
-            java.text.DateFormat formatter = java.text.DateFormat.getDateInstance();
+            DateFormat formatter = DateFormat.getDateInstance();
             String dateStr = formatter.format(expireDate);
             expireDateEdit.setText(dateStr);
         }

@@ -27,6 +27,7 @@ import dalvinex.anonymous.texting.voip.CallActivity;
 import dalvinex.anonymous.texting.voip.CallBannerFragment;
 import dalvinex.anonymous.texting.voip.CallState;
 
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -38,17 +39,16 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
 
     @Override
     public void onCountrySelected(Country country) {
-        SearchNumberFragment owner = (SearchNumberFragment) this.target;
-        SearchNumberFragment fragment = owner;
-        Iterable countries = (Iterable) fragment.countries;
+        SearchNumberFragment fragment = (SearchNumberFragment) this.target;
+        List<NumberCountry> countries = fragment.countries;
         if (countries != null) {
             // Country codes are compared with Objects.equals, so a null code matches a null
             // selection; with duplicates the last match wins.
-            for (Object element : countries) {
-                String code = ((NumberCountry) element).getCode();
+            for (NumberCountry element : countries) {
+                String code = element.getCode();
                 String chosenCode = country != null ? country.getCode() : null;
                 if (Objects.equals(code, chosenCode)) {
-                    fragment.selectedCountry = (NumberCountry) element;
+                    fragment.selectedCountry = element;
                 }
             }
         }
@@ -78,8 +78,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
     public void onChanged(Object value) {
         switch (this.kind) {
             case 2: {
-                CallBannerFragment owner = (CallBannerFragment) this.target;
-                CallBannerFragment fragment = owner;
+                CallBannerFragment fragment = (CallBannerFragment) this.target;
                 CallState state = (CallState) value;
 
                 String name = null;
@@ -110,8 +109,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
                 break;
             }
             case 3: {
-                CallActivity owner = (CallActivity) this.target;
-                CallActivity activity = owner;
+                CallActivity activity = (CallActivity) this.target;
                 CallState state = (CallState) value;
                 if (state != null) {
                     switch (state) {
@@ -126,9 +124,7 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
                 break;
             }
             default: {
-                IncomingCallFragment owner = (IncomingCallFragment) this.target;
-                IncomingCallFragment fragment = owner;
-                CallState state = (CallState) value;
+                // The incoming call screen's observer takes no action on a state change.
             }
         }
     }

@@ -84,7 +84,7 @@ public class NumbersFragment extends Fragment {
         btnNew.setOnClickListener(new ClickListener(this));
 
         adapter = new ReservedNumberAdapter(getContext());
-        numbersList = (ListView) view.findViewById(R.id.numbers_list);
+        numbersList = view.findViewById(R.id.numbers_list);
         numbersList.setAdapter(adapter);
         numbersList.setOnItemClickListener(new ItemClickListener(this));
         numbersList.setEmptyView(view.findViewById(R.id.no_numbers));

@@ -31,8 +31,6 @@ public final class NumbersObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0: {
-                NumbersFragment param = (NumbersFragment) fragment;
-                NumbersFragment fragment = param;
                 List numbers = (List) value;
                 // The adapter is always cleared; while an error is set, the list stays empty even
                 // when numbers arrive.
@@ -47,8 +45,6 @@ public final class NumbersObserver implements Observer {
                 break;
             }
             default: {
-                NumbersFragment param = (NumbersFragment) fragment;
-                NumbersFragment fragment = param;
                 ViewState state = (ViewState) value;
                 // A null state only closes the loading dialog.
                 if (state == null) {

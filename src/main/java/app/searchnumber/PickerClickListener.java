@@ -26,15 +26,13 @@ public final class PickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                SearchNumberFragment owner = (SearchNumberFragment) this.fragment;
-                SearchNumberFragment fragment = owner;
                 ArrayList<Country> pickerCountries = new ArrayList<>();
-                Iterable countries = (Iterable) fragment.countries;
+                List<NumberCountry> countries = fragment.countries;
                 if (countries != null) {
-                    for (Object element : countries) {
+                    for (NumberCountry element : countries) {
                         // Each backend country is converted to the picker's Country type; a null
                         // list gives an empty picker.
-                        pickerCountries.add(((NumberCountry) element).convert());
+                        pickerCountries.add(element.convert());
                     }
                 }
                 NumberCountry selected = fragment.selectedCountry;
@@ -47,18 +45,16 @@ public final class PickerClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                SearchNumberFragment fragment = (SearchNumberFragment) this.fragment;
                 Context context = fragment.requireContext();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(R.string.select_code);
-                Context context1 = fragment.requireContext();
                 NumberCountry.NumberType numberType = fragment.selectedNumberType;
                 List<Integer> codes = numberType != null ? numberType.getCodes() : null;
                 // The code picker needs a selected number type with codes; otherwise this throws.
                 Objects.requireNonNull(codes);
                 List codeList = new ArrayList<>(codes);
 
-                ArrayAdapter adapter = new ArrayAdapter(context1, R.layout.toll_free_picker_item, R.id.toll_free_code_text, codeList);
+                ArrayAdapter adapter = new ArrayAdapter(context, R.layout.toll_free_picker_item, R.id.toll_free_code_text, codeList);
                 // Returns -1 when the selected code is absent or null, giving no checked item.
                 int position = adapter.getPosition(fragment.selectedCode);
                 // The checked item index and single-choice mode are set on the dialog.

@@ -19,8 +19,6 @@ public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonC
 
     @Override
     public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
-        SearchNumberFragment owner = (SearchNumberFragment) fragment;
-        SearchNumberFragment fragment = owner;
         // Group listeners also fire for the button being unchecked; only the checked one acts.
         if (isChecked) {
             // Earlier results, type and code are cleared first, so an unmatched button or no
@@ -30,7 +28,7 @@ public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonC
             fragment.selectedCode = null;
             FormBinding formBinding = fragment.binding;
             int checkedButtonId = Objects.requireNonNull(formBinding).toggleNumberType.getCheckedButtonId();
-            boolean b;
+            boolean hasCodes;
             if (R.id.toggle_type_local == checkedButtonId) {
                 NumberCountry country = fragment.selectedCountry;
                 fragment.selectedNumberType = country != null ? country.getLocal() : null;
@@ -45,33 +43,19 @@ public final class ToggleListener implements MaterialButtonToggleGroup.OnButtonC
             NumberCountry.NumberType numberType = fragment.selectedNumberType;
             Integer firstCode = null;
             if (numberType != null) {
-                Collection collection = numberType.getCodes();
-                boolean b1;
-                if (collection != null) {
-                    boolean b2;
-                    if (!collection.isEmpty()) {
-                        b2 = true;
-                    } else {
-                        b2 = false;
-                    }
-                    b1 = b2;
-                } else {
-                    b1 = false;
-                }
-
-                b = b1;
+                Collection codes = numberType.getCodes();
+                hasCodes = codes != null && !codes.isEmpty();
             } else {
-                b = false;
+                hasCodes = false;
             }
 
             // The default code is taken only when the type has a non-empty code list; an empty
             // list would throw on get(0).
-            if (b != false) {
-                NumberCountry.NumberType numberType2 = fragment.selectedNumberType;
-                if (numberType2 != null) {
-                    List list = numberType2.getCodes();
-                    if (list != null) {
-                        firstCode = (Integer) list.get(0);
+            if (hasCodes) {
+                if (numberType != null) {
+                    List<Integer> codes = numberType.getCodes();
+                    if (codes != null) {
+                        firstCode = codes.get(0);
                     }
                 }
 
