@@ -25,10 +25,10 @@ public final class AudioRecordTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP; other touch actions are ignored here.
-        if (1 == motionEvent.getAction() && fragment.getContext() != null) {
+        // Only ACTION_UP acts; other touch actions are ignored here.
+        if (MotionEvent.ACTION_UP == motionEvent.getAction() && fragment.getContext() != null) {
             if (!fragment.isRecording) {
-                Toast.makeText(fragment.getContext(), "Hold to record audio", 0).show();
+                Toast.makeText(fragment.getContext(), "Hold to record audio", Toast.LENGTH_SHORT).show();
             } else {
                 fragment.setInputState(MessageInputFragment.InputState.AUDIO);
                 Context context = fragment.getContext();
@@ -56,7 +56,7 @@ public final class AudioRecordTouchListener implements View.OnTouchListener {
 
                 fragment.handler.removeCallbacks(fragment.recordTimerRunnable);
                 fragment.recordInfoPanel.clearAnimation();
-                fragment.recordInfoPanel.setVisibility(8);
+                fragment.recordInfoPanel.setVisibility(View.GONE);
                 Animation animation = fragment.recordingCircle.getAnimation();
                 fragment.recordingCircle.clearAnimation();
                 if (animation != null) {

@@ -34,9 +34,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // activity finishes.
                 DatabaseExecutor.execute(new DeleteConversationOperation(repository, target), new DeleteConversationResponseHandler(repository, target));
                 Intent intent = new Intent(this.fragment.getActivity(), MainActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, returning to an existing main screen
-                // instead of stacking a new one.
-                intent.addFlags(67108864);
+                // FLAG_ACTIVITY_CLEAR_TOP returns to an existing main screen instead of stacking a
+                // new one.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.fragment.startActivity(intent);
                 this.fragment.getActivity().finish();
                 break;

@@ -172,9 +172,8 @@ public final class FragmentLiveDataObserver implements Observer {
                     if (TextUtils.isEmpty(status.getPricing())) {
                         fragment.pricingInfoMessage.setText("");
                     } else {
-                        // Pricing is rendered as HTML; 63 is the flag value passed to
-                        // Html.fromHtml.
-                        fragment.pricingInfoMessage.setText(Html.fromHtml(status.getPricing(), 63));
+                        // Pricing is rendered as HTML, in compact mode.
+                        fragment.pricingInfoMessage.setText(Html.fromHtml(status.getPricing(), Html.FROM_HTML_MODE_COMPACT));
                     }
                     if (TextUtils.isEmpty(status.getDescription())) {
                         fragment.descriptionText.setVisibility(View.GONE);

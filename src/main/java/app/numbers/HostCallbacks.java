@@ -1,5 +1,7 @@
 package app.numbers;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import app.adapters.ConversationAdapter;
@@ -54,13 +56,13 @@ public final class HostCallbacks implements OnCompleteListener, Observer, Conver
                 // The list is cleared first so a null or empty update leaves no stale rows.
                 this.owner.conversations.clear();
                 if(value != null && !((List)value).isEmpty()) {
-                    this.owner.noConversationView.setVisibility(8);
-                    this.owner.messageList.setVisibility(0);
+                    this.owner.noConversationView.setVisibility(View.GONE);
+                    this.owner.messageList.setVisibility(View.VISIBLE);
                     this.owner.conversations.addAll(((List)value));
                 }
                 else {
-                    this.owner.noConversationView.setVisibility(0);
-                    this.owner.messageList.setVisibility(8);
+                    this.owner.noConversationView.setVisibility(View.VISIBLE);
+                    this.owner.messageList.setVisibility(View.GONE);
                 }
 
                 // The in-house view is shown only with two or more conversations; 0 or 1 hides and

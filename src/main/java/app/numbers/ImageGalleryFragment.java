@@ -1,6 +1,7 @@
 package app.numbers;
 
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class ImageGalleryFragment extends Fragment {
         pager.setAdapter(adapter);
         int dp = 20;
         // 20 dp converted to pixels: at 480 dpi, 20*480/160 = 60 px; at 240 dpi, 30 px.
-        int margin = dp * getContext().getResources().getDisplayMetrics().densityDpi / 160;
+        int margin = dp * getContext().getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
         pager.setPageMargin(margin);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

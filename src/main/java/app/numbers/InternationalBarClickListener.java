@@ -47,7 +47,7 @@ public final class InternationalBarClickListener implements View.OnClickListener
                 String pricing = serviceStatus != null && !TextUtils.isEmpty(serviceStatus.getPricing())
                         ? owner.serviceStatus.getPricing() : "";
                 DialogUtils.showMessageDialog(owner.getContext(), owner.getString(R.string.pricing_info_title),
-                        Html.fromHtml(pricing, 63), null, null);
+                        Html.fromHtml(pricing, Html.FROM_HTML_MODE_COMPACT), null, null);
                 return;
             }
         }

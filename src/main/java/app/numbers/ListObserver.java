@@ -1,5 +1,7 @@
 package app.numbers;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import dalvinex.anonymous.texting.fragments.ChatSupportFragment;
@@ -21,12 +23,12 @@ public class ListObserver implements Observer {
         List messages = (List)value;
         if(messages == null || messages.isEmpty()) {
             this.owner.adapter.setMessages(null);
-            this.owner.recyclerView.setVisibility(8);
-            this.owner.noDataText.setVisibility(0);
+            this.owner.recyclerView.setVisibility(View.GONE);
+            this.owner.noDataText.setVisibility(View.VISIBLE);
         }
         else {
-            this.owner.recyclerView.setVisibility(0);
-            this.owner.noDataText.setVisibility(8);
+            this.owner.recyclerView.setVisibility(View.VISIBLE);
+            this.owner.noDataText.setVisibility(View.GONE);
             this.owner.adapter.setMessages(messages);
         }
 

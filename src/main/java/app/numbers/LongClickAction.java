@@ -1,5 +1,6 @@
 package app.numbers;
 
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.util.Log;
 import android.view.View;
@@ -39,8 +40,8 @@ public final class LongClickAction implements View.OnLongClickListener {
 				return true;
 			default:
 				final MessageInputFragment fragment = ((MessageInputFragment) this.fragment);
-				// Any result other than 0 (granted) means permission is still needed.
-				if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.RECORD_AUDIO") != 0) {
+				// Any result other than PERMISSION_GRANTED means permission is still needed.
+				if (ContextCompat.checkSelfPermission(fragment.getContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
 					// Shows the rationale only when the fragment manager says to.
 					boolean shouldDisplay = false;
 					if (fragment != null)
@@ -86,7 +87,7 @@ public final class LongClickAction implements View.OnLongClickListener {
 					fragment.recordingCircle.startAnimation(animation);
 					fragment.recordInfoPanel.setVisibility(View.VISIBLE);
 					// Grows the panel's width from 0 to full, around the vertical center line.
-					ScaleAnimation panelAnimation = new ScaleAnimation(0, 1, 1, 1, 1, 1, 1, 0.5f);
+					ScaleAnimation panelAnimation = new ScaleAnimation(0, 1, 1, 1, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0.5f);
 					panelAnimation.setDuration(250);
 					panelAnimation.setRepeatCount(0);
 					fragment.recordInfoPanel.startAnimation(panelAnimation);

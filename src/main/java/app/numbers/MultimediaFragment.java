@@ -2,6 +2,7 @@ package app.numbers;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,8 +43,8 @@ public class MultimediaFragment extends Fragment {
             return;
         }
 
-        // Orientation 2 is landscape; the flag sets differ between landscape and portrait.
-        if(2 == this.getResources().getConfiguration().orientation) {
+        // The flag sets differ between landscape and portrait.
+        if(Configuration.ORIENTATION_LANDSCAPE == this.getResources().getConfiguration().orientation) {
             this.playerView.setSystemUiVisibility(4871);
         }
         else {
@@ -61,7 +62,7 @@ public class MultimediaFragment extends Fragment {
         ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(context);
         this.player = playerBuilder.build();
         this.playerView.setPlayer(this.player);
-        this.playerView.setShutterBackgroundColor(0);
+        this.playerView.setShutterBackgroundColor(Color.TRANSPARENT);
         this.player.setPlayWhenReady(this.playWhenReady);
         // Restores the position saved by releasePlayer, or 0 on first start.
         this.player.seekTo(this.windowIndex, this.positionMs);
@@ -72,12 +73,12 @@ public class MultimediaFragment extends Fragment {
                     return;
                 }
 
-                // State 2 is buffering; the progress bar shows only then.
-                if(2 == playbackState) {
-                    MultimediaFragment.this.progressBar.setVisibility(0);
+                // The progress bar shows only while buffering.
+                if(Player.STATE_BUFFERING == playbackState) {
+                    MultimediaFragment.this.progressBar.setVisibility(View.VISIBLE);
                 }
                 else {
-                    MultimediaFragment.this.progressBar.setVisibility(8);
+                    MultimediaFragment.this.progressBar.setVisibility(View.GONE);
                 }
             }
         };

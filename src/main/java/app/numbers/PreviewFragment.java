@@ -1,5 +1,6 @@
 package app.numbers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,9 +54,8 @@ public class PreviewFragment extends Fragment {
             data.putExtra("stickerId", this.imageId);
             data.putExtra("stickerCollection", this.imageCollection);
             data.putExtra("stickerUrl", this.imageUrl);
-            // -1 is RESULT_OK; the sticker id, collection and URL go back to the caller before the
-            // screen closes.
-            this.getActivity().setResult(-1, data);
+            // The sticker id, collection and URL go back to the caller before the screen closes.
+            this.getActivity().setResult(Activity.RESULT_OK, data);
             this.getActivity().finish();
         }
 

@@ -41,13 +41,13 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
     }
 
     /**
-     * Visibility 0 is VISIBLE, so a hidden panel slides in and a shown panel slides out.
+     * A hidden panel slides in and a shown panel slides out.
      */
     public void togglePanel() {
         int panelHeight = this.getResources().getDimensionPixelSize(R.dimen.collections_panel_height);
-        if(this.panelView.getVisibility() != 0) {
+        if(this.panelView.getVisibility() != View.VISIBLE) {
             this.panelVisible = true;
-            this.panelView.setVisibility(0);
+            this.panelView.setVisibility(View.VISIBLE);
             // The panel starts one panel height down and moves up to y = 0 over 200 ms.
             ValueAnimator slideIn = ValueAnimator.ofFloat(panelHeight, 0f);
             slideIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -76,12 +76,12 @@ public class StickerCollectionsFragment extends Fragment implements CollectionsB
         slideOut.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animation) {
-                StickerCollectionsFragment.this.panelView.setVisibility(8);
+                StickerCollectionsFragment.this.panelView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                StickerCollectionsFragment.this.panelView.setVisibility(8);
+                StickerCollectionsFragment.this.panelView.setVisibility(View.GONE);
             }
 
             @Override
