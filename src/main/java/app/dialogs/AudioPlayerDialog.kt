@@ -62,8 +62,8 @@ class AudioPlayerDialog : DialogFragment()
 
 		audioMessageContainer.setOnClickListener(ClickListener(this))
 
-		val title = titleView.findViewById<TextView>(R.id.dialog_title_text)!!
-		title.text = this.title
+		val titleText = titleView.findViewById<TextView>(R.id.dialog_title_text)!!
+		titleText.text = title
 
 		// The listener is added here and removed in onDismiss, so each shown dialog registers it
 		// once.
