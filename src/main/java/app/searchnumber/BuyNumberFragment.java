@@ -294,15 +294,13 @@ public class BuyNumberFragment extends Fragment {
             return;
         }
         ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
-        String country = this.country;
-        String usageType = this.numberType;
 
         JsonObject options = new JsonObject();
         options.addProperty("username", credentials.first);
         options.addProperty("service_number", number);
         options.addProperty("friendly_name", enteredAlias);
         options.addProperty("country", country);
-        options.addProperty("service_type", usageType);
+        options.addProperty("service_type", numberType);
 
         String json = options.toString();
 
@@ -331,7 +329,7 @@ public class BuyNumberFragment extends Fragment {
                             searchCredentials.first,
                             searchCredentials.second,
                             country,
-                            usageType,
+                            numberType,
                             newNumber);
             showLoading();
             call.enqueue(new SearchNumberCallback(this, purchase, term, json));
