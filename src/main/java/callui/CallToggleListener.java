@@ -22,12 +22,12 @@ public final class CallToggleListener implements CompoundButton.OnCheckedChangeL
             case 0:
                 CallFragment callFragment = this.host;
                 callFragment.muted = isChecked;
-                callFragment.callback.setSpeaker(isChecked);
+                callFragment.callback.setMuted(isChecked);
                 return;
             default:
                 CallFragment callFragment2 = this.host;
                 callFragment2.onSpeaker = isChecked;
-                callFragment2.callback.setMuted(isChecked);
+                callFragment2.callback.setSpeaker(isChecked);
                 return;
         }
     }

@@ -416,22 +416,15 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
         listeners.add(callFragment);
     }
 
-    /**
-     * Despite the method name, this changes the speakerphone setting; the parameter is passed to
-     * setSpeakerOn.
-     */
     @Override
-    public void setMuted(boolean isOnSpeaker) {
+    public void setSpeaker(boolean isOnSpeaker) {
         if (callService != null) {
             callService.setSpeakerOn(isOnSpeaker);
         }
     }
 
-    /**
-     * Despite the method name, this changes the microphone mute setting on the active call.
-     */
     @Override
-    public void setSpeaker(boolean isMuted) {
+    public void setMuted(boolean isMuted) {
         if (callService != null && callService.activeCall != null) {
             callService.activeCall.mute(isMuted);
         }

@@ -6,9 +6,9 @@ package dalvinex.anonymous.texting.voip;
 public interface CallFragmentCallback {
     void endCall();
 
-    void setMuted(boolean muted);
-
     void setSpeaker(boolean onSpeaker);
+
+    void setMuted(boolean muted);
 
     void setTargetName(String name);
 
