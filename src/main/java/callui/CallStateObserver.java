@@ -13,21 +13,21 @@ import dalvinex.anonymous.texting.voip.CallState;
 import java.util.Objects;
 
 /**
- * Applies call-state updates from the view model to the call screen's status text. The int
- * constructor argument is ignored.
+ * Applies call-state updates from the view model to the call screen's status text. It is also the
+ * keypad's listener, through which key presses reach the call as digits. The int constructor
+ * argument is ignored.
  */
 public final class CallStateObserver implements KeypadFragment.KeypadListener, Observer {
-    public final CallFragment activity;
+    public final CallFragment fragment;
 
     public CallStateObserver(CallFragment callFragment, int i) {
-        this.activity = callFragment;
+        this.fragment = callFragment;
     }
 
     @Override // androidx.lifecycle.Observer
     public void onChanged(Object obj) {
         CallState newState = (CallState) obj;
-        CallFragment callFragment = this.activity;
-        String str = CallFragment.TAG;
+        CallFragment callFragment = this.fragment;
         Objects.requireNonNull(callFragment);
         // Null updates are ignored.
         if (newState != null) {

@@ -307,7 +307,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
             phoneNumberText.setText(enteredNumber.toString());
             // Forward the pressed key to the listener
             if (listener != null) {
-                ((CallStateObserver) listener).activity.callback.setTargetName(key);
+                ((CallStateObserver) listener).fragment.callback.sendDigits(key);
             }
         }
         // This runs even when the key was dropped, so the text always matches enteredNumber.

@@ -405,9 +405,9 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
     }
 
     @Override
-    public void setTargetName(String name) {
+    public void sendDigits(String digits) {
         if (callService != null && callService.activeCall != null) {
-            callService.activeCall.sendDigits(name);
+            callService.activeCall.sendDigits(digits);
         }
     }
 

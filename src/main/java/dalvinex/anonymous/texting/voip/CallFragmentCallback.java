@@ -10,7 +10,7 @@ public interface CallFragmentCallback {
 
     void setMuted(boolean muted);
 
-    void setTargetName(String name);
+    void sendDigits(String digits);
 
     void addFragment(CallActivity.CallActivityListener fragment);
 
