@@ -57,9 +57,9 @@ public final class CallStateObserver implements KeypadFragment.KeypadListener, O
                     callFragment.updateContactInfo();
                     return;
                 case CONNECTED:
-                    // Once connected, the status line shows the display name, or empty text when
+                    // Once connected, the status line shows the call time, or empty text when
                     // none is set.
-                    callFragment.timerText.setText(!TextUtils.isEmpty(callFragment.viewModel.displayName) ? callFragment.viewModel.displayName : "");
+                    callFragment.timerText.setText(!TextUtils.isEmpty(callFragment.viewModel.callTime) ? callFragment.viewModel.callTime : "");
                     return;
                 case RECONNECTING:
                     callFragment.timerText.setText(R.string.call_state_reconnecting);

@@ -7,7 +7,7 @@ import dalvinex.anonymous.texting.voip.CallState;
 
 public class CallViewModel extends ViewModel {
     public MutableLiveData<CallState> callState;
-    public String displayName;
+    public String callTime;
 
     public CallViewModel() {
         MutableLiveData<CallState> liveData = new MutableLiveData<>();

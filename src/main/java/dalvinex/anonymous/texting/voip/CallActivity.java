@@ -285,7 +285,7 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
             // The view model shares the service's LiveData, so the screen reflects the service's
             // own call state.
             viewModel.callState = callService.callState;
-            viewModel.displayName = callService.getCallDuration();
+            viewModel.callTime = callService.getCallDuration();
             callService.callState.removeObservers(CallActivity.this);
             callService.callState.observe(CallActivity.this, new DelegatingListener(CallActivity.this));
             callService.timerListener = new CallServiceListenerImpl();
@@ -445,7 +445,7 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
     }
 
     public interface CallActivityListener {
-        void onTargetChanged(String target);
+        void onCallTimeChanged(String callTime);
     }
 
     public class CallServiceListenerImpl implements CallService.TickListener {
@@ -454,10 +454,10 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
         public void onTick(String timeText) {
             // onTick may run off the main thread, so the listeners are called on the UI thread.
             // The view model field, though, is written on the calling thread.
-            viewModel.displayName = timeText;
+            viewModel.callTime = timeText;
             runOnUiThread(() -> {
                 for (CallActivityListener listener : listeners) {
-                    listener.onTargetChanged(timeText);
+                    listener.onCallTimeChanged(timeText);
                 }
             });
         }

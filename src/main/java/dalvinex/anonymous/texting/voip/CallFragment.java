@@ -66,8 +66,8 @@ public class CallFragment extends Fragment implements CallActivity.CallActivityL
     }
 
     @Override
-    public void onTargetChanged(String targetName) {
-        timerText.setText(targetName);
+    public void onCallTimeChanged(String callTime) {
+        timerText.setText(callTime);
     }
 
     /**
