@@ -260,7 +260,7 @@ public class CallService extends Service implements Call.Listener{
             }
         }
 
-        stopRinging2();
+        stopRinging();
         timerListener = null;
         timer.cancel();
         timer.purge();
@@ -503,7 +503,7 @@ public class CallService extends Service implements Call.Listener{
     public final void rejectInvite(CallInvite callInvite) {
         Log.d("CallService","handleReject()");
 
-        stopRinging2();
+        stopRinging();
         if (callInvite != null) {
             callInvite.reject(getApplicationContext());
         }
@@ -532,7 +532,7 @@ public class CallService extends Service implements Call.Listener{
 
     public void acceptCall() {
         Log.d("CallService", "acceptCall()");
-        stopRinging2();
+        stopRinging();
 
         // Accepting while a call is active drops the old call. Its listener is suppressed first,
         // so its disconnect callback cannot end the newly accepted call.
@@ -582,16 +582,16 @@ public class CallService extends Service implements Call.Listener{
         if(cancelledCallInvite == null || !isCallActive())
         {
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-            stopRinging2();
+            stopRinging();
             stopForeground(true);
             stopSelf();
         }
         else {
-            stopRinging2();
+            stopRinging();
         }
     }
 
-    public final void stopRinging2() {
+    public final void stopRinging() {
         Log.d("CallService", "stopRinging()");
         RingtonePlayer player = ringtonePlayer;
         if (player != null) {
