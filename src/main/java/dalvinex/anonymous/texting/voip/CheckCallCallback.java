@@ -13,7 +13,7 @@ import dalvinex.anonymous.texting.backend.response.BaseApiResponse;
 import dalvinex.anonymous.texting.backend.response.CheckCallResponse;
 
 import app.messaging.ViewState;
-import callui.CallEndDialogListener;
+import callui.CallAnywayListener;
 import callui.CreditsDialogListener;
 import retrofit2.Call;
 
@@ -102,7 +102,7 @@ public class CheckCallCallback extends BaseApiErrorHandlingCallback<BaseApiRespo
                 builder.setTitle(R.string.warning)
                         .setMessage(warningMessage)
                         .setCancelable(false)
-                        .setPositiveButton(R.string.btn_call_anyway, new CallEndDialogListener(dialog, dialog.phoneNumber, service))
+                        .setPositiveButton(R.string.btn_call_anyway, new CallAnywayListener(dialog, dialog.phoneNumber, service))
                         .setNeutralButton(R.string.buy_credits, new CreditsDialogListener(dialog, 2))
                         .setNegativeButton(R.string.cancel, new CreditsDialogListener(dialog, 3));
                 builder.show();
