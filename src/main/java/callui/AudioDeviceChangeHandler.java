@@ -1,11 +1,5 @@
 package callui;
 
-import com.twilio.audioswitch.AudioDevice;
-
-import dalvinex.anonymous.texting.voip.CallService;
-
-import java.util.List;
-
 public final class AudioDeviceChangeHandler implements kotlin.jvm.functions.Function2 {
     public static final AudioDeviceChangeHandler INSTANCE = new AudioDeviceChangeHandler();
 
@@ -15,9 +9,6 @@ public final class AudioDeviceChangeHandler implements kotlin.jvm.functions.Func
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object a, Object b) {
-        List<? extends AudioDevice> list = (List) a;
-        AudioDevice audioDevice = (AudioDevice) b;
-        int i = CallService.NONE;
         return kotlin.Unit.INSTANCE;
     }
 }

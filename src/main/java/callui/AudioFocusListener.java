@@ -22,7 +22,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     public final void onAudioFocusChange(int focusChange) {
         CallService callService = this.service;
         boolean z2 = true;
-        int i = CallService.NONE;
         Objects.requireNonNull(callService);
         // The loss codes (-3, -2, -1) are only logged, and the call keeps running.
         if (focusChange == -3) {

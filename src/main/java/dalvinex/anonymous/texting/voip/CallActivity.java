@@ -339,7 +339,6 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
                             }
                             // Start the call check
                             CallErrorDialog callErrorDialog = new CallErrorDialog(CallActivity.this, targetNumber);
-                            int selectedIndex = CallUtils.DEFAULT_INDEX;
                             ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
                             AnonymousTextingApi api = APIClient.api();
                             String key = credentials.first;

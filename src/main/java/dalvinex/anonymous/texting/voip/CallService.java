@@ -62,7 +62,6 @@ import java.util.TimerTask;
  */
 public class CallService extends Service implements Call.Listener{
 
-    public static final int NONE = 0;
     public String callTarget;
     public CallInvite pendingInvite;
 

@@ -49,8 +49,8 @@ public class CallUtils {
     public static Call<BaseApiResponse<TokenResponse>> fetchAccessToken(AccessTokenListener listener) {
         ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
         Call<BaseApiResponse<TokenResponse>> tokenRequest = APIClient.api().getAccessToken(
-                (String) credentials.first,
-                (String) credentials.second);
+                credentials.first,
+                credentials.second);
         tokenRequest.enqueue(new ErrorHandlingCallback<BaseApiResponse<TokenResponse>>() {
             @Override
             public void onNetworkError(Call<BaseApiResponse<TokenResponse>> call, Throwable t) {

@@ -65,17 +65,14 @@ public class CheckCallCallback extends BaseApiErrorHandlingCallback<BaseApiRespo
 
         switch (apiErrorType) {
             case NO_CREDITS:
-                CallUtils.CallErrorListener listener = errorListener;
-                        ((CallErrorDialog) listener).showCallError(null, apiError.getMessage(), ViewState.ErrorType.ERROR_NO_CREDITS);
+                ((CallErrorDialog) errorListener).showCallError(null, apiError.getMessage(), ViewState.ErrorType.ERROR_NO_CREDITS);
                 break;
             // A guest whose session ended is shown the sign-in dialog instead of a plain error.
             case GUEST_ENDED:
-                listener = errorListener;
-                        ((CallErrorDialog) listener).showCallError(null, apiError.getMessage(), ViewState.ErrorType.ERROR_NEED_SIGN_IN);
+                ((CallErrorDialog) errorListener).showCallError(null, apiError.getMessage(), ViewState.ErrorType.ERROR_NEED_SIGN_IN);
                 break;
             default:
-                listener = errorListener;
-                        ((CallErrorDialog) listener).showCallError(null, apiError.getMessage(), ViewState.ErrorType.ERROR_API);
+                ((CallErrorDialog) errorListener).showCallError(null, apiError.getMessage(), ViewState.ErrorType.ERROR_API);
                 break;
         }
     }
@@ -83,11 +80,9 @@ public class CheckCallCallback extends BaseApiErrorHandlingCallback<BaseApiRespo
     @Override
     public void onSuccess(Call<BaseApiResponse<CheckCallResponse>> call, BaseApiResponse<CheckCallResponse> response) {
         CheckCallResponse data = response.getData();
-        CallUtils.CallErrorListener listener =
-                        errorListener;
         String service = data.getService();
         String warningMessage = data.getMessage();
-        CallErrorDialog dialog = (CallErrorDialog) listener;
+        CallErrorDialog dialog = (CallErrorDialog) errorListener;
 
         // Same guard as showCallError: without the call fragment nothing is shown and no call
         // starts.

@@ -34,7 +34,7 @@ public class MakeCallCallback implements CallUtils.AccessTokenListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("number", number);
         params.put("to", to);
-        params.put("user", (String) credentials.first);
+        params.put("user", credentials.first);
         // The listener is stored on the service before connect returns, so callbacks can reach it
         // from the start.
         service.activeCall = Voice.connect(service,
