@@ -23,14 +23,14 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         CallService callService = this.service;
         boolean z2 = true;
         Objects.requireNonNull(callService);
-        // The loss codes (-3, -2, -1) are only logged, and the call keeps running.
-        if (focusChange == -3) {
+        // Focus losses are only logged, and the call keeps running.
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             Log.d("CallService", "Audio focus change transient can duck.");
-        } else if (focusChange == -2) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             Log.d("CallService", "Audio focus change loss transient.");
-        } else if (focusChange == -1) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             Log.d("CallService", "Audio focus change loss.");
-        } else if (focusChange == 1) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             Log.d("CallService", "Audio focus change gain.");
             // On regained focus, the runnable is used only when a call is active and the
             // speakerphone is the selected route.

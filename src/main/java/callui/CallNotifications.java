@@ -18,23 +18,22 @@ public class CallNotifications {
         Log.d("CallService.Notifications", "prepare call notification: target: " + target + ", time: " + time);
         // Notification channels exist only from API 26. Re-creating one with the same id does not
         // duplicate it, so this runs on every build.
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is IMPORTANCE_LOW. With the sound cleared as well, the ongoing-call
-            // notice stays silent.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Low importance, with the sound cleared as well, keeps the ongoing-call notice
+            // silent.
             NotificationChannel channel = new NotificationChannel("notification-channel-low-importance",
-                    "Primary Voice Channel", 2);
+                    "Primary Voice Channel", NotificationManager.IMPORTANCE_LOW);
             channel.setLightColor(context.getColor(R.color.green));
-            channel.setLockscreenVisibility(1);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel.setSound(null, null);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             }
         }
         Intent intent = new Intent(context, CallActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Tapping returns to an existing call activity rather
-        // than stacking a new one.
-        intent.setFlags(67108864);
+        // Tapping returns to an existing call activity rather than stacking a new one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("CALL_TARGET", target);
         // The action tells the call activity whether it is reopened for an incoming call or a call
         // in progress.
@@ -43,9 +42,8 @@ public class CallNotifications {
         } else {
             intent.setAction("ACTION_IN_CALL");
         }
-        // 335544320 is FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE (0x10000000 | 0x04000000). Any earlier
-        // intent with request code 1 is replaced, so the newest target extra wins.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, 335544320);
+        // Any earlier intent with request code 1 is replaced, so the newest target extra wins.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "notification-channel-low-importance");
         String text = new StringBuilder("Touch takes you back to the call")
                 .append(TextUtils.isEmpty(time) ? "" : " " + time).toString();
@@ -60,7 +58,7 @@ public class CallNotifications {
         // The timestamp is the moment the notification is built, not when the call began.
         builder.setWhen(currentTimeMillis);
         builder.setSmallIcon(R.drawable.ic_answer);
-        builder.setPriority(1);
+        builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_HIGH);
         return builder.build();
     }
 }

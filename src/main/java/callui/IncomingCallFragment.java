@@ -67,13 +67,13 @@ public class IncomingCallFragment extends Fragment {
         ContactInfo info = ContactLookup.lookupContact(getContext(), this.callTarget, true);
         this.targetText.setText(android.text.TextUtils.isEmpty(info.name)?this.callTarget:info.name);
         if (info.photo != null) {
-            this.avatarImage.setVisibility(0);
-            this.avatarLetter.setVisibility(8);
+            this.avatarImage.setVisibility(View.VISIBLE);
+            this.avatarLetter.setVisibility(View.GONE);
             // The photo is scaled to 120x120 without filtering.
             this.avatarImage.setImageBitmap(Bitmap.createScaledBitmap(info.photo, 120, 120, false));
         } else {
-            this.avatarImage.setVisibility(8);
-            this.avatarLetter.setVisibility(0);
+            this.avatarImage.setVisibility(View.GONE);
+            this.avatarLetter.setVisibility(View.VISIBLE);
             // Without a name the avatar shows "?". Otherwise it shows the first character
             // upper-cased, e.g. "anna" gives "A".
             String letter = "?";

@@ -21,19 +21,17 @@ public class RingtonePlayer {
 
     public final void prepare() {
         this.player = new MediaPlayer();
-        // Content type 2 is CONTENT_TYPE_MUSIC and usage 6 is USAGE_NOTIFICATION_RINGTONE, so
-        // playback follows ringer volume.
-        AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder().setContentType(2).setUsage(6);
+        // The ringtone usage makes playback follow the ringer volume.
+        AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE);
         this.player.setAudioAttributes(attrBuilder.build());
         Uri ringtoneUri = null;
         try {
-            // Tries the default ringtone (1), then notification (2), then alarm (4) sound, in that
-            // order.
-            ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.context, 1);
+            // Tries the default ringtone, then notification, then alarm sound, in that order.
+            ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.context, RingtoneManager.TYPE_RINGTONE);
             if (ringtoneUri == null) {
-                ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.context, 2);
+                ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.context, RingtoneManager.TYPE_NOTIFICATION);
                 if (ringtoneUri == null) {
-                    ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.context, 4);
+                    ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this.context, RingtoneManager.TYPE_ALARM);
                 }
             }
         } catch (Throwable th) {

@@ -388,7 +388,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener {
                 final FragmentManager fragmentManager = getParentFragmentManager();
                 final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Applied only on API 26 and above.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     fragmentTransaction.setReorderingAllowed(false);
                 }
                 fragmentTransaction.detach(this);

@@ -188,16 +188,15 @@ public class MessageInputFragment extends Fragment
 
         chooseNumberButton.setOnClickListener(new ClickListener(this));
 
-        // Service numbers get no audio recording, cost label or number chooser; 8 is View.GONE and
-        // 0 is View.VISIBLE.
+        // Service numbers get no audio recording, cost label or number chooser.
         if (ContactLookup.isSupportNumber(phoneNumber)) {
-            recordAudioButton.setVisibility(8);
-            costOfServiceLabel.setVisibility(8);
-            chooseNumberButton.setVisibility(8);
+            recordAudioButton.setVisibility(View.GONE);
+            costOfServiceLabel.setVisibility(View.GONE);
+            chooseNumberButton.setVisibility(View.GONE);
         } else {
-            recordAudioButton.setVisibility(0);
-            costOfServiceLabel.setVisibility(0);
-            chooseNumberButton.setVisibility(0);
+            recordAudioButton.setVisibility(View.VISIBLE);
+            costOfServiceLabel.setVisibility(View.VISIBLE);
+            chooseNumberButton.setVisibility(View.VISIBLE);
         }
         recordAudioButton.setOnLongClickListener(new LongClickAction(this));
         recordAudioButton.setOnTouchListener(new AudioRecordTouchListener(this));

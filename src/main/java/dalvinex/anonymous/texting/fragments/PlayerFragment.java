@@ -121,7 +121,7 @@ public class PlayerFragment extends Fragment {
                 player.clearMediaItems();
             } else {
                 // Playback has ended: restart from the beginning
-                if (4 == player.getPlaybackState()) {
+                if (Player.STATE_ENDED == player.getPlaybackState()) {
                     player.seekTo(0);
                 }
                 player.setPlayWhenReady(true);

@@ -34,10 +34,10 @@ public class BillingItem extends FrameLayout implements BillingView {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, BillingStyleables.billingItemAttrs, 0, 0);
         // Attribute indexes follow the order of R.styleable.BillingItem: 1 holds the
         // credits text and 2 the price.
-        productCredits = arr.getString(1);
-        productPrice = arr.getString(2);
-        arr.getString(3);
-        arr.getBoolean(0, false);
+        productCredits = arr.getString(R.styleable.BillingItem_billingCredits);
+        productPrice = arr.getString(R.styleable.BillingItem_billingPrice);
+        arr.getString(R.styleable.BillingItem_billingTitle);
+        arr.getBoolean(R.styleable.BillingItem_billingBestValue, false);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.billing_item, this, true);

@@ -36,11 +36,11 @@ public class BillingItemPromo extends FrameLayout implements BillingView {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, BillingStyleables.billingItemPromoAttrs, 0, 0);
         // Indexes follow R.styleable.BillingItemPromo: 1 holds the regular credits, 0 the
         // promo credits and 3 the price.
-        regularCredits = arr.getString(1);
-        promoCredits = arr.getString(0);
-        price = arr.getString(3);
-        arr.getString(2);
-        arr.getString(4);
+        regularCredits = arr.getString(R.styleable.BillingItemPromo_billingCreditsRegular);
+        promoCredits = arr.getString(R.styleable.BillingItemPromo_billingCreditsPromo);
+        price = arr.getString(R.styleable.BillingItemPromo_billingPrice);
+        arr.getString(R.styleable.BillingItemPromo_billingDiscount);
+        arr.getString(R.styleable.BillingItemPromo_billingTitle);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.billing_item_promo, this, true);

@@ -323,7 +323,7 @@ public class CallService extends Service implements Call.Listener{
 
                 // On API 31 and above, ringing is skipped entirely while BLUETOOTH_CONNECT is
                 // denied. The notification is still posted.
-                if (sdkInt < 31 || !permissionChecker.isDenied("android.permission.BLUETOOTH_CONNECT")) {
+                if (sdkInt < Build.VERSION_CODES.S || !permissionChecker.isDenied("android.permission.BLUETOOTH_CONNECT")) {
                     Log.d("CallService", "startRinging()");
                     RingtonePlayer player = ringtonePlayer;
                     if (player != null) {
@@ -357,7 +357,7 @@ public class CallService extends Service implements Call.Listener{
 
                 // Above API 28 the invite is shown as a high-importance notification with Accept
                 // and Reject actions. On older versions the call screen is launched directly.
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 
                     CallInvite callInvite = pendingInvite;
 
