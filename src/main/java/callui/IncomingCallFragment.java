@@ -56,11 +56,11 @@ public class IncomingCallFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.avatarImage = (CircleImageView) view.findViewById(R.id.avatar_image);
-        this.avatarLetter = (TextView) view.findViewById(R.id.avatar_letter);
-        this.targetText = (TextView) view.findViewById(R.id.target_text);
-        this.rejectButton = (FloatingActionButton) view.findViewById(R.id.btn_reject);
-        this.acceptButton = (FloatingActionButton) view.findViewById(R.id.btn_accept);
+        this.avatarImage = view.findViewById(R.id.avatar_image);
+        this.avatarLetter = view.findViewById(R.id.avatar_letter);
+        this.targetText = view.findViewById(R.id.target_text);
+        this.rejectButton = view.findViewById(R.id.btn_reject);
+        this.acceptButton = view.findViewById(R.id.btn_accept);
         this.rejectButton.setOnClickListener(new IncomingCallClickListener(this, 0));
         this.acceptButton.setOnClickListener(new IncomingCallClickListener(this, 1));
         // The lookup result is used directly. An empty name falls back to the raw target text.

@@ -347,12 +347,12 @@ public class ConversationListFragment extends Fragment
 			Bundle savedInstanceState
 	) {
 		View root = inflater.inflate(R.layout.fragment_messags_list, container, false);
-		swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh);
-		noConversationView = (TextView) root.findViewById(R.id.no_conversation);
-		messageList = (ListView) root.findViewById(R.id.message_list);
-		progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+		swipeRefresh = root.findViewById(R.id.swipe_refresh);
+		noConversationView = root.findViewById(R.id.no_conversation);
+		messageList = root.findViewById(R.id.message_list);
+		progressBar = root.findViewById(R.id.progressBar);
 		newVersionBanner = root.findViewById(R.id.new_version_banner_container);
-		bannerMessage = (TextView) root.findViewById(R.id.banner_message);
+		bannerMessage = root.findViewById(R.id.banner_message);
 		root.findViewById(R.id.btn_update).setOnClickListener(new ClickListener(this));
 
 		// The keypad and action buttons are reused if the fragment manager already holds them, for
@@ -513,8 +513,8 @@ public class ConversationListFragment extends Fragment
 			String referrerCode = AppGlobals.getString2("referrerCode");
 			if (!TextUtils.isEmpty(referrerCode)) {
 				ApiCredentials
-						api = CredentialsManager.getInstance().getCredentials();
-				APIClient.api().claimReferrerCode((String) api.first, (String) api.second, referrerCode).enqueue(
+						credentials = CredentialsManager.getInstance().getCredentials();
+				APIClient.api().claimReferrerCode(credentials.first, credentials.second, referrerCode).enqueue(
 						new ReferrerClearCallback(requestContext));
 			}
 		}

@@ -312,7 +312,7 @@ public class MessageInputFragment extends Fragment
                     auth.ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
                     // An empty sender number is sent as null
                     String senderNumber = TextUtils.isEmpty(selectedNumber) ? null : selectedNumber;
-                    APIClient.api().sendMessage((String) credentials.first, (String) credentials.second, recipient, text, 0,
+                    APIClient.api().sendMessage(credentials.first, credentials.second, recipient, text, 0,
                             senderNumber).enqueue(new SendMessageCallback(repository, repository.state));
                 }
                 break;

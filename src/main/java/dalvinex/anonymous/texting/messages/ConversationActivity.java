@@ -206,7 +206,7 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
                     // An empty sender number is sent as null.
                     String sender = TextUtils.isEmpty(senderNumber) ? null : senderNumber;
                     ApiCredentials credentials = CredentialsManager.getInstance().getCredentials();
-                    APIClient.api().sendSticker((String) credentials.first, (String) credentials.second, phoneNumber,
+                    APIClient.api().sendSticker(credentials.first, credentials.second, phoneNumber,
                                     stickerCollection, stickerId, sender)
                             .enqueue(new SendStickerCallback(repository, repository.state));
                     composer.setInputState(MessageInputFragment.InputState.SENDING_TEXT);
