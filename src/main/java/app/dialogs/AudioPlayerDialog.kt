@@ -78,7 +78,7 @@ class AudioPlayerDialog : DialogFragment()
 		// Runs after the views above are bound, because updatePlaybackState writes to those
 		// lateinit fields.
 		audioFragment?.apply {
-			updatePlaybackState(currentTitle, state)
+			updatePlaybackState(currentMediaId, state)
 		}
 
 		return builder.create()

@@ -55,7 +55,7 @@ public class PlayerFragment extends Fragment {
      * Returns an empty string rather than null when there is no player or no current item, so
      * listeners always receive a non-null id.
      */
-    public String getCurrentTitle() {
+    public String getCurrentMediaId() {
         if (player == null || player.getCurrentMediaItem() == null) {
             return "";
         }
@@ -92,7 +92,7 @@ public class PlayerFragment extends Fragment {
                         @Override
                         public void onPlayerError(PlaybackException error) {
                             // State is reported before the player is stopped and cleared, so listeners still receive the
-                            // failed item's id from getCurrentTitle.
+                            // failed item's id from getCurrentMediaId.
                             updateState(PlayerState.NOT_PLAYING);
                             player.stop();
                             player.clearMediaItems();
@@ -103,17 +103,17 @@ public class PlayerFragment extends Fragment {
         }
     }
 
-    public void play(String title) {
+    public void play(String url) {
 
-        if (title == null) {
+        if (url == null) {
             return;
         }
 
         initPlayer();
 
-        // Ids are compared ignoring case, so a title differing only in case counts as the current
+        // Ids are compared ignoring case, so a url differing only in case counts as the current
         // item and toggles it instead of loading it again.
-        if (player.getCurrentMediaItem() != null && title.equalsIgnoreCase(player.getCurrentMediaItem().mediaId)) {
+        if (player.getCurrentMediaItem() != null && url.equalsIgnoreCase(player.getCurrentMediaItem().mediaId)) {
             if (player.isPlaying()) {
                 // Playing the current item again acts as a toggle and stops it; clearing the item
                 // too means the next play loads it afresh.
@@ -127,10 +127,10 @@ public class PlayerFragment extends Fragment {
                 player.setPlayWhenReady(true);
             }
         } else {
-            // Any other title replaces the current item and starts at position 0; playWhenReady
+            // Any other url replaces the current item and starts at position 0; playWhenReady
             // was set in initPlayer, so prepare starts playback.
             player.stop();
-            MediaItem mediaItem = new MediaItem.Builder().setUri(title).setMediaId(title).build();
+            MediaItem mediaItem = new MediaItem.Builder().setUri(url).setMediaId(url).build();
             player.setMediaItems(Collections.singletonList(mediaItem), 0, 0);
             player.prepare();
         }
@@ -140,13 +140,13 @@ public class PlayerFragment extends Fragment {
      * Unlike play, this does not call initPlayer and reads player directly, so it expects a player
      * to exist.
      */
-    public void pause(String title) {
+    public void pause(String url) {
 
-        if (title == null) {
+        if (url == null) {
             return;
         }
 
-        if (player.getCurrentMediaItem() != null && title.equalsIgnoreCase(player.getCurrentMediaItem().mediaId)) {
+        if (player.getCurrentMediaItem() != null && url.equalsIgnoreCase(player.getCurrentMediaItem().mediaId)) {
             if (player.isPlaying()) {
                 player.stop();
                 player.clearMediaItems();
@@ -164,7 +164,7 @@ public class PlayerFragment extends Fragment {
         if (listeners != null && !listeners.isEmpty()) {
             // The id is read once per change, so every listener gets the same id even if one of
             // them changes the player.
-            String soundId = getCurrentTitle();
+            String soundId = getCurrentMediaId();
             for (PlayerStateListener listener : listeners) {
                 listener.onPlayerStateChanged(soundId, state);
             }
