@@ -72,11 +72,11 @@ public final class ConversationActivityListener implements LifecycleInterstitial
             trans.replace(R.id.bottom_tools_container, activity.composerFragment, null);
             trans.commit();
         } else {
-            // The bottom bar is cached in conversationData the same way the composer is cached in
+            // The bottom bar is cached in bottomBarFragment the same way the composer is cached in
             // composerFragment.
-            if (activity.conversationData == null) {
+            if (activity.bottomBarFragment == null) {
                 if (fragment instanceof InternationalBottomBarFragment) {
-                    activity.conversationData = (InternationalBottomBarFragment) fragment;
+                    activity.bottomBarFragment = (InternationalBottomBarFragment) fragment;
                 } else {
                     String phoneNumber = activity.userPhone;
                     InternationalBottomBarFragment barFragment = new InternationalBottomBarFragment();
@@ -84,13 +84,13 @@ public final class ConversationActivityListener implements LifecycleInterstitial
                     args.putString("phoneNumber", phoneNumber);
 
                     barFragment.setArguments(args);
-                    activity.conversationData = barFragment;
+                    activity.bottomBarFragment = barFragment;
                 }
             }
 
             FragmentManager fm =activity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
-            trans.replace(R.id.bottom_tools_container, activity.conversationData, null);
+            trans.replace(R.id.bottom_tools_container, activity.bottomBarFragment, null);
             trans.commit();
         }
     }

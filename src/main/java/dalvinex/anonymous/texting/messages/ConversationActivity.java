@@ -52,13 +52,13 @@ import app.concurrent.ContactLookup;
 
 public class ConversationActivity extends BaseActivity implements ConversationCallback {
 
-    public static final int NO_FLAGS = 0;
+    public static final int NO_CONTAINER = 0;
 
     public ConversationFragment conversationFragment;
     public MessageInputFragment composerFragment;
     public StickerCollectionsFragment collectionsFragment;
-    public PlayerFragment listFragment;
-    public InternationalBottomBarFragment conversationData;
+    public PlayerFragment playerFragment;
+    public InternationalBottomBarFragment bottomBarFragment;
     public ConversationViewModel viewModel;
 
     public String userPhone;
@@ -126,23 +126,23 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
             setTitle(userPhone);
         } else {
             setTitle(contactInfo.name);
-            String nicknames = contactInfo.typeLabel;
+            String subtitle = contactInfo.typeLabel;
             // A non-numeric address is appended to the subtitle, so the user can still see it next
             // to the contact name.
             if (!ContactLookup.isNumberOnly(userPhone)) {
-                nicknames = nicknames + ", " + userPhone;
+                subtitle = subtitle + ", " + userPhone;
             }
-            getSupportActionBar().setSubtitle(nicknames);
+            getSupportActionBar().setSubtitle(subtitle);
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Each fragment is looked up first so that after recreation the restored instance is
         // reused instead of being added a second time.
-        this.listFragment = (PlayerFragment) fragmentManager.findFragmentByTag(PlayerFragment.TAG);
-        if (this.listFragment == null) {
-            this.listFragment = new PlayerFragment();
+        this.playerFragment = (PlayerFragment) fragmentManager.findFragmentByTag(PlayerFragment.TAG);
+        if (this.playerFragment == null) {
+            this.playerFragment = new PlayerFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(NO_FLAGS, this.listFragment, PlayerFragment.TAG);
+            transaction.add(NO_CONTAINER, this.playerFragment, PlayerFragment.TAG);
             transaction.commit();
         }
         this.collectionsFragment = (StickerCollectionsFragment)
@@ -169,8 +169,8 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
         }
 
         lifecycleAd = new LifecycleInterstitialAd(this, R.string.main_screen_interstitial_id);
-        LifecycleInterstitialAd.ActivityHost fragmentAdInterface = new ConversationActivityListener(this, 1);
-        lifecycleAd.setHost(fragmentAdInterface);
+        LifecycleInterstitialAd.ActivityHost adHost = new ConversationActivityListener(this, 1);
+        lifecycleAd.setHost(adHost);
         Lifecycle lifecycle = getLifecycle();
         // Adding the ad to the lifecycle ties its loading and release to this activity.
         lifecycle.addObserver(lifecycleAd);
@@ -188,7 +188,6 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
                     // send the picked sticker
                     String stickerId = data.getStringExtra("stickerId");
                     String stickerCollection = data.getStringExtra("stickerCollection");
-                    data.getStringExtra("stickerUrl");
                     CollectionsBase collections = composer.inputListener;
                     // The sticker panel is closed before sending so the conversation is visible
                     // while the message goes out.
@@ -236,12 +235,12 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
         }
 
         int adCounter = AppGlobals.getInt2("interstitial_ad_counter");
-        int adCounterMod = adCounter + 1;
+        int nextAdCounter = adCounter + 1;
         int interstitialAdsCount = AppGlobals.getInt2("ads_count");
         // An ad is due only when ads_count is non-zero and the incremented counter has reached it;
         // with ads_count 3 and a stored counter of 2, this exit shows an ad. A zero ads_count
         // disables ads entirely.
-        boolean shouldShowAd = interstitialAdsCount != 0 && interstitialAdsCount <= adCounterMod;
+        boolean shouldShowAd = interstitialAdsCount != 0 && interstitialAdsCount <= nextAdCounter;
         if (shouldShowAd) {
             LifecycleInterstitialAd ad = lifecycleAd;
             boolean adIsShown;
@@ -263,9 +262,9 @@ public class ConversationActivity extends BaseActivity implements ConversationCa
                 adIsShown = false;
             }
             // reset the counter only when an ad was shown
-            AppGlobals.putInt2("interstitial_ad_counter", adIsShown ? 0 : adCounterMod);
+            AppGlobals.putInt2("interstitial_ad_counter", adIsShown ? 0 : nextAdCounter);
         } else {
-            AppGlobals.putInt2("interstitial_ad_counter", adCounterMod);
+            AppGlobals.putInt2("interstitial_ad_counter", nextAdCounter);
             finish();
         }
     }

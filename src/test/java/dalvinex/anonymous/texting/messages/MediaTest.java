@@ -178,7 +178,7 @@ public class MediaTest extends AppTestBase {
         ConversationMessageAdapter.TextMessageViewHolder audio = row(activity, ".mp3");
         assertEquals(View.VISIBLE, audio.playAudioButton.getVisibility());
         audio.chatMessage.performClick();
-        assertEquals(url, activity.listFragment.getCurrentMediaId());
+        assertEquals(url, activity.playerFragment.getCurrentMediaId());
         waitFor(() -> url.equals(activity.conversationFragment.messagesAdapter.playingMessage));
     }
 
