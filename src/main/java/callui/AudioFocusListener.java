@@ -21,7 +21,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int focusChange) {
         CallService callService = this.service;
-        boolean z2 = true;
+        boolean onSpeaker = true;
         Objects.requireNonNull(callService);
         // Focus losses are only logged, and the call keeps running.
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
@@ -35,9 +35,9 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             // On regained focus, the runnable is used only when a call is active and the
             // speakerphone is the selected route.
             if (callService.activeCall == null || callService.audioSwitch == null || !(callService.audioSwitch.getSelectedAudioDevice() instanceof AudioDevice.Speakerphone)) {
-                z2 = false;
+                onSpeaker = false;
             }
-            if (z2) {
+            if (onSpeaker) {
                 // run() executes on the calling thread; the Thread object itself is never started.
                 new Thread(new SharedRunnable(callService)).run();
             }

@@ -9,8 +9,8 @@ public final class CallControlClickListener implements View.OnClickListener {
     public final int mode;
     public final CallFragment host;
 
-    public CallControlClickListener(CallFragment callFragment, int i) {
-        this.mode = i;
+    public CallControlClickListener(CallFragment callFragment, int mode) {
+        this.mode = mode;
         this.host = callFragment;
     }
 

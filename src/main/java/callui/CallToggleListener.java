@@ -8,8 +8,8 @@ public final class CallToggleListener implements CompoundButton.OnCheckedChangeL
     public final int mode;
     public final CallFragment host;
 
-    public CallToggleListener(CallFragment callFragment, int i) {
-        this.mode = i;
+    public CallToggleListener(CallFragment callFragment, int mode) {
+        this.mode = mode;
         this.host = callFragment;
     }
 

@@ -16,8 +16,8 @@ public final class CreditsDialogListener implements DialogInterface.OnClickListe
     public final int mode;
     public final CallErrorDialog host;
 
-    public CreditsDialogListener(CallErrorDialog callErrorDialog, int i) {
-        this.mode = i;
+    public CreditsDialogListener(CallErrorDialog callErrorDialog, int mode) {
+        this.mode = mode;
         this.host = callErrorDialog;
     }
 

@@ -6,8 +6,8 @@ public final class IncomingCallClickListener implements View.OnClickListener {
     public final IncomingCallFragment fragment;
     public final int mode;
 
-    public IncomingCallClickListener(IncomingCallFragment fragment, int i) {
-        this.mode = i;
+    public IncomingCallClickListener(IncomingCallFragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 

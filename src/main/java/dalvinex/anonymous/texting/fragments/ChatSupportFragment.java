@@ -146,8 +146,8 @@ public class ChatSupportFragment extends Fragment implements
         setState(ChatStates.ChatState.INIT);
 
         FragmentActivity activity = getActivity();
-        ViewModelProvider factory = new ViewModelProvider(activity);
-        chatViewModel = factory.get(ChatViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(activity);
+        chatViewModel = provider.get(ChatViewModel.class);
 
         // Seed the conversation with the support greeting
         List<ChatMessage> messages = new ArrayList<>();

@@ -353,26 +353,26 @@ public class ConversationFragment extends Fragment implements ConversationMessag
         }
     }
 
-    public final void updateServiceNumberHeader(String oneNumber) {
+    public final void updateServiceNumberHeader(String serviceNumber) {
         // Trial users never see the header.
         if (AppGlobals.getBoolean2("is_trial")) {
             serviceNumberHeader.setVisibility(View.GONE);
 
-        } else if (!TextUtils.isEmpty(oneNumber) && !TextUtils.isEmpty(ownNumber) && !Objects.equals(oneNumber, ownNumber)) {
+        } else if (!TextUtils.isEmpty(serviceNumber) && !TextUtils.isEmpty(ownNumber) && !Objects.equals(serviceNumber, ownNumber)) {
             serviceNumberHeader.setVisibility(View.VISIBLE);
 
             if (reservedNumbers != null) {
-                String name = oneNumber;
+                String name = serviceNumber;
                 // The last reserved number that matches supplies the label; without a match the
                 // raw number is shown.
                 for (ReservedNumber reservedNumber : reservedNumbers) {
-                    if (reservedNumber.getNumber().equals(oneNumber))
+                    if (reservedNumber.getNumber().equals(serviceNumber))
                         name = reservedNumber.getName();
                 }
-                oneNumber = name;
+                serviceNumber = name;
             }
 
-            serviceNumberText.setText(oneNumber);
+            serviceNumberText.setText(serviceNumber);
         } else {
             serviceNumberHeader.setVisibility(View.GONE);
         }

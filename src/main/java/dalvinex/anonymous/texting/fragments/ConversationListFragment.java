@@ -442,19 +442,19 @@ public class ConversationListFragment extends Fragment
 	) {
 		Log.i("TAG", "onRequestPermissionsResult");
 		if (requestCode == 1) {
-			boolean permissionDenied = false;
-			boolean shouldShowRationale = true;
+			boolean contactsRequested = false;
+			boolean contactsGranted = true;
 			// Only the contacts result counts. Bluetooth denial never blocks the app.
 			for (int i = 0; i < permissions.length; i++) {
 				if (permissions[i].equals(Manifest.permission.READ_CONTACTS)) {
-					shouldShowRationale = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-					permissionDenied = true;
+					contactsGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+					contactsRequested = true;
 				}
 			}
 			// If contacts were requested and denied, the user gets a dialog that cannot be
 			// cancelled and closes the activity. Otherwise observing starts.
-			boolean show = permissionDenied && !shouldShowRationale;
-			if (show) {
+			boolean contactsDenied = contactsRequested && !contactsGranted;
+			if (contactsDenied) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 						.setTitle("Permission request");
 				builder.setMessage("Requested permissions are required in order to use the App, Please allow the permissions.");

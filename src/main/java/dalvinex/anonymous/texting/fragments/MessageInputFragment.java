@@ -548,16 +548,16 @@ public class MessageInputFragment extends Fragment
             return;
         }
         String[] mimeTypes = { "image/jpeg", "image/png", "image/gif" };
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+        contentIntent.setType("image/*");
+        contentIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 
         // The chooser offers gallery pick, camera capture and content picker; the camera writes to
         // the file from createImageFile.
-        Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent2.setType("image/*");
-        intent2.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        pickIntent.setType("image/*");
+        pickIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 
         Intent captureIntent = new Intent();
         captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -566,15 +566,15 @@ public class MessageInputFragment extends Fragment
         Uri uri = Uri.fromFile(f);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
-        Intent chooserIntent = Intent.createChooser(intent2,
+        Intent chooserIntent = Intent.createChooser(pickIntent,
                 getString(R.string.pick_image_chooser_title));
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[] { captureIntent,
-                intent });
+                contentIntent });
         // Only when none of the three intents has a handler is an error shown instead of the
         // chooser.
         if (captureIntent.resolveActivity(getActivity().getPackageManager()) == null
-                && intent.resolveActivity(getActivity().getPackageManager()) == null
-                && intent2.resolveActivity(getActivity().getPackageManager()) == null) {
+                && contentIntent.resolveActivity(getActivity().getPackageManager()) == null
+                && pickIntent.resolveActivity(getActivity().getPackageManager()) == null) {
             PushTokenRegistrar.showErrorSnackbar(getView(), getString(R.string.noCompatibleApp));
             return;
         }

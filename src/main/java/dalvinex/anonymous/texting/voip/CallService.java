@@ -132,17 +132,17 @@ public class CallService extends Service implements Call.Listener{
     }
 
     @Override
-    public void onCallQualityWarningsChanged(@NonNull Call call, @NonNull Set<Call.CallQualityWarning> set, @NonNull Set<Call.CallQualityWarning> set1) {
-        // This runs only when more than one warning is in the new set. Both sets passed in by the
-        // SDK are modified in place: the previous set loses every warning still present, and the
+    public void onCallQualityWarningsChanged(@NonNull Call call, @NonNull Set<Call.CallQualityWarning> currentWarnings, @NonNull Set<Call.CallQualityWarning> previousWarnings) {
+        // This runs only when more than one warning is in the previous set. Both sets passed in by
+        // the SDK are modified in place: the previous set loses every warning still present, and the
         // current set keeps only the newly raised ones.
-        if(set1.size() > 1) {
-            Set<Call.CallQualityWarning> currentWarnings = new HashSet<>(set);
+        if(previousWarnings.size() > 1) {
+            Set<Call.CallQualityWarning> stillPresent = new HashSet<>(currentWarnings);
 
-            set.removeAll(set1);
-            currentWarnings.retainAll(set1);
+            currentWarnings.removeAll(previousWarnings);
+            stillPresent.retainAll(previousWarnings);
 
-            set1.removeAll(currentWarnings);
+            previousWarnings.removeAll(stillPresent);
         }
     }
 
@@ -384,7 +384,7 @@ public class CallService extends Service implements Call.Listener{
 
                     // Request codes 1, 2 and 3 keep the content, reject and accept PendingIntents
                     // distinct, so one does not overwrite another.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, activityIntent,
+                    PendingIntent fullScreenIntent = PendingIntent.getActivity(this, 1, activityIntent,
                             PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification-channel-high-importance");
@@ -394,26 +394,26 @@ public class CallService extends Service implements Call.Listener{
                         name = callInvite.getFrom();
                     }
 
-                    builder.setFullScreenIntent(pendingIntent, true);
+                    builder.setFullScreenIntent(fullScreenIntent, true);
                     builder.setCategory(NotificationCompat.CATEGORY_CALL);
                     builder.setAutoCancel(true);
 
-                    Intent intent2 = new Intent(this, CallService.class);
-                    intent2.setAction("ACTION_REJECT");
-                    intent2.putExtra("INCOMING_CALL_INVITE", callInvite);
-                    PendingIntent pendingIntent2 = PendingIntent.getService(this, 2, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    Intent rejectIntent = new Intent(this, CallService.class);
+                    rejectIntent.setAction("ACTION_REJECT");
+                    rejectIntent.putExtra("INCOMING_CALL_INVITE", callInvite);
+                    PendingIntent rejectPendingIntent = PendingIntent.getService(this, 2, rejectIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    Intent intent3 = new Intent(this, CallActivity.class);
-                    intent3.setAction("ACTION_ACCEPT");
-                    intent3.putExtra("CALL_TARGET", callInvite.getFrom());
-                    PendingIntent pendingIntent3 = PendingIntent.getActivity(this, 3,
-                            intent3,
+                    Intent acceptIntent = new Intent(this, CallActivity.class);
+                    acceptIntent.setAction("ACTION_ACCEPT");
+                    acceptIntent.putExtra("CALL_TARGET", callInvite.getFrom());
+                    PendingIntent acceptPendingIntent = PendingIntent.getActivity(this, 3,
+                            acceptIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                    NotificationCompat.Action rejectAction = new NotificationCompat.Action(R.drawable.ic_call_end, "Reject", pendingIntent2);
+                    NotificationCompat.Action rejectAction = new NotificationCompat.Action(R.drawable.ic_call_end, "Reject", rejectPendingIntent);
                     builder.addAction(rejectAction);
 
-                    NotificationCompat.Action acceptAction = new NotificationCompat.Action(R.drawable.ic_answer, "Accept", pendingIntent3);
+                    NotificationCompat.Action acceptAction = new NotificationCompat.Action(R.drawable.ic_answer, "Accept", acceptPendingIntent);
                     builder.addAction(acceptAction);
 
                     NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
@@ -432,15 +432,15 @@ public class CallService extends Service implements Call.Listener{
 
                     notification = CallNotifications.buildCallNotification(this, pendingInvite.getFrom(), null, true);
 
-                    Intent intent5 = new Intent(this, CallActivity.class);
+                    Intent incomingIntent = new Intent(this, CallActivity.class);
 
                     String from = pendingInvite.getFrom();
 
-                    intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent5.putExtra("CALL_TARGET", from);
-                    intent5.setAction("ACTION_INCOMING_CALL");
+                    incomingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    incomingIntent.putExtra("CALL_TARGET", from);
+                    incomingIntent.setAction("ACTION_INCOMING_CALL");
 
-                    startActivity(intent5);
+                    startActivity(incomingIntent);
                 }
 
                 break;

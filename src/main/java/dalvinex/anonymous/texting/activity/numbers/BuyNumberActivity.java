@@ -56,7 +56,7 @@ public class BuyNumberActivity extends AppCompatActivity{
         country = getIntent().getStringExtra("country");
         type = getIntent().getStringExtra("type");
         // A missing expiry extra arrives as 0 rather than null.
-        long number_expire_date = getIntent().getLongExtra("expireDate", 0);
+        long expireDate = getIntent().getLongExtra("expireDate", 0);
 
         if(TextUtils.isEmpty(numberName))
             getSupportActionBar().setTitle(R.string.buy_number);
@@ -84,7 +84,7 @@ public class BuyNumberActivity extends AppCompatActivity{
                 transaction.replace(R.id.fragment_container, searchFragment, "searchNumber");
                 transaction.commit();
             }else{
-                buyFragment = BuyNumberFragment.newInstance(number, numberName, number_expire_date,
+                buyFragment = BuyNumberFragment.newInstance(number, numberName, expireDate,
                         viewModel.lastName, viewModel.phoneNumber);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
