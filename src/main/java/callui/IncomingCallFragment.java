@@ -22,7 +22,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import dalvinex.anonymous.texting.R;
 
 public class IncomingCallFragment extends Fragment {
-    public static final int DEFAULT_MODE = 0;
     public CircleImageView avatarImage;
     public TextView avatarLetter;
     public String callTarget;

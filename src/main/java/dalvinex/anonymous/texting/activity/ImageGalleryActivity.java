@@ -20,8 +20,6 @@ import java.util.ArrayList;
  */
 public class ImageGalleryActivity extends ToolbarActivity {
 
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -43,8 +43,6 @@ import app.viewmodel.CountriesViewModel;
  */
 public class KeypadFragment extends Fragment implements View.OnClickListener {
 
-    public static final int DEFAULT_OFFSET = 0;
-
     public enum InputMode {
         PHONE, DTMF
     }

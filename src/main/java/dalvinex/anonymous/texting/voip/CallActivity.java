@@ -65,7 +65,6 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
     public String callTarget;
     public ServiceConnection serviceConnection;
     public boolean receiverRegistered = false;
-    public static final int NO_ERROR = 0;
 
     public int savedVolumeStream;
     public CallViewModel viewModel;
