@@ -22,8 +22,7 @@ public final class CallAnywayListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int id) {
-        CallErrorDialog dialog2 = this.dialog;
         // Number and service are passed on as given, with no null check here.
-        CallActivity.startCall(dialog2.activity, this.number, this.service);
+        CallActivity.startCall(this.dialog.activity, this.number, this.service);
     }
 }

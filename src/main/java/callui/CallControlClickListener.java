@@ -20,19 +20,17 @@ public final class CallControlClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                CallFragment callFragment = this.host;
-                KeypadFragment keypadFragment = callFragment.keypadFragment;
+                KeypadFragment keypadFragment = this.host.keypadFragment;
                 // Hides the keypad first so it is not left open when the call ends.
                 if (keypadFragment != null && keypadFragment.keypadVisible) {
                     keypadFragment.hideKeypadIfVisible();
                 }
-                callFragment.callback.endCall();
+                this.host.callback.endCall();
                 return;
             default:
-                KeypadFragment keypadFragment2 = this.host.keypadFragment;
                 // The keypad fragment may not exist yet. In that case the click does nothing.
-                if (keypadFragment2 != null) {
-                    keypadFragment2.toggleKeypadAnimation();
+                if (this.host.keypadFragment != null) {
+                    this.host.keypadFragment.toggleKeypadAnimation();
                     return;
                 }
                 return;

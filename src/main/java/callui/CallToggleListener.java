@@ -20,14 +20,12 @@ public final class CallToggleListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (this.mode) {
             case 0:
-                CallFragment callFragment = this.host;
-                callFragment.muted = isChecked;
-                callFragment.callback.setMuted(isChecked);
+                this.host.muted = isChecked;
+                this.host.callback.setMuted(isChecked);
                 return;
             default:
-                CallFragment callFragment2 = this.host;
-                callFragment2.onSpeaker = isChecked;
-                callFragment2.callback.setSpeaker(isChecked);
+                this.host.onSpeaker = isChecked;
+                this.host.callback.setSpeaker(isChecked);
                 return;
         }
     }

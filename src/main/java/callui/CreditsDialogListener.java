@@ -34,15 +34,13 @@ public final class CreditsDialogListener implements DialogInterface.OnClickListe
                 callErrorDialog.activity.setResult(0, intent);
                 return;
             case 1:
-                CallErrorDialog callErrorDialog2 = this.host;
-                callErrorDialog2.activity.startActivity(new Intent(callErrorDialog2.activity, BuyCredits.class));
+                this.host.activity.startActivity(new Intent(this.host.activity, BuyCredits.class));
                 return;
             case 2:
-                CallErrorDialog callErrorDialog3 = this.host;
-                callErrorDialog3.activity.startActivity(new Intent(callErrorDialog3.activity, BuyCredits.class));
+                this.host.activity.startActivity(new Intent(this.host.activity, BuyCredits.class));
                 // Unlike mode 1, this also closes the current activity after opening the purchase
                 // screen.
-                callErrorDialog3.activity.finish();
+                this.host.activity.finish();
                 return;
             default:
                 // Any mode other than 0 to 2 only closes the activity.

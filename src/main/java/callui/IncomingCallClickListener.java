@@ -15,17 +15,15 @@ public final class IncomingCallClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                IncomingCallFragment fragment = this.fragment;
                 fragment.rejectButton.setEnabled(false);
                 fragment.acceptButton.setEnabled(false);
                 fragment.callback.onReject();
                 return;
             // Any mode other than 0 accepts.
             default:
-                IncomingCallFragment fragment2 = this.fragment;
-                fragment2.rejectButton.setEnabled(false);
-                fragment2.acceptButton.setEnabled(false);
-                fragment2.callback.onAccept();
+                fragment.rejectButton.setEnabled(false);
+                fragment.acceptButton.setEnabled(false);
+                fragment.callback.onAccept();
                 return;
         }
     }

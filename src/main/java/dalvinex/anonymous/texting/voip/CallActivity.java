@@ -373,7 +373,7 @@ public class CallActivity extends app.base.ToolbarActivity implements IncomingCa
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
         }
 
     }
