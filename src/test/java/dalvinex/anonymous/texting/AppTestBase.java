@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -29,13 +30,22 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Base64;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.concurrent.AppExecutors;
 import app.session.CredentialsManager;
 import auth.ApiCredentials;
+import dalvinex.anonymous.texting.backend.APIClient;
 import dalvinex.anonymous.texting.messages.ConversationActivity;
 import dalvinex.anonymous.texting.voip.CallService;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import standin.BackendStandIn;
 
 /**
@@ -65,6 +75,33 @@ public abstract class AppTestBase {
     public void callServiceNotRunning() {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).declareComponentUnbindable(new ComponentName(app, CallService.class));
+    }
+
+    /**
+     * No case leaves work for the next: the app's calls to the stand-in are answered, and their
+     * answers and database writes handled, before the case ends. A late answer would otherwise
+     * land in the next case's database (e.g. another user's numbers to send from).
+     */
+    @After
+    public void finishPendingCalls() throws Exception {
+        Object handler = Proxy.getInvocationHandler(APIClient.api());
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        waitFor(() -> {
+            if (calls.runningCallsCount() > 0) {
+                return false;
+            }
+            FutureTask<Void> databaseWrites = new FutureTask<>(() -> null);
+            AppExecutors.getIoExecutor().execute(databaseWrites);
+            try {
+                databaseWrites.get(10, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            idle();
+            return calls.runningCallsCount() == 0;
+        });
     }
 
     /** A new account on the stand-in with these credits, stored as the app's signed-in user. */
