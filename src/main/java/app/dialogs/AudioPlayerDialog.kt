@@ -94,9 +94,9 @@ class AudioPlayerDialog : DialogFragment()
 
 	/**
 	 * Exactly one of the play button, stop button or loading bar ends up visible. Stop and loading
-	 * show only when the player's current title equals mediaUrl; otherwise play shows.
+	 * show only when the player's current media id equals mediaUrl; otherwise play shows.
 	 */
-	fun updatePlaybackState(currentTitle:String?, playerState:PlayerState?)
+	fun updatePlaybackState(currentMediaId:String?, playerState:PlayerState?)
 	{
 		// Everything is reset first so the visibility left by an earlier state is cleared.
 		audioMessageContainer.visibility = View.VISIBLE
@@ -105,8 +105,8 @@ class AudioPlayerDialog : DialogFragment()
 		btnPlayAudio.visibility = View.GONE
 		btnStopAudio.visibility = View.GONE
 
-		Log.d("AudioPlayerDialog", "mediaUrl is $currentTitle and state is $playerState")
-		if (currentTitle == mediaUrl)
+		Log.d("AudioPlayerDialog", "mediaUrl is $currentMediaId and state is $playerState")
+		if (currentMediaId == mediaUrl)
 		{
 			when (playerState)
 			{

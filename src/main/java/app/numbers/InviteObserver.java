@@ -12,7 +12,7 @@ import models.ShareInfo;
 import app.messaging.ViewState;
 
 /**
- * Kind 0 binds service info to the invite screen, and any other kind tracks loading and errors.
+ * Kind 0 binds share info to the invite screen, and any other kind tracks loading and errors.
  * onConfirm starts sign-in.
  */
 public final class InviteObserver implements Observer, DialogUtils.DialogCallback {

@@ -63,15 +63,15 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
 
     @Override
     public void handleResponse(Object response) {
-        ConversationRepository viewModel = (ConversationRepository) this.target;
+        ConversationRepository repository = (ConversationRepository) this.target;
         Long lastLogId = (Long) response;
         // A positive timestamp becomes the "since" filter; null or zero loads the list from the
         // start. The page size is 20 with offset 0.
         String since = lastLogId != null && lastLogId > 0L ? String.valueOf(lastLogId) : null;
-        Call call = new RetryCall(APIClient.api().getConversationList(viewModel.getCredentials().first, viewModel.getCredentials().second, since, 20, 0));
+        Call call = new RetryCall(APIClient.api().getConversationList(repository.getCredentials().first, repository.getCredentials().second, since, 20, 0));
         // The call is tracked in pendingCalls before it is enqueued.
-        viewModel.pendingCalls.add(call);
-        call.enqueue(new ConversationListCallback(viewModel, viewModel.state, since));
+        repository.pendingCalls.add(call);
+        call.enqueue(new ConversationListCallback(repository, repository.state, since));
     }
 
     @Override
@@ -129,9 +129,9 @@ public final class DelegatingListener implements CountryPickerDialog.CountrySele
         }
     }
 
-    public DelegatingListener(ConversationRepository viewModel) {
+    public DelegatingListener(ConversationRepository repository) {
         this.kind = 1;
-        this.target = viewModel;
+        this.target = repository;
     }
 
     public DelegatingListener(SearchNumberFragment fragment) {
